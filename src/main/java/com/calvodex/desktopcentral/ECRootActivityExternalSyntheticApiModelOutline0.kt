@@ -1,0 +1,6 @@
+package com.calvodex.desktopcentral
+
+/**
+ * Empty class with no members, state or behaviour.
+ */
+class ECRootActivityExternalSyntheticApiModelOutline0

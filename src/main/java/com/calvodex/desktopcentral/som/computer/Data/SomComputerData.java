@@ -1,0 +1,145 @@
+package com.calvodex.desktopcentral.Som.Computer.Data;
+
+import com.calvodex.desktopcentral.Common.Data.Enums;
+import com.calvodex.desktopcentral.Common.Utilities;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One computer record from the SOM computers response; ParseJSON also fills the list field with
+ * one record per entry.
+ */
+public class SomComputerData implements Serializable {
+    public String AgentLoggedOnUsers, AssetTag, BootUpState, BranchOfficeId, BranchOfficeName, ComputerDescription,
+            ComputerStatus, ComputerStatusUpdateTime, Copies, DomainNetBiosName, IpAddress,
+            LiveStatusResourceId, Memory, MacAddress, Model, NoOfProcessors, PrimaryOwnerName, ProductNumber, ServiceTag,
+            ShippingDate, SystemType, Owner, OwnerEmailId, ResourceId, DisplayName, UserName, Remarks, AgentVersion,
+            AgentLastContactTime, AgentInstalledOn, AgentUpgradedOn, AgentUninstalledOn,
+            OsPlatformName, OsName, OsVersion, ServicePack;
+    public String RealAgentLastContactTime, RealInstallationStatus, RealLiveStatus;
+    public String ComputerResourceId, ResourceName;
+    public Enums.ComputerLiveStatus computerLiveStatus;
+    /**
+     * Filled only by ParseJSON on the instance that called it; each parsed entry keeps its own
+     * empty list.
+     */
+    public ArrayList<SomComputerData> somComputerData = new ArrayList<>();
+    public String InstalledDate;
+    public String WarrantyExpiryDate;
+    public String SwUsageType,InstallationStatus;
+    public String OsPlatform;
+    public String Location;
+    public String Architecture,LastSyncTime,Domain,UserComponentId,UninstallStatus,UninstallRemarks;
+    public String OsFlavorId;
+    public String LastSuccessfulScan;
+    public String SoftwareName,SoftwareVersion;
+
+    /**
+     * Turns every entry of the "computers" array into a new record and appends it to this
+     * instance's list. Any exception ends parsing, and entries added before it stay in the list.
+     */
+    public ArrayList ParseJSON(JSONObject jsonObject) {
+
+        Utilities utilities = new Utilities();
+
+        try {
+            // optJSONArray returns null when "computers" is absent, so the loop throws at once and
+            // an empty list comes back.
+            JSONArray somComputerDataArray = jsonObject.optJSONArray("computers");
+            for (int i = 0; i < somComputerDataArray.length(); i++) {
+                SomComputerData somComputerData = new SomComputerData();
+                final JSONObject somComputerDataObj = somComputerDataArray.getJSONObject(i);
+                Enums enums=new Enums();
+
+                // optString yields "" for a missing key, so absent fields become empty text rather
+                // than null.
+                somComputerData.AgentLoggedOnUsers = somComputerDataObj.optString("agent_logged_on_users");
+                somComputerData.AssetTag = somComputerDataObj.optString("asset_tag");
+                somComputerData.BootUpState = somComputerDataObj.optString("boot_up_state");
+                somComputerData.BranchOfficeId = somComputerDataObj.optString("branch_office_id");
+                somComputerData.BranchOfficeName = somComputerDataObj.optString("branch_office_name");
+                somComputerData.ComputerDescription = somComputerDataObj.optString("computer_description");
+                // Only the mapped enum is stored; the raw live-status text is not kept on the
+                // record.
+                somComputerData.computerLiveStatus = Enums.setComputerStatus(somComputerDataObj.optString("computer_live_status"));
+
+                somComputerData.ComputerStatus = somComputerDataObj.optString("computer_status");
+                somComputerData.ComputerStatusUpdateTime = somComputerDataObj.optString("computer_status_update_time");
+                somComputerData.Copies = somComputerDataObj.optString("copies");
+                somComputerData.DomainNetBiosName = somComputerDataObj.optString("domain_netbios_name");
+                somComputerData.IpAddress = somComputerDataObj.optString("ip_address");
+                somComputerData.LiveStatusResourceId = somComputerDataObj.optString("live_status_resource_id");
+                somComputerData.Memory = somComputerDataObj.optString("memory");
+                somComputerData.MacAddress = somComputerDataObj.optString("mac_address");
+                somComputerData.Model = somComputerDataObj.optString("model");
+                somComputerData.NoOfProcessors = somComputerDataObj.optString("no_of_processors");
+                somComputerData.PrimaryOwnerName = somComputerDataObj.optString("primary_owner_name");
+                somComputerData.ProductNumber = somComputerDataObj.optString("product_number");
+                somComputerData.ServiceTag = somComputerDataObj.optString("service_tag");
+                somComputerData.ShippingDate = somComputerDataObj.optString("shipping_date");
+                somComputerData.SystemType = somComputerDataObj.optString("system_type");
+                somComputerData.ResourceName=somComputerDataObj.optString("resource_name");
+                somComputerData.WarrantyExpiryDate=somComputerDataObj.optString("warranty_expiry_date");
+                somComputerData.SwUsageType=somComputerDataObj.optString("sw_usage_type");
+                somComputerData.OsPlatform=somComputerDataObj.optString("os_platform");
+                somComputerData.Location=somComputerDataObj.optString("location");
+                somComputerData.Architecture=somComputerDataObj.optString("architecture");
+                somComputerData.InstalledDate=somComputerDataObj.optString("installed_date");
+                somComputerData.SoftwareVersion=somComputerDataObj.optString("software_version");
+                somComputerData.Domain=somComputerDataObj.optString("domain");
+                somComputerData.UserComponentId=somComputerDataObj.optString("user_component_id");
+                somComputerData.UninstallStatus=somComputerDataObj.optString("uninstall_status");
+                somComputerData.UninstallRemarks=somComputerDataObj.optString("uninstall_remarks");
+                somComputerData.OsFlavorId=somComputerDataObj.optString("osflavor_id");
+                // optLong gives 0 when the key is absent or not a number, and that 0 is still
+                // passed to the conversion. The same variable is reused for the agent contact time
+                // below.
+                long timeStamp = somComputerDataObj.optLong("last_sync_time");
+                somComputerData.LastSyncTime= Utilities.timeStampConversion(timeStamp);
+                somComputerData.LastSuccessfulScan=somComputerDataObj.optString("last_successful_scan");
+
+                somComputerData.UserName=somComputerDataObj.optString("user_name");
+                somComputerData.DisplayName = somComputerDataObj.optString("display_name");
+                somComputerData.Owner = somComputerDataObj.optString("owner");
+                somComputerData.OwnerEmailId = somComputerDataObj.optString("owner_email_id");
+                somComputerData.ComputerResourceId = somComputerDataObj.optString("computer_resource_id");
+
+                somComputerData.AgentVersion = somComputerDataObj.optString("agent_version");
+                somComputerData.InstallationStatus = somComputerDataObj.optString("installation_status");
+                // Must run after InstallationStatus is read on the line above, since the display
+                // text is derived from it.
+                somComputerData.RealInstallationStatus = enums.Dsstatus(somComputerData.InstallationStatus);
+                // Remarks is filled from "status_label", not from a "remarks" key.
+                somComputerData.Remarks = somComputerDataObj.optString("status_label");
+                timeStamp = somComputerDataObj.optLong("agent_last_contact_time");
+                somComputerData.AgentLastContactTime = Utilities.timeStampConversion(timeStamp);
+
+                final long agentInstalledOn = somComputerDataObj.optLong("agent_installed_on");
+                somComputerData.AgentInstalledOn = Utilities.timeStampConversion(agentInstalledOn);
+                final long agentUpgradedOn = somComputerDataObj.optLong("agent_upgraded_on");
+                somComputerData.AgentUpgradedOn = Utilities.timeStampConversion(agentUpgradedOn);
+                final long agentUninstalledOn = somComputerDataObj.optLong("agent_uninstalled_on");
+                somComputerData.AgentUninstalledOn = Utilities.timeStampConversion(agentUninstalledOn);
+                somComputerData.OsPlatformName = somComputerDataObj.optString("os_platform_name");
+                somComputerData.OsName = somComputerDataObj.optString("os_name");
+                somComputerData.OsVersion = somComputerDataObj.optString("os_version");
+                somComputerData.ServicePack = somComputerDataObj.optString("service_pack");
+                somComputerData.ResourceId = somComputerDataObj.optString("resource_id");
+
+                // "this." is required because the local record shadows the list field of the same
+                // name.
+                this.somComputerData.add(somComputerData);
+            }
+        } catch (Exception e) {
+        }
+
+        // Returns this instance's list, so calling ParseJSON twice on one object appends the
+        // second response to the first.
+        return somComputerData;
+    }
+
+}

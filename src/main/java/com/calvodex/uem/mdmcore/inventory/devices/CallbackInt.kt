@@ -1,0 +1,8 @@
+package com.calvodex.uem.mdmcore.inventory.devices
+
+/**
+ * Single-method callback that hands back one integer count.
+ */
+interface CallbackInt {
+    fun count(count:Int)
+}

@@ -1,0 +1,200 @@
+package com.calvodex.uem.mdmcore.inventory.groups.list
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import com.calvodex.uem.mdmcore.R
+import com.calvodex.uem.module.mdm.datamodels.devicemgmt.groups.Group
+import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
+import com.calvodex.uem.uisdk.adapter.ItemViewHolder
+import com.calvodex.uem.uisdk.dto.ListItemDetails
+
+/**
+ * Paged list of groups. A tap reports a plain click, and a long press starts multi-select.
+ * Selection is tracked by adapter position.
+ */
+class GroupsListPagingAdapter(
+    private val onItemClick: (isSelectionMode: Boolean, item: Group) -> Unit
+) : PagingDataAdapter<Group, ItemViewHolder>(ItemComparator) {
+
+    private var isSelectionMode = false
+    /**
+     * This holds adapter positions, not group ids. If a refresh shifts items, the selection stays
+     * on whatever now sits at those positions.
+     */
+    private val selectedItems = mutableSetOf<Int>()
+    private var lastSelectedPosition = -1
+    private var itemClickEnabled = true
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        return ItemViewHolder.from(parent)
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        getItem(position)?.let { item ->
+            holder.bind(
+                ListItemDetails(
+                    actualText        = item.name ?: "-",
+                    secondaryText     = getSecondaryText(
+                        holder.itemView.context,
+                        type = item.groupType?.toString() ?: 6.toString(),
+                        item
+                    ),
+                    startIcon         = getIconBasedOnGroupType(item),
+                    id                = item.groupId ?: "",
+                    background_resource_id = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    isSelected        = selectedItems.contains(position)
+                )
+            )
+
+            // The listener keeps the position from bind time, so it is only correct while the row
+            // hasn't moved without a rebind.
+            holder.itemView.setOnClickListener {
+                if (itemClickEnabled) handleClick(position, item)
+            }
+            holder.itemView.setOnLongClickListener {
+                handleLongClick(position, item)
+            }
+        }
+    }
+
+    private fun handleClick(position: Int, item: Group) {
+        if (isSelectionMode) toggleSelection(position, item)
+        else if (itemClickEnabled) handleRegularClick(position, item)
+    }
+
+    private fun handleRegularClick(position: Int, item: Group) {
+        if (lastSelectedPosition != position) selectItem(position)
+        notifyClick(isSelectionMode = false, item)
+    }
+
+    /**
+     * A long press always enters selection mode. Returning true consumes the event, so no plain
+     * click follows it.
+     */
+    private fun handleLongClick(position: Int, item: Group): Boolean {
+        if (!isSelectionMode) isSelectionMode = true
+        toggleSelection(position, item)
+        return true
+    }
+
+    private fun toggleSelection(position: Int, item: Group) {
+        if (selectedItems.contains(position)) {
+            selectedItems.remove(position)
+            setSelectedState(position)
+        } else {
+            selectedItems.add(position)
+            setSelectedState(position)
+        }
+        // Removing the last selected item leaves selection mode, but this toggle is still reported
+        // with true.
+        if (selectedItems.isEmpty()) isSelectionMode = false
+        notifyClick(isSelectionMode = true, item)
+    }
+
+    fun getListItemAtPosition(position: Int) = snapshot().items.getOrNull(position)
+
+    /**
+     * This only redraws the new and previous rows. Neither is added to selectedItems, so their
+     * isSelected stays false.
+     */
+    private fun selectItem(position: Int) {
+        notifyItemChanged(position)
+        clearPreviousSelection()
+        lastSelectedPosition = position
+    }
+
+    /**
+     * This clears positions without redrawing rows or leaving selection mode. clearAllSelections
+     * does both.
+     */
+    fun clearSelectedItems() { selectedItems.clear() }
+
+    private fun setSelectedState(position: Int) { notifyItemChanged(position) }
+
+    private fun notifyClick(isSelectionMode: Boolean, item: Group) {
+        onItemClick(isSelectionMode, item)
+    }
+
+    private fun clearPreviousSelection() {
+        if (lastSelectedPosition != -1) setSelectedState(lastSelectedPosition)
+    }
+
+    fun clearAllSelections() {
+        // The set is emptied before notifying, so the rebound rows read isSelected as false.
+        val copy = selectedItems.toMutableSet()
+        selectedItems.clear()
+        copy.forEach { notifyItemChanged(it) }
+        copy.clear()
+        isSelectionMode = false
+    }
+
+    private fun getIconBasedOnGroupType(item: Group?): Int {
+        // A group with no type gets the device icon.
+        val groupTypeID = item?.groupType ?: return com.calvodex.uem.mdmcore.R.drawable.ic_devices
+        return when (MDMEnumTypes.GroupType.getGroupTypeByID(groupTypeID)) {
+            MDMEnumTypes.GroupType.DEVICE_GROUP -> com.calvodex.uem.mdmcore.R.drawable.ic_devices
+            else -> com.calvodex.uem.mdmcore.R.drawable.group_user
+        }
+    }
+
+    private fun getGroup(itemDetails: Group): MDMEnumTypes.GroupType {
+        return if (itemDetails.groupType == "6") {
+            MDMEnumTypes.GroupType.DEVICE_GROUP
+        } else {
+            MDMEnumTypes.GroupType.USER_GROUP
+        }
+    }
+
+    private fun getSecondaryText(context: Context, type: String, item: Group): String {
+        val summary = item.summary
+        // Missing or empty counts are shown as "0".
+        var memberCount = summary?.memberCout?.takeIf { it.isNotEmpty() } ?: "0"
+        val profileCount = summary?.profileCout?.takeIf { it.isNotEmpty() } ?: "0"
+        val appCount = summary?.appCount?.takeIf { it.isNotEmpty() } ?: "0"
+
+        // Any type other than DEVICE_GROUP is labelled as users.
+        return when (MDMEnumTypes.GroupType.getGroupTypeByID(type)) {
+            MDMEnumTypes.GroupType.DEVICE_GROUP -> {
+                context.getString(R.string.groups_list_summary_format,
+                    context.getString(R.string.mdmfw_group_device_count), memberCount,
+                    context.getString(R.string.mdm_profiles), profileCount,
+                    context.getString(R.string.apps_tab), appCount)
+            }
+            else -> {
+                context.getString(R.string.groups_list_summary_format,
+                    context.getString(R.string.mdm_users), memberCount,
+                    context.getString(R.string.mdm_profiles), profileCount,
+                    context.getString(R.string.apps_tab), appCount)
+            }
+        }
+    }
+
+    fun isItemClickable(isClickable: Boolean) { this.itemClickEnabled = isClickable }
+
+    fun hasSelectedItems(): Boolean = selectedItems.isNotEmpty()
+
+    /**
+     * Positions are resolved against the items loaded now, and null entries are skipped. The order
+     * follows when each position was selected.
+     */
+    fun getSelectedGroups(): MutableList<Group> {
+        val selectedGroupList = mutableListOf<Group>()
+        selectedItems.forEach { pos ->
+            getItem(pos)?.let { selectedGroupList.add(it) }
+        }
+        return selectedGroupList
+    }
+
+    /**
+     * Rows match by groupId, and they are redrawn when any field differs.
+     */
+    private object ItemComparator : DiffUtil.ItemCallback<Group>() {
+        override fun areItemsTheSame(oldItem: Group, newItem: Group): Boolean =
+            oldItem.groupId == newItem.groupId
+
+        override fun areContentsTheSame(oldItem: Group, newItem: Group): Boolean =
+            oldItem == newItem
+    }
+}

@@ -1,0 +1,70 @@
+package com.calvodex.uem.mdmcore.inventory.users.list.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.calvodex.uem.framework.localisation.getLocalString
+import com.calvodex.uem.mdmcore.inventory.users.detail.UserInfoViewModel
+import com.calvodex.uem.module.mdm.MDMFWResHub
+import com.calvodex.uem.module.mdm.datamodels.devicemgmt.users.UserDetailModel
+import com.calvodex.uem.uisdk.keyvaluelist.composable.InfoBottomSheet
+import com.calvodex.uem.uisdk.theme.AppTheme
+
+/**
+ * Takes either a userId or a ready userDetailModel. With both set, both sheets are composed. With
+ * neither, the sheet is empty.
+ */
+class UserInfoBottomSheetFragment(
+    val userId: String? = null,
+    val userDetailModel: UserDetailModel? = null
+) : BottomSheetDialogFragment() {
+
+    private val viewModel by viewModels<UserInfoViewModel>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                AppTheme {
+                    BottomSheetContent()
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun BottomSheetContent() {
+        // The userId path gets its data through the view model. The view model is only created
+        // when this branch reads it.
+        userId?.let {
+            UserInfoBottomSheet(
+                viewModel = viewModel,
+                userId = it,
+                onDismissRequest = ::dismiss
+            )
+        }
+        userDetailModel?.let {
+            val context = requireContext()
+            // A null field is shown as "--" so every row still appears. The header falls back to
+            // the localised title when userName is null.
+            InfoBottomSheet(
+                detailItems = mapOf(
+                    getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_mail) to (it.userEmail ?: "--"),
+                    getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_phone_number) to (it.phoneNumber ?: "--"),
+                    getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_devices_count) to (it.deviceCount ?: "--"),
+                    getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_domain) to (it.domainName ?: "--")
+                ),
+                headerText = it.userName ?: getLocalString(context, MDMFWResHub.strings.mdm_user_info),
+                onDismissRequest = ::dismiss
+            )
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.calvodex.uem.module.config.filter
+
+import com.calvodex.uem.framework.filters.Filter
+import com.calvodex.uem.framework.filters.FilterOption
+import com.calvodex.uem.framework.filters.StaticFilter
+import com.calvodex.uem.module.config.enums.ConfigViewType
+import com.calvodex.uem.module.config.enums.ConfigurationCategory
+import com.calvodex.uem.module.config.enums.ConfigurationPlatform
+import com.calvodex.uem.module.config.enums.ConfigurationStatus
+import com.calvodex.uem.module.config.enums.ConfigurationType
+
+/**
+ * One entry per filter on the configuration list. Each filterKey is the constant's name, so
+ * renaming a constant changes the key that identifies its filter.
+ */
+enum class ConfigFilterTypes {
+    CONFIG_VIEW_TYPE,
+    CONFIG_STATUS,
+    CONFIG_PLATFORM,
+    CONFIG_TYPE,
+    CONFIG_CATEGORY;
+
+    companion object {
+        fun constructFilters(filterType : ConfigFilterTypes) : Filter {
+            // The when has no else branch, so a new constant will not compile until it gets its
+            // own branch here.
+            return when(filterType) {
+                CONFIG_VIEW_TYPE -> {
+                    StaticFilter(
+                        filterKey = filterType.name,
+                        filterTitle = ConfigViewType.filterTitle,
+                        filterApiParam = "configurationViewByUser",
+                        filterOptionsList = ConfigViewType.entries.map {
+                            FilterOption(
+                                displayValue = it.displayValue,
+                                apiRelatedValue = it.apiKey
+                            )
+                        }
+                    )
+                }
+                CONFIG_STATUS -> {
+                    StaticFilter(
+                        filterKey = filterType.name,
+                        filterTitle = ConfigurationStatus.filterTitle,
+                        filterApiParam = "configurationStatus",
+                        filterOptionsList = ConfigurationStatus.supportedFilterList.map {
+                            FilterOption(
+                                displayValue = it.displayValue,
+                                apiRelatedValue = it.apiParamKey
+                            )
+                        }
+                    )
+                }
+                CONFIG_PLATFORM -> {
+                    StaticFilter(
+                        filterKey = filterType.name,
+                        filterTitle = ConfigurationPlatform.filterTitle,
+                        filterApiParam = "platFormID",
+                        filterOptionsList = ConfigurationPlatform.supportedFilterList.map {
+                            FilterOption(
+                                displayValue = it.displayValue,
+                                apiRelatedValue = it.apiParamKey
+                            )
+                        }
+                    )
+                }
+                CONFIG_TYPE -> {
+                    StaticFilter(
+                        filterKey = filterType.name,
+                        filterTitle = ConfigurationType.filterTitle,
+                        filterApiParam = "configurationType",
+                        filterOptionsList = ConfigurationType.supportedFilterList.map {
+                            FilterOption(
+                                displayValue = it.displayValue,
+                                apiRelatedValue = it.apiParamKey
+                            )
+                        }
+                    )
+                }
+                // Category's supportedFilterList is passed without mapping, so it already supplies
+                // the option list that StaticFilter takes.
+                CONFIG_CATEGORY -> {
+                    StaticFilter(
+                        filterKey = filterType.name,
+                        filterTitle = ConfigurationCategory.filterTitle,
+                        filterApiParam = "category",
+                        filterOptionsList = ConfigurationCategory.supportedFilterList
+                    )
+                }
+            }
+        }
+    }
+
+}

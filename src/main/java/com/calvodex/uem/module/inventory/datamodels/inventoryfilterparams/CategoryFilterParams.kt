@@ -1,0 +1,11 @@
+package com.calvodex.uem.module.inventory.datamodels.inventoryfilterparams
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing params field decodes to an empty list instead of failing.
+ */
+@Serializable
+internal data class CategoryFilterParams(
+    val params: List<String> = listOf(),
+)

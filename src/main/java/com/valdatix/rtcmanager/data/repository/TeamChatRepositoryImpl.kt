@@ -1,0 +1,62 @@
+package com.valdatix.rtcmanager.data.repository
+
+import com.valdatix.rtcmanager.data.remote.ConnectionData
+import com.valdatix.rtcmanager.data.remote.WebSocketReceiveMessageDto
+import com.valdatix.rtcmanager.data.remote.WebSocketSendMessageDto
+import com.valdatix.rtcmanager.data.remote.websocket.ChatWebSocketClient
+import com.valdatix.rtcmanager.data.remote.websocket.WebSocketStatus
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Builds the chat URL from the injected host and hands all socket work to ChatWebSocketClient.
+ */
+class TeamChatRepositoryImpl(
+    private val webSocketClient: ChatWebSocketClient,
+    private val webSocketHost: String
+) : TeamChatRepository {
+
+    companion object {
+        private const val TAG = "TeamChatRepoImpl"
+    }
+
+    override fun connectChat(connectionData: ConnectionData) {
+        val url = buildChatWebSocketUrl(connectionData)
+        webSocketClient.connect(url)
+    }
+
+    override fun disconnectChat() = webSocketClient.disconnect()
+
+    /**
+     * Rebuilds the URL before the reset, so changed ConnectionData takes effect on reconnect.
+     */
+    override fun resetChat(connectionData: ConnectionData) {
+        val url = buildChatWebSocketUrl(connectionData)
+        webSocketClient.resetAndConnect(url)
+    }
+
+    /**
+     * Both flows come straight from the client, so they reflect every connect and reset.
+     */
+    override fun observeConnectionStatus(): Flow<WebSocketStatus> =
+        webSocketClient.getStatusFlow()
+
+    override fun observeMessages(): Flow<WebSocketReceiveMessageDto> =
+        webSocketClient.getMessageFlow()
+
+    override fun sendMessage(message: WebSocketSendMessageDto): Boolean =
+        webSocketClient.sendMessage(message)
+
+
+    /**
+     * The scheme is always wss here, while the call URL follows useSsl. The host is fixed per
+     * instance and the port comes from ConnectionData.
+     */
+    private fun buildChatWebSocketUrl(data: ConnectionData): String =
+        "wss://$webSocketHost:${data.gatewayPort}/dcWebSocket/CHAT_WEBCLIENT?" +
+                "clientId=${data.webClientMemberID}&" +
+                "sessionId=${data.sessionId}&" +
+                "customerId=${data.customerID}&" +
+                "senderName=${data.chatInitiatedBy}&" +
+                "clientName=${data.chatJoinedName}&" +
+                "ticket=${data.ticket}"
+}

@@ -1,0 +1,16 @@
+package com.valdatix.rtcmanager.ui
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+import com.valdatix.rtcmanager.data.manager.AudioRoute
+
+/**
+ * Private to this file. subtitle and isAvailable are optional, defaulting to null and true.
+ */
+private data class AudioDeviceItem(
+    val route: AudioRoute,
+    val label: String,
+    val subtitle: String? = null,
+    val icon: ImageVector,
+    val isAvailable: Boolean = true
+)

@@ -1,0 +1,162 @@
+package com.valdatix.rtcmanager.ui.theme
+
+import androidx.compose.animation.core.EaseInOut
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+@Composable
+fun PulsingAvatar(name: String, dark: Boolean, modifier: Modifier = Modifier, size: Int = 120) {
+    val infinite = rememberInfiniteTransition(label = "pulse")
+    val pulse1 by infinite.animateFloat(
+        initialValue  = 1f,
+        targetValue   = 1.25f,
+        animationSpec = infiniteRepeatable(tween(1400, easing = EaseInOut), RepeatMode.Reverse),
+        label         = "p1"
+    )
+    // The 300 ms delay puts this ring out of step with pulse1, so the two rings do not swell
+    // together.
+    val pulse2 by infinite.animateFloat(
+        initialValue  = 1f,
+        targetValue   = 1.5f,
+        animationSpec = infiniteRepeatable(tween(1400, delayMillis = 300, easing = EaseInOut), RepeatMode.Reverse),
+        label         = "p2"
+    )
+    val accent    = if (dark) CallTheme.darkAccent    else CallTheme.lightAccent
+    val accentEnd = if (dark) CallTheme.darkAccentEnd else CallTheme.lightAccentEnd
+
+    // Children draw in order, so the wider, fainter pulse2 ring sits behind pulse1 and the
+    // gradient disc covers both centres. Scale acts only at draw time, so at size 120 a ring
+    // spreads to 180 dp while layout stays 120 dp. Callers need to leave room around it.
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        Box(Modifier.size(size.dp).scale(pulse2).clip(CircleShape)
+            .background(accent.copy(alpha = 0.12f)))
+        Box(Modifier.size(size.dp).scale(pulse1).clip(CircleShape)
+            .background(accent.copy(alpha = 0.20f)))
+        Box(
+            modifier = Modifier.size(size.dp).clip(CircleShape)
+                .background(Brush.linearGradient(listOf(accent, accentEnd))),
+            contentAlignment = Alignment.Center
+        ) {
+            // name must be non-empty, because first() throws on an empty string. The initial fills
+            // 38% of the circle, so size 120 gives 45.6 sp.
+            Text(
+                name.first().uppercaseChar().toString(),
+                color      = Color.White,
+                fontSize   = (size * 0.38).sp,
+                fontWeight = FontWeight.Bold
+            )
+        }
+    }
+}
+
+@Composable
+fun CallActionButton(
+    icon: ImageVector,
+    label: String,
+    onClick: () -> Unit,
+    dark: Boolean,
+    highlighted: Boolean = true,
+    endCall: Boolean = false,
+    color: Color? = null,          // chip override
+    modifier: Modifier = Modifier
+) {
+    // Branch order sets priority: endCall overrides a chip color, and a chip color overrides
+    // highlighted. fg below uses the same order so the icon tint matches its background.
+    val bg = when {
+        endCall        -> CallTheme.endCallRed
+        color != null  -> color.copy(alpha = 0.18f)
+        highlighted    -> if (dark) CallTheme.darkCard else CallTheme.mutedGrayLight
+        else           -> CallTheme.mutedGray
+    }
+    val fg = when {
+        endCall        -> Color.White
+        color != null  -> color
+        highlighted    -> if (dark) CallTheme.darkText else CallTheme.lightText
+        else           -> Color.White
+    }
+
+    Column(
+        modifier            = modifier,
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        IconButton(
+            onClick  = onClick,
+            modifier = Modifier.size(60.dp).clip(CircleShape).background(bg)
+        ) {
+            Icon(icon, contentDescription = label, modifier = Modifier.size(26.dp), tint = fg)
+        }
+        Text(
+            text      = label,
+            color     = if (dark) CallTheme.darkSubText else CallTheme.lightSubText,
+            fontSize  = 12.sp,
+            fontWeight = FontWeight.Medium
+        )
+    }
+}
+
+@Composable
+fun VideoControlButton(
+    icon: ImageVector,
+    label: String,
+    active: Boolean,
+    onClick: () -> Unit,
+    color: Color? = null,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier            = modifier,
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        IconButton(
+            onClick  = onClick,
+            modifier = Modifier.size(52.dp).clip(CircleShape)
+                .background(
+                    when {
+                        // A chip color takes precedence over active, so a coloured button looks
+                        // the same whether or not it is active.
+                        color != null -> color.copy(alpha = 0.22f)
+                        active        -> Color.White.copy(alpha = 0.18f)
+                        else          -> Color.White.copy(alpha = 0.08f)
+                    }
+                )
+        ) {
+            Icon(
+                icon, contentDescription = label, modifier = Modifier.size(22.dp),
+                tint = when {
+                    color != null -> color
+                    // Inactive icons are dimmed to 45% white rather than hidden, so they stay
+                    // visible.
+                    active        -> Color.White
+                    else          -> Color.White.copy(alpha = 0.45f)
+                }
+            )
+        }
+        Text(label, color = Color.White.copy(alpha = 0.7f), fontSize = 11.sp, fontWeight = FontWeight.Medium)
+    }
+}
