@@ -6,9 +6,15 @@ import java.util.List;
 public class PiePlotObject implements IPlotObject {
     public static class PieSeries {
         private final List<IShape> shapeList;
+        private boolean drawSubShapes = true;
 
         public PieSeries(List<IShape> shapeList) {
             this.shapeList = shapeList;
+        }
+
+        /** Sub-shapes (labels) are off while the slices animate; this chart draws none. */
+        public void setDrawSubShapes(boolean drawSubShapes) {
+            this.drawSubShapes = drawSubShapes;
         }
 
         public List<IShape> getShapeList() {
