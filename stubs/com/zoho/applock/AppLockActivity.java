@@ -128,6 +128,13 @@ public class AppLockActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A lock screen that goes away without the PIN (e.g. its task is removed) locks again next time.
+        if (getIntent().getBooleanExtra(EXTRA_UNLOCK, false) && !isChangingConfigurations()) appLock.lockShown = false;
+    }
+
+    @Override
     public void onBackPressed() {
         if (getIntent().getBooleanExtra(EXTRA_UNLOCK, false)) {
             moveTaskToBack(true);
