@@ -1,5 +1,6 @@
 package com.calvodex.uem.framework.log
 
+import android.content.Context
 import android.os.Build
 import com.calvodex.uem.framework.helper.UEMMobileFW
 import java.io.File
@@ -43,7 +44,13 @@ internal object FileLogger {
 
     private val lock = Any()
 
-    private var locale: Locale
+    private var appContext: Context? = null
+
+    private fun initFileLogger(context: Context) {
+        appContext = context.applicationContext ?: context
+    }
+
+    private var locale: Locale = Locale.getDefault()
 
     /**
      * The locale is fixed once, when the object loads. Without a context, or below API 24, the
