@@ -7,9 +7,8 @@ import com.calvodex.uem.framework.helper.Enums
  */
 class Api(
     path: String,
-    requestType: Enums.RequestMethod = Enums.RequestMethod.GET,
+    val httpMethod: Enums.RequestMethod = Enums.RequestMethod.GET,
     val headers: Map<String, String>? = null
 ) {
     val endpoint: String = path
-    val httpMethod: Enums.RequestMethod = requestType
 }

@@ -52,7 +52,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = DRAFT_DEPLOY_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.POST,
+            httpMethod = Enums.RequestMethod.POST,
             headers = headers
         )
     }
@@ -64,7 +64,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = SUSPEND_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.POST,
+            httpMethod = Enums.RequestMethod.POST,
             headers = headers
         )
     }
@@ -76,7 +76,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = RESUME_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.POST,
+            httpMethod = Enums.RequestMethod.POST,
             headers = headers
         )
     }
@@ -88,7 +88,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = SAVE_AS_TEMPLATE_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.POST,
+            httpMethod = Enums.RequestMethod.POST,
             headers = headers
         )
     }
@@ -100,7 +100,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = MOVE_TO_TRASH_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.POST,
+            httpMethod = Enums.RequestMethod.POST,
             headers = headers
         )
     }
@@ -112,7 +112,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = RESTORE_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.POST,
+            httpMethod = Enums.RequestMethod.POST,
             headers = headers
         )
     }
@@ -127,7 +127,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = DELETE_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.DELETE,
+            httpMethod = Enums.RequestMethod.DELETE,
             headers = headers
         )
     }
@@ -139,7 +139,7 @@ object ConfigApiConstants {
         )
         return Api(
             path = EMPTY_TRASH_ACTION_ENDPOINT,
-            requestType = Enums.RequestMethod.DELETE,
+            httpMethod = Enums.RequestMethod.DELETE,
             headers = headers
         )
     }

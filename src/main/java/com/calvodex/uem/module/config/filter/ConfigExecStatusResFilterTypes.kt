@@ -20,13 +20,13 @@ enum class ConfigExecStatusResFilterTypes {
                     // options come from supportedFilterList rather than every status, and are sent
                     // under the "status" parameter.
                     StaticFilter(
-                        filterKey = filterType.name,
+                        id = filterType.name,
                         filterTitle = ConfigDetailExecGraphStatus.filterTitle,
-                        filterApiParam = "status",
-                        filterOptionsList = ConfigDetailExecGraphStatus.supportedFilterList.map {
+                        filterApiParamKey = "status",
+                        filterValues = ConfigDetailExecGraphStatus.supportedFilterList.map {
                             FilterOption(
-                                displayValue = it.displayValue,
-                                apiRelatedValue = it.apiKey
+                                displayRes = it.displayValue,
+                                apiValue = it.apiKey
                             )
                         }
                     )

@@ -27,52 +27,52 @@ enum class ConfigFilterTypes {
             return when(filterType) {
                 CONFIG_VIEW_TYPE -> {
                     StaticFilter(
-                        filterKey = filterType.name,
+                        id = filterType.name,
                         filterTitle = ConfigViewType.filterTitle,
-                        filterApiParam = "configurationViewByUser",
-                        filterOptionsList = ConfigViewType.entries.map {
+                        filterApiParamKey = "configurationViewByUser",
+                        filterValues = ConfigViewType.entries.map {
                             FilterOption(
-                                displayValue = it.displayValue,
-                                apiRelatedValue = it.apiKey
+                                displayRes = it.displayValue,
+                                apiValue = it.apiKey
                             )
                         }
                     )
                 }
                 CONFIG_STATUS -> {
                     StaticFilter(
-                        filterKey = filterType.name,
+                        id = filterType.name,
                         filterTitle = ConfigurationStatus.filterTitle,
-                        filterApiParam = "configurationStatus",
-                        filterOptionsList = ConfigurationStatus.supportedFilterList.map {
+                        filterApiParamKey = "configurationStatus",
+                        filterValues = ConfigurationStatus.supportedFilterList.map {
                             FilterOption(
-                                displayValue = it.displayValue,
-                                apiRelatedValue = it.apiParamKey
+                                displayRes = it.displayValue,
+                                apiValue = it.apiParamKey
                             )
                         }
                     )
                 }
                 CONFIG_PLATFORM -> {
                     StaticFilter(
-                        filterKey = filterType.name,
+                        id = filterType.name,
                         filterTitle = ConfigurationPlatform.filterTitle,
-                        filterApiParam = "platFormID",
-                        filterOptionsList = ConfigurationPlatform.supportedFilterList.map {
+                        filterApiParamKey = "platFormID",
+                        filterValues = ConfigurationPlatform.supportedFilterList.map {
                             FilterOption(
-                                displayValue = it.displayValue,
-                                apiRelatedValue = it.apiParamKey
+                                displayRes = it.displayValue,
+                                apiValue = it.apiParamKey
                             )
                         }
                     )
                 }
                 CONFIG_TYPE -> {
                     StaticFilter(
-                        filterKey = filterType.name,
+                        id = filterType.name,
                         filterTitle = ConfigurationType.filterTitle,
-                        filterApiParam = "configurationType",
-                        filterOptionsList = ConfigurationType.supportedFilterList.map {
+                        filterApiParamKey = "configurationType",
+                        filterValues = ConfigurationType.supportedFilterList.map {
                             FilterOption(
-                                displayValue = it.displayValue,
-                                apiRelatedValue = it.apiParamKey
+                                displayRes = it.displayValue,
+                                apiValue = it.apiParamKey
                             )
                         }
                     )
@@ -81,10 +81,10 @@ enum class ConfigFilterTypes {
                 // the option list that StaticFilter takes.
                 CONFIG_CATEGORY -> {
                     StaticFilter(
-                        filterKey = filterType.name,
+                        id = filterType.name,
                         filterTitle = ConfigurationCategory.filterTitle,
-                        filterApiParam = "category",
-                        filterOptionsList = ConfigurationCategory.supportedFilterList
+                        filterApiParamKey = "category",
+                        filterValues = ConfigurationCategory.supportedFilterList
                     )
                 }
             }

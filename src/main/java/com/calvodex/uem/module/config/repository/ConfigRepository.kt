@@ -26,12 +26,12 @@ object ConfigRepository {
         apiResponseParser: APIResponseParser<CommonECViewModel>,
     ) {
         APIServiceModelHandler.sendReqWithBaseServerUrl(
-            requestMethod = Enums.RequestMethod.POST,
-            urlStringWithoutHost = "/ConfigurationsView.ec",
+            method = Enums.RequestMethod.POST,
+            apiIdentifier = "/ConfigurationsView.ec",
             params = params,
             headers = headers,
-            responseModel = CommonECViewModel(),
-            apiResponseParser = apiResponseParser
+            apiModel = CommonECViewModel(),
+            responseParser = apiResponseParser
         )
     }
 
@@ -46,12 +46,12 @@ object ConfigRepository {
         val paramsCombined = Utilities.combineMap(params, hashMapOf(Pair("viewName", ecViewName)))
 
         APIServiceModelHandler.sendAPIRequestWithNoModel(
-            requestMethod = Enums.RequestMethod.GET,
-            urlStringWithoutHost = "/getCount.do",
+            method = Enums.RequestMethod.GET,
+            apiIdentifier = "/getCount.do",
             params = paramsCombined,
             headers = headers,
             apiResponseListener = apiResponseListener,
-            jsonBody = ""
+            body = ""
         )
     }
 
@@ -65,12 +65,12 @@ object ConfigRepository {
         // given, without checks.
         val urlString = ConfigApiConstants.appendConfigIdWithConfigEndpoint(configId)
         APIServiceModelHandler.sendReqWithBaseServerUrl(
-            requestMethod = Enums.RequestMethod.GET,
-            urlStringWithoutHost = urlString,
+            method = Enums.RequestMethod.GET,
+            apiIdentifier = urlString,
             params = params,
             headers = headers,
-            responseModel = ConfigDetailsModel(),
-            apiResponseParser = apiResponseParser
+            apiModel = ConfigDetailsModel(),
+            responseParser = apiResponseParser
         )
     }
 
@@ -84,12 +84,12 @@ object ConfigRepository {
         // summary.
         val newParams = hashMapOf(Pair("collectionID", configId), Pair("graphType", "Pie"))
         APIServiceModelHandler.sendReqWithBaseServerUrl(
-            requestMethod = Enums.RequestMethod.GET,
-            urlStringWithoutHost = "/dcapi/dcGraphs/execution_status_summary",
+            method = Enums.RequestMethod.GET,
+            apiIdentifier = "/dcapi/dcGraphs/execution_status_summary",
             params = Utilities.combineMap(params, newParams),
             headers = headers,
-            responseModel = SummaryGraphEncodedModel(),
-            apiResponseParser = apiResponseParser
+            apiModel = SummaryGraphEncodedModel(),
+            responseParser = apiResponseParser
         )
     }
 
@@ -104,12 +104,12 @@ object ConfigRepository {
         // "/StatusView.ec".
         val urlString = "/$ecViewName"
         APIServiceModelHandler.sendReqWithBaseServerUrl(
-            requestMethod = Enums.RequestMethod.POST,
-            urlStringWithoutHost = urlString,
+            method = Enums.RequestMethod.POST,
+            apiIdentifier = urlString,
             params = Utilities.combineMap(params, mapOf(Pair("collectionID", configId))),
             headers = headers,
-            responseModel = CommonECViewModel(),
-            apiResponseParser = apiResponseParser,
+            apiModel = CommonECViewModel(),
+            responseParser = apiResponseParser,
         )
     }
 
@@ -144,7 +144,7 @@ object ConfigRepository {
 
         // Trash and delete send ids only in the body; configId is not added. For example,
         // ["5","7"] gives {"collectionIds":["5","7"]}, and an empty list sends an empty array.
-        val jsonBody = if(configAction == ConfigSupportedActions.MOVE_TO_TRASH || configAction == ConfigSupportedActions.DELETE) {
+        val body = if(configAction == ConfigSupportedActions.MOVE_TO_TRASH || configAction == ConfigSupportedActions.DELETE) {
             buildJsonObject {
                 put("collectionIds", JsonArray(configIdListForJsonBody.map { JsonPrimitive(it) }))
             }.toString()
@@ -154,12 +154,12 @@ object ConfigRepository {
         // The HTTP method and extra headers come from the action's actionAPI. Its headers are
         // merged through combineNullableMap.
         APIServiceModelHandler.sendAPIRequestWithNoModel(
-            requestMethod = configAction.actionAPI.httpMethod,
-            urlStringWithoutHost = urlString,
+            method = configAction.actionAPI.httpMethod,
+            apiIdentifier = urlString,
             params = Utilities.combineMap(params,additionalParams),
             headers = Utilities.combineNullableMap(headers,configAction.actionAPI.headers),
             apiResponseListener = apiResponseListener,
-            jsonBody = jsonBody
+            body = jsonBody
         )
     }
 }

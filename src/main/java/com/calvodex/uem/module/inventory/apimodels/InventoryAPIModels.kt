@@ -35,7 +35,7 @@ object InventoryAPIModels {
         // For example, resourceId "101" gives "inventory/computers/101/software". The id is
         // inserted unencoded, so it must not contain "/" or "?".
         val url = "$INVENTORY_COMPUTERS/$resourceId/$SOFTWARE"
-        return Api(url = url)
+        return Api(path = url)
     }
     /**
      * This is a path segment appended after the device id, not a query parameter.
@@ -48,7 +48,7 @@ object InventoryAPIModels {
     fun bitLockerPrerequisiteApiModel(resourceId: String) : Api{
         // For example, "101" gives "inventory/computers/101/isRecoveryKeyAccessible".
         val url = "$INVENTORY_COMPUTERS/$resourceId/$IS_RECOVERY_KEY_ACCESSIBLE"
-        return Api(url = url)
+        return Api(path = url)
     }
 
     /**
@@ -57,9 +57,9 @@ object InventoryAPIModels {
      */
     fun scanActionDCApiModel() : Api{
         val apiModel = Api(
-            url = INVENTORY_COMPUTERS_SCAN,
-            method = Enums.RequestMethod.POST,
-            requestHeaders = hashMapOf(
+            path = INVENTORY_COMPUTERS_SCAN,
+            httpMethod = Enums.RequestMethod.POST,
+            headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.contentType to "application/inventoryScan.v1+json",
                 HeaderConstants.primitiveHeaders.accept to "application/scanStatus.v1+json"
             )

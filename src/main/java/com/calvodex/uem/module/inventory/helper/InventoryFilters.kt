@@ -87,8 +87,8 @@ object InventoryFilters {
                     InventoryScanStatus.filterTitle,
                     InventoryScanStatus.filterConstantLegacyAPI,
                     InventoryScanStatus.entries.map { FilterOption(
-                        title = it.status,
-                        value = it.id,
+                        displayRes = it.status,
+                        apiValue = it.id,
                     )},
                 )
             }

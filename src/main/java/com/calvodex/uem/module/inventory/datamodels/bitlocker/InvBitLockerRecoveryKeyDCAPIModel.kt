@@ -18,7 +18,7 @@ data class InvBitLockerRecoveryKeyDCAPIModel(val recoveryKey: String = "") : API
              Pair(true,null)
         } else {
              // Uses the shared default failure, not a BitLocker-specific message.
-             ErrorParser.defaultErrorForFailedValidation
+             ErrorParser.getDefaultErrorForFailedValidation()
         }
     }
 }

@@ -17,7 +17,7 @@ data class SoftwareMeteringLegacyAPIModel(
         // gets the default failed-validation error.
         return if (status.lowercase() == "success") {
             true to null
-        } else ErrorParser.defaultErrorForFailedValidation
+        } else ErrorParser.getDefaultErrorForFailedValidation()
     }
 
 }

@@ -36,7 +36,7 @@ data class MDMRemoteSessionRespModel(
     override fun validateModel(): Pair<Boolean, ErrorModel?> =
 
         if (status.equals("success", true) && assistConnectionUrl.isNotEmpty()) Pair(true, null)
-        else ErrorParser.defaultErrorForFailedValidation
+        else ErrorParser.getDefaultErrorForFailedValidation()
 
     /**
      * Fills the transient fields, which deserialization leaves at their defaults; call it after

@@ -20,7 +20,7 @@ data class ZMapsSearchApiRespModel(
         return if (status.equals("success",ignoreCase = true) || http_status_code in 200..299){
             Pair(true,null)
         }else{
-            ErrorParser.defaultErrorForFailedValidation
+            ErrorParser.getDefaultErrorForFailedValidation()
         }
     }
 
