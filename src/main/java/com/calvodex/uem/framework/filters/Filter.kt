@@ -34,8 +34,11 @@ class DynamicFilter(
     filterTitle: StringResource,
     filterApiParamKey: String,
     private val valuesProvider: () -> List<FilterOption>,
-    isDropDownNeeded: Boolean = false
+    isDropDownNeeded: Boolean
 ) : Filter(id, filterTitle, filterApiParamKey, isDropDownNeeded) {
+    constructor(id: String, filterTitle: StringResource, filterApiParamKey: String, valuesProvider: () -> List<FilterOption>) :
+        this(id, filterTitle, filterApiParamKey, valuesProvider, false)
+
     override val filterValues: List<FilterOption>
         get() = valuesProvider()
 }

@@ -37,7 +37,7 @@ enum class ConfigSupportedActions(
     DRAFT_DEPLOY(
         actionItemId = 601,
         actionName = "deploy",
-        actionAPI = ConfigApiConstants.deployActionAPI,
+        actionAPI = ConfigApiConstants.getDeployActionAPI(),
         isActionCritical = true,
         isAdditionalAuthRequired = true,
         canShowRatingForAction = true,
@@ -51,7 +51,7 @@ enum class ConfigSupportedActions(
     SUSPEND(
         actionItemId = 602,
         actionName = "suspend",
-        actionAPI = ConfigApiConstants.suspendActionAPI,
+        actionAPI = ConfigApiConstants.getSuspendActionAPI(),
         isActionCritical = false,
         isAdditionalAuthRequired = false,
         canShowRatingForAction = false,
@@ -64,7 +64,7 @@ enum class ConfigSupportedActions(
     RESUME(
         actionItemId = 603,
         actionName = "resume",
-        actionAPI = ConfigApiConstants.resumeActionAPI,
+        actionAPI = ConfigApiConstants.getResumeActionAPI(),
         isActionCritical = false,
         isAdditionalAuthRequired = false,
         canShowRatingForAction = false,
@@ -77,7 +77,7 @@ enum class ConfigSupportedActions(
     SAVE_AS_TEMPLATE(
         actionItemId = 604,
         actionName = "save",
-        actionAPI = ConfigApiConstants.saveAsTemplateActionAPI,
+        actionAPI = ConfigApiConstants.getSaveAsTemplateActionAPI(),
         isActionCritical = false,
         isAdditionalAuthRequired = false,
         canShowRatingForAction = false,
@@ -94,7 +94,7 @@ enum class ConfigSupportedActions(
     MOVE_TO_TRASH(
         actionItemId = 605,
         actionName = "move to trash",
-        actionAPI = ConfigApiConstants.moveToTrashActionAPI,
+        actionAPI = ConfigApiConstants.getMoveToTrashActionAPI(),
         isActionCritical = true,
         isAdditionalAuthRequired = true,
         canShowRatingForAction = false,
@@ -111,7 +111,7 @@ enum class ConfigSupportedActions(
     RESTORE(
         actionItemId = 606,
         actionName = "restore",
-        actionAPI = ConfigApiConstants.restoreActionAPI,
+        actionAPI = ConfigApiConstants.getRestoreActionAPI(),
         isActionCritical = true,
         isAdditionalAuthRequired = true,
         canShowRatingForAction = false,
@@ -124,7 +124,7 @@ enum class ConfigSupportedActions(
     DELETE(
         actionItemId = 607,
         actionName = "delete",
-        actionAPI = ConfigApiConstants.deleteActionAPI,
+        actionAPI = ConfigApiConstants.getDeleteActionAPI(),
         isActionCritical = true,
         isAdditionalAuthRequired = true,
         canShowRatingForAction = false,
@@ -137,7 +137,7 @@ enum class ConfigSupportedActions(
     EMPTY_TRASH(
         actionItemId = 608,
         actionName = "empty trash",
-        actionAPI = ConfigApiConstants.emptyTrashActionAPI,
+        actionAPI = ConfigApiConstants.getEmptyTrashActionAPI(),
         isActionCritical = true,
         isAdditionalAuthRequired = true,
         canShowRatingForAction = false,
@@ -166,7 +166,7 @@ enum class ConfigSupportedActions(
 
             // The statuses that allow SUSPEND are defined by
             // ConfigurationStatus.applicableStatusForSuspend, not in this method.
-            if (ConfigurationStatus.applicableStatusForSuspend.contains(configStatus)) {
+            if (ConfigurationStatus.getApplicableStatusForSuspend().contains(configStatus)) {
                 actionsList.add(SUSPEND)
             }
 

@@ -84,7 +84,7 @@ enum class ConfigFilterTypes {
                         id = filterType.name,
                         filterTitle = ConfigurationCategory.filterTitle,
                         filterApiParamKey = "category",
-                        filterValues = ConfigurationCategory.supportedFilterList
+                        filterValues = ConfigurationCategory.getSupportedFilterList()
                     )
                 }
             }

@@ -144,7 +144,7 @@ object ConfigRepository {
 
         // Trash and delete send ids only in the body; configId is not added. For example,
         // ["5","7"] gives {"collectionIds":["5","7"]}, and an empty list sends an empty array.
-        val body = if(configAction == ConfigSupportedActions.MOVE_TO_TRASH || configAction == ConfigSupportedActions.DELETE) {
+        val jsonBody = if(configAction == ConfigSupportedActions.MOVE_TO_TRASH || configAction == ConfigSupportedActions.DELETE) {
             buildJsonObject {
                 put("collectionIds", JsonArray(configIdListForJsonBody.map { JsonPrimitive(it) }))
             }.toString()
