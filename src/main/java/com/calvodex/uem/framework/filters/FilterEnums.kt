@@ -48,15 +48,15 @@ enum class LiveStatus(val statusID: Int, val statusName: String, val statusStrin
 /**
  * The state of the agent on a computer, by the server's installation status id.
  */
-enum class AgentInstallStatus(val apiReference: String, val displayNameRes: StringResource) {
-    INSTALLED("22", StringResource(R.string.dashboard_som_summary_installed)),
-    YET_TO_INSTALL("21", StringResource(R.string.dashboard_som_summary_yet_to_install)),
-    INSTALLATION_FAILURE("29", StringResource(R.string.dashboard_som_summary_installation_failed)),
-    UNINSTALLED("23", StringResource(R.string.dashboard_som_summary_uninstalled)),
-    UNINSTALLATION_FAILURE("24", StringResource(R.string.dashboard_som_summary_uninstallation_failed));
+enum class AgentInstallStatus(val apiReference: String, val displayName: String, val displayNameRes: StringResource) {
+    INSTALLED("22", "Installed", StringResource(R.string.dashboard_som_summary_installed)),
+    YET_TO_INSTALL("21", "Yet to Install", StringResource(R.string.dashboard_som_summary_yet_to_install)),
+    INSTALLATION_FAILURE("29", "Installation Failed", StringResource(R.string.dashboard_som_summary_installation_failed)),
+    UNINSTALLED("23", "Uninstalled", StringResource(R.string.dashboard_som_summary_uninstalled)),
+    UNINSTALLATION_FAILURE("24", "Uninstallation Failed", StringResource(R.string.dashboard_som_summary_uninstallation_failed));
 
     companion object {
-        const val agentInstallationStatus = "installation_status"
+        const val agentInstallationStatus = "installationstatusfilter"
 
         fun setInstallationStatusByID(statusID: String, default: AgentInstallStatus): AgentInstallStatus =
             entries.firstOrNull { it.apiReference == statusID.trim() } ?: default

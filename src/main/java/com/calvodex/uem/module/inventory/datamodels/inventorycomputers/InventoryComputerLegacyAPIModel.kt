@@ -6,7 +6,7 @@ import com.calvodex.uem.framework.network.APIModelParser
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class InventoryComputerLegacyAPIModel(
+data class InventoryComputerLegacyAPIModel(
     val message_response: InventoryComputer = InventoryComputer(),
     val message_type: String = "",
     val message_version: String = "",

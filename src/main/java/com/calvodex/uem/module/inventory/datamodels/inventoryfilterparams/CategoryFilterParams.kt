@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A missing params field decodes to an empty list instead of failing.
  */
 @Serializable
-internal data class CategoryFilterParams(
+data class CategoryFilterParams(
     val params: List<String> = listOf(),
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to an empty string, so a failure entry missing any key still decodes.
  */
 @Serializable
-internal data class FailureList(
+data class FailureList(
     val device_name:String = "",
     val errormsg:String = "",
     val resource_id:String = "",
