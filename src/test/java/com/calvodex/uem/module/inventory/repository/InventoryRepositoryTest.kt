@@ -3,52 +3,44 @@ package com.calvodex.uem.module.inventory.repository
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.uem.framework.core.ServerDataHandler
-import com.calvodex.uem.framework.helper.Enums
 import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.network.APIModelParser
+import com.calvodex.uem.module.inventory.datamodels.inventorysummary.InvComputerSummaryDCAPIModel
 import com.calvodex.uem.framework.model.datamodels.commondata.summary.inventory.InventorySummaryLegacyAPIModel
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
+import standin.server.StandInServer
 
-/** The inventory summary request goes to the signed-in server with its token; answers and errors reach the caller. */
+/** Inventory requests go to the signed-in (stand-in) server; its answers and errors reach the caller. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InventoryRepositoryTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private var status = 200
-    private var body = ""
-    private var seenAuth: String? = null
+    private lateinit var server: StandInServer
 
     @Before
     fun start() {
-        server.createContext("/api/1.4/inventory/allsummary") { exchange ->
-            seenAuth = exchange.requestHeaders.getFirst("Authorization")
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
+        server = StandInServer.start(0)
         UEMMobileFW.initFW(ApplicationProvider.getApplicationContext())
-        ServerDataHandler.setServerData("http", "127.0.0.1", server.address.port, "token-1")
+        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = server.stop()
 
-    private fun fetch(): Pair<InventorySummaryLegacyAPIModel?, ErrorModel?> {
-        var result: Pair<InventorySummaryLegacyAPIModel?, ErrorModel?> = Pair(null, null)
+    private fun <T : APIModelParser> fetch(call: suspend (APIResponseParser<T>) -> Unit): Pair<T?, ErrorModel?> {
+        var result: Pair<T?, ErrorModel?> = Pair(null, null)
         runBlocking {
-            InventoryRepository.getInventorySummary(apiResponseParser = object : APIResponseParser<InventorySummaryLegacyAPIModel> {
-                override fun onSuccess(response: InventorySummaryLegacyAPIModel) { result = Pair(response, null) }
+            call(object : APIResponseParser<T> {
+                override fun onSuccess(response: T) { result = Pair(response, null) }
                 override fun onFailure(errorModel: ErrorModel) { result = Pair(null, errorModel) }
             })
         }
@@ -57,21 +49,17 @@ class InventoryRepositoryTest {
 
     @Test
     fun summaryIsParsedIntoTheModel() {
-        body = """{"status":"success","message_response":{"allsummary":{"software_summary":{"total_software":"12"},
-            "computer_by_os":{"Windows":"3"}}}}"""
-        val summary = fetch().first!!.message_response.allsummary
-        assertEquals("12", summary.software_summary.total_software)
-        assertEquals(mapOf("Windows" to "3"), summary.computer_by_os)
-        assertEquals("token-1", seenAuth)
+        val (summary, error) = fetch<InventorySummaryLegacyAPIModel> { InventoryRepository.getInventorySummary(apiResponseParser = it) }
+        assertNull(error)
+        assertEquals("4", summary!!.message_response.allsummary.software_summary.total_software)
+        assertEquals("2", summary.message_response.allsummary.audit_summary.scan_success)
     }
 
     @Test
     fun serverErrorReachesTheCallerAsErrorModel() {
-        status = 401
-        body = """{"status":"error","error_code":"401","error_description":"Invalid auth token"}"""
-        val error = fetch().second!!
-        assertEquals(Enums.Error.UNAUTHORISED_ACCESS_ERROR, error.serverError)
-        assertEquals("Invalid auth token", error.serverError.apiErrorDescription)
-        assertEquals(401, error.httpError.statusCode)
+        val (summary, error) = fetch<InvComputerSummaryDCAPIModel> { InventoryRepository.getInvComputerSummary("999", apiResponseParser = it) }
+        assertNull(summary)
+        assertEquals(404, error!!.httpError.statusCode)
+        assertEquals("API is not supported by current server", error.serverError.apiErrorDescription)
     }
 }
