@@ -26,8 +26,8 @@ object Utilities {
      */
     fun combineMap(first: Map<String, String>, second: Map<String, String>): Map<String, String> = first + second
 
-    fun combineNullableMap(first: Map<String, String>?, second: Map<String, String>?): Map<String, String> =
-        combineMap(first.orEmpty(), second.orEmpty())
+    fun <V : String?> combineNullableMap(first: Map<String, V>?, second: Map<String, V>?): Map<String, V> =
+        first.orEmpty() + second.orEmpty()
 
     /**
      * The number in a text, or 0 when it holds none (null, empty or not a whole number).

@@ -36,8 +36,8 @@ object APIServiceModelHandler {
     suspend fun <T : APIModelParser> sendReqWithBaseServerUrl(
         method: RequestMethod,
         apiIdentifier: String,
-        params: Map<String, String>,
-        headers: Map<String, String>?,
+        params: Map<String, String?>?,
+        headers: Map<String, String?>?,
         apiModel: T,
         responseParser: APIResponseParser<T>,
         body: String = "",
@@ -54,8 +54,8 @@ object APIServiceModelHandler {
     suspend fun <T : APIModelParser> fetchDataFromServer(
         httpMethod: RequestMethod,
         url: String,
-        params: Map<String, String>,
-        headers: Map<String, String>?,
+        params: Map<String, String?>?,
+        headers: Map<String, String?>?,
         modelToFetch: T,
         apiResponseParser: APIResponseParser<T>,
         jsonBodyAsString: String = "",
@@ -74,8 +74,8 @@ object APIServiceModelHandler {
     suspend fun sendAPIRequestWithNoModel(
         method: RequestMethod,
         apiIdentifier: String,
-        params: Map<String, String>,
-        headers: Map<String, String>?,
+        params: Map<String, String?>?,
+        headers: Map<String, String?>?,
         apiResponseListener: ApiResponseListener,
         body: String = "",
         requestTimeoutInMs: Long = getDefaultRequestTimeout(),
@@ -91,8 +91,8 @@ object APIServiceModelHandler {
     suspend fun sendAPIRequestToServer(
         httpMethod: RequestMethod,
         url: String,
-        params: Map<String, String>,
-        headers: Map<String, String>?,
+        params: Map<String, String?>?,
+        headers: Map<String, String?>?,
         apiResponseListener: ApiResponseListener,
         jsonBodyAsString: String = "",
         requestTimeoutInMs: Long = getDefaultRequestTimeout(),
@@ -101,7 +101,7 @@ object APIServiceModelHandler {
         apiResponseListener.onResponse(send(httpMethod, url, params, headers, jsonBodyAsString, requestTimeoutInMs))
     }
 
-    fun addErrorLog(errorModel: ErrorModel, url: String, params: Map<String, String>) {
+    fun addErrorLog(errorModel: ErrorModel, url: String, params: Map<String, String?>?) {
         LogMaster.error(
             "APIServiceModelHandler",
             "$url $params failed: ${errorModel.httpError.statusCode} ${errorModel.serverError.actualError}"
@@ -109,7 +109,7 @@ object APIServiceModelHandler {
     }
 
     private fun <T : APIModelParser> parseModel(
-        response: SuccessResponse, model: T, parser: APIResponseParser<T>, url: String, params: Map<String, String>
+        response: SuccessResponse, model: T, parser: APIResponseParser<T>, url: String, params: Map<String, String?>?
     ) {
         val parsed = try {
             @Suppress("UNCHECKED_CAST")
@@ -144,13 +144,14 @@ object APIServiceModelHandler {
     internal suspend fun send(
         method: RequestMethod,
         url: String,
-        params: Map<String, String>,
-        headers: Map<String, String>?,
+        params: Map<String, String?>?,
+        headers: Map<String, String?>?,
         body: String,
         timeoutInMs: Long,
         authToken: String? = null
     ): ApiResponseSealed = withContext(Dispatchers.IO) {
-        val query = params.entries.joinToString("&") { encode(it.key) + "=" + encode(it.value) }
+        // Entries without a value are left out of the query and the headers.
+        val query = params.orEmpty().entries.filter { it.value != null }.joinToString("&") { encode(it.key) + "=" + encode(it.value!!) }
         val fullUrl = if (query.isEmpty()) url else url + (if (url.contains('?')) "&" else "?") + query
         try {
             val connection = URL(fullUrl).openConnection() as HttpURLConnection
@@ -161,7 +162,7 @@ object APIServiceModelHandler {
             if (token.isNotEmpty()) connection.setRequestProperty("Authorization", token)
             connection.setRequestProperty(HeaderConstants.primitiveHeaders.accept, "application/json")
             if (body.isNotEmpty()) connection.setRequestProperty(HeaderConstants.primitiveHeaders.contentType, "application/json")
-            headers?.forEach { (key, value) -> connection.setRequestProperty(key, value) }
+            headers?.forEach { (key, value) -> value?.let { connection.setRequestProperty(key, it) } }
             if (body.isNotEmpty() && method != RequestMethod.GET) {
                 connection.doOutput = true
                 connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }

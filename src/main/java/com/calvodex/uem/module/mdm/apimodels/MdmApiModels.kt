@@ -309,10 +309,9 @@ object MdmApiModels {
     }
 
     /**
-     * ACTIONS is declared further down. This works only because both are const vals, which are
-     * compile-time constants. A plain val here would read the later property before it is set.
-     * Example path: "mdm/devices/42/actions/recent_command".
+     * ACTIONS is declared before the path built from it. Example path: "mdm/devices/42/actions/recent_command".
      */
+    const val ACTIONS = "actions"
     const val RECENT_COMMAND = "$ACTIONS/recent_command"
     fun getRecentCommandApiModel(
         deviceID: String
@@ -368,7 +367,7 @@ object MdmApiModels {
      */
     fun getReturnToServiceActionApiModel(deviceID: String): Api {
         return Api(
-            endPoint = "$MDM_DEVICES/$deviceID/$ACTIONS/${MDMSupportedActions.RETURN_TO_SERVICE.actionEndpoint}",
+            path = "$MDM_DEVICES/$deviceID/$ACTIONS/${MDMSupportedActions.RETURN_TO_SERVICE.actionEndpoint}",
             httpMethod = Enums.RequestMethod.POST,
 
             )
@@ -452,7 +451,7 @@ object MdmApiModels {
         appId: String
     ): Api {
         return Api(
-            endPoint = "$GROUPS/$groupId/$APPS/$appId",
+            path = "$GROUPS/$groupId/$APPS/$appId",
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*"
             ),
@@ -464,7 +463,7 @@ object MdmApiModels {
         deviceId: String
     ): Api {
         return Api(
-            endPoint = "$MDM_DEVICES/$deviceId/$APPS",
+            path = "$MDM_DEVICES/$deviceId/$APPS",
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*"
             ),
@@ -479,7 +478,7 @@ object MdmApiModels {
     private const val TREE_APPS = "2"
     fun getGroupAppsApiModel(): Api {
         return Api(
-            endPoint = "$GROUPS_TREE/$TREE_APPS",
+            path = "$GROUPS_TREE/$TREE_APPS",
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*"
             ),
@@ -489,7 +488,7 @@ object MdmApiModels {
 
     fun getDeviceAppsApiModel(): Api {
         return Api(
-            endPoint = "$DEVICES_TREE/$TREE_APPS",
+            path = "$DEVICES_TREE/$TREE_APPS",
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*"
             ),
@@ -511,7 +510,7 @@ object MdmApiModels {
             "$MDM_DEVICES/$targetId/$APPS"
         }
         return Api(
-            endPoint = endPoint,
+            path = endPoint,
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*",
                 HeaderConstants.primitiveHeaders.contentType to "application/json"
@@ -533,7 +532,7 @@ object MdmApiModels {
             "$MDM_DEVICES/$targetId/$APPS"
         }
         return Api(
-            endPoint = endPoint,
+            path = endPoint,
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*",
                 HeaderConstants.primitiveHeaders.contentType to "application/json"
@@ -544,7 +543,7 @@ object MdmApiModels {
 
     fun getAppUpdateSettingsApiModel(): Api {
         return Api(
-            endPoint = "$MDM/$APPS/settings",
+            path = "$MDM/$APPS/settings",
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*"
             ),
@@ -555,7 +554,7 @@ object MdmApiModels {
 
     fun distributeAppsToGroupsApiModel(): Api {
         return Api(
-            endPoint = "$GROUPS/$APPS",
+            path = "$GROUPS/$APPS",
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*",
                 HeaderConstants.primitiveHeaders.contentType to "application/json"
@@ -566,7 +565,7 @@ object MdmApiModels {
 
     fun distributeAppsToDevicesApiModel(): Api {
         return Api(
-            endPoint = "$MDM_DEVICES/$APPS",
+            path = "$MDM_DEVICES/$APPS",
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*",
                 HeaderConstants.primitiveHeaders.contentType to "application/json"
@@ -579,7 +578,7 @@ object MdmApiModels {
 
     fun getVppAccountInfoApiModel(): Api {
         return Api(
-            endPoint = MDM_APPS_ACCOUNT_VPP,
+            path = MDM_APPS_ACCOUNT_VPP,
             headers = hashMapOf(
                 HeaderConstants.primitiveHeaders.accept to "*/*"
             ),
@@ -592,7 +591,6 @@ object MdmApiModels {
      * Used by paths declared above it, such as RECENT_COMMAND and the action builders. It must
      * stay const so those forward references resolve at compile time.
      */
-    const val ACTIONS = "actions"
 
     const val MDM_PLATFORM_SUMMARY = "$REPORTS/device_platform_type"
 

@@ -116,8 +116,8 @@ object MDMAPIServiceWrapper {
     suspend fun sendAPIRequestToServer(
         httpMethod: RequestMethod,
         url: String,
-        params: Map<String, String>,
-        headers: Map<String, String>?,
+        params: Map<String, String?>?,
+        headers: Map<String, String?>?,
         apiResponseListener: ApiResponseListener,
         jsonBodyAsString: String = "",
         requestTimeoutInMs: Long = getDefaultRequestTimeout(),

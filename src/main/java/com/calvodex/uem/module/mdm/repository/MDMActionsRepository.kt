@@ -222,7 +222,7 @@ object MDMActionsRepository {
                             apiResponseParser.onFailure(errorModel)
                         }
                     }catch (exception : Exception){
-                        val errorModel = ErrorModel(ErrorParser.parseError(apiResponse.actualMessage), HttpError(errorCode = 2999, errorDescription = "ModelParseError\n${exception.message}"))
+                        val errorModel = ErrorModel(ErrorParser.parseError(apiResponse.actualMessage), HttpError(statusCode = 2999, responseErrorMessage = "ModelParseError\n${exception.message}"))
                         APIServiceModelHandler.addErrorLog(errorModel, "maps.zoho.com/api/v2/search", params)
                         apiResponseParser.onFailure(errorModel)
                     }
@@ -232,7 +232,7 @@ object MDMActionsRepository {
                     // A transport failure keeps the HTTP code and description from the error
                     // handler, so callers can tell it apart from the 2999 parse errors raised in
                     // onSuccess.
-                    val errorModel = ErrorModel(ErrorParser.parseError(errorHandler.actualError), HttpError(errorHandler.errorCode, errorDescription = errorHandler.errorDescription))
+                    val errorModel = ErrorModel(ErrorParser.parseError(errorHandler.actualError), HttpError(errorHandler.errorCode, responseErrorMessage = errorHandler.errorDescription))
                     APIServiceModelHandler.addErrorLog(errorModel, "maps.zoho.com/api/v2/search", params)
                     apiResponseParser.onFailure(errorModel)
                 }

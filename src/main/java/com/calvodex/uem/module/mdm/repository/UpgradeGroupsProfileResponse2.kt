@@ -11,8 +11,8 @@ import com.calvodex.uem.module.mdm.actions.ProfileIDsRequestModel
 suspend fun upgradeGroupsProfileResponse2(
     groupID: String,
     dataUsageProfileIDs: List<String>,
-    params: MutableMap<String, String?>,
-    headers: MutableMap<String, String?>,
+    params: Map<String, String>,
+    headers: Map<String, String>,
     apiResponse: ApiResponseListener
 ): ApiResponseSealed? {
     return MDMRepository.upgradeDataUsageGroupsProfile(

@@ -3,11 +3,11 @@ package com.calvodex.uem.module.mdm.datamodels.devicemgmt.devices
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorParser
 import com.calvodex.uem.framework.network.APIModelParser
-import com.calvodex.uem.module.mdm.datamodels.devicemgmt.metadata.Metadata
+import com.calvodex.uem.module.mdm.datamodels.actions.AppPicklistResponseModel.Metadata
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DeviceListModel(
+data class DeviceListModel(
     val metadata: Metadata? = null,
     val devices: List<DeviceDetailModel>? = null
 ): APIModelParser{

@@ -21,5 +21,5 @@ data class Group(
     val domain: String?=null,
     @Transient val groupTypeEnum: MDMEnumTypes.GroupType
                 = MDMEnumTypes.GroupType.getGroupTypeByID(
-                        groupType ?: MDMEnumTypes.GroupType.DEVICE_GROUP.getGroupId())
+                        groupType ?: MDMEnumTypes.GroupType.DEVICE_GROUP.groupId)
 )
