@@ -1,0 +1,5 @@
+package com.calvodex.uem.uisdk.actionslist
+
+fun interface OnClickAction {
+    fun onClicked(position: Int)
+}

@@ -1,0 +1,12 @@
+package com.calvodex.uem.uisdk.keyvaluelist
+
+/**
+ * A row of a details list: key and value, or a section heading (title). separator draws a line
+ * under the row.
+ */
+data class KeyValueListItem(
+    val key: String? = null,
+    val value: String? = null,
+    val title: String? = null,
+    val separator: Boolean? = null
+)
