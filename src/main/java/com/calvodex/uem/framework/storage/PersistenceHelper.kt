@@ -20,4 +20,13 @@ class PersistenceHelper(application: Application, dbName: String) {
     fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
 
     fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)
+
+    /**
+     * Clears every stored value except those under [keysToRetain] (flags that outlive a session).
+     */
+    fun clearDataRetainingImpFlags(keysToRetain: List<String>) {
+        val editor = preferences.edit()
+        preferences.all.keys.filter { it !in keysToRetain }.forEach { editor.remove(it) }
+        editor.apply()
+    }
 }
