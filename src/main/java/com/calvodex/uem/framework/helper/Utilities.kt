@@ -24,7 +24,7 @@ object Utilities {
     /**
      * The entries of both maps; on a shared key the second map's value is kept.
      */
-    fun combineMap(first: Map<String, String>, second: Map<String, String>): Map<String, String> = first + second
+    fun <V : String?> combineMap(first: Map<String, V>, second: Map<String, V>): Map<String, V> = first + second
 
     fun <V : String?> combineNullableMap(first: Map<String, V>?, second: Map<String, V>?): Map<String, V> =
         first.orEmpty() + second.orEmpty()

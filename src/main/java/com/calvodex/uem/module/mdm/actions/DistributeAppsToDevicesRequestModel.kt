@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * changes the request body.
  */
 @Serializable
-internal data class DistributeAppsToDevicesRequestModel(
+data class DistributeAppsToDevicesRequestModel(
     @SerialName("silent_install") val silentInstall: Boolean,
     @SerialName("notification_preference") val notificationPreference: String,
     @SerialName("do_not_uninstall") val doNotUninstall: Boolean,

@@ -54,7 +54,7 @@ object MdmApiModels {
         )
     )
 
-    fun deviceDetailApiModel(deviceID: String): Api =
+    fun deviceDetailApiModel(deviceID: String?): Api =
         Api("$MDM_DEVICES/${deviceID}", headers = hashMapOf(
             HeaderConstants.primitiveHeaders.accept to "*/*"
         )

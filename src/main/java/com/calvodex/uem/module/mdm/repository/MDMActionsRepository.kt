@@ -248,16 +248,16 @@ object MDMActionsRepository {
     ) {
         val wipeOptionsApiResModel = WipeOptionsModel()
         val baseUrl = ServerDataHandler.getServerUrl(apiResponseParser, true)
-        val wipeOptionsApi = MdmApiModels.appendApiWithUrl(baseUrl) + MdmApiModels.wipeOptionsApiModel.endpoint
+        val wipeOptionsApi = MdmApiModels.appendApiWithUrl(baseUrl) + MdmApiModels.getWipeOptionsApiModel().endpoint
 
         // The device ids go in a JSON body as a DeviceIds object. An empty list still sends a
         // request with an empty id list.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            httpMethod = MdmApiModels.wipeOptionsApiModel.httpMethod,
+            httpMethod = MdmApiModels.getWipeOptionsApiModel().httpMethod,
             url = wipeOptionsApi,
-            mapQueryParams = params,
-            headerParams = Utilities.combineNullableMap(headers, MdmApiModels.wipeOptionsApiModel.headers),
-            dataModel = wipeOptionsApiResModel,
+            params = params,
+            headers = Utilities.combineNullableMap(headers, MdmApiModels.getWipeOptionsApiModel().headers),
+            modelToFetch = wipeOptionsApiResModel,
             apiResponseParser = apiResponseParser,
             jsonBodyAsString = Utilities.json.encodeToString(DeviceIds(deviceIDs))
         )
@@ -272,7 +272,7 @@ object MDMActionsRepository {
         apiResponseParser: APIResponseParser<ProfileListModel>
     ){
         val baseUrl = ServerDataHandler.getServerUrl(apiResponseParser, true)
-        val profileSummaryApi = MdmApiModels.appendApiV1WithUrl(baseUrl) + MdmApiModels.allProfiles.endpoint
+        val profileSummaryApi = MdmApiModels.appendApiV1WithUrl(baseUrl) + MdmApiModels.getAllProfiles().endpoint
         // These fixed filters are always sent; the caller's params are merged with them.
         val requestQueryParams =  hashMapOf(
             "platform" to "1",
@@ -281,11 +281,11 @@ object MDMActionsRepository {
         )
 
         MDMAPIServiceWrapper.fetchDataFromServer(
-            httpMethod = MdmApiModels.allProfiles.httpMethod,
+            httpMethod = MdmApiModels.getAllProfiles().httpMethod,
             url = profileSummaryApi,
-            mapQueryParams = Utilities.combineMap(params, requestQueryParams),
-            headerParams = headers,
-            dataModel = ProfileListModel(),
+            params = Utilities.combineMap(params, requestQueryParams),
+            headers = headers,
+            modelToFetch = ProfileListModel(),
             apiResponseParser = apiResponseParser
         )
 
@@ -300,15 +300,15 @@ object MDMActionsRepository {
     ) {
         val baseUrl = ServerDataHandler.getServerUrl(apiResponseParser, true)
         val deprovisionActionApi =
-            MdmApiModels.appendApiV1WithUrl(baseUrl) + MdmApiModels.deprovisionActionApiModel.endpoint
+            MdmApiModels.appendApiV1WithUrl(baseUrl) + MdmApiModels.getDeprovisionActionApiModel().endpoint
         // The method and extra headers come from deprovisionActionApiModel rather than being fixed
         // here. The body is passed through unchanged, and it is empty when not given.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            httpMethod = MdmApiModels.deprovisionActionApiModel.httpMethod,
+            httpMethod = MdmApiModels.getDeprovisionActionApiModel().httpMethod,
             url = deprovisionActionApi,
-            mapQueryParams = params,
-            headerParams = Utilities.combineNullableMap(headers, MdmApiModels.deprovisionActionApiModel.headers),
-            dataModel = DeprovisionActionResponseModel(),
+            params = params,
+            headers = Utilities.combineNullableMap(headers, MdmApiModels.getDeprovisionActionApiModel().headers),
+            modelToFetch = DeprovisionActionResponseModel(),
             apiResponseParser = apiResponseParser,
             jsonBodyAsString = jsonBodyAsString
         )
@@ -329,10 +329,10 @@ object MDMActionsRepository {
 
         MDMAPIServiceWrapper.sendReqWithBaseServerUrl(
             httpMethod = RequestMethod.GET,
-            api = completeApi,
-            mapQueryParams = params,
-            headerParams = headers,
-            dataModel = MDMInvActionsHistoryModel(),
+            url = completeApi,
+            params = params,
+            headers = headers,
+            modelToFetch = MDMInvActionsHistoryModel(),
             apiResponseParser = apiResponseParser
         )
     }

@@ -1110,7 +1110,7 @@ object MDMRepository {
             .replace("[", "")
             .replace("]", "")
 
-        val apiModel = MdmApiModels.groupsProfilesActions(RequestMethod.GET)
+        val apiModel = MdmApiModels.groupsProfilesActionsApiModel(RequestMethod.GET)
 
         val apiURL = APIVersionModel.appendMdmV1VersionWithServerURL(
             ServerDataHandler.getServerUrl(
@@ -1294,6 +1294,31 @@ object MDMRepository {
     }
 
     /**
+     * Assigns the profiles to the device: one request per kind of profile (OEM configuration,
+     * data usage, MDM policy), one after the other. The last response is returned.
+     */
+    private suspend fun associateProfilesWithDeviceScope(
+        profileObject: List<ProfileObject>,
+        deviceID: String,
+        params: Map<String, String>,
+        headers: Map<String, String>,
+        apiResponse: ApiResponseListener
+    ): ApiResponseSealed {
+        var response: ApiResponseSealed = ApiResponseSealed.Error(
+            url = "", responseCode = ResponseCodeConstants.HTTP_ERROR_UNKNOWN, exception = Exception("No profiles to associate")
+        )
+        profileObject.groupBy { it.mdmType }.forEach { (mdmType, profiles) ->
+            val request = ProfileIDsRequestModel(ArrayList(profiles.mapNotNull { it.id }))
+            response = when (mdmType) {
+                EnrollmentMDMType.OEMConfig -> associateOEMProfilesWithDevice(deviceID, request, params, headers, apiResponse)
+                EnrollmentMDMType.DataUsage -> associateDataUsageProfilesWithDevice(deviceID, request, params, headers, apiResponse)
+                EnrollmentMDMType.MDMPolicy -> associateMDMPolicyProfilesWithDevice(deviceID, request, params, headers, apiResponse)
+            }
+        }
+        return response
+    }
+
+    /**
      * POSTs the profile IDs to the device's profile endpoint and returns the response once the
      * listener delivers it.
      */
@@ -1386,7 +1411,7 @@ object MDMRepository {
         apiResponse: ApiResponseListener
     ): ApiResponseSealed {
         val api = MdmApiModels.dataUsageProfilesForDevicesApiModel(
-            deviceID = deviceID, method = Enums.RequestMethod.POST
+            deviceID = deviceID, httpMethod = Enums.RequestMethod.POST
         )
         // The data-usage endpoints use appendMdmVersionWithServerURL, while the other endpoints in
         // this object use the V1 variant. Keep the POST here and the DELETE in
@@ -1404,16 +1429,16 @@ object MDMRepository {
         // the first complete takes effect, and any later calls are ignored.
         val deferred = CompletableDeferred<ApiResponseSealed>()
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = api.httpMethod,
-            endPoint = apiUrl,
-            qParams = params,
+            httpMethod = api.httpMethod,
+            url = apiUrl,
+            params = params,
             headers = headers,
             apiResponseListener = object : ApiResponseListener {
                 override fun onResponse(response: ApiResponseSealed) {
                     deferred.complete(response)
                 }
             },
-            body = strBody
+            jsonBodyAsString = strBody
         )
         return deferred.await()
     }
@@ -1482,6 +1507,18 @@ object MDMRepository {
 
     }
 
+    /**
+     * Removes a profile that was installed on an iOS device without a configuration; the device's
+     * profile endpoint removes it as it does a policy profile.
+     */
+    private suspend fun disassociateAllIOSProfilesWithDevice(
+        deviceID: String,
+        profileIDsRequestModel: ProfileIDsRequestModel,
+        params: Map<String, String>,
+        headers: Map<String, String>,
+        apiResponse: ApiResponseListener
+    ): ApiResponseSealed = disassociateMDMPolicyProfilesWithDevice(deviceID, profileIDsRequestModel, params, headers, apiResponse)
+
     internal suspend fun disassociateMDMPolicyProfilesWithDevice(
         deviceID: String,
         profileIDsRequestModel: ProfileIDsRequestModel,
@@ -1491,7 +1528,7 @@ object MDMRepository {
     ): ApiResponseSealed {
 
         val api = MdmApiModels.profilesForDevicesApiModel(
-            deviceID = deviceID, method = Enums.RequestMethod.DELETE
+            deviceID = deviceID, httpMethod = Enums.RequestMethod.DELETE
         )
         val apiUrl =
             APIVersionModel.appendMdmV1VersionWithServerURL(ServerDataHandler.getServerUrl(apiResponse, true)) + api.endpoint
@@ -1503,16 +1540,16 @@ object MDMRepository {
 
         val deferred = CompletableDeferred<ApiResponseSealed>()
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = api.httpMethod,
-            endPoint = apiUrl,
-            qParams = params,
+            httpMethod = api.httpMethod,
+            url = apiUrl,
+            params = params,
             headers = headers,
             apiResponseListener = object : ApiResponseListener {
                 override fun onResponse(response: ApiResponseSealed) {
                     deferred.complete(response)
                 }
             },
-            body = strBody
+            jsonBodyAsString = strBody
         )
         return deferred.await()
     }
@@ -1526,7 +1563,7 @@ object MDMRepository {
     ): ApiResponseSealed {
 
         val api = MdmApiModels.appConfigProfilesForDevicesApiModel(
-            deviceID = deviceID, method = Enums.RequestMethod.DELETE
+            deviceID = deviceID, httpMethod = Enums.RequestMethod.DELETE
         )
         val apiUrl =
             APIVersionModel.appendMdmV1VersionWithServerURL(ServerDataHandler.getServerUrl(apiResponse, true)) + api.endpoint
@@ -1538,16 +1575,16 @@ object MDMRepository {
 
         val deferred = CompletableDeferred<ApiResponseSealed>()
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = api.httpMethod,
-            endPoint = apiUrl,
-            qParams = params,
+            httpMethod = api.httpMethod,
+            url = apiUrl,
+            params = params,
             headers = headers,
             apiResponseListener = object : ApiResponseListener {
                 override fun onResponse(response: ApiResponseSealed) {
                     deferred.complete(response)
                 }
             },
-            body = strBody
+            jsonBodyAsString = strBody
         )
         return deferred.await()
     }
@@ -1561,7 +1598,7 @@ object MDMRepository {
     ): ApiResponseSealed {
 
         val api = MdmApiModels.dataUsageProfilesForDevicesApiModel(
-            deviceID = deviceID, method = Enums.RequestMethod.DELETE
+            deviceID = deviceID, httpMethod = Enums.RequestMethod.DELETE
         )
         val apiUrl =
             APIVersionModel.appendMdmVersionWithServerURL(ServerDataHandler.getServerUrl(apiResponse, true)) + api.endpoint
@@ -1573,16 +1610,16 @@ object MDMRepository {
 
         val deferred = CompletableDeferred<ApiResponseSealed>()
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = api.httpMethod,
-            endPoint = apiUrl,
-            qParams = params,
+            httpMethod = api.httpMethod,
+            url = apiUrl,
+            params = params,
             headers = headers,
             apiResponseListener = object : ApiResponseListener {
                 override fun onResponse(response: ApiResponseSealed) {
                     deferred.complete(response)
                 }
             },
-            body = strBody
+            jsonBodyAsString = strBody
         )
         return deferred.await()
     }
@@ -1597,7 +1634,7 @@ object MDMRepository {
         headers: Map<String, String> = dummyMap,
         apiResponse: ApiResponseListener
     ) {
-        val api = MdmApiModels.addMembersToGroupApiModel(method = Enums.RequestMethod.POST)
+        val api = MdmApiModels.addMembersToGroupApiModel(httpMethod = Enums.RequestMethod.POST)
 
         val apiUrl =
             APIVersionModel.appendMdmV1VersionWithServerURL(ServerDataHandler.getServerUrl(apiResponse, true)) + api.endpoint
@@ -1608,12 +1645,12 @@ object MDMRepository {
         )
 
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = api.httpMethod,
-            endPoint = apiUrl,
-            qParams = params,
+            httpMethod = api.httpMethod,
+            url = apiUrl,
+            params = params,
             headers = headers,
             apiResponseListener = apiResponse,
-            body = strBody
+            jsonBodyAsString = strBody
         )
     }
 
@@ -1625,7 +1662,7 @@ object MDMRepository {
     ) {
         // Removal reuses the add-members API model and the same request body. Only the DELETE
         // method separates it from addDeviceToGroup.
-        val api = MdmApiModels.addMembersToGroupApiModel(method = Enums.RequestMethod.DELETE)
+        val api = MdmApiModels.addMembersToGroupApiModel(httpMethod = Enums.RequestMethod.DELETE)
 
         val apiUrl =
             APIVersionModel.appendMdmV1VersionWithServerURL(ServerDataHandler.getServerUrl(apiResponse, true)) + api.endpoint
@@ -1636,12 +1673,12 @@ object MDMRepository {
         )
 
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = api.httpMethod,
-            endPoint = apiUrl,
-            qParams = params,
+            httpMethod = api.httpMethod,
+            url = apiUrl,
+            params = params,
             headers = headers,
             apiResponseListener = apiResponse,
-            body = strBody
+            jsonBodyAsString = strBody
         )
     }
 
@@ -1663,12 +1700,12 @@ object MDMRepository {
             CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
                 ServerDataHandler.getServerUrl(apiResponseParser, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = params,
             headers = headers,
             apiResponseParser = apiResponseParser,
-            dataInstance = DeviceSummaryModel()
+            modelToFetch = DeviceSummaryModel()
         )
     }
 
@@ -1683,13 +1720,13 @@ object MDMRepository {
             CommonAPIModels.APIVersionModel.appendMdmVersionWithServerURL(
                 ServerDataHandler.getServerUrl(apiResponseParser, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = params,
             headers = headers,
             apiResponseParser = apiResponseParser,
-            dataInstance = DataUsageGroupVerifyModel(),
-            requestData = Utilities.json.encodeToString<GroupIDsRequestModel>(groupIDsRequestModel)
+            modelToFetch = DataUsageGroupVerifyModel(),
+            jsonBodyAsString = Utilities.json.encodeToString<GroupIDsRequestModel>(groupIDsRequestModel)
         )
     }
 
@@ -1702,17 +1739,16 @@ object MDMRepository {
                                        apiResponseParser: APIResponseParser<EnrollmentTemplateListModel>) {
         // Enrollment calls build on appendApiWithUrl rather than an MDM version prefix. They are
         // not retried on failure.
-        val apiModel = MdmApiModels.enrollmentTemplateListApiModel
+        val apiModel = MdmApiModels.getEnrollmentTemplateListApiModel()
         val url =
             MdmApiModels.appendApiWithUrl(ServerDataHandler.getServerUrl(apiResponseParser, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = params,
             headers = Utilities.combineNullableMap(headers, apiModel.headers),
             apiResponseParser = apiResponseParser,
-            dataInstance = EnrollmentTemplateListModel(),
-            retryOnFailure = false
+            modelToFetch = EnrollmentTemplateListModel()
         )
     }
 
@@ -1725,13 +1761,12 @@ object MDMRepository {
         val url =
             MdmApiModels.appendApiWithUrl(ServerDataHandler.getServerUrl(apiResponseParser, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = params,
             headers = Utilities.combineNullableMap(headers, apiModel.headers),
             apiResponseParser = apiResponseParser,
-            dataInstance = EnrollmentTemplateDetailsModel(),
-            retryOnFailure = false
+            modelToFetch = EnrollmentTemplateDetailsModel()
         )
     }
 
@@ -1744,12 +1779,12 @@ object MDMRepository {
             MdmApiModels.appendApiV1WithUrl(ServerDataHandler.getServerUrl(apiResponseParser, true)) +
                     "mdm/reports/device_platform_type"
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = Enums.RequestMethod.GET,
+            httpMethod = Enums.RequestMethod.GET,
             url = url,
             params = params,
             headers = headers,
             apiResponseParser = apiResponseParser,
-            dataInstance = MobDevicePlatformSummaryModel()
+            modelToFetch = MobDevicePlatformSummaryModel()
         )
     }
 
@@ -1763,7 +1798,7 @@ object MDMRepository {
         // uses the V1 prefix. Validation is sent once, with retryOnFailure off.
         val apiModel = MdmApiModels.clearAppDataValidateApiModel()
         val modalType = DeviceClearAppDataValidationRequestModel(
-                resourceIds = deviceIds)
+                devices = deviceIds)
         // The explicit type argument selects the serializer for the declared request model.
         val requestBody :String =Utilities.json.encodeToString<DeviceClearAppDataValidationRequestModel>(modalType)
         val url = CommonAPIModels.APIVersionModel.appendMdmVersionWithServerURL(
@@ -1771,14 +1806,13 @@ object MDMRepository {
         // Callers cannot add query params or headers here. The query is always
         // MDM_SERVICE_QUERY_PARAM_MAP, and a null model header map becomes an empty map.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = apiModel.headers.orEmpty(),
             apiResponseParser = apiResponseParser,
-            requestData = requestBody,
-            dataInstance = ClearAppDataValidationResponseModel(data = ValidateActionResponseModel("0","0")),
-            retryOnFailure = false
+            jsonBodyAsString = requestBody,
+            modelToFetch = ClearAppDataValidationResponseModel(clearAppData = ValidateActionResponseModel("0","0"))
         )
     }
 
@@ -1800,12 +1834,12 @@ object MDMRepository {
         val url = CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseParser, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = hashMap,
             headers = apiModel.headers.orEmpty(),
             apiResponseParser = apiResponseParser,
-            dataInstance = AppPicklistResponseModel(
+            modelToFetch = AppPicklistResponseModel(
                 metadata = AppPicklistResponseModel.Metadata("0"),
                 apps = emptyList()
             )
@@ -1825,12 +1859,12 @@ object MDMRepository {
         val url = CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseParser, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = hashMap,
             headers = apiModel.headers.orEmpty(),
             apiResponseParser = apiResponseParser,
-            dataInstance = DeviceAppsResponseModel()
+            modelToFetch = DeviceAppsResponseModel()
         )
     }
 
@@ -1843,11 +1877,11 @@ object MDMRepository {
         // isAll is false, so the request names its apps through appIdList. isClearDataNecessary is
         // always true from this path. Device IDs go in deviceIds.
         val modalType = ClearAppDataRequestModel(
-            isAll = false,
-            isClearDataNecessary = true,
-            appIdList = appIds,
-            reason = reason,
-            deviceIds = deviceIds
+            clearDataForAllApps = false,
+            inclusion = true,
+            appIds = appIds,
+            reasonMessage = reason,
+            devices = deviceIds
         )
         val requestBody :String =Utilities.json.encodeToString<ClearAppDataRequestModel>(modalType)
         val url = CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
@@ -1855,12 +1889,12 @@ object MDMRepository {
         // Execute calls report through an ApiResponseListener and supply no dataInstance, unlike
         // the validate calls, which parse into a typed model.
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = apiModel.headers.orEmpty(),
             apiResponseListener = apiResponseListener,
-            requestData = requestBody)
+            jsonBodyAsString = requestBody)
     }
 
     suspend fun validateMultipleGroupsClearAppData(groupIds: List<String>,
@@ -1870,19 +1904,18 @@ object MDMRepository {
         // Shares the validate endpoint with the device variant. Only the request model differs:
         // groupIds here, resourceIds there.
         val apiModel = MdmApiModels.clearAppDataValidateApiModel()
-        val modalType = GroupClearAppDataValidationRequestModel(groupIds = groupIds)
+        val modalType = GroupClearAppDataValidationRequestModel(groups = groupIds)
         val requestBody :String =Utilities.json.encodeToString<GroupClearAppDataValidationRequestModel>(modalType)
         val url = CommonAPIModels.APIVersionModel.appendMdmVersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseParser, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = apiModel.headers.orEmpty(),
             apiResponseParser = apiResponseParser,
-            requestData = requestBody,
-            dataInstance = ClearAppDataValidationResponseModel(ValidateActionResponseModel("0","0")),
-            retryOnFailure = false
+            jsonBodyAsString = requestBody,
+            modelToFetch = ClearAppDataValidationResponseModel(ValidateActionResponseModel("0","0"))
         )
     }
 
@@ -1895,22 +1928,22 @@ object MDMRepository {
         // Same body as the device variant, except the group IDs go in profileIds instead of
         // deviceIds.
         val modalType = ClearAppDataRequestModel(
-            isAll = false,
-            isClearDataNecessary = true,
-            appIdList = appIds,
-            reason = reason,
-            profileIds = groupIds
+            clearDataForAllApps = false,
+            inclusion = true,
+            appIds = appIds,
+            reasonMessage = reason,
+            groups = groupIds
         )
         val requestBody :String =Utilities.json.encodeToString<ClearAppDataRequestModel>(modalType)
         val url = CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseListener, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = apiModel.headers.orEmpty(),
             apiResponseListener = apiResponseListener,
-            requestData = requestBody)
+            jsonBodyAsString = requestBody)
     }
 
     suspend fun executeGroupRestart(groupIds: List<String>,
@@ -1921,19 +1954,19 @@ object MDMRepository {
         // The restart body carries only the reason and the group IDs as profileIds. It has no app
         // list and no isAll flag.
         val modalType = GroupActionExecuteRequestModel(
-            reason = reason,
-            profileIds = groupIds,
+            reasonMessage = reason,
+            groups = groupIds,
         )
         val requestBody :String =Utilities.json.encodeToString<GroupActionExecuteRequestModel>(modalType)
         val url = CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseListener, true)) + apiModel.endpoint
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            method = apiModel.httpMethod,
+            httpMethod = apiModel.httpMethod,
             url = url,
             params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = apiModel.headers.orEmpty(),
             apiResponseListener = apiResponseListener,
-            requestData = requestBody)
+            jsonBodyAsString = requestBody)
     }
 
     // Holds no state. Each method builds its URL from the current server URL, sends the request
@@ -1949,7 +1982,7 @@ object MDMRepository {
     ) {
         val groupRestartValidateApiModel = MdmApiModels.restartActionValidateApiModel()
         val requestBody = GroupActionValidationRequestModel(
-            group_ids = listOf(groupId)
+            groups = listOf(groupId)
         )
         val requestBodyString = json.encodeToString(requestBody)
         // Validation goes through the MDM base path from appendMdmVersionWithServerURL, not the V1
@@ -1960,14 +1993,13 @@ object MDMRepository {
         // The API model's headers may be null, in which case an empty map is sent. isRetry is
         // fixed to false for every validate and execute call.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = groupRestartValidateApiModel.httpMethod,
+            httpMethod = groupRestartValidateApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = groupRestartValidateApiModel.headers ?: emptyMap(),
-            parserModel = ValidateActionResponseModel(),
+            modelToFetch = ValidateActionResponseModel(),
             apiResponseParser = apiResponseParser,
-            requestBody = requestBodyString,
-            isRetry = false,
+            jsonBodyAsString = requestBodyString,
         )
     }
 
@@ -1981,21 +2013,20 @@ object MDMRepository {
     ) {
         val deviceRestartValidateApiModel = MdmApiModels.restartActionValidateApiModel()
         val requestBody = DeviceActionValidationRequestModel(
-            deviceIds = deviceIds
+            devices = deviceIds
         )
         val requestBodyString = json.encodeToString(requestBody)
         val serverUrl = CommonAPIModels.APIVersionModel.appendMdmVersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseParser, true)
         ) + deviceRestartValidateApiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = deviceRestartValidateApiModel.httpMethod,
+            httpMethod = deviceRestartValidateApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = deviceRestartValidateApiModel.headers ?: emptyMap(),
-            parserModel = ValidateActionResponseModel(),
+            modelToFetch = ValidateActionResponseModel(),
             apiResponseParser = apiResponseParser,
-            requestBody = requestBodyString,
-            isRetry = false,
+            jsonBodyAsString = requestBodyString,
         )
     }
 
@@ -2011,8 +2042,8 @@ object MDMRepository {
     ) {
         val restartActionApiModel = MdmApiModels.restartActionApiModelV1()
         val requestBody = DeviceActionExecuteRequestModel(
-            deviceIds = deviceIds,
-            reason = reason
+            devices = deviceIds,
+            reasonMessage = reason
         )
         val requestBodyString = json.encodeToString(requestBody)
         // Execute calls build their URL with the V1 MDM version, unlike the validate calls, which
@@ -2024,13 +2055,12 @@ object MDMRepository {
         // Execute results go to a plain ApiResponseListener through sendAPIRequestToServer. No
         // parser model is passed, so the response is not decoded into a typed model here.
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = restartActionApiModel.httpMethod,
+            httpMethod = restartActionApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = restartActionApiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyString,
-            isRetry = false,
+            jsonBodyAsString = requestBodyString,
         )
     }
 
@@ -2045,21 +2075,20 @@ object MDMRepository {
     ) {
         val shutdownActionApiModel = MdmApiModels.shutdownActionApiModelV1()
         val requestBody = GroupActionExecuteRequestModel(
-            groupIds = groupIds,
-            reason = reason
+            groups = groupIds,
+            reasonMessage = reason
         )
         val requestBodyString = json.encodeToString(requestBody)
         val serverUrl = CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseListener, true)
         ) + shutdownActionApiModel.endpoint
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = shutdownActionApiModel.httpMethod,
+            httpMethod = shutdownActionApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = shutdownActionApiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyString,
-            isRetry = false,
+            jsonBodyAsString = requestBodyString,
         )
     }
 
@@ -2074,21 +2103,20 @@ object MDMRepository {
     ) {
         val shutdownActionApiModel = MdmApiModels.shutdownActionApiModelV1()
         val requestBody = DeviceActionExecuteRequestModel(
-            deviceIds = deviceIds,
-            reason = reason
+            devices = deviceIds,
+            reasonMessage = reason
         )
         val requestBodyString = json.encodeToString(requestBody)
         val serverUrl = CommonAPIModels.APIVersionModel.appendMdmV1VersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseListener, true)
         ) + shutdownActionApiModel.endpoint
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = shutdownActionApiModel.httpMethod,
+            httpMethod = shutdownActionApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = shutdownActionApiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyString,
-            isRetry = false,
+            jsonBodyAsString = requestBodyString,
         )
     }
 
@@ -2098,21 +2126,20 @@ object MDMRepository {
     ) {
         val groupShutdownValidateApiModel = MdmApiModels.shutdownActionValidateApiModel()
         val requestBody = GroupActionValidationRequestModel(
-            group_ids = listOf(groupId)
+            groups = listOf(groupId)
         )
         val requestBodyString = json.encodeToString(requestBody)
         val serverUrl = CommonAPIModels.APIVersionModel.appendMdmVersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseParser, true)
         ) + groupShutdownValidateApiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = groupShutdownValidateApiModel.httpMethod,
+            httpMethod = groupShutdownValidateApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = groupShutdownValidateApiModel.headers ?: emptyMap(),
-            parserModel = ValidateActionResponseModel(),
+            modelToFetch = ValidateActionResponseModel(),
             apiResponseParser = apiResponseParser,
-            requestBody = requestBodyString,
-            isRetry = false,
+            jsonBodyAsString = requestBodyString,
         )
     }
 
@@ -2122,21 +2149,20 @@ object MDMRepository {
     ) {
         val deviceShutdownValidateApiModel = MdmApiModels.shutdownActionValidateApiModel()
         val requestBody = DeviceActionValidationRequestModel(
-            deviceIds = deviceIds
+            devices = deviceIds
         )
         val requestBodyString = json.encodeToString(requestBody)
         val serverUrl = CommonAPIModels.APIVersionModel.appendMdmVersionWithServerURL(
             ServerDataHandler.getServerUrl(apiResponseParser, true)
         ) + deviceShutdownValidateApiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = deviceShutdownValidateApiModel.httpMethod,
+            httpMethod = deviceShutdownValidateApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = deviceShutdownValidateApiModel.headers ?: emptyMap(),
-            parserModel = ValidateActionResponseModel(),
+            modelToFetch = ValidateActionResponseModel(),
             apiResponseParser = apiResponseParser,
-            requestBody = requestBodyString,
-            isRetry = false,
+            jsonBodyAsString = requestBodyString,
         )
     }
 
@@ -2155,11 +2181,11 @@ object MDMRepository {
             ServerDataHandler.getServerUrl(apiResponseParser, true)
         ) + groupAppDetailsApiModel.endpoint
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = groupAppDetailsApiModel.httpMethod,
+            httpMethod = groupAppDetailsApiModel.httpMethod,
             url = serverUrl,
-            queryParams = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
+            params = MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP,
             headers = groupAppDetailsApiModel.headers ?: emptyMap(),
-            parserModel = GroupAppDetailsModel(),
+            modelToFetch = GroupAppDetailsModel(),
             apiResponseParser = apiResponseParser,
         )
     }
@@ -2183,24 +2209,24 @@ object MDMRepository {
         // filters and the search text come from the caller. A null searchQuery is sent as an empty
         // search_field, while null type and license filters are passed on as null.
         val requestBody = DeviceDistributedAppsRequestModel(
-            app_filter = "associated",
-            device_ids = deviceIds,
-            apps_filter = 2,
-            app_types = appTypeFilter,
-            license_types = licenseTypeFilter,
-            search_field = searchQuery.orEmpty()
+            filterButtonVal = "associated",
+            deviceIds = deviceIds,
+            filterType = 2,
+            appType = appTypeFilter,
+            licenseType = licenseTypeFilter,
+            search = searchQuery.orEmpty()
         )
         val requestBodyString = json.encodeToString(requestBody)
         // Caller params are merged with the service query params through combineMap, so each
         // request carries both sets.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = deviceAppsApiModel.httpMethod,
+            httpMethod = deviceAppsApiModel.httpMethod,
             url = serverUrl,
-            queryParams = combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            params = combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = deviceAppsApiModel.headers ?: emptyMap(),
-            parserModel = AppsTreeResponseModel(),
+            modelToFetch = AppsTreeResponseModel(),
             apiResponseParser = apiResponseParser,
-            requestBody = requestBodyString
+            jsonBodyAsString = requestBodyString
         )
     }
 
@@ -2221,22 +2247,22 @@ object MDMRepository {
             ServerDataHandler.getServerUrl(apiResponseParser, true)
         ) +  groupAppsApiModel.endpoint
         val requestBody = GroupDistributedAppsRequestModel(
-            app_filter = "associated",
-            groups = groupIds,
-            apps_filter = 2,
-            app_types = appTypeFilter,
-            license_types = licenseTypeFilter,
-            search_field = searchQuery.orEmpty()
+            filterButtonVal = "associated",
+            groupIds = groupIds,
+            filterType = 2,
+            appType = appTypeFilter,
+            licenseType = licenseTypeFilter,
+            search = searchQuery.orEmpty()
         )
         val requestBodyString = json.encodeToString(requestBody)
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = groupAppsApiModel.httpMethod,
+            httpMethod = groupAppsApiModel.httpMethod,
             url = serverUrl,
-            queryParams = combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            params = combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = groupAppsApiModel.headers ?: emptyMap(),
-            parserModel = AppsTreeResponseModel(),
+            modelToFetch = AppsTreeResponseModel(),
             apiResponseParser = apiResponseParser,
-            requestBody = requestBodyString
+            jsonBodyAsString = requestBodyString
         )
     }
 
@@ -2271,23 +2297,23 @@ object MDMRepository {
             GroupDistributedAppsRequestModel(
                 "all",
                 groupIds = groupIds,
-                storeId = businessStoreId,
-                platformType = 2,
-                appTypeFilter = appTypeFilter,
-                licenseTypeFilter = licenseTypeFilter,
-                searchQuery = searchQuery ?: "",
+                businessStoreId = businessStoreId,
+                filterType = 2,
+                appType = appTypeFilter,
+                licenseType = licenseTypeFilter,
+                search = searchQuery ?: "",
             )
         )
         // headers on the api model may be null; in that case the request goes out with no extra
         // headers rather than failing. fetchDataFromServer takes a fresh AppsTreeResponseModel
         // instance for each call, alongside the parser.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = groupAppsApiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = groupAppsApiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = groupAppsApiModel.headers ?: emptyMap(),
-            dataModelType = AppsTreeResponseModel(),
-            requestBody = requestBodyJson,
+            modelToFetch = AppsTreeResponseModel(),
+            jsonBodyAsString = requestBodyJson,
             apiResponseParser = apiResponseParser
         )
     }
@@ -2314,20 +2340,20 @@ object MDMRepository {
             DeviceDistributedAppsRequestModel(
                 "all",
                 deviceIds = deviceIds,
-                storeId = businessStoreId,
-                platformType = 2,
-                appTypeFilter = appTypeFilter,
-                licenseTypeFilter = licenseTypeFilter,
-                searchQuery = searchQuery ?: "",
+                businessStoreId = businessStoreId,
+                filterType = 2,
+                appType = appTypeFilter,
+                licenseType = licenseTypeFilter,
+                search = searchQuery ?: "",
             )
         )
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = deviceAppsApiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = deviceAppsApiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = deviceAppsApiModel.headers ?: emptyMap(),
-            dataModelType = AppsTreeResponseModel(),
-            requestBody = requestBodyJson,
+            modelToFetch = AppsTreeResponseModel(),
+            jsonBodyAsString = requestBodyJson,
             apiResponseParser = apiResponseParser
         )
     }
@@ -2354,12 +2380,12 @@ object MDMRepository {
         // sendAPIRequestToServer reports only through the listener, and no response model is
         // passed. Use fetchDataFromServer when a parsed body is needed.
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = apiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = apiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = apiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyJson
+            jsonBodyAsString = requestBodyJson
         )
     }
 
@@ -2380,12 +2406,12 @@ object MDMRepository {
         ) + apiModel.endpoint
         val requestBodyJson = Utilities.json.encodeToString(mapOf("app_ids" to appIds))
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = apiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = apiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = apiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyJson
+            jsonBodyAsString = requestBodyJson
         )
     }
 
@@ -2407,12 +2433,12 @@ object MDMRepository {
         // checks its fields.
         val requestBodyJson = Utilities.json.encodeToString(updateAppsRequestModel)
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = apiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = apiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = apiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyJson
+            jsonBodyAsString = requestBodyJson
         )
     }
 
@@ -2432,12 +2458,12 @@ object MDMRepository {
         ) + apiModel.endpoint
         val requestBodyJson = Utilities.json.encodeToString(updateAppsRequestModel)
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = apiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = apiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = apiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyJson
+            jsonBodyAsString = requestBodyJson
         )
     }
 
@@ -2455,11 +2481,11 @@ object MDMRepository {
         // No requestBody is passed here, unlike the app-list fetches. Only the query params shape
         // this request.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = appUpdateSettingsApiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = appUpdateSettingsApiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = appUpdateSettingsApiModel.headers ?: emptyMap(),
-            dataModelType = AppUpdateSettingsModel(),
+            modelToFetch = AppUpdateSettingsModel(),
             apiResponseParser = apiResponseParser
         )
     }
@@ -2478,11 +2504,11 @@ object MDMRepository {
         // Like getAppUpdateSettings, this sends no body and parses into a new VppAccountModel
         // instance.
         MDMAPIServiceWrapper.fetchDataFromServer(
-            requestMethod = vppAccountInfoApiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = vppAccountInfoApiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = vppAccountInfoApiModel.headers ?: emptyMap(),
-            dataModelType = VppAccountModel(),
+            modelToFetch = VppAccountModel(),
             apiResponseParser = apiResponseParser
         )
     }
@@ -2503,12 +2529,12 @@ object MDMRepository {
         // DistributeAppsToGroupsRequestModel goes on the wire unchanged.
         val requestBodyJson = Utilities.json.encodeToString(distributeAppsRequestModel)
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = apiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = apiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = apiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyJson
+            jsonBodyAsString = requestBodyJson
         )
     }
 
@@ -2526,12 +2552,12 @@ object MDMRepository {
         ) + apiModel.endpoint
         val requestBodyJson = Utilities.json.encodeToString(distributeAppsRequestModel)
         MDMAPIServiceWrapper.sendAPIRequestToServer(
-            requestMethod = apiModel.httpMethod,
-            endpoint = apiEndpoint,
-            queryParam = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
+            httpMethod = apiModel.httpMethod,
+            url = apiEndpoint,
+            params = Utilities.combineMap(params, MDMNetworkConstants.MDM_SERVICE_QUERY_PARAM_MAP),
             headers = apiModel.headers ?: emptyMap(),
             apiResponseListener = apiResponseListener,
-            requestBody = requestBodyJson
+            jsonBodyAsString = requestBodyJson
         )
     }
 

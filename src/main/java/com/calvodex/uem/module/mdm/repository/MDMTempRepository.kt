@@ -154,7 +154,7 @@ object MDMTempRepository {
         headers: Map<String, String?> = emptyMap(),
         apiResponseListener: ApiResponseListener
     ) {
-        val enrollmentTemplateListApiModel: Api = MdmApiModels.enrollmentTemplateListApiModel
+        val enrollmentTemplateListApiModel: Api = MdmApiModels.getEnrollmentTemplateListApiModel()
         // Enrollment template URLs use appendApiWithUrl, not the V1 variant used by the other
         // methods in this object.
         val url = "${

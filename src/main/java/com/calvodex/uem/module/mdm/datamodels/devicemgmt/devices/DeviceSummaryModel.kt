@@ -28,3 +28,9 @@ class Network
  */
 @Serializable
 class Security
+
+/**
+ * The operating system details of a mobile device.
+ */
+@Serializable
+class OS
