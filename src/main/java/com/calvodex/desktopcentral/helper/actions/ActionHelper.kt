@@ -58,7 +58,7 @@ object ActionHelper {
                     is PMPSupportedActions ->
                             PatchActionHelper.getPatchActionListModelForDevices(context, actionsInterface)
                     else ->
-                        ActionsListItemDetails(actionsInterface.getActionItemId(), ListItemDetails(getLocalString(context, actionsInterface.getActionDisplayName()), itemInfoIcon = null), separator = false)
+                        ActionsListItemDetails(actionsInterface.getActionItemId(), ListItemDetails(getLocalString(context, actionsInterface.getActionDisplayName()), endIcon = null), separator = false)
                 })
             }
         }
@@ -74,7 +74,7 @@ object ActionHelper {
         // Every inventory item gets the same scan summary title, and only the icon comes from
         // item.
         return ActionsListItemDetails(actionItemId = item.getActionItemId(),
-            listItem = ListItemDetails(itemTitle = context.getString(R.string.inventory_scan_summary), itemInfoIcon = item.actionInfoIcon()), separator = isSeparator
+            itemDetails = ListItemDetails(primaryText = context.getString(R.string.inventory_scan_summary), endIcon = item.actionInfoIcon()), separator = isSeparator
         )
     }
 

@@ -200,7 +200,7 @@ class ConfigFragment : Fragment(), SearchHandler {
         // If the activity is not a UEMBaseActivity or has no unified search, search is not
         // configured.
         val uemActivity = activity as? UEMBaseActivity
-        val unifiedSearch = uemActivity?.getUnifiedSearch()
+        val unifiedSearch = uemActivity?.unifiedSearch
         unifiedSearch?.let {
             val searchConfig = setUpSearchConfig(selectDefaultViewType)
             it.setup(searchConfig, viewLifecycleOwner)
@@ -258,8 +258,8 @@ class ConfigFragment : Fragment(), SearchHandler {
         val recentSearches = getRecentSearches()
 
         return SearchConfig(
-            filters = filters,
-            recentSearches = recentSearches,
+            filterList = filters,
+            getStoredQueryList = recentSearches,
         )
     }
 
@@ -312,14 +312,14 @@ class ConfigFragment : Fragment(), SearchHandler {
         val rightSwipeCongfig =
             RecyclerSwipeViewHelper(
                 context = requireContext(),
-                title = getString(UiSdkR.string.ui_sdk_common_actions),
-                titleTextColor = ResourcesCompat.getColor(
+                text = getString(UiSdkR.string.ui_sdk_common_actions),
+                textColor = ResourcesCompat.getColor(
                     resources,
                     UiSdkR.color.white,
                     null
                 ),
                 icon = UiSdkR.drawable.ic_swipe_actions_hamburger,
-                iconBackgroundTint = ResourcesCompat.getColor(
+                backgroundColor = ResourcesCompat.getColor(
                     resources,
                     UiSdkR.color.swipe_view_color,
                     null
@@ -465,7 +465,7 @@ class ConfigFragment : Fragment(), SearchHandler {
             val uemActivity = (activity as? UEMBaseActivity)
             // While search is open, back closes it and clears the query and filters instead of
             // leaving the screen.
-            if (uemActivity?.getUnifiedSearch()?.isVisible == true) {
+            if (uemActivity?.unifiedSearch?.isVisible == true) {
                 (activity as? UEMBaseActivity)?.hideSearch()
                 configViewModel.updateSearch(null)
                 configViewModel.updateFilters(emptyList())

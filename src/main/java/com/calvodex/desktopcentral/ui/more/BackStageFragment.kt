@@ -104,8 +104,8 @@ class BackStageFragment : Fragment() {
                                     // controller; if that controller is null, navDestination is
                                     // null and the click does nothing.
                                     val navDestination =
-                                        item.directions?.let { navDirections ->
-                                            if (TabletUtils.isTablet(resources) && item.detailMode) {
+                                        item.navDirections?.let { navDirections ->
+                                            if (TabletUtils.isTablet(resources) && item.fireClickNav) {
                                                 val ecActivity =
                                                     requireActivity() as ECRootActivity
                                                 ecActivity.secondaryNavController
@@ -122,7 +122,7 @@ class BackStageFragment : Fragment() {
                             }
 
                             is ExpandableItem.Child -> {
-                                item.directions?.let { navDirections ->
+                                item.navDirections?.let { navDirections ->
                                     val mdmDestinationId = when (navDirections.actionId) {
                                         R.id.action_backStageFragment_to_mdmUsersFragment ->
                                             com.calvodex.uem.mdmcore.R.id.mdm_users_nav_graph

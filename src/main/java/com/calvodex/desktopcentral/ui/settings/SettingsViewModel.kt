@@ -76,11 +76,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             settingList.add(
                 GroupListItemWithImage(
                     itemDetails = ListItemDetails(
-                        name = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_server_settings),
-                        iconId = com.calvodex.uem.uisdk.R.drawable.settings_server_info,
-                        id = 188,
-                        iconBackgroundId = com.calvodex.uem.uisdk.R.drawable.common_background,
-                        arrowId = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
+                        primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_server_settings),
+                        icon = com.calvodex.uem.uisdk.R.drawable.settings_server_info,
+                        itemId = 188,
+                        iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
+                        endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                         isTablet = false,
                     )
                 )
@@ -90,10 +90,10 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         settingList.add(
             GroupListItemWithImage(
                 itemDetails = ListItemDetails(
-                    name = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_personalization),
-                    iconId = com.calvodex.uem.uisdk.R.drawable.settings_personalization,
-                    id = 181,
-                    iconBackgroundId = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_personalization),
+                    icon = com.calvodex.uem.uisdk.R.drawable.settings_personalization,
+                    itemId = 181,
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                 )
             )
         )
@@ -101,10 +101,10 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         settingList.add(
             GroupListItemWithImage(
                 itemDetails = ListItemDetails(
-                    name = context.getString(R.string.title_tutorials),
-                    iconId = R.drawable.ic_quick_tour,
-                    id = 189,
-                    iconBackgroundId = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    primaryText = context.getString(R.string.title_tutorials),
+                    icon = R.drawable.ic_quick_tour,
+                    itemId = 189,
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                 )
             )
         )
@@ -114,11 +114,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             settingList.add(
                 GroupListItemWithImage(
                     itemDetails = ListItemDetails(
-                        name = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_privacy_security),
-                        iconId = com.calvodex.uem.uisdk.R.drawable.settings_privacy_security,
-                        id = 182,
-                        iconBackgroundId = com.calvodex.uem.uisdk.R.drawable.common_background,
-                        arrowId = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
+                        primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_privacy_security),
+                        icon = com.calvodex.uem.uisdk.R.drawable.settings_privacy_security,
+                        itemId = 182,
+                        iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
+                        endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                         isTablet = false,
                     )
                 )
@@ -128,11 +128,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         settingList.add(
             GroupListItemWithImage(
                 itemDetails = ListItemDetails(
-                    name = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_contact_support),
-                    iconId = com.calvodex.uem.uisdk.R.drawable.settings_contact_support,
-                    id = 183,
-                    iconBackgroundId = com.calvodex.uem.uisdk.R.drawable.common_background,
-                    arrowId = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
+                    primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_contact_support),
+                    icon = com.calvodex.uem.uisdk.R.drawable.settings_contact_support,
+                    itemId = 183,
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                     isTablet = false,
                 )
             )
@@ -143,11 +143,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         settingList.add(
             GroupListItemWithImage(
                 itemDetails = ListItemDetails(
-                    name = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_about_us),
-                    iconId = com.calvodex.uem.uisdk.R.drawable.settings_about_us,
-                    id = 185,
-                    iconBackgroundId = com.calvodex.uem.uisdk.R.drawable.common_background,
-                    arrowId = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
+                    primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_about_us),
+                    icon = com.calvodex.uem.uisdk.R.drawable.settings_about_us,
+                    itemId = 185,
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                     isTablet = TabletUtils.isTablet(resources)
                 )
             )
@@ -156,10 +156,10 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         settingList.add(
             GroupListItemWithImage(
                 itemDetails = ListItemDetails(
-                    name = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_sign_out),
-                    iconId = com.calvodex.uem.uisdk.R.drawable.settings_app_logout,
-                    id = 184,
-                    iconBackgroundId = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_sign_out),
+                    icon = com.calvodex.uem.uisdk.R.drawable.settings_app_logout,
+                    itemId = 184,
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                 )
             )
         )

@@ -148,8 +148,8 @@ class SoftwareViewModel(
         filter.softwareType?.let { type ->
             filters.add(
                 SearchFilter(
-                    key = "licensetypefilter",
-                    searchText = "",
+                    queryParamKey = "licensetypefilter",
+                    filterTitle = "",
                     selectedOption = Pair("", type.id)
                 )
             )
@@ -159,7 +159,7 @@ class SoftwareViewModel(
         filter.accessType?.let { type ->
             filters.add(
                 SearchFilter(
-                    key = "accesstypefilter", searchText = "", selectedOption = Pair("", type.id)
+                    queryParamKey = "accesstypefilter", filterTitle = "", selectedOption = Pair("", type.id)
                 )
             )
         }
@@ -168,8 +168,8 @@ class SoftwareViewModel(
         filter.complianceStatus?.let { status ->
             filters.add(
                 SearchFilter(
-                    key = "compliancestatusfilter",
-                    searchText = "",
+                    queryParamKey = "compliancestatusfilter",
+                    filterTitle = "",
                     selectedOption = Pair("", status.id)
                 )
             )
@@ -179,8 +179,8 @@ class SoftwareViewModel(
         filter.osCompatibility?.let { compat ->
             filters.add(
                 SearchFilter(
-                    key = "oscompatibilityfilter",
-                    searchText = "",
+                    queryParamKey = "oscompatibilityfilter",
+                    filterTitle = "",
                     selectedOption = Pair("", compat.id)
                 )
             )
@@ -211,7 +211,7 @@ class SoftwareViewModel(
         var osCompatibility: OSCompatability? = null
 
         (_params.value.viewType.filters ?: emptyList()).forEach { filter ->
-            when (filter.key) {
+            when (filter.queryParamKey) {
                 "licensetypefilter" -> softwareType =
                     SoftwareLicenseType.getLicenseType(filter.selectedOption?.second ?: "")
 

@@ -96,10 +96,10 @@ object PatchActionHelper {
         action: PMPSupportedActions
     ): ActionsListItemDetails {
         val model = ListItemDetails(
-            title = getActionTitle(context = context, action = action),
-            imageID = action.actionIcon()
+            primaryText = getActionTitle(context = context, action = action),
+            icon = action.actionIcon()
         )
-        return ActionsListItemDetails(itemId = action.actionItemId, model = model)
+        return ActionsListItemDetails(actionItemId = action.actionItemId, itemDetails = model)
     }
 
     fun getPatchActions(

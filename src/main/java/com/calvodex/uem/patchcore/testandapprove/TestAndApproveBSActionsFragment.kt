@@ -50,7 +50,7 @@ class TestAndApproveBSActionsFragment : AlertDialogFragment() {
         binding = FragmentCommonActionBottomSheetBinding.inflate(layoutInflater, container, false)
         binding.actionsTitleTv.text = requireContext().getString(R.string.ui_sdk_common_actions)
         if (TabletUtils.isTablet(resources)) {
-            with(AlertDialogUtils) { roundedCorner() }
+            AlertDialogUtils.roundedCorner(this)
         } else {
             binding.bottomSheetController.apply {
                 setBackgroundResource(R.drawable.grey_bg_indicator)
@@ -138,7 +138,7 @@ class TestAndApproveBSActionsFragment : AlertDialogFragment() {
                 ListItemDetails(
                     getLocalString(actionItem.actionDisplayName),
                     null,
-                    startIcon = PatchActionHelper.actionIcon(actionItem),
+                    icon = PatchActionHelper.actionIcon(actionItem),
                 ),
             )
         })

@@ -80,7 +80,7 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
         handleBackPressed()
         (activity as UEMBaseActivity).apply {
             // Unchecked cast, so the host activity must be a UEMBaseActivity or this throws.
-            this.setClearSelection { clearSelection() }
+            this.clearSelection = { this@TestAndApproveFragment.clearSelection() }
         }
         // Assigned after observeViewModel, but LiveData delivers only once the view lifecycle is
         // started, so showSearch (which reads menuHost) cannot run before this line.
@@ -94,8 +94,8 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
                 RecyclerSwipeViewHelper(
                     context = requireContext(),
                     text = getString(R.string.ui_sdk_common_actions),
-                    iconTintColor = ResourcesCompat.getColor(resources, R.color.white, null),
-                    background = R.drawable.ic_swipe_actions_hamburger,
+                    textColor = ResourcesCompat.getColor(resources, R.color.white, null),
+                    icon = R.drawable.ic_swipe_actions_hamburger,
                     backgroundColor = ResourcesCompat.getColor(
                         resources,
                         com.calvodex.uem.uisdk.R.color.swipe_view_color,

@@ -101,9 +101,9 @@ object PatchCoreUtil {
         presetFilterKey: String? = null
     ): SearchFilter {
         return SearchFilter(
-            key = filterApiParamKey,
-            title = context.getLocalString(filterTitle),
-            options = filterValues.map { context.getLocalString(it.displayRes as StringResource) to it.apiValue },
+            queryParamKey = filterApiParamKey,
+            filterTitle = context.getLocalString(filterTitle),
+            filterOptions = filterValues.map { context.getLocalString(it.displayRes as StringResource) to it.apiValue },
             selectedOption = if (filterApiParamKey == presetFilterKey) selectedOption else null
         )
     }
@@ -116,8 +116,8 @@ object PatchCoreUtil {
         return if (isDynamic) {
             // Dynamic filters get no options here, only key, title and preset selection.
             SearchFilter(
-                key = filterApiParamKey,
-                title = context.getLocalString(filterTitle),
+                queryParamKey = filterApiParamKey,
+                filterTitle = context.getLocalString(filterTitle),
                 selectedOption = if (filterApiParamKey == presetFilterKey) selectedOption else null
             )
         } else {

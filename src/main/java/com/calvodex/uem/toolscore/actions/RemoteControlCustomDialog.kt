@@ -59,7 +59,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
         negativeBtn.text = getLocalString(context, action.dialogNegativeBtn)
 
         val builder = CustomDialog.Builder()
-            .setTitle_2(getLocalString(context, action.actionDisplayName))
+            .setTitle(getLocalString(context, action.actionDisplayName))
             .setIcon(
                 ResourcesCompat.getDrawable(
                     context.resources,
@@ -252,7 +252,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                                 )
                             },
                             { error ->
-                                SecurityUiHelper.handleAuthError(error.errorMsg, dialog.getRootView())
+                                SecurityUiHelper.handleAuthError(error.errorMsg, dialog.rootView)
                             })
                     }
                 }
@@ -283,7 +283,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                                 }
                             },
                             { error ->
-                                SecurityUiHelper.handleAuthError(error.errorMsg, dialog.getRootView())
+                                SecurityUiHelper.handleAuthError(error.errorMsg, dialog.rootView)
                             })
                     }
                 }
@@ -315,7 +315,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                                     }
                                 },
                                 { error ->
-                                    SecurityUiHelper.handleAuthError(error.errorMsg, dialog.getRootView())
+                                    SecurityUiHelper.handleAuthError(error.errorMsg, dialog.rootView)
                                 })
                         }
                     }
@@ -353,7 +353,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
         loaderContainer.findViewById<TextView>(com.calvodex.uem.uisdk.R.id.loaderText).text =
             context.getString(R.string.action_remote_control_loading_users)
         val builder = CustomDialog.Builder()
-            .setTitle_2(getLocalString(context, action.actionDisplayName))
+            .setTitle(getLocalString(context, action.actionDisplayName))
             .setIcon(
                 ResourcesCompat.getDrawable(
                     context.resources,
@@ -424,7 +424,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                             }
                         },
                         { error ->
-                            SecurityUiHelper.handleAuthError(error.errorMsg, dialog.getRootView())
+                            SecurityUiHelper.handleAuthError(error.errorMsg, dialog.rootView)
                         })
                 }
             }

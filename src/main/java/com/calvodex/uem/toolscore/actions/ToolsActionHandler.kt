@@ -407,7 +407,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
     ): CustomDialog {
 
         val dialogBuilder = CustomDialog.Builder()
-            .setTitle_2(getLocalString(context, action.actionDisplayName))
+            .setTitle(getLocalString(context, action.actionDisplayName))
             .setIcon(
                 ResourcesCompat.getDrawable(
                     context.resources, ToolsActionHelper.actionIcon(action), null
@@ -417,7 +417,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
         // The reconnect variant has no negative button. Its message names the user already sharing
         // the session. In every other case the message names the resource.
         if (action == RAPSupportedActions.DISCONNECT_REMOTE_VIEW && isDisconnectAndReConnect) {
-            dialogBuilder.setMessage_2(
+            dialogBuilder.setMessage(
                 context.getString(
                     R.string.toolscore_rc_disconnect_and_reconnect_msg, alreadySharedUserName
                 )
@@ -430,7 +430,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                     context, action.dialogNegativeBtn
                 ), null
             )
-            dialogBuilder.setMessage_2(
+            dialogBuilder.setMessage(
                 getLocalString(
                     context, action.actionDialogMsg, listOf(resourceName)
                 )
@@ -501,7 +501,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                 {
                     // On authentication failure the error is shown inside this dialog, and the
                     // dialog stays open.
-                    SecurityUiHelper.handleAuthError(it.errorMsg, dialog.getRootView())
+                    SecurityUiHelper.handleAuthError(it.errorMsg, dialog.rootView)
                 }
 
             )
@@ -532,8 +532,8 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
     ): CustomDialog {
 
         val dialogBuilder = CustomDialog.Builder()
-            .setTitle_2(getLocalString(context, action.actionDisplayName))
-            .setMessage_2(
+            .setTitle(getLocalString(context, action.actionDisplayName))
+            .setMessage(
                 getLocalString(
                     context, action.actionDialogMsg, listOf(resourceName)
                 )
@@ -568,7 +568,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                     }
                 },
                 {
-                    SecurityUiHelper.handleAuthError(it.errorMsg, dialog.getRootView())
+                    SecurityUiHelper.handleAuthError(it.errorMsg, dialog.rootView)
                 }
 
             )
@@ -603,7 +603,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
             context.getString(R.string.action_remote_control_loading_users)
 
         val dialogBuilder = CustomDialog.Builder()
-            .setTitle_2(getLocalString(context, action.actionDisplayName)).setIcon(
+            .setTitle(getLocalString(context, action.actionDisplayName)).setIcon(
                 ResourcesCompat.getDrawable(
                     context.resources, ToolsActionHelper.actionIcon(action), null
                 )
@@ -661,7 +661,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                         )
                     },
                     {
-                        SecurityUiHelper.handleAuthError(it.errorMsg, dialog.getRootView())
+                        SecurityUiHelper.handleAuthError(it.errorMsg, dialog.rootView)
                     }
                 )
 
@@ -695,7 +695,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
         controlLayout.findViewById<View>(R.id.sdpTicket).visibility = View.GONE
 
         val dialogBuilder = CustomDialog.Builder()
-            .setTitle_2(getLocalString(context, action.actionDisplayName)).setIcon(
+            .setTitle(getLocalString(context, action.actionDisplayName)).setIcon(
                 ResourcesCompat.getDrawable(
                     context.resources, ToolsActionHelper.actionIcon(action), null
                 )
@@ -761,7 +761,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                         }
                     },
                     {
-                        SecurityUiHelper.handleAuthError(it.errorMsg, dialog.getRootView())
+                        SecurityUiHelper.handleAuthError(it.errorMsg, dialog.rootView)
                     }
                 )
 

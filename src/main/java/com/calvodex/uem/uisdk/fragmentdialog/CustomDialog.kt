@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -51,9 +51,9 @@ class CustomDialog : DialogFragment() {
             setImageDrawable(config.icon)
             visibility = if (config.icon == null) View.GONE else View.VISIBLE
         }
-        config.additionalView?.let { extra ->
+        config.additionalViews.forEach { extra ->
             (extra.parent as? ViewGroup)?.removeView(extra)
-            rootView.findViewById<FrameLayout>(R.id.additionalViewContainer).addView(extra)
+            rootView.findViewById<LinearLayout>(R.id.additionalViewContainer).addView(extra)
         }
         rootView.findViewById<MaterialButton>(R.id.dialogNegativeBtn).apply {
             text = config.negativeText
@@ -132,7 +132,7 @@ class CustomDialog : DialogFragment() {
         internal var title: String? = null
         internal var message: CharSequence? = null
         internal var icon: Drawable? = null
-        internal var additionalView: View? = null
+        internal var additionalViews: List<View> = emptyList()
         internal var positiveText: String? = null
         internal var positiveListener: (() -> Unit)? = null
         internal var positiveBg: Int? = null
@@ -145,7 +145,11 @@ class CustomDialog : DialogFragment() {
 
         fun setIcon(icon: Drawable?) = apply { this.icon = icon }
 
-        fun setAdditionalLayoutView(view: View?) = apply { additionalView = view }
+        /** Shows view, alone, between the message and the buttons. */
+        fun setAdditionalLayoutView(view: View?) = apply { additionalViews = listOfNotNull(view) }
+
+        /** Adds view under the extra views set so far. */
+        fun addAdditionalViews(view: View) = apply { additionalViews = additionalViews + view }
 
         fun setPositiveButton(text: String, listener: (() -> Unit)?) = apply {
             positiveText = text
@@ -167,7 +171,7 @@ class CustomDialog : DialogFragment() {
             it.title = title
             it.message = message
             it.icon = icon
-            it.additionalView = additionalView
+            it.additionalViews = additionalViews
             it.positiveText = positiveText
             it.positiveListener = positiveListener
             it.positiveBg = positiveBg

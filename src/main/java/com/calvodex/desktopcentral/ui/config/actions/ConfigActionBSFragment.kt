@@ -209,7 +209,7 @@ class ConfigActionBSFragment : AlertDialogFragment() {
         binding.recyclerView.adapter = adapter
 
         val commonActionList = actionList.map { action ->
-            ActionsListItemDetails(action.actionItemId, ListItemDetails(getLocalString( action.actionDisplayName), null, actionIcon =
+            ActionsListItemDetails(action.actionItemId, ListItemDetails(getLocalString( action.actionDisplayName), null, icon =
                 ConfigActionHelper.getConfigActionIcon(action)))
         }.toMutableList()
 

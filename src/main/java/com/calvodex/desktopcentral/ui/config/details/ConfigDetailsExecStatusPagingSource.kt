@@ -160,13 +160,13 @@ class ConfigDetailsExecStatusPagingSource(
                 data = result.first?.let { listOfSystems ->
                     listOfSystems.map {
                         ListItemDetails(
-                            header = it.resourceName,
-                            subText1 = it.domainName,
-                            subText2 = appContext.applicationContext.getLocalString(it.configStatus.displayValue),
-                            subText2Color = ConfigActionHelper.statusTextColor(it.configStatus),
-                            systemIconRes = R.drawable.nav_computer_unselected,
-                            deviceId = it.resourceId,
-                            statusDotColor = SOMDeviceListHelper.getBackgroundImg(it.resourceStatus)
+                            primaryText = it.resourceName,
+                            secondaryText = it.domainName,
+                            statusText = appContext.applicationContext.getLocalString(it.configStatus.displayValue),
+                            statusTextColor = ConfigActionHelper.statusTextColor(it.configStatus),
+                            icon = R.drawable.nav_computer_unselected,
+                            listItemDetailId = it.resourceId,
+                            statusIndicator = SOMDeviceListHelper.getBackgroundImg(it.resourceStatus)
                         )
                     }
                 } ?: emptyList(),

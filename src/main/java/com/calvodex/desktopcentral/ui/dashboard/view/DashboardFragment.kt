@@ -73,7 +73,7 @@ import com.calvodex.uem.module.pmp.helper.filters.ScanStatus
 import com.calvodex.uem.somcore.agentuninstallotp.AgentUninstallOTPHelper
 import com.calvodex.uem.somcore.deviceapproval.DevicesForApprovalHelper
 import com.calvodex.uem.uisdk.adapter.DialChartViewAdapter
-import com.calvodex.uem.uisdk.commonutils.PieChartHelper
+import com.calvodex.desktopcentral.Common.Framework.PieChartHelper
 import com.calvodex.uem.uisdk.commonutils.UiUtils
 import com.calvodex.uem.uisdk.emptydataobserver.CommonErrorTemplate
 import com.calvodex.uem.uisdk.security.SecurityUiHelper
@@ -884,7 +884,7 @@ class DashboardFragment : Fragment() {
         pieChartConfig?.centerTextSizeInDp = 25
         pieChartConfig?.centerTextFont = Typeface.DEFAULT_BOLD
         PieChartHelper.performInitialAnimation(
-            patchSummaryPieChart, onAnimationEnd = null, delay = 700
+            patchSummaryPieChart, null, 700
         )
     }
 
@@ -934,7 +934,7 @@ class DashboardFragment : Fragment() {
         pieChartConfig?.centerTextSizeInDp = 25
         pieChartConfig?.centerTextFont = Typeface.DEFAULT_BOLD
         PieChartHelper.performInitialAnimation(
-            patchSummaryPieChart, onAnimationEnd = null, delay = 700
+            patchSummaryPieChart, null, 700
         )
     }
 

@@ -395,7 +395,7 @@ class DevicesFragment : Fragment(), SearchHandler {
 
         // Runs even without arguments, so the search bar is configured for the current type.
         setSearchComponent(safeArgs.filterDisplayKey != null && safeArgs.filterDisplayValue != null)
-        (activity as UEMBaseActivity).setClearSelection {
+        (activity as UEMBaseActivity).clearSelection = {
             resourceSet.clear()
             devicesListPagingAdapter.safeClearAllSelections()
             hideMenuOptions()
@@ -999,8 +999,8 @@ class DevicesFragment : Fragment(), SearchHandler {
                     com.calvodex.uem.uisdk.R.color.white,
                     null
                 ),
-                iconId = iconAndText.first,
-                bgColor = ResourcesCompat.getColor(
+                icon = iconAndText.first,
+                backgroundColor = ResourcesCompat.getColor(
                     resources,
                     com.calvodex.uem.uisdk.R.color.swipe_view_color,
                     null

@@ -85,9 +85,9 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
                 ActionsListItemDetails(
                     action.actionItemId,
                     ListItemDetails(
-                        localisedTitle = context.getLocalString(action.actionDisplayName),
+                        primaryText = context.getLocalString(action.actionDisplayName),
                         null,
-                        itemIcon = MDMActionHelper.actionIcon(action),
+                        icon = MDMActionHelper.actionIcon(action),
                         itemId = action.actionItemId
                     )
                 )
@@ -112,9 +112,9 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
                     ActionsListItemDetails(
                         action.actionItemId,
                         ListItemDetails(
-                            localisedTitle = context.getLocalString(action.actionDisplayName),
+                            primaryText = context.getLocalString(action.actionDisplayName),
                             null,
-                            itemIcon = MDMActionHelper.actionIcon(action),
+                            icon = MDMActionHelper.actionIcon(action),
                             itemId = action.actionItemId
                         )
                     )
@@ -132,22 +132,22 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
             // Demo mode skips the profile-write permission check.
             if(MDMCoreBuilder.hasMDMProfileWritePermission() || MDMCoreBuilder.isDemo())
                 actionsListItems.add(ActionsListItemDetails(
-                    itemId = 614,
+                    actionItemId = 614,
                     itemDetails = ListItemDetails(
-                        localisedTitle = SharedRes.getLocalString(MDMFWResHub.strings.mdm_associate_profile).toString(context),
+                        primaryText = SharedRes.getLocalString(MDMFWResHub.strings.mdm_associate_profile).toString(context),
                         null,
-                        itemIcon = com.calvodex.uem.mdmcore.R.drawable.ic_associate_profile,
+                        icon = com.calvodex.uem.mdmcore.R.drawable.ic_associate_profile,
                         itemId = 614)))
         }
         if(!actionsListItems.any { it.itemDetails.itemId == 609 }) {
             // Never offered in demo mode, even with app-write permission.
             if((!MDMCoreBuilder.isDemo())&&MDMCoreBuilder.hasMDMAppWritePermission())
                 actionsListItems.add(ActionsListItemDetails(
-                    itemId = 609,
+                    actionItemId = 609,
                     itemDetails = ListItemDetails(
-                        localisedTitle = context.getString(R.string.mdm_app_distribution_title),
+                        primaryText = context.getString(R.string.mdm_app_distribution_title),
                         null,
-                        itemIcon = com.calvodex.uem.mdmcore.R.drawable.ic_app_distribution,
+                        icon = com.calvodex.uem.mdmcore.R.drawable.ic_app_distribution,
                         itemId = 609)))
         }
     }

@@ -69,11 +69,11 @@ class AppsPagingAdapter<T : AppItem>(
         }
 
         val listItem = ListItemDetails(
-            title = app.displayName,
-            description = app.secondaryDisplayText,
-            imageResId = platformIcon,
-            backgroundResId = com.calvodex.uem.uisdk.R.drawable.common_background,
-            itemId = app.appId,
+            primaryText = app.displayName,
+            secondaryText = app.secondaryDisplayText,
+            icon = platformIcon,
+            iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
+            listItemDetailId = app.appId,
             isSelected = selectedItems.contains(app)
         )
 

@@ -39,9 +39,9 @@ object DeviceUtil {
                     ListItemDetails(
                         primaryText = shortenedDevName,
                         secondaryText = "$shortenedUserName | $shortenedModelName",
-                        syncIcon = MDMCoreUtil.getMobileDevicePlatformIcon(device.platformType),
-                        itemId = device.deviceId,
-                        backgroundColor = MDMCoreUtil.getBackgroundImg()
+                        icon = MDMCoreUtil.getMobileDevicePlatformIcon(device.platformType),
+                        listItemDetailId = device.deviceId,
+                        iconBackground = MDMCoreUtil.getBackgroundImg()
                     ),
                         deviceType = device.deviceType,
                         deviceUserName = shortenedUserName,
@@ -109,12 +109,12 @@ object DeviceUtil {
 
             searchListItems.add(
                 SearchSectionListItem(
-                    listItemDetails = ListItemDetails(
+                    listItem = ListItemDetails(
                         primaryText = shortenedDevName,
                         secondaryText = secondaryText,
-                        syncIcon = MDMCoreUtil.getMobileDevicePlatformIcon(device.platformType),
-                        itemId = device.deviceId,
-                        backgroundColor = MDMCoreUtil.getBackgroundImg(),
+                        icon = MDMCoreUtil.getMobileDevicePlatformIcon(device.platformType),
+                        listItemDetailId = device.deviceId,
+                        iconBackground = MDMCoreUtil.getBackgroundImg(),
                     ),
                     bundle = deviceDetailsBundle
                 ))

@@ -122,7 +122,7 @@ class ComputerDetailsFragment : Fragment() {
                     )
                     detailsAdapter.keyValueList.add(
                         KeyValueListItem(
-                            sectionTitle = context?.getString(R.string.dc_detail_disk_usage_summary)
+                            title = context?.getString(R.string.dc_detail_disk_usage_summary)
                         )
                     )
                     detailsAdapter.notifyItemInserted(listSize - 1)

@@ -36,7 +36,7 @@ class ActionsListAdapter(
 
         val contex = holder.itemView.context
         context = contex
-        val details = getList()[position] as ActionsListItemDetails
+        val details = list[position] as ActionsListItemDetails
 
         (holder as ActionItemViewHolder).bind(details, false)
         holder.itemView.setOnClickListener {
@@ -93,7 +93,7 @@ class ActionsListAdapter(
      * There is no bounds check, so a position outside the list throws.
      */
     fun getItemAt(position: Int): ActionsListItemDetails {
-        return getList()[position]
+        return list[position]
     }
 
 }

@@ -116,52 +116,52 @@ class AppDetailsFragment : Fragment() {
 
         keyValueList.add(
             KeyValueListItem(
-                keyText = null,
-                valueText = null,
-                headingText = getString(R.string.mdmcore_app_details_summary)
+                key = null,
+                value = null,
+                title = getString(R.string.mdmcore_app_details_summary)
             )
         )
 
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.mdmcore_app_name),
-                valueText = appName,
-                headingText = null
+                key = getString(R.string.mdmcore_app_name),
+                value = appName,
+                title = null
             )
         )
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.app_type),
-                valueText = details.appTypeDisplay,
-                headingText = null
+                key = getString(R.string.app_type),
+                value = details.appTypeDisplay,
+                title = null
             )
         )
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.app_category),
-                valueText = details.appCategory ?: "--",
-                headingText = null
+                key = getString(R.string.app_category),
+                value = details.appCategory ?: "--",
+                title = null
             )
         )
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.license_type),
-                valueText = details.licenseTypeDisplay,
-                headingText = null
+                key = getString(R.string.license_type),
+                value = details.licenseTypeDisplay,
+                title = null
             )
         )
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.associated_by),
-                valueText = details.associatedBy ?: "--",
-                headingText = null
+                key = getString(R.string.associated_by),
+                value = details.associatedBy ?: "--",
+                title = null
             )
         )
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.associated_time),
-                valueText = viewModel.formatAssociatedTime(details.associatedOn),
-                headingText = null
+                key = getString(R.string.associated_time),
+                value = viewModel.formatAssociatedTime(details.associatedOn),
+                title = null
             )
         )
 
@@ -180,31 +180,31 @@ class AppDetailsFragment : Fragment() {
 
         keyValueList.add(
             KeyValueListItem(
-                keyText = null,
-                valueText = null,
-                headingText = getString(R.string.mdmcore_app_details_summary)
+                key = null,
+                value = null,
+                title = getString(R.string.mdmcore_app_details_summary)
             )
         )
 
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.mdmcore_app_name),
-                valueText = appName,
-                headingText = null
+                key = getString(R.string.mdmcore_app_name),
+                value = appName,
+                title = null
             )
         )
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.app_type),
-                valueText = appType,
-                headingText = null
+                key = getString(R.string.app_type),
+                value = appType,
+                title = null
             )
         )
         keyValueList.add(
             KeyValueListItem(
-                keyText = getString(R.string.app_category),
-                valueText = appCategory,
-                headingText = null
+                key = getString(R.string.app_category),
+                value = appCategory,
+                title = null
             )
         )
         // Blank version args have already become "--", so this drops the Version row instead of
@@ -212,17 +212,17 @@ class AppDetailsFragment : Fragment() {
         if (appVersion.isNotEmpty() && appVersion != "--") {
             keyValueList.add(
                 KeyValueListItem(
-                    keyText = "Version",
-                    valueText = appVersion,
-                    headingText = null
+                    key = "Version",
+                    value = appVersion,
+                    title = null
                 )
             )
         }
         keyValueList.add(
             KeyValueListItem(
-                keyText = "Platform",
-                valueText = platformType,
-                headingText = null
+                key = "Platform",
+                value = platformType,
+                title = null
             )
         )
 

@@ -278,8 +278,8 @@ class AppDistributionViewPagerFragment : Fragment(), AppsFilterCallback {
             }
         }
         val dialogBuilder = CustomDialog.Builder()
-            .setTitle_2("Distribute Apps")
-            .setMessage_2("Apps added via this content token can only be distributed to $targetName")
+            .setTitle("Distribute Apps")
+            .setMessage("Apps added via this content token can only be distributed to $targetName")
             .setNegativeButton(getString(R.string.mdm_common_cancel)) {
                 // Cancelling the store choice ends the whole distribution flow, not just the
                 // dialog.
@@ -500,8 +500,8 @@ class AppDistributionViewPagerFragment : Fragment(), AppsFilterCallback {
         )
 
         val filterDialogBuilder = CustomDialog.Builder()
-            .setTitle_2(getString(R.string.mdm_common_filters))
-            .setMessage_2(getString(R.string.mdm_apps_filter_dialog_message))
+            .setTitle(getString(R.string.mdm_common_filters))
+            .setMessage(getString(R.string.mdm_apps_filter_dialog_message))
             .setNegativeButton(getString(R.string.mdm_common_cancel), null)
         filterDialogBuilder.setAdditionalLayoutView(dialogContent)
         var filterDialog = filterDialogBuilder.build()

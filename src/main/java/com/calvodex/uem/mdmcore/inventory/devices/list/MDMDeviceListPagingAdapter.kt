@@ -50,7 +50,7 @@ class MDMDeviceListPagingAdapter(
 	object ItemComparator : DiffUtil.ItemCallback<DeviceListDetails>() {
 		override fun areItemsTheSame(
 			oldItem: DeviceListDetails, newItem: DeviceListDetails
-		) = oldItem.listItemDetails.itemId == newItem.listItemDetails.itemId
+		) = oldItem.listItemDetails.listItemDetailId == newItem.listItemDetails.listItemDetailId
 
 		override fun areContentsTheSame(
 			oldItem: DeviceListDetails, newItem: DeviceListDetails

@@ -35,15 +35,15 @@ class GroupsListPagingAdapter(
         getItem(position)?.let { item ->
             holder.bind(
                 ListItemDetails(
-                    actualText        = item.name ?: "-",
+                    primaryText        = item.name ?: "-",
                     secondaryText     = getSecondaryText(
                         holder.itemView.context,
                         type = item.groupType?.toString() ?: 6.toString(),
                         item
                     ),
-                    startIcon         = getIconBasedOnGroupType(item),
-                    id                = item.groupId ?: "",
-                    background_resource_id = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    icon         = getIconBasedOnGroupType(item),
+                    listItemDetailId                = item.groupId ?: "",
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                     isSelected        = selectedItems.contains(position)
                 )
             )

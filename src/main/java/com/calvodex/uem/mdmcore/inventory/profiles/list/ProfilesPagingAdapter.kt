@@ -54,13 +54,13 @@ class ProfilesPagingAdapter(
 
             holder.bind(
                 itemDetails = ListItemDetails(
-                    title = mainTitle,
-                    subtitle = subTitle,
-                    leftIcon = profileIcon,
-                    rightIcon = rightIcon,
-                    additionalInfo = title,
-                    poweredByIcon = poweredByIcon,
-                    poweredByTitle = poweredByTitle,
+                    primaryText = mainTitle,
+                    secondaryText = subTitle,
+                    icon = profileIcon,
+                    endIcon = rightIcon,
+                    listItemDetailId = title,
+                    actionIconContainerBg = poweredByIcon,
+                    actionText = poweredByTitle,
                     isSelected = selectedItems.contains(position)
                 )
             )

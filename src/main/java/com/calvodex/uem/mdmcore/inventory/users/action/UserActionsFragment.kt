@@ -122,14 +122,14 @@ class UserActionsFragment : AlertDialogFragment() {
                 if (canShowModifyAction()) {
                     actionsList.add(ActionsListItemDetails(MODIFY_USER,
                         ListItemDetails(
-                            title = getLocalString(MDMFWResHub.strings.mdm_modify_user),
-                            image = com.calvodex.uem.mdmcore.R.drawable.ic_group_modify,
-                            actionId = MODIFY_USER
+                            primaryText = getLocalString(MDMFWResHub.strings.mdm_modify_user),
+                            icon = com.calvodex.uem.mdmcore.R.drawable.ic_group_modify,
+                            itemId = MODIFY_USER
                         )))
                 }
                 if (toShowDeleteAction) {
                     actionsList.add(ActionsListItemDetails(DELETE_USER,
-                        ListItemDetails(title = getLocalString(MDMFWResHub.strings.mdm_delete_user), image = com.calvodex.uem.mdmcore.R.drawable.ic_remove_neutral, actionId = DELETE_USER)))
+                        ListItemDetails(primaryText = getLocalString(MDMFWResHub.strings.mdm_delete_user), icon = com.calvodex.uem.mdmcore.R.drawable.ic_remove_neutral, itemId = DELETE_USER)))
                 }
             }
             return actionsList
@@ -143,7 +143,7 @@ class UserActionsFragment : AlertDialogFragment() {
             return
         }
         dismiss()
-        when (actionItem.id) {
+        when (actionItem.actionItemId) {
             DELETE_USER -> {
                 DialogManager.getInstance(requireContext(), requireActivity(), MDMEnumTypes.DevicePlatformType.DEFAULT)
                     .getDialog(607, userID, object : OnActionBtnClick {

@@ -21,10 +21,10 @@ class UsersListPagingAdapter(private val onItemClick: (item: UserDetailModel) ->
         if (currentItem != null) {
             holder.bind(
                 ListItemDetails(
-                    title = currentItem.userName ?: "-",
-                    summary = currentItem.domainName,
-                    id = currentItem.userId ?: "",
-                    background = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    primaryText = currentItem.userName ?: "-",
+                    secondaryText = currentItem.domainName,
+                    listItemDetailId = currentItem.userId ?: "",
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                     icon = com.calvodex.uem.mdmcore.R.drawable.user_icon
                 )
             )

@@ -41,12 +41,12 @@ class SelectedAppsAdapter(private var selectedApps: List<AppItem>?) :
             // Every row is marked selected.
             holder.bind(
                 ListItemDetails(
-                    itemTitle = app.displayName,
-                    secondaryDisplayText = app.secondaryDisplayText,
-                    itemID = app.appId,
-                    itemIcon = iconRes,
-                    imgBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
-                    itemSelected = true
+                    primaryText = app.displayName,
+                    secondaryText = app.secondaryDisplayText,
+                    listItemDetailId = app.appId,
+                    icon = iconRes,
+                    iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
+                    isSelected = true
                 )
             )
         }

@@ -93,12 +93,12 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
         //Info
         modelList.add(
             ActionsListItemDetails(
-                startActivityForResult = 0,
-                listItemDetails = ListItemDetails(
-                    title = SharedRes.getLocalString(MDMFWResHub.strings.mdmfw_group_info).toString(context),
-                    desc = null,
-                    image1 = R.drawable.ic_info_neutral,
-                    type = 601
+                actionItemId = 0,
+                itemDetails = ListItemDetails(
+                    primaryText = SharedRes.getLocalString(MDMFWResHub.strings.mdmfw_group_info).toString(context),
+                    secondaryText = null,
+                    icon = R.drawable.ic_info_neutral,
+                    itemId = 601
                 ),
             )
         )
@@ -114,18 +114,18 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
                     val isUserGroup = MDMEnumTypes.GroupType.getGroupTypeByID(groupType) == MDMEnumTypes.GroupType.USER_GROUP
                     modelList.add(
                         ActionsListItemDetails(
-                            listItemDetails = ListItemDetails(
-                                type = 605,
-                                desc = null,
-                                image1 = if (isUserGroup) R.drawable.group_user else R.drawable.group_device,
-                                title = if (isUserGroup)
+                            itemDetails = ListItemDetails(
+                                itemId = 605,
+                                secondaryText = null,
+                                icon = if (isUserGroup) R.drawable.group_user else R.drawable.group_device,
+                                primaryText = if (isUserGroup)
                                     SharedRes.getLocalString(MDMFWResHub.strings.mdmfw_group_action_add_users).toString(context)
                                 else
                                     SharedRes.getLocalString(
                                         MDMFWResHub.strings.mdmfw_group_action_add_devices
                                     ).toString(context)
                             ),
-                            startActivityForResult = Utilities.toCheckedInt(groupType)
+                            actionItemId = Utilities.toCheckedInt(groupType)
                         )
                     )
                 }
@@ -133,12 +133,12 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
                 //Modify Group
                 modelList.add(
                     ActionsListItemDetails(
-                        startActivityForResult = 0,
-                        listItemDetails = ListItemDetails(
-                            type = 603,
-                            desc = null,
-                            image1 = R.drawable.ic_group_modify,
-                            title = SharedRes.getLocalString(MDMFWResHub.strings.mdmfw_group_modify_group)
+                        actionItemId = 0,
+                        itemDetails = ListItemDetails(
+                            itemId = 603,
+                            secondaryText = null,
+                            icon = R.drawable.ic_group_modify,
+                            primaryText = SharedRes.getLocalString(MDMFWResHub.strings.mdmfw_group_modify_group)
                                 .toString(context)
                         ),
                     )
@@ -149,12 +149,12 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
                     // Needs profile write permission on top of group write permission.
                     modelList.add(
                         ActionsListItemDetails(
-                            startActivityForResult = 0,
-                            listItemDetails = ListItemDetails(
-                                type = 604,
-                                desc = null,
-                                image1 = R.drawable.ic_associate_profile,
-                                title = SharedRes.getLocalString(MDMFWResHub.strings.mdm_associate_profile)
+                            actionItemId = 0,
+                            itemDetails = ListItemDetails(
+                                itemId = 604,
+                                secondaryText = null,
+                                icon = R.drawable.ic_associate_profile,
+                                primaryText = SharedRes.getLocalString(MDMFWResHub.strings.mdm_associate_profile)
                                     .toString(context)
                             ),
                         )
@@ -171,12 +171,12 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
                     if (MDMCoreBuilder.hasMDMAppWritePermission()) {
                         modelList.add(
                             ActionsListItemDetails(
-                                startActivityForResult = 0,
-                                listItemDetails = ListItemDetails(
-                                    type = 609,
-                                    desc = null,
-                                    image1 = R.drawable.ic_app_distribution,
-                                    title = context.getString(R.string.mdm_app_distribution_title)
+                                actionItemId = 0,
+                                itemDetails = ListItemDetails(
+                                    itemId = 609,
+                                    secondaryText = null,
+                                    icon = R.drawable.ic_app_distribution,
+                                    primaryText = context.getString(R.string.mdm_app_distribution_title)
                                 )
                             )
                         )
@@ -188,12 +188,12 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
                         //Restart Devices
                         modelList.add(
                             ActionsListItemDetails(
-                                startActivityForResult = 0,
-                                listItemDetails = ListItemDetails(
-                                    type = 606,
-                                    desc = null,
-                                    image1 = R.drawable.ic_restart_device,
-                                    title = SharedRes.getLocalString(MDMFWResHub.strings.mdm_action_restart_title)
+                                actionItemId = 0,
+                                itemDetails = ListItemDetails(
+                                    itemId = 606,
+                                    secondaryText = null,
+                                    icon = R.drawable.ic_restart_device,
+                                    primaryText = SharedRes.getLocalString(MDMFWResHub.strings.mdm_action_restart_title)
                                         .toString(context)
                                 )
                             )
@@ -203,12 +203,12 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
                         //Clear App Data
                         modelList.add(
                             ActionsListItemDetails(
-                                startActivityForResult = 0,
-                                listItemDetails = ListItemDetails(
-                                    type = 608,
-                                    desc = null,
-                                    image1 = R.drawable.ic_complete_wipe,
-                                    title = context.getString(com.calvodex.uem.module.mdm.R.string.mdm_clear_app_data)
+                                actionItemId = 0,
+                                itemDetails = ListItemDetails(
+                                    itemId = 608,
+                                    secondaryText = null,
+                                    icon = R.drawable.ic_complete_wipe,
+                                    primaryText = context.getString(com.calvodex.uem.module.mdm.R.string.mdm_clear_app_data)
                                 )
                             )
                         )
@@ -226,12 +226,12 @@ class GroupActionsViewModel(application: Application): AndroidViewModel(applicat
                 // delete, provided group write permission is held.
                 modelList.add(
                     ActionsListItemDetails(
-                        startActivityForResult = 0,
-                        listItemDetails = ListItemDetails(
-                            type = 602,
-                            desc = null,
-                            image1 = R.drawable.ic_remove_neutral,
-                            title = SharedRes.getLocalString(MDMFWResHub.strings.mdmfw_group_delete_group)
+                        actionItemId = 0,
+                        itemDetails = ListItemDetails(
+                            itemId = 602,
+                            secondaryText = null,
+                            icon = R.drawable.ic_remove_neutral,
+                            primaryText = SharedRes.getLocalString(MDMFWResHub.strings.mdmfw_group_delete_group)
                                 .toString(context)
                         ),
                     )

@@ -56,14 +56,14 @@ class UserInfoBottomSheetFragment(
             // A null field is shown as "--" so every row still appears. The header falls back to
             // the localised title when userName is null.
             InfoBottomSheet(
-                detailItems = mapOf(
+                items = mapOf(
                     getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_mail) to (it.userEmail ?: "--"),
                     getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_phone_number) to (it.phoneNumber ?: "--"),
                     getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_devices_count) to (it.deviceCount ?: "--"),
                     getLocalString(context, MDMFWResHub.strings.mdm_user_info_user_domain) to (it.domainName ?: "--")
                 ),
-                headerText = it.userName ?: getLocalString(context, MDMFWResHub.strings.mdm_user_info),
-                onDismissRequest = ::dismiss
+                title = it.userName ?: getLocalString(context, MDMFWResHub.strings.mdm_user_info),
+                onClose = ::dismiss
             )
         }
     }

@@ -178,7 +178,7 @@ class OSMMapViewActivity : AppCompatActivity() {
         binding.bottomView.txtDeviceName.text = deviceName
         binding.bottomView.imgDeviceLogoBg.background = ResourcesCompat.getDrawable(
             resources,
-            UiUtils.getCommonWhiteBackgroundImg(),
+            UiUtils.commonWhiteBackgroundImg,
             null
         )
         binding.bottomView.imageDeviceLogo.setImageDrawable(

@@ -64,14 +64,14 @@ class ProfileAssociationAdapter(private val onItemClick: (ProfileObject) -> Unit
             // The checked state comes from selectedItems rather than the item, so it survives
             // pages being reloaded or dropped. Membership follows ProfileObject equality.
             val viewDetails = ListItemDetails(
-                itemTitle = profile.name ?: "-",
-                itemSubTitle = subTitleStringBuilder.toString(),
-                endIcon = R.drawable.common_background,
-                itemImageResourceId = MDMCoreUtil.getProfileIcon(profile.profileTypeEnum),
-                id = profile.profileId ?: "",
-                isChecked = selectedItems.contains(profile),
-                labelTitle = upgradeText,
-                labelBackground = upgradeDrawable
+                primaryText = profile.name ?: "-",
+                secondaryText = subTitleStringBuilder.toString(),
+                iconBackground = R.drawable.common_background,
+                icon = MDMCoreUtil.getProfileIcon(profile.profileTypeEnum),
+                listItemDetailId = profile.profileId ?: "",
+                isSelected = selectedItems.contains(profile),
+                actionText = upgradeText,
+                actionIconContainerBg = upgradeDrawable
             )
 
             holder.bind(viewDetails)

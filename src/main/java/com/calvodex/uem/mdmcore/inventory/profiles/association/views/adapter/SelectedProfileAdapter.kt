@@ -56,14 +56,14 @@ class SelectedProfileAdapter(
                 subTitleStringBuilder.append("Version: ${profile.version ?: "-"}")
 
                 val viewDetails = ListItemDetails(
-                    itemTitle = profile.name ?: "-",
-                    itemSubTitle = subTitleStringBuilder.toString(),
-                    endIcon = R.drawable.common_background,
-                    itemImageResourceId = MDMCoreUtil.getProfileIcon(profile.profileTypeEnum),
-                    id = profile.profileId ?: "",
-                    isChecked = true,
-                    labelTitle = upgradeText,
-                    labelBackground = upgradeDrawable
+                    primaryText = profile.name ?: "-",
+                    secondaryText = subTitleStringBuilder.toString(),
+                    iconBackground = R.drawable.common_background,
+                    icon = MDMCoreUtil.getProfileIcon(profile.profileTypeEnum),
+                    listItemDetailId = profile.profileId ?: "",
+                    isSelected = true,
+                    actionText = upgradeText,
+                    actionIconContainerBg = upgradeDrawable
                 )
 
                 holder.bind(viewDetails)

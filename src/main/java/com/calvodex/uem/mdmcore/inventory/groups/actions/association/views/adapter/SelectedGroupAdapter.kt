@@ -24,11 +24,11 @@ class SelectedGroupAdapter(private var selectedGroups: MutableSet<GroupObject>?,
         selectedGroups?.elementAt(position)?.let {  selectedGroup ->
 
             val listItemDetails = ListItemDetails(
-                title = selectedGroup.groupName?: "-",
-                id = selectedGroup.groupId ?: "",
-                desc = "${holder.itemView.context.getString(R.string.mdm_groups_devices_count)} ${selectedGroup.memberCount?:0}",
-                image1 = R.drawable.group_device,
-                backgroundImage = UISdkRes.drawable.common_background,
+                primaryText = selectedGroup.groupName?: "-",
+                listItemDetailId = selectedGroup.groupId ?: "",
+                secondaryText = "${holder.itemView.context.getString(R.string.mdm_groups_devices_count)} ${selectedGroup.memberCount?:0}",
+                icon = R.drawable.group_device,
+                iconBackground = UISdkRes.drawable.common_background,
                 isSelected = true
             )
 
