@@ -54,6 +54,8 @@ class UnifiedSearch @JvmOverloads constructor(
     private var selectedKey: Pair<String, String>? = null
     private var recentSearches = listOf<String>()
     private var suppressQueryEvents = false
+    /** The column and query last sent, so that the same search is not sent twice. */
+    private var lastSent: Pair<Pair<String, String>?, String>? = null
 
     private val queryField: EditText
     private val keyView: TextView
@@ -113,6 +115,7 @@ class UnifiedSearch @JvmOverloads constructor(
         lifecycleOwner = owner
         filters = searchConfig.filterList
         selectedKey = defaultKey()
+        lastSent = null
         recentSearches = searchConfig.getStoredQueryList.ifEmpty { readStoredSearches() }
         queryField.hint = searchConfig.hint ?: context.getString(R.string.ui_sdk_search_hint)
         renderKey()
@@ -135,6 +138,7 @@ class UnifiedSearch @JvmOverloads constructor(
         suppressQueryEvents = true
         queryField.setText("")
         suppressQueryEvents = false
+        lastSent = null
         filters = config.filterList
         selectedKey = defaultKey()
         progress.visibility = View.GONE
@@ -154,8 +158,11 @@ class UnifiedSearch @JvmOverloads constructor(
         config.searchOptions?.let { it.selectedOption ?: it.filterOptions.firstOrNull() }
 
     private fun sendQuery() {
+        val search = selectedKey to queryField.text.toString().trim()
+        if (search == lastSent) return
+        lastSent = search
         progress.visibility = View.VISIBLE
-        listener?.onSearchQueryChanged(selectedKey, queryField.text.toString().trim())
+        listener?.onSearchQueryChanged(search.first, search.second)
     }
 
     private fun renderKey() {
