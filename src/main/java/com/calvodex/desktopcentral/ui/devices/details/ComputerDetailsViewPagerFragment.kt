@@ -275,12 +275,12 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                                                 devicesList.value = false to mutableListOf(
                                                     ListItemModel(
                                                         id = deviceDetailsValue.resourceId,
-                                                        name = deviceDetailsValue.deviceName,
-                                                        description = "",
-                                                        statusBackgroundRes = SOMDeviceListHelper.getBackgroundImg(
+                                                        primaryInfo = deviceDetailsValue.deviceName,
+                                                        secondaryInfo = "",
+                                                        iconBg = SOMDeviceListHelper.getBackgroundImg(
                                                             LiveStatus.setLiveStatusByID(deviceDetailsValue.liveStatusID)
                                                         ),
-                                                        iconRes = SOMDeviceListHelper.getSystemIconBasedOnPlatform(
+                                                        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(
                                                             OSPlatformType.setOSPlatformTypeByID(deviceDetailsValue.devicePlatformID)
                                                         ),
                                                         isChecked = true

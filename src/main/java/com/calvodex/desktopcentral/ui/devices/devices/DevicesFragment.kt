@@ -1053,11 +1053,11 @@ class DevicesFragment : Fragment(), SearchHandler {
                 false, mutableListOf(
                     ListItemModel(
                         id = it.resourceID,
-                        title = it.computerName,
-                        subText = PatchCoreUtil.getSecondaryTextFromResponse(it),
-                        statusImage = SOMDeviceListHelper.getBackgroundImg(it.compLiveStatus),
-                        imageResId = SOMDeviceListHelper.getSystemIconBasedOnPlatform(it.platformType),
-                        isOption = true
+                        primaryInfo = it.computerName,
+                        secondaryInfo = PatchCoreUtil.getSecondaryTextFromResponse(it),
+                        iconBg = SOMDeviceListHelper.getBackgroundImg(it.compLiveStatus),
+                        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(it.platformType),
+                        isChecked = true
                     )
                 )
             )

@@ -93,8 +93,8 @@ class MemberDevicesPagingDataSource(
                         device.deviceId.orEmpty(),
                         device.deviceName?.take(30)?.let { "$it${if (it.length == 30) "…" else ""}" }.orEmpty(),
                         "$truncateUserName | $truncateModel",
-                        backgroundImg = MDMCoreUtil.backgroundImg,
-                        imgRes = MDMCoreUtil.getMobileDevicePlatformIcon(device.platformTypeEnum ?: MDMEnumTypes.DevicePlatformType.DEFAULT),
+                        iconBg = MDMCoreUtil.backgroundImg,
+                        icon = MDMCoreUtil.getMobileDevicePlatformIcon(device.platformTypeEnum ?: MDMEnumTypes.DevicePlatformType.DEFAULT),
                     )
                 }.orEmpty()
 

@@ -88,10 +88,10 @@ class MemberUsersPagingDataSource(
                     }
                     ListItemModel(
                         id = it.userId ?: "",
-                        title = name,
-                        lead = it.domainName?.take(25) ?: "",
+                        primaryInfo = name,
+                        secondaryInfo = it.domainName?.take(25) ?: "",
                         icon = if (it.domainName != null) R.drawable.ad_user_icon else R.drawable.user_icon,
-                        backgroundColor = MDMCoreUtil.getBackgroundImg()
+                        iconBg = MDMCoreUtil.getBackgroundImg()
                     )
                 } ?: emptyList(),
                 prevKey = null,
