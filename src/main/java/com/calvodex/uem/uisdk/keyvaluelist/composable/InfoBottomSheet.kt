@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.sp
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun InfoBottomSheet(
-    title: String,
+    title: String?,
     items: Map<String, String?>,
     onClose: () -> Unit
 ) {
     ModalBottomSheet(onDismissRequest = onClose, modifier = Modifier.fillMaxWidth()) {
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
-            Text(text = title, fontWeight = FontWeight.Bold, fontSize = 20.sp, modifier = Modifier.fillMaxWidth())
+            Text(text = title.orEmpty(), fontWeight = FontWeight.Bold, fontSize = 20.sp, modifier = Modifier.fillMaxWidth())
             Spacer(Modifier.height(12.dp))
             items.forEach { (label, value) ->
                 KeyValueRow(label, value)
