@@ -53,6 +53,10 @@ object DataVault {
     val serverName: String?
         get() = Persistence.get(SERVER_NAME, "", false).ifEmpty { null }
 
+    internal val serverProtocol: String get() = Persistence.get(SERVER_PROTOCOL, "https", false)
+
+    internal val serverPort: String get() = Persistence.get(SERVER_PORT, "", false)
+
     val serverBuild: String?
         get() = Persistence.get(SERVER_BUILD, "", false).ifEmpty { null }
 
