@@ -15,7 +15,7 @@ object LogMaster {
 
     fun warn(title: String, message: String) = log(Log.WARN, "WARN", title, message)
 
-    fun error(title: String, message: String) = log(Log.ERROR, "ERROR", title, message)
+    fun error(errorTitle: String, errorMessage: String) = log(Log.ERROR, "ERROR", errorTitle, errorMessage)
 
     /**
      * An error entry that also names the signed-in server and its build.
