@@ -4,22 +4,22 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * How users sign in to a server ("login_data" of the server discovery, "loginData" of the login
- * meta): local accounts only or also the listed domains, and whether the server's secure gateway
- * lets the mobile app, the external API and the web console through (null when it does not say).
+ * The sign-in part of the server's discover answer ("login_data"; "loginData" of the login meta):
+ * local accounts only or also the listed domains, and the Secure Gateway flags, which are absent
+ * when no gateway is set up.
  */
 @Serializable
 data class LoginData(
     @SerialName("is_local_authentication_only") val isLocalAuthenticationOnly: Boolean = false,
     @SerialName("domain_list") val domainList: List<String> = emptyList(),
     @SerialName("default_domain") val defaultDomain: String = "",
-    @SerialName("isSGSMobAppCommEnabled") private val sgsMobAppCommEnabled: Boolean? = null,
-    @SerialName("isSGSExtAPIAccessEnabled") private val sgsExtAPIAccessEnabled: Boolean? = null,
-    @SerialName("isSGSWebConsoleAccessEnabled") private val sgsWebConsoleAccessEnabled: Boolean? = null
+    @SerialName("sgs_mobile_app_communication_enabled") private val sgsMobAppComm: Boolean? = null,
+    @SerialName("sgs_external_api_access_enabled") private val sgsExtAPIAccess: Boolean? = null,
+    @SerialName("sgs_web_console_access_enabled") private val sgsWebConsoleAccess: Boolean? = null
 ) {
-    fun isSGSMobAppCommEnabled(): Boolean? = sgsMobAppCommEnabled
+    fun isSGSMobAppCommEnabled(): Boolean? = sgsMobAppComm
 
-    fun isSGSExtAPIAccessEnabled(): Boolean? = sgsExtAPIAccessEnabled
+    fun isSGSExtAPIAccessEnabled(): Boolean? = sgsExtAPIAccess
 
-    fun isSGSWebConsoleAccessEnabled(): Boolean? = sgsWebConsoleAccessEnabled
+    fun isSGSWebConsoleAccessEnabled(): Boolean? = sgsWebConsoleAccess
 }

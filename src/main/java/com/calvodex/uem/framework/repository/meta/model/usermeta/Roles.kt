@@ -2,16 +2,15 @@ package com.calvodex.uem.framework.repository.meta.model.usermeta
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
-import kotlinx.serialization.json.JsonEncoder
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 
 /**
- * The user's roles by permission ("Inventory_Read", "SOM_Write", ...).
+ * The signed-in user's role names by access level.
  */
 @Serializable
 data class Roles(
@@ -21,19 +20,16 @@ data class Roles(
 )
 
 /**
- * Reads the roles when the server sends an object, and null when it sends anything else (null,
- * an empty string or list).
+ * Servers send "roles" as an object, or as null or an empty value when the user has none.
  */
 object NullableRolesSerializer : KSerializer<Roles?> {
-    override val descriptor: SerialDescriptor = Roles.serializer().descriptor
+    private val delegate = Roles.serializer().nullable
+    override val descriptor: SerialDescriptor = delegate.descriptor
+
+    override fun serialize(encoder: Encoder, value: Roles?) = encoder.encodeSerializableValue(delegate, value)
 
     override fun deserialize(decoder: Decoder): Roles? {
         val element = (decoder as JsonDecoder).decodeJsonElement()
         return if (element is JsonObject) decoder.json.decodeFromJsonElement(Roles.serializer(), element) else null
-    }
-
-    override fun serialize(encoder: Encoder, value: Roles?) {
-        val jsonEncoder = encoder as JsonEncoder
-        jsonEncoder.encodeJsonElement(if (value == null) JsonNull else jsonEncoder.json.encodeToJsonElement(Roles.serializer(), value))
     }
 }
