@@ -17,6 +17,13 @@ object TrackingService {
         if (!isDemo) AppticsEvents.addEvent(event, group)
     }
 
+    /**
+     * [isDemo] is the caller's own word on whether the server is the demo one.
+     */
+    fun addEvent(group: String, event: String, isDemo: Boolean) {
+        if (!isDemo) AppticsEvents.addEvent(event, group)
+    }
+
     fun addEventWithMap(group: String, event: String, properties: Map<String, String>) {
         if (!isDemo) AppticsEvents.addEvent(event, group, HashMap(properties))
     }

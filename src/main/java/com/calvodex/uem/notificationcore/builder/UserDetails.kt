@@ -1,0 +1,6 @@
+package com.calvodex.uem.notificationcore.builder
+
+/**
+ * The signed-in user, whose device token the server keeps.
+ */
+data class UserDetails(val getZUID: () -> String)
