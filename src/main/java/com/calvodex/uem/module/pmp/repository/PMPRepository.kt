@@ -187,7 +187,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<ApplicablePatchesDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.allPatchesListAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getAllPatchesListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -213,7 +213,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<AllSystemsModelDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.allSystemsListAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getAllSystemsListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -264,7 +264,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<ScanSystemsDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.scanSystemsListAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getScanSystemsListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -290,7 +290,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<SupportedPatchesDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.supportedPatchesListAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getSupportedPatchesListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -316,7 +316,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<DownloadedPatchesDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.downloadedPatchesListAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getDownloadedPatchesListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -343,7 +343,7 @@ object PMPRepository {
         useAPIVersion1point4: Boolean = true,
         apiResponseParser: APIResponseParser<DeploymentPolicyLegacyAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.deploymentPoliciesAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getDeploymentPoliciesAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -371,7 +371,7 @@ object PMPRepository {
         platformScope: PlatformScope? = null,
         apiResponseParser: APIResponseParser<DeploymentPolicyDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.DCAPIModel.deploymentPolicies
+        val postfixURL = PMPAPIModels.DCAPIModel.getDeploymentPolicies()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
@@ -401,7 +401,7 @@ object PMPRepository {
         useAPIVersion1point4: Boolean = true,
         apiResponseParser: APIResponseParser<PatchSystemReportLegacyAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.patchListOfResourceAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getPatchListOfResourceAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -427,7 +427,7 @@ object PMPRepository {
         useAPIVersion1point4: Boolean = true,
         apiResponseParser: APIResponseParser<ResourcesBasedOnPatchModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.devicesListOfPatchAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getDevicesListOfPatchAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -671,7 +671,7 @@ object PMPRepository {
         useAPIVersion1point4: Boolean = true,
         apiResponseParser: APIResponseParser<PatchConfigurationsLegacyAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.patchConfigListAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getPatchConfigListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -696,7 +696,7 @@ object PMPRepository {
         useAPIVersion1point4: Boolean = true,
         apiResponse: ApiResponseListener
     ) {
-        val postfixURL = PMPAPIModels.LegacyAPIModel.updateDBAPIModel
+        val postfixURL = PMPAPIModels.LegacyAPIModel.getUpdateDBAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -722,7 +722,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<ApplicablePatchesDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.DCAPIModel.allPatchesListAPIModel
+        val postfixURL = PMPAPIModels.DCAPIModel.getAllPatchesListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
@@ -746,7 +746,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<AllSystemsModelDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.DCAPIModel.allSystemsListAPIModel
+        val postfixURL = PMPAPIModels.DCAPIModel.getAllSystemsListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
@@ -770,7 +770,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<ScanSystemsDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.DCAPIModel.scanSystemsListAPIModel
+        val postfixURL = PMPAPIModels.DCAPIModel.getScanSystemsListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
@@ -794,7 +794,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<RebootPendingSystemsDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.DCAPIModel.rebootPendingListAPIModel
+        val postfixURL = PMPAPIModels.DCAPIModel.getRebootPendingListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
@@ -818,7 +818,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<SupportedPatchesDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.DCAPIModel.supportedPatchesListAPIModel
+        val postfixURL = PMPAPIModels.DCAPIModel.getSupportedPatchesListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
@@ -842,7 +842,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<DownloadedPatchesDCAPIModel>
     ) {
-        val postfixURL = PMPAPIModels.DCAPIModel.downloadedPatchesListAPIModel
+        val postfixURL = PMPAPIModels.DCAPIModel.getDownloadedPatchesListAPIModel()
 
         val requestUrl =
             CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
@@ -1183,7 +1183,7 @@ object PMPRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<TemplateSummaryModel>
      ) {
-         val postfixURL =  PMPAPIModels.DCAPIModel.deploymentPolicies
+         val postfixURL =  PMPAPIModels.DCAPIModel.getDeploymentPolicies()
          val tempUrl =  "${postfixURL.endpoint}/$collnId"
 
          val requestUrl =

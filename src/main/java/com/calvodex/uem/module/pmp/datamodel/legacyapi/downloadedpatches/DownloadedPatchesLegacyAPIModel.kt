@@ -1,0 +1,15 @@
+package com.calvodex.uem.module.pmp.datamodel.legacyapi.downloadedpatches
+
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorParser
+import com.calvodex.uem.framework.network.APIModelParser
+import kotlinx.serialization.Serializable
+
+/**
+ * The legacy API's answer to the patches downloaded to the server.
+ */
+@Serializable
+data class DownloadedPatchesLegacyAPIModel(val status: String = "") : APIModelParser {
+    override fun validateModel(): Pair<Boolean, ErrorModel?> =
+        if (status.equals("success", true)) Pair(true, null) else ErrorParser.getDefaultErrorForFailedValidation()
+}

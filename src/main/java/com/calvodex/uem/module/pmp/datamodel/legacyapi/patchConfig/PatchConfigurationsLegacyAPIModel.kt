@@ -1,0 +1,18 @@
+package com.calvodex.uem.module.pmp.datamodel.legacyapi.patchConfig
+
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorParser
+import com.calvodex.uem.framework.network.APIModelParser
+import kotlinx.serialization.Serializable
+
+/**
+ * The legacy API's list of patch deployment configurations.
+ */
+@Serializable
+data class PatchConfigurationsLegacyAPIModel(val status: String = "") : APIModelParser {
+    override fun validateModel(): Pair<Boolean, ErrorModel?> =
+        if (status.equals("success", true)) Pair(true, null) else ErrorParser.getDefaultErrorForFailedValidation()
+}
+
+@Serializable
+data class Viewconfig(val collection_id: String = "", val collection_name: String = "")
