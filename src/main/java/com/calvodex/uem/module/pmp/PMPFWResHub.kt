@@ -30,6 +30,8 @@ object PMPFWResHub {
         val pmpfw_patch_scan = StringResource(R.string.pmpfw_patch_scan)
         val pmpfw_patch_scan_all = StringResource(R.string.pmpfw_patch_scan_all)
         val pmpfw_patches = StringResource(R.string.pmpfw_patches)
+        val pmpfw_filter_scan_status_title = StringResource(R.string.pmpfw_filter_scan_status_title)
+        val pmpfw_filter_health_title = StringResource(R.string.pmpfw_filter_health_title)
 
         override fun values(): List<StringResource> = listOf(
             pmpfw_actions_approve,
@@ -50,7 +52,9 @@ object PMPFWResHub {
             pmpfw_apd_quickaction_deploy_suspend,
             pmpfw_patch_scan,
             pmpfw_patch_scan_all,
-            pmpfw_patches
+            pmpfw_patches,
+            pmpfw_filter_scan_status_title,
+            pmpfw_filter_health_title
         )
     }
 }
