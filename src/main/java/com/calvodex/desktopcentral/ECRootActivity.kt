@@ -630,32 +630,32 @@ class ECRootActivity: UEMBaseActivity(){
 
     private fun initializeToolsCore(): ToolsCoreBuilder {
         return ToolsCoreBuilder(
-            persistenceHelper = LocalPersistenceService.getInstance(),
+            localPersistence = LocalPersistenceService.getInstance(),
             serverConfig =  com.calvodex.uem.toolscore.toolsbuilder.ServerConfig(DataVault.serverName ?: "",
                 DataVault.isCloudConnection,
                 DataVault.isDemoServer,
                 DataVault.serverBuild?.toIntOrNull() ?: 1,
                 DataVault.getServerDetailsForLogging(),
-                isScreenCaptureAllowed = { PrivacySecurityUtil.enableScreenCaptureStatus },
-                isCopyToClipBoardAllowed = { PrivacySecurityUtil.enableCopyToClipboardStatus },
-                onSignupClicked = {
+                isScreenCaptureEnabled = { PrivacySecurityUtil.enableScreenCaptureStatus },
+                enableCopyToClipboardStatusAllowed = { PrivacySecurityUtil.enableCopyToClipboardStatus },
+                openSignUpFlow = {
                     DemoHandler.setSignUpWithinDemo(true)
                     SignupFragment.newInstance().verifiedShow(supportFragmentManager, "SignupFragment")
                 }),
             userDetails = UserDetails(
-                userName = DataVault.getUserName(this) ?: "",
-                userEmail = DataVault.getUserEmail(this) ?: "",
-                userID = DataVault.userID ?: "",
-                isAllowedPermission = { module, action ->
+                name = DataVault.getUserName(this) ?: "",
+                email = DataVault.getUserEmail(this) ?: "",
+                userId = DataVault.userID ?: "",
+                checkPermission = { module, action ->
                     UserPermission.checkUserPermission(module, action)
                 }
             ),
-            deviceImportantIconDrawable = R.drawable.ic_remote_control_op,
-            supportEmailId = "DC_Android_Tech"
+            appLogo = R.drawable.ic_remote_control_op,
+            rcSrc = "DC_Android_Tech"
         ).setAppLockDetails(AppLockDetails(
             isAppLockConfigured = { AppLocker.isAppLockConfigured() },
 
-            onStartAppLockSettingsActivity = { activity -> AppLocker.startAppLockSettingsActivity(activity) }))
+            startAppLockListener = { activity -> AppLocker.startAppLockSettingsActivity(activity) }))
             .setTabletActivityConfiguration(this)
             .setGenericErrorHandler { context, errorModel ->
                 AppErrorHandler.getInstance(context).handleCommonAPIFailureWith(errorModel)
@@ -665,19 +665,19 @@ class ECRootActivity: UEMBaseActivity(){
 
     private fun initializeSOMCore() {
         SomCoreBuilder(
-            persistenceHelper = LocalPersistenceService.getInstance(),
+            localPersistence = LocalPersistenceService.getInstance(),
             serverConfig = com.calvodex.uem.somcore.sombuilder.ServerConfig(DataVault.isDemoServer,
-                isScreenCaptureAllowed = { PrivacySecurityUtil.enableScreenCaptureStatus },
-                isCopyToClipBoardAllowed = { PrivacySecurityUtil.enableCopyToClipboardStatus }),
+                isScreenCaptureEnabled = { PrivacySecurityUtil.enableScreenCaptureStatus },
+                enableCopyToClipboardStatusAllowed = { PrivacySecurityUtil.enableCopyToClipboardStatus }),
             userDetails = com.calvodex.uem.somcore.sombuilder.UserDetails(
-                isWritePermissionAllowed = {UserPermission.checkUserPermission(UserPermission.Permission.WRITE,
+                hasWritePermission = {UserPermission.checkUserPermission(UserPermission.Permission.WRITE,
                     UserPermission.Module.SOM)},
-                isAdminPermissionAllowed = {UserPermission.checkUserPermission(UserPermission.Permission.ADMIN,
+                hasAdminPermission = {UserPermission.checkUserPermission(UserPermission.Permission.ADMIN,
                     UserPermission.Module.SOM)})
         ).setAppLockDetails(com.calvodex.uem.somcore.sombuilder.AppLockDetails(
             isAppLockConfigured = { AppLocker.isAppLockConfigured() },
 
-            onStartAppLockSettingsActivity = { activity -> AppLocker.startAppLockSettingsActivity(activity) }))
+            startAppLockListener = { activity -> AppLocker.startAppLockSettingsActivity(activity) }))
             .setTabletActivityConfiguration(this)
             .setGenericErrorHandler { context, errorModel ->
                 AppErrorHandler.getInstance(context).handleCommonAPIFailureWith(errorModel)

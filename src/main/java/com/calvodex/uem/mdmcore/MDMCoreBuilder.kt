@@ -30,7 +30,7 @@ object MDMCoreBuilder
     var handleActionsInDemoMode: (() -> Unit)? = null
 
     var rootActivityConfig: TabletActivityConfigurations? = null
-    var setToolbarClickListener: ((() -> Unit) -> Unit)? = null
+    var setToolbarClickListener: (((() -> Unit)?) -> Unit)? = null
     var setToolbarDropdownVisible: ((Boolean) -> Unit)? = null
 
     // These start empty, so readers get "" rather than null before assignment.
@@ -51,4 +51,29 @@ object MDMCoreBuilder
     var hasMDMAppAdminPermission: () -> Boolean = { false }
     var hasMDMDeprovisionAdminPermission: () -> Boolean = { false }
     var hasMDMEnrollmentWritePermission: () -> Boolean = { false }
+
+    // The host sets each value through these, in the builder style of the other cores.
+    fun setStartAppLockActivity(start: (Activity) -> Unit) = apply { startAppLockActivity = start }
+    fun setAppLockConfigured(check: () -> Boolean) = apply { isAppLockConfigured = check }
+    fun setLocalPersistenceHelper(helper: PersistenceHelper) = apply { localPersistenceHelper = helper }
+    fun setCloud(isCloud: Boolean) = apply { this.isCloud = isCloud }
+    fun setDemo(isDemo: Boolean) = apply { this.isDemo = isDemo }
+    fun setScreenCaptureEnabled(check: () -> Boolean) = apply { isScreenCaptureEnabled = check }
+    fun setHandleActionsInDemoMode(handler: () -> Unit) = apply { handleActionsInDemoMode = handler }
+    fun setRootActivityConfig(config: TabletActivityConfigurations) = apply { rootActivityConfig = config }
+    fun setSetToolbarClickListener(listener: ((() -> Unit)?) -> Unit) = apply { setToolbarClickListener = listener }
+    fun setSetToolbarDropdownVisible(setVisible: (Boolean) -> Unit) = apply { setToolbarDropdownVisible = setVisible }
+    fun setUserEmailForRDS(email: String) = apply { userEmailForRDS = email }
+    fun setUserNameForRDS(name: String) = apply { userNameForRDS = name }
+    fun setSrcForRDS(src: String) = apply { srcForRDS = src }
+    fun setHasMDMInvWritePermission(check: () -> Boolean) = apply { hasMDMInvWritePermission = check }
+    fun setHasMDMGrpMgmtReadPermission(check: () -> Boolean) = apply { hasMDMGrpMgmtReadPermission = check }
+    fun setHasMDMGrpMgmtWritePermission(check: () -> Boolean) = apply { hasMDMGrpMgmtWritePermission = check }
+    fun setHasMDMProfileReadPermission(check: () -> Boolean) = apply { hasMDMProfileReadPermission = check }
+    fun setHasMDMProfileWritePermission(check: () -> Boolean) = apply { hasMDMProfileWritePermission = check }
+    fun setHasMDMAppReadPermission(check: () -> Boolean) = apply { hasMDMAppReadPermission = check }
+    fun setHasMDMAppWritePermission(check: () -> Boolean) = apply { hasMDMAppWritePermission = check }
+    fun setHasMDMAppAdminPermission(check: () -> Boolean) = apply { hasMDMAppAdminPermission = check }
+    fun setHasMDMDeprovisionAdminPermission(check: () -> Boolean) = apply { hasMDMDeprovisionAdminPermission = check }
+    fun setHasMDMEnrollmentWritePermission(check: () -> Boolean) = apply { hasMDMEnrollmentWritePermission = check }
 }

@@ -43,6 +43,10 @@ object UserPermission {
     fun checkUserPermission(permission: Permission, module: Module): Boolean =
         roles()[permission].orEmpty().contains(module.roleName + "_" + permission.suffix)
 
+    /** The same check by the server's names, such as ("SOM", "Write"), as the tools core asks it. */
+    fun checkUserPermission(module: String, permission: String): Boolean =
+        Permission.entries.firstOrNull { it.suffix == permission }?.let { roles()[it].orEmpty().contains(module + "_" + permission) } ?: false
+
     /** True when the user holds at least one of [roles]. */
     fun hasAnyPermission(roles: List<UserRole>): Boolean = roles.any { checkUserPermission(it.permission, it.module) }
 
