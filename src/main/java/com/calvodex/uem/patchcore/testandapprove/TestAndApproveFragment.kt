@@ -302,12 +302,12 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
                     "${getString(com.calvodex.uem.patchcore.R.string.pmpcore_test_and_approve_title)}($count)"
 
                 PatchCoreBuilder.tabletActivityConfig?.setMasterToolBarText(
-                    masterHostToolbarText = title,
+                    msg = title,
                 )
             } else {
                 PatchCoreBuilder.tabletActivityConfig?.setMasterToolBarText(
-                    secondaryHostToolbarText = null,
-                    masterHostToolbarText = getString(com.calvodex.uem.patchcore.R.string.pmpcore_test_and_approve_title),
+                    spMsg = null,
+                    msg = getString(com.calvodex.uem.patchcore.R.string.pmpcore_test_and_approve_title),
                 )
             }
         }

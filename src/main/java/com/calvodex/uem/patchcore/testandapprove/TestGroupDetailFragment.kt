@@ -127,8 +127,8 @@ internal class TestGroupDetailFragment : Fragment() {
             // The tablet toolbar title is refreshed on each list update. Nothing happens when no
             // tablet config is set.
             PatchCoreBuilder.tabletActivityConfig?.setDetailToolBarText(
-                icon = null,
-                title = args.groupName,
+                spMsg = null,
+                msg = args.groupName,
             )
         }
     }

@@ -11,10 +11,10 @@ interface TabletActivityConfigurations {
     fun setToolbarVisibility(isVisible: Boolean)
 
     /** The list pane's title; spMsg wins over msg. */
-    fun setMasterToolBarText(spMsg: SpannableStringBuilder?, msg: String?)
+    fun setMasterToolBarText(spMsg: SpannableStringBuilder? = null, msg: String? = null)
 
     /** The detail pane's title on tablets, the toolbar title on phones. */
-    fun setDetailToolBarText(spMsg: SpannableStringBuilder?, msg: String?)
+    fun setDetailToolBarText(spMsg: SpannableStringBuilder? = null, msg: String? = null)
 
     /** Splits the screen for the detail pane, or gives the list the full width. */
     fun setDetailFragmentVisible(isSecFragmentVisible: Boolean, navViewVisible: Boolean? = null)

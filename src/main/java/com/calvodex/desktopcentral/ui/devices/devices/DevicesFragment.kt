@@ -145,8 +145,8 @@ class DevicesFragment : Fragment(), SearchHandler {
         // Shows the placeholder in the detail pane until the first load settles.
         showEmptyDetailView()
         (activity as ECRootActivity).setMasterToolBarText(
-            secondaryTitle = null,
-            title = getString(R.string.title_devices)
+            spMsg = null,
+            msg = getString(R.string.title_devices)
         )
 
         val availableDeviceListTypes =
@@ -229,8 +229,8 @@ class DevicesFragment : Fragment(), SearchHandler {
                             // multiselect title filled with 3.
                             showMenuOptions(hideSearchOption = true)
                             (activity as ECRootActivity).setMasterToolBarText(
-                                secondaryTitle = null,
-                                title = getString(
+                                spMsg = null,
+                                msg = getString(
                                     com.calvodex.uem.uisdk.R.string.ui_sdk_multiselect_title,
                                     resourceSet.size
                                 )
@@ -412,8 +412,8 @@ class DevicesFragment : Fragment(), SearchHandler {
         if (isAdded && count != null) {
             val title = getString(R.string.title_devices) + "($count)"
             (activity as ECRootActivity).setMasterToolBarText(
-                secondaryTitle = null,
-                title = title
+                spMsg = null,
+                msg = title
             )
         }
     }

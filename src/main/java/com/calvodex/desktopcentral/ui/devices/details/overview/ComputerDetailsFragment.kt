@@ -94,7 +94,7 @@ class ComputerDetailsFragment : Fragment() {
 
         detailsViewModel.deviceDetails.observe(viewLifecycleOwner) {
             it?.let {
-                (activity as ECRootActivity).setDetailToolBarText(toolbarStatusText = null, toolbarTitle = it.deviceName)
+                (activity as ECRootActivity).setDetailToolBarText(spMsg = null, msg = it.deviceName)
                 // Updating the Patch dashboard view for a computer
                 it.devicePatches?.let { it1 -> handleMissingPatchDashboard(it1) }
                 // A new list is passed so the inventory and remote control observers append to it,

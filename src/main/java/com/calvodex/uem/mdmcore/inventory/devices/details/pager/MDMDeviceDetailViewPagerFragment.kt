@@ -84,7 +84,7 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
         savedInstanceState: Bundle?
     ): View? {
         _binding = FragmentDetailWithViewPagerBinding.inflate(inflater, container, false)
-        MDMCoreBuilder.rootActivityConfig?.setDetailToolBarText(deviceName = deviceName)
+        MDMCoreBuilder.rootActivityConfig?.setDetailToolBarText(msg = deviceName)
         (requireActivity() as? AppCompatActivity)?.supportActionBar?.title = deviceName
         // Swiping is disabled, so pages change only through the tab layout.
         binding.detailViewPager.isUserInputEnabled = false
@@ -142,7 +142,7 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
                         val headerModel = response
                         // Falls back to the name passed in arguments when the header has none.
                         val currentName = headerModel.deviceName ?: deviceName
-                        MDMCoreBuilder.rootActivityConfig?.setDetailToolBarText(deviceName = currentName)
+                        MDMCoreBuilder.rootActivityConfig?.setDetailToolBarText(msg = currentName)
                         (requireActivity() as? AppCompatActivity)?.supportActionBar?.title = currentName
 
                         // A missing count, or a null from toCheckedInt, is treated as 0.
