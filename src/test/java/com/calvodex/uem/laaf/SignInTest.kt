@@ -1,0 +1,192 @@
+package com.calvodex.uem.laaf
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
+
+import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.Start
+import com.calvodex.uem.framework.core.ServerDataHandler
+import com.calvodex.uem.laaf.core.permission.UserPermission
+import com.calvodex.uem.laaf.core.session.LogoutListener
+import com.calvodex.uem.laaf.core.session.SessionManager
+import com.calvodex.uem.laaf.core.storage.Persistence
+import com.calvodex.uem.laaf.core.vault.DataVault
+import com.calvodex.uem.laaf.login.LoginDelegate
+import com.calvodex.uem.laaf.ui.UserEntryActivity
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+import standin.server.StandInServer
+
+/**
+ * The sign-in from the program's start (Start: until ECRootActivity is in the build, what the
+ * Application and OnBoardActivity do for it) against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SignInTest {
+    private lateinit var server: StandInServer
+    private lateinit var app: Application
+    private var signedIn = false
+
+    @Before
+    fun start() {
+        server = StandInServer.start(0)
+        app = Start.application()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun launch(): UserEntryActivity = Start.launch(app, object : LoginDelegate {
+        override fun onLoginSuccess() { signedIn = true }
+        override fun onLoginFailed(showError: Boolean, reason: String) {}
+    })
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Onboarding, then the on-premise server's settings and its discovery, up to the sign-in page. */
+    private fun toSignInPage(): UserEntryActivity {
+        val activity = launch()
+        activity.click(R.id.onPremiseSignIn)
+        activity.findViewById<EditText>(R.id.serverName).setText(server.host())
+        activity.findViewById<EditText>(R.id.serverPort).setText(server.port().toString())
+        activity.findViewById<RadioGroup>(R.id.serverProtocol).check(R.id.protocolHttp)
+        activity.click(R.id.serverConnect)
+        idleUntil { activity.findViewById<View>(R.id.loginSignIn) != null }
+        return activity
+    }
+
+    private fun signIn(activity: UserEntryActivity, user: String, password: String) {
+        activity.findViewById<EditText>(R.id.loginUserName).setText(user)
+        activity.findViewById<EditText>(R.id.loginPassword).setText(password)
+        activity.click(R.id.loginSignIn)
+    }
+
+    @Test
+    fun onboardingShowsTheSlidesAndTheChoiceOfServer() {
+        val activity = launch()
+        assertEquals(5, activity.findViewById<ViewPager2>(R.id.onboardingPager).adapter!!.itemCount)
+        assertEquals("Onboard item 1", activity.text(R.id.onboardingTitle))
+        assertEquals("Sign in to Cloud", activity.text(R.id.cloudSignIn))
+        assertEquals("Sign in to On-Premises server", activity.text(R.id.onPremiseSignIn))
+    }
+
+    @Test
+    fun onPremiseSignInStoresTheSessionAndTellsTheApp() {
+        val activity = toSignInPage()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loginDomain).visibility)
+        signIn(activity, "admin", "admin")
+        idleUntil { signedIn }
+        assertTrue(signedIn)
+        assertTrue(activity.isFinishing)
+        assertTrue(SessionManager.isUserLoggedIn(app))
+        assertEquals("http://127.0.0.1:${server.port()}", ServerDataHandler.getServerUrl())
+        assertEquals("STANDIN-TOKEN-ADMIN", ServerDataHandler.getAuthToken())
+        assertEquals("admin", DataVault.getUserName(app))
+        assertEquals("113250101", DataVault.serverBuild)
+        assertFalse(DataVault.isCloudConnection)
+        assertTrue(UserPermission.checkUserPermission(UserPermission.Permission.WRITE, UserPermission.Module.PATCH_MGMT))
+    }
+
+    @Test
+    fun emptyPasswordIsRefusedWithoutAsking() {
+        val activity = toSignInPage()
+        signIn(activity, "admin", "")
+        assertEquals("Enter the password.", activity.text(R.id.laafError))
+        assertTrue(server.actions().none { it.path().endsWith("desktop/authentication") })
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedWithTheServersMessage() {
+        val activity = toSignInPage()
+        signIn(activity, "admin", "wrong")
+        idleUntil { activity.findViewById<View>(R.id.laafError).visibility == View.VISIBLE }
+        assertEquals("Invalid Username or Password", activity.text(R.id.laafError))
+        assertFalse(signedIn)
+        assertFalse(SessionManager.isUserLoggedIn(app))
+    }
+
+    @Test
+    fun unreachableServerIsReportedOnTheServerPage() {
+        val activity = launch()
+        activity.click(R.id.onPremiseSignIn)
+        activity.findViewById<EditText>(R.id.serverName).setText(server.host())
+        activity.findViewById<EditText>(R.id.serverPort).setText("1")
+        activity.findViewById<RadioGroup>(R.id.serverProtocol).check(R.id.protocolHttp)
+        activity.click(R.id.serverConnect)
+        idleUntil { activity.findViewById<View>(R.id.laafError).visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.laaf_server_unreachable), activity.text(R.id.laafError))
+    }
+
+    @Test
+    fun cloudSignInGoesThroughTheSignInSdkToTheSettingsServer() {
+        Persistence.put("CLOUD_SERVER_URL", server.url(), false)
+        val activity = launch()
+        activity.click(R.id.cloudSignIn)
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("account_chooser") as DialogFragment).dialog as AlertDialog
+        firstEditText(dialog.window!!.decorView)!!.setText("it@example.com")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { signedIn }
+        assertTrue(signedIn)
+        assertTrue(DataVault.isCloudConnection)
+        assertEquals("admin", DataVault.getUserName(app))
+        assertEquals(server.url(), ServerDataHandler.getServerUrl())
+        assertTrue(UserPermission.checkUserPermission(UserPermission.Permission.READ, UserPermission.Module.INVENTORY))
+    }
+
+    private fun firstEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstEditText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun logoutClearsTheSession() {
+        val activity = toSignInPage()
+        signIn(activity, "admin", "admin")
+        idleUntil { signedIn }
+        var loggedOut = false
+        SessionManager.logout(app, object : LogoutListener {
+            override fun logoutInitiated(proceedForLogout: (Boolean) -> Unit) = proceedForLogout(true)
+            override fun logoutFailed(reason: String?) {}
+            override fun logoutSuccess() { loggedOut = true }
+        })
+        idleUntil { loggedOut }
+        assertFalse(SessionManager.isUserLoggedIn(app))
+        assertEquals("", ServerDataHandler.getServerUrl())
+        assertFalse(UserPermission.checkUserPermission(UserPermission.Permission.READ, UserPermission.Module.PATCH_MGMT))
+    }
+}
