@@ -14,6 +14,7 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -36,6 +37,7 @@ final class SocketServer extends WebSocketServer {
 
     private static final String PROMPT = ">";
     private static SSLContext tls;
+    private static Path trustStore;
 
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception failure;
@@ -200,6 +202,12 @@ final class SocketServer extends WebSocketServer {
         }
     }
 
+    /** A PKCS12 trust store (password "standin") holding the certificate of the TLS context. */
+    static synchronized Path trustStore() throws IOException {
+        tlsContext();
+        return trustStore;
+    }
+
     /** A TLS context with a self-signed certificate for 127.0.0.1, made once per process. */
     private static synchronized SSLContext tlsContext() throws IOException {
         if (tls != null) return tls;
@@ -217,6 +225,14 @@ final class SocketServer extends WebSocketServer {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(store)) {
                 keyStore.load(in, pass);
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("standin", keyStore.getCertificate("standin"));
+            trustStore = Files.createTempFile("standin-trust", ".p12");
+            trustStore.toFile().deleteOnExit();
+            try (OutputStream file = Files.newOutputStream(trustStore)) {
+                trust.store(file, pass);
             }
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(keyStore, pass);

@@ -5,9 +5,10 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import com.valdatix.rtcmanager.data.manager.AudioRoute
 
 /**
- * Private to this file. subtitle and isAvailable are optional, defaulting to null and true.
+ * The rows of the video call's audio popover (Videocallscreen). subtitle and isAvailable are
+ * optional, defaulting to null and true.
  */
-private data class AudioDeviceItem(
+internal data class AudioDeviceItem(
     val route: AudioRoute,
     val label: String,
     val subtitle: String? = null,

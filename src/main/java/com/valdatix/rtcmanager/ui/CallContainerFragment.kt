@@ -147,17 +147,17 @@ class CallContainerFragment : Fragment() {
             setContent {
                 if (isVideoCall) {
                     VideoCallScreen(
-                        contactName = connectionData.chatJoinedName,
+                        callerName  = connectionData.chatJoinedName,
                         viewModel   = callViewModel,
-                        onCallEnded = { endCallAndPop() },
+                        onEndCall   = { endCallAndPop() },
                         onSwitchToVoice = { switchCallType("2") }
                     )
                 } else {
                     VoiceCallScreen(
-                        contactName = connectionData.chatJoinedName,
-                        viewModel   = callViewModel,
-                        onCallEnded = { endCallAndPop() },
-                        onSwitchToVideo = { switchCallType("3") }
+                        name        = connectionData.chatJoinedName,
+                        model       = callViewModel,
+                        onEndCall   = { endCallAndPop() },
+                        onVideoClick = { switchCallType("3") }
                     )
                 }
             }

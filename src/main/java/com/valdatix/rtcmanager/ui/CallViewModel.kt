@@ -128,10 +128,10 @@ class CallViewModel(
         // Initialise WebRTC
         webRTCManager.initialiseCall(
             isVideoCall = isVideoCall,
-            serverHost = connectionData.relayIP ?: "",
-            port = connectionData.gatewayPort,
+            relayIP = connectionData.relayIP ?: "",
+            gatewayPort = connectionData.gatewayPort,
             useSsl = connectionData.useSsl,
-            serverName = serverHost
+            serverHost = serverHost
         )
 
         // Observe call state
@@ -198,7 +198,7 @@ class CallViewModel(
      * sensor.
      */
     fun switchToVoice() {
-        webRTCManager.switchCall(videoEnable = false)
+        webRTCManager.switchCall(toVideo = false)
 
         // isVideoCall is read later by toggleCamera and by the tracking event sent on Connected.
         isVideoCall = false
@@ -218,7 +218,7 @@ class CallViewModel(
      * sensor (video calls keep the screen on).
      */
     fun switchToVideo() {
-        webRTCManager.switchCall(videoEnable = true)
+        webRTCManager.switchCall(toVideo = true)
 
         // isVideoCall is read later by toggleCamera and by the Connected tracking event.
         isVideoCall = true

@@ -55,8 +55,8 @@ class ChatContainerFragment : Fragment() {
             chatJoinedName = o.optString("chatJoinedName"),
             chatInitiatedBy = o.optString("chatInitiatedBy"),
             customerID = o.optString("customerID"),
-            relayIp = o.optString("relayIP").ifEmpty { null },
-            clientIp = o.optString("clientIP").ifEmpty { null },
+            relayIP = o.optString("relayIP").ifEmpty { null },
+            clientIP = o.optString("clientIP").ifEmpty { null },
             chatType = o.optString("chatType").takeIf { it.isNotEmpty() }
         )
     }
@@ -97,16 +97,16 @@ class ChatContainerFragment : Fragment() {
                 val cd = connectionData
 
                 ChatScreen(
-                    currentUsername = cd.chatJoinedName,
+                    username = cd.chatJoinedName,
                     connectionData = cd,
                     viewModel = chatViewModel,
-                    onBackClick = {
+                    onBack = {
                         parentFragmentManager.popBackStack()
                     },
                     onVideoCall = {
                         launchCall("3")
                     },
-                    onAudioCall = {
+                    onVoiceCall = {
                         launchCall("2")
                     }
                 )

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -37,6 +38,7 @@ import androidx.compose.material.icons.filled.Videocam
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -76,6 +78,7 @@ import com.valdatix.rtcmanager.data.repository.ChatConnectionState
 import com.valdatix.rtcmanager.util.formatChatTime
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatScreen(
     username: String,
@@ -268,7 +271,7 @@ fun ChatScreen(
                 isBold = isBold,
                 isItalic = isItalic,
                 isUnderline = isUnderline,
-                isEnabled = viewModel.isInputEnabled(),
+                isEnabled = viewModel.isInputEnabled,
                 isDark = isDark,
                 onSend = {
                     if (inputValue.text.isNotBlank()) {
@@ -300,6 +303,7 @@ fun ChatScreen(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ChatBubble(
     message: WebSocketReceiveMessageDto,
