@@ -120,7 +120,7 @@ class ChatContainerFragment : Fragment() {
         // shown.
         SecurityUiHelper.setScreenCaptureEnabled(
             requireActivity(),
-            BuilderData.serverConfig.isScreenCaptureEnabled().invoke()
+            BuilderData.serverConfig.isScreenCaptureEnabled()
         )
     }
 

@@ -405,7 +405,7 @@ fun ChatBubble(
         // The sender name is shown only on incoming bubbles, and only when it is present.
         if (!isMine && message.messageProperty?.senderName != null) {
             Text(
-                text = message.messageProperty.senderName,
+                text = message.messageProperty?.senderName.orEmpty(),
                 color = Color.Gray,
                 fontSize = 12.sp,
                 modifier = Modifier.padding(end = 12.dp, bottom = 2.dp)
@@ -714,4 +714,15 @@ fun ReconnectDialog(
             }
         }
     }
+}
+
+/** The reconnect dialog's button labels. */
+@Composable
+private fun ReconnectRestartLabel() {
+    Text(stringResource(R.string.rtc_dialog_restart_chat), fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+}
+
+@Composable
+private fun ReconnectEndLabel() {
+    Text(stringResource(R.string.rtc_dialog_end_chat), fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFFF44336))
 }

@@ -24,10 +24,3 @@ object `ComposableSingletons$ChatScreenKt` {
     @Suppress("ClassName", "unused")
     internal val `lambda$100453269`: @Composable (RowScope.() -> Unit) = { Text(stringResource(R.string.rtc_dialog_end_chat), fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFFF44336)) }
 }
-
-/** The reconnect dialog's button labels (ChatScreen's ReconnectDialog). */
-@Composable
-internal fun RowScope.ReconnectRestartLabel() = `ComposableSingletons$ChatScreenKt`.`lambda$772488791`(this)
-
-@Composable
-internal fun RowScope.ReconnectEndLabel() = `ComposableSingletons$ChatScreenKt`.`lambda$100453269`(this)

@@ -245,7 +245,7 @@ class RTCContainerFragment : Fragment() {
         // returns to the foreground.
         SecurityUiHelper.setScreenCaptureEnabled(
             requireActivity(),
-            BuilderData.serverConfig.isScreenCaptureEnabled()()
+            BuilderData.serverConfig.isScreenCaptureEnabled()
         )
     }
 

@@ -68,8 +68,8 @@ class RTCNavigationViewModel : ViewModel() {
                     override fun onFailure(errorModel: ErrorModel) {
                         // Falls back from the message to the actual error to fixed text, so the
                         // error is never empty on failure.
-                        val message = errorModel.getServerError().getMessage().orEmpty()
-                            .ifEmpty { errorModel.getServerError().getActualError().orEmpty() }
+                        val message = errorModel.serverError.message.orEmpty()
+                            .ifEmpty { errorModel.serverError.actualError.orEmpty() }
                             .ifEmpty { "Failed to initiate session" }
                         _isLoading.value = false
                         _error.value = message
@@ -100,8 +100,8 @@ class RTCNavigationViewModel : ViewModel() {
                     }
 
                     override fun onFailure(errorModel: ErrorModel) {
-                        val message = errorModel.getServerError().getMessage().orEmpty()
-                            .ifEmpty { errorModel.getServerError().getActualError().orEmpty() }
+                        val message = errorModel.serverError.message.orEmpty()
+                            .ifEmpty { errorModel.serverError.actualError.orEmpty() }
                             .ifEmpty { "Failed to restart chat" }
                         _isLoading.value = false
                         _error.value = message
