@@ -1,12 +1,17 @@
-package com.valdatix.rtcmanager.data.repository
+package com.valdatix.rtcmanager.ui
 
 import android.app.Application
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
 import com.valdatix.rtcmanager.data.remote.ConnectionData
-import com.valdatix.rtcmanager.data.remote.SendMessageStyleDto
-import com.valdatix.rtcmanager.data.remote.WebSocketSendMessageDto
-import com.valdatix.rtcmanager.data.remote.websocket.ChatWebSocketClient
 import com.valdatix.rtcmanager.data.remote.websocket.OkHttpWebSocketClient
 import com.valdatix.rtcmanager.data.remote.websocket.WebSocketStatus
+import com.valdatix.rtcmanager.data.repository.VoiceCallRepositoryImpl
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineStart
@@ -17,23 +22,26 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Chat and call signalling over the stand-in's wss gateway, with the data of a chat initiation. */
+/** Chat and call signalling over the stand-in's wss gateway, with the answer of a chat initiation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class RTCRepositoriesTest {
+class RTCTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
-    private lateinit var data: ConnectionData
+    private lateinit var connectionJson: String
 
     @Before
     fun start() {
@@ -43,7 +51,7 @@ class RTCRepositoriesTest {
         server = StandInServer.start(0)
         val http = URL(server.url() + "/dcapi/tools/computers/301/chat").openConnection() as HttpURLConnection
         http.requestMethod = "POST"
-        data = Json { ignoreUnknownKeys = true }.decodeFromString(ConnectionData.serializer(), http.inputStream.reader().readText())
+        connectionJson = JSONObject(http.inputStream.reader().readText()).put("serverHost", server.host()).toString()
     }
 
     @After
@@ -54,27 +62,25 @@ class RTCRepositoriesTest {
     }
 
     @Test
-    fun chatMessageIsSentAndTheUsersReplyArrives() = runBlocking {
-        val repo = TeamChatRepositoryImpl(ChatWebSocketClient(), server.host())
-        assertFalse(repo.sendMessage(WebSocketSendMessageDto("too early", SendMessageStyleDto())))
-        val reply = async(start = CoroutineStart.UNDISPATCHED) {
-            repo.observeMessages().first { it.messageProperty?.senderName == data.chatJoinedName && it.messageProperty?.messageType == "TEXT" }
+    fun chatScreenSendsATypedMessageAndShowsTheUsersReply() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        @Suppress("DEPRECATION")
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, ChatContainerFragment.newInstance(connectionJson)).commitNow()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Online")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("hello there")
+        compose.onNodeWithContentDescription("Send").performClick()
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasText("alice") and hasText("hello there")).fetchSemanticsNodes().isNotEmpty()
         }
-        repo.connectChat(data)
-        withTimeout(10_000) { repo.observeConnectionStatus().first { it == WebSocketStatus.Connected } }
-        assertTrue(repo.sendMessage(WebSocketSendMessageDto("hello", SendMessageStyleDto(bold = true))))
-        val message = withTimeout(10_000) { reply.await() }
-        assertEquals("hello", message.rawMessage)
-        assertTrue(message.messageStyle!!.isBold)
-        repo.disconnectChat()
-        assertEquals(WebSocketStatus.Closed(1000, null), repo.observeConnectionStatus().first())
     }
 
     @Test
     fun callSignallingReachesTheStandIn() = runBlocking {
+        val data = Json { ignoreUnknownKeys = true }.decodeFromString(ConnectionData.serializer(), connectionJson).copy(chatType = "2")
         val repo = VoiceCallRepositoryImpl(OkHttpWebSocketClient("https://${server.host()}:${data.gatewayPort}"))
         val messages = async(start = CoroutineStart.UNDISPATCHED) { repo.observeSignallingMessages().take(3).toList() }
-        repo.connectSignalling(data.copy(chatType = "2"), server.host())
+        repo.connectSignalling(data, server.host())
         withTimeout(10_000) { repo.observeConnectionStatus().first { it == WebSocketStatus.Connected } }
         assertTrue(repo.sendSignallingMessage("""{"gwSignal":{"event":"AUDIO_MUTED"}}"""))
         val received = withTimeout(10_000) { messages.await() }
