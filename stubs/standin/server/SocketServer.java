@@ -1,8 +1,9 @@
 /*
  * Stand-in for the management server's WebSocket gateway (part of StandInServer): the
  * command-prompt console (/dcWebSocket/RCP_WEBCLIENT) answers each command with output lines that
- * carry the command; chat (/dcWebSocket/CHAT_WEBCLIENT) and call signalling
- * (/dcWebSocket/CALL_CLIENT) relay each message back as the other side's. Chat always uses wss, so
+ * carry the command; chat (/dcWebSocket/CHAT_WEBCLIENT) relays each message back as the other
+ * side's; call signalling (/dcWebSocket/CALL_CLIENT) hands out TURN credentials, reports the other
+ * side ready and keeps what the app signals (no peer answers it). Chat always uses wss, so
  * one instance serves TLS with a self-signed certificate made by the JDK's keytool at first use.
  */
 package standin.server;
@@ -27,7 +28,9 @@ import java.security.KeyStore;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManagerFactory;
@@ -40,6 +43,7 @@ final class SocketServer extends WebSocketServer {
     private static Path trustStore;
 
     private final CountDownLatch started = new CountDownLatch(1);
+    final List<String> callSignals = new CopyOnWriteArrayList<>();
     private volatile Exception failure;
 
     /** Per-connection state: the path, the query parameters and the Linux terminal's typed line. */
@@ -127,7 +131,7 @@ final class SocketServer extends WebSocketServer {
             conn.send(chatMessage(text, style, session.params.getOrDefault("senderName", ""), "TEXT", 0));
             conn.send(chatMessage(text, style, session.params.getOrDefault("clientName", "user"), "TEXT", 1));
         } else if (session.path.endsWith("/CALL_CLIENT")) {
-            conn.send(message);
+            callSignals.add(message);
         } else {
             conn.send(console(session, message));
         }

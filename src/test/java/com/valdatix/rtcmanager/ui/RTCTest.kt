@@ -10,13 +10,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import com.valdatix.rtcmanager.data.remote.ConnectionData
 import com.valdatix.rtcmanager.data.remote.websocket.OkHttpWebSocketClient
-import com.valdatix.rtcmanager.data.remote.websocket.WebSocketStatus
 import com.valdatix.rtcmanager.data.repository.VoiceCallRepositoryImpl
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -79,13 +78,13 @@ class RTCTest {
     fun callSignallingReachesTheStandIn() = runBlocking {
         val data = Json { ignoreUnknownKeys = true }.decodeFromString(ConnectionData.serializer(), connectionJson).copy(chatType = "2")
         val repo = VoiceCallRepositoryImpl(OkHttpWebSocketClient("https://${server.host()}:${data.gatewayPort}"))
-        val messages = async(start = CoroutineStart.UNDISPATCHED) { repo.observeSignallingMessages().take(3).toList() }
+        val messages = async(start = CoroutineStart.UNDISPATCHED) { repo.observeSignallingMessages().take(2).toList() }
         repo.connectSignalling(data, server.host())
-        withTimeout(10_000) { repo.observeConnectionStatus().first { it == WebSocketStatus.Connected } }
-        assertTrue(repo.sendSignallingMessage("""{"gwSignal":{"event":"AUDIO_MUTED"}}"""))
         val received = withTimeout(10_000) { messages.await() }
-        assertTrue(received[0].contains("GW_SUCCESS"))
-        assertEquals("""{"gwSignal":{"event":"AUDIO_MUTED"}}""", received[2])
+        assertTrue(received[0].contains("GW_SUCCESS") && received[1].contains("REMOTE_PEER_READY"))
+        assertTrue(repo.sendSignallingMessage("""{"gwSignal":{"event":"AUDIO_MUTED"}}"""))
+        withTimeout(10_000) { while (server.callSignals().isEmpty()) delay(50) }
+        assertEquals(listOf("""{"gwSignal":{"event":"AUDIO_MUTED"}}"""), server.callSignals())
         repo.disconnectSignalling()
     }
 }
