@@ -1,8 +1,9 @@
 /*
  * Stand-in for the management server's WebSocket gateway (part of StandInServer): the
  * command-prompt console (/dcWebSocket/RCP_WEBCLIENT) answers each command with output lines that
- * carry the command; chat (/dcWebSocket/CHAT_WEBCLIENT) and call signalling
- * (/dcWebSocket/CALL_CLIENT) relay each message back as the other side's. Chat always uses wss, so
+ * carry the command; chat (/dcWebSocket/CHAT_WEBCLIENT) relays each message back as the other
+ * side's; call signalling (/dcWebSocket/CALL_CLIENT) hands out TURN credentials, reports the other
+ * side ready and keeps what the app signals (no peer answers it). Chat always uses wss, so
  * one instance serves TLS with a self-signed certificate made by the JDK's keytool at first use.
  */
 package standin.server;
@@ -14,6 +15,7 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,7 +28,9 @@ import java.security.KeyStore;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManagerFactory;
@@ -36,8 +40,10 @@ final class SocketServer extends WebSocketServer {
 
     private static final String PROMPT = ">";
     private static SSLContext tls;
+    private static Path trustStore;
 
     private final CountDownLatch started = new CountDownLatch(1);
+    final List<String> callSignals = new CopyOnWriteArrayList<>();
     private volatile Exception failure;
 
     /** Per-connection state: the path, the query parameters and the Linux terminal's typed line. */
@@ -125,7 +131,7 @@ final class SocketServer extends WebSocketServer {
             conn.send(chatMessage(text, style, session.params.getOrDefault("senderName", ""), "TEXT", 0));
             conn.send(chatMessage(text, style, session.params.getOrDefault("clientName", "user"), "TEXT", 1));
         } else if (session.path.endsWith("/CALL_CLIENT")) {
-            conn.send(message);
+            callSignals.add(message);
         } else {
             conn.send(console(session, message));
         }
@@ -200,6 +206,12 @@ final class SocketServer extends WebSocketServer {
         }
     }
 
+    /** A PKCS12 trust store (password "standin") holding the certificate of the TLS context. */
+    static synchronized Path trustStore() throws IOException {
+        tlsContext();
+        return trustStore;
+    }
+
     /** A TLS context with a self-signed certificate for 127.0.0.1, made once per process. */
     private static synchronized SSLContext tlsContext() throws IOException {
         if (tls != null) return tls;
@@ -217,6 +229,14 @@ final class SocketServer extends WebSocketServer {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(store)) {
                 keyStore.load(in, pass);
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("standin", keyStore.getCertificate("standin"));
+            trustStore = Files.createTempFile("standin-trust", ".p12");
+            trustStore.toFile().deleteOnExit();
+            try (OutputStream file = Files.newOutputStream(trustStore)) {
+                trust.store(file, pass);
             }
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(keyStore, pass);
