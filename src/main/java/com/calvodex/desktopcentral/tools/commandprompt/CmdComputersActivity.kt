@@ -1,4 +1,4 @@
-package com.calvodex.desktopcentral.Tools.commandprompt
+package com.calvodex.desktopcentral.tools.commandprompt
 
 import android.app.Activity
 import android.content.Context
@@ -34,8 +34,8 @@ import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
 import com.calvodex.desktopcentral.LogIn.UserPermissions
 import com.calvodex.desktopcentral.R
-import com.calvodex.desktopcentral.Tools.commandprompt.data.CmdComputersListData
-import com.calvodex.desktopcentral.Tools.commandprompt.data.SystemManagerConnectData
+import com.calvodex.desktopcentral.tools.commandprompt.data.SystemManagerCompData
+import com.calvodex.desktopcentral.tools.commandprompt.data.SystemManagerConnectData
 import com.zoho.zanalytics.ZAEvents
 
 import java.util.ArrayList
@@ -215,7 +215,7 @@ class CmdComputersActivity : BaseDrawerActivity() {
             override fun success(json: JSONObject) {
 
                 pageInfo.ParseJSON(json)
-                val data = CmdComputersListData().ParseJSON(json)
+                val data = SystemManagerCompData().ParseJSON(json)
 
                 display(data, url, false)
                 // The title shows the total from pageInfo, not the number of rows on this page.
@@ -232,7 +232,7 @@ class CmdComputersActivity : BaseDrawerActivity() {
         }, url, searchParams, "--", "")
     }
 
-    private fun display(data: ArrayList<CmdComputersListData>, url: String, isError: Boolean) {
+    private fun display(data: ArrayList<SystemManagerCompData>, url: String, isError: Boolean) {
         adapter = CmdAdapter(this, data, pageInfo, url, isError, hasWritePermission)
         listView?.adapter = adapter
         listView?.dividerHeight = 1

@@ -59,6 +59,7 @@ import com.calvodex.desktopcentral.tools.commandprompt.view.ArrowFragment
 import com.calvodex.desktopcentral.tools.commandprompt.view.KeyContainer
 import com.calvodex.desktopcentral.tools.commandprompt.view.SuggestionRecyclerAdapter
 import com.calvodex.desktopcentral.tools.remotecontrol.data.ToolsLoggedOnUsersData
+import com.calvodex.uem.toolscore.sysmngr.CmdWebSocketClient
 import com.zoho.apptics.analytics.ZAEvents
 import org.json.JSONObject
 

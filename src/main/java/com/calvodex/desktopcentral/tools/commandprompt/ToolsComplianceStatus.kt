@@ -1,4 +1,4 @@
-package com.calvodex.desktopcentral.Tools.commandprompt
+package com.calvodex.desktopcentral.tools.commandprompt
 
 public enum class ToolsComplianceStatus(val code: Int) {
 	ENABLE_ALL(0),

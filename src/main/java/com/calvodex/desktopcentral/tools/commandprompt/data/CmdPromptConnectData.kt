@@ -20,7 +20,7 @@ class CmdPromptConnectData(json: JSONObject?)
     val sessionId:          String? = root?.optString("session_id")
     val clientId:           String? = root?.optString("client_id")
 
-    // It contains the code telling port is blocked or not. Valid codes: Fine, Blocked, InUse
+    // It contains the code telling port is blocked or not. Valid codes: fine, blocked, inUse
     val portStatus:         String? = root?.optString("port_status", "GW_PORT_FINE")
 
     // It contains setting for seeking user permission on the target computer
@@ -33,15 +33,15 @@ class CmdPromptConnectData(json: JSONObject?)
     val ticket:             String? = root?.optString("ticket", "")
 
     /**
-     * Values that portStatus is compared with. When "port_status" is missing it reads as Fine.
+     * Values that portStatus is compared with. When "port_status" is missing it reads as fine.
      */
     companion object
     {
         @JvmStatic
-        val Fine = "GW_PORT_FINE"
+        val fine = "GW_PORT_FINE"
         @JvmStatic
-        val Blocked = "GW_PORT_BLOCKED"
+        val blocked = "GW_PORT_BLOCKED"
         @JvmStatic
-        val InUse = "GW_PORT_IN_USE"
+        val inUse = "GW_PORT_IN_USE"
     }
 }

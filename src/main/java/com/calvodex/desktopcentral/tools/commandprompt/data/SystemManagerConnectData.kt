@@ -1,4 +1,4 @@
-package com.calvodex.desktopcentral.Tools.commandprompt.data
+package com.calvodex.desktopcentral.tools.commandprompt.data
 
 import org.json.JSONObject
 
@@ -13,19 +13,19 @@ class SystemManagerConnectData(json: JSONObject?){
     val sessionId = root?.optString("session_id")
     val clientId = root?.optString("client_id")
     /**
-     * Missing "port_status" is read as Fine, so only an explicit Blocked or InUse value signals a
+     * Missing "port_status" is read as fine, so only an explicit blocked or inUse value signals a
      * problem.
      */
-    val portStatus = root?.optString("port_status", Fine)
+    val portStatus = root?.optString("port_status", fine)
     val userPromptSetting = root?.optString("userPromptSetting", "-")
     val userPromptTimeout = root?.optString("userPromptTimeout", "-")
 
     companion object{
         @JvmStatic
-        val Fine: String ="GW_PORT_FINE"
+        val fine: String ="GW_PORT_FINE"
         @JvmStatic
-        val Blocked: String ="GW_PORT_BLOCKED"
+        val blocked: String ="GW_PORT_BLOCKED"
         @JvmStatic
-        val InUse: String = "GW_PORT_IN_USE"
+        val inUse: String = "GW_PORT_IN_USE"
     }
 }

@@ -31,8 +31,8 @@ class ArrowFragment : Fragment() {
     /**
      * Index 1 is "SYSTEM" in the default list; index 0 is the "Select" placeholder.
      */
-    private var previousSelectedUserIndex = 1
-    private var currentSelectedUserIndex = 1
+    internal var previousSelectedUserIndex = 1
+    internal var currentSelectedUserIndex = 1
 
     var users = arrayListOf("Select", "SYSTEM")
     set(value) {

@@ -147,7 +147,7 @@ class MDMActionClass {
 						// the request are handed to ConfirmationAuthCallback instead of running
 						// here.
 						DeviceLockAuthHelper.authenticate(context,
-							ConfirmationAuthCallback(mdmAction, onActionConfirmationListener, context,  mdmActionListener, url)
+							BuildConfirmationDialogAuthCallback(mdmAction, onActionConfirmationListener, context,  mdmActionListener, url)
 						)
 					}
 					else -> {
@@ -435,7 +435,7 @@ class MDMActionClass {
 					}
 					alertDialog.dismiss()
 					DeviceLockAuthHelper.authenticate(context,
-						CompleteWipeAuthCallback(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
+						CustomConfirmationDialogAuthCallback1(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
 					)
 				}
 				MDMActions.RESET_PASSCODE -> {
@@ -455,7 +455,7 @@ class MDMActionClass {
 						jsonObject.element?.put("passcode", pwdEdtTxtView.text.toString())
 						alertDialog.dismiss()
 						DeviceLockAuthHelper.authenticate(context,
-							ResetPasscodeAuthCallback(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
+							CustomConfirmationDialogAuthCallback2(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
 						)
 					}
 				}
@@ -489,7 +489,7 @@ class MDMActionClass {
 						jsonObject.element?.put("audit_message", msgEdtTxt.text.toString())
 						alertDialog.dismiss()
 						DeviceLockAuthHelper.authenticate(context,
-							DisableLostModeAuthCallback(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
+							CustomConfirmationDialogAuthCallback3(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
 						)
 					}
 				}
@@ -532,7 +532,7 @@ class MDMActionClass {
 						jsonObject.element?.put("re_enter_time", reApplyTime)
 						alertDialog.dismiss()
 						DeviceLockAuthHelper.authenticate(context,
-							PauseKioskAuthCallback(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
+							CustomConfirmationDialogAuthCallback4(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
 						)
 					}
 				}
@@ -542,7 +542,7 @@ class MDMActionClass {
 					jsonObject.element = JSONObject()
 					alertDialog.dismiss()
 					DeviceLockAuthHelper.authenticate(context,
-						ResumeKioskAuthCallback(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
+						CustomConfirmationDialogAuthCallback5(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
 					)
 				}
 				// This sends to the url built for ENABLE_LOST_MODE. lock_message and phone_number
@@ -592,7 +592,7 @@ class MDMActionClass {
 							jsonObject.element?.put("send_email_to_user", pwdCheckBox.isChecked)
 							alertDialog.dismiss()
 							DeviceLockAuthHelper.authenticate(context,
-								AdditionalLostModeAuthCallback(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
+								CustomConfirmationDialogAuthCallback6(mdmAction,onActionConfirmationListener,context, mdmActionListener, url, jsonObject)
 							)
 						}
 					}
@@ -663,7 +663,7 @@ class MDMActionClass {
 		fun sendMDMActionReqPost(context: Context, mdmAction: MDMActions, mdmActionListener: MDMActionListener, url:String){
 			// No JSON payload is attached here. Actions that need parameters use
 			// sendMDMActionReqPostJSON.
-			NetworkConnection.getInstance(context).sendEmberRequestPost(1, MDMActionPostCallback(mdmActionListener, mdmAction),url, "*/*", "", HashMap<String, String>(), false)
+			NetworkConnection.getInstance(context).sendEmberRequestPost(1, SendMDMActionReqPostCallback(mdmActionListener, mdmAction),url, "*/*", "", HashMap<String, String>(), false)
 		}
 
 		fun sendMDMActionRequest(context:Context, mdmAction:MDMActions, mdmActionListener: MDMActionListener, deviceData: MDMDeviceModel, onActionConfirmationListener: (() -> Unit)?){
@@ -856,7 +856,7 @@ class MDMActionClass {
 		fun sendMDMActionReqPostJSON(context: Context, mdmAction: MDMActions, mdmActionListener: MDMActionListener, url:String, jsonObject: JSONObject){
 			// Same request path as sendMDMActionReqPost, but with the JSON body and an
 			// application/json content type.
-			NetworkConnection.getInstance(context).sendEmberRequestPostJSON(1, MDMActionPostJsonCallback(mdmActionListener, mdmAction),url
+			NetworkConnection.getInstance(context).sendEmberRequestPostJSON(1, SendMDMActionReqPostJSONCallback(mdmActionListener, mdmAction),url
 				,"application/json", "", jsonObject, false)
 		}
 	}
