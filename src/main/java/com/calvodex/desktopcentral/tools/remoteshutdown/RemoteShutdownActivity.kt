@@ -41,7 +41,7 @@ import com.calvodex.desktopcentral.Patch.PostActionBuilder
 import com.calvodex.desktopcentral.logIn.UserPermissions
 import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility
 import com.calvodex.desktopcentral.tools.ToolsActionClass
-import com.calvodex.desktopcentral.tools.remoteshutdown.data.RemoteShutdownComputersData
+import com.calvodex.desktopcentral.Tools.remote_shutdown.data.RemoteShutdownComputers
 import com.zoho.apptics.analytics.ZAEvents
 import com.zoho.apptics.appupdates.AppticsInAppUpdates
 
@@ -57,7 +57,7 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
     private var url = "remoteshutdown/computers"
     private var params = HashMap<String, String>()
     private var pageInfo = PageInfo()
-    private var remoteShutdownComputersData = ArrayList<RemoteShutdownComputersData>()
+    private var remoteShutdownComputersData = ArrayList<RemoteShutdownComputers>()
     /**
      * This holds the resIds checked in the current multi-select action mode, and is rebuilt when
      * each mode starts.
@@ -170,7 +170,7 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
 
             override fun success(response: JSONObject) {
                 pageInfo.parseJSON(response)
-                remoteShutdownComputersData = RemoteShutdownComputersData().parseJSON(response,this@RemoteShutdownActivity)
+                remoteShutdownComputersData = RemoteShutdownComputers().parseJSON(response)
                 display(remoteShutdownComputersData, url, false)
                 progressBar?.visibility = View.INVISIBLE
                 swipeRefreshLayout?.isRefreshing = false
@@ -253,7 +253,7 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
         return true
     }
 
-    private fun display(remoteShutdownComputersData: ArrayList<RemoteShutdownComputersData>, url: String, isError: Boolean) {
+    private fun display(remoteShutdownComputersData: ArrayList<RemoteShutdownComputers>, url: String, isError: Boolean) {
         adapter = RemoteShutdownAdapter(isRemoteAccessProduct, this, remoteShutdownComputersData, pageInfo, url, isError, hasWritePermission)
         listView?.adapter = adapter
 

@@ -17,13 +17,13 @@ import com.calvodex.desktopcentral.Common.Adapters.ListViewAdapter
 import com.calvodex.desktopcentral.Common.Data.PageInfo
 import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.R
-import com.calvodex.desktopcentral.tools.remoteshutdown.data.RemoteShutdownComputersData
+import com.calvodex.desktopcentral.Tools.remote_shutdown.data.RemoteShutdownComputers
 
 /**
  * Rows show remote shutdown computers. Action taps are passed out through onActionClickListener
  * with the row position.
  */
-class RemoteShutdownAdapter(private val isRemoteAccessProduct: Boolean, context: Context, private val shutdownComputerList: ArrayList<RemoteShutdownComputersData>, page: PageInfo, url: String, isErrorBoolean: Boolean, private val hasActionPermission: Boolean) : ListViewAdapter<RemoteShutdownComputersData>(context, shutdownComputerList, null, page, url, isErrorBoolean) {
+class RemoteShutdownAdapter(private val isRemoteAccessProduct: Boolean, context: Context, private val shutdownComputerList: ArrayList<RemoteShutdownComputers>, page: PageInfo, url: String, isErrorBoolean: Boolean, private val hasActionPermission: Boolean) : ListViewAdapter<RemoteShutdownComputers>(context, shutdownComputerList, null, page, url, isErrorBoolean) {
 
     var onActionClickListener: ((Int) -> Unit)? = null
 

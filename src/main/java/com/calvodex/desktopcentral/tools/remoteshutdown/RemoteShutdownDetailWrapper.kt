@@ -7,13 +7,13 @@ import com.calvodex.desktopcentral.Common.Data.DetailViewListItem
 import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.DCApplication
 import com.calvodex.desktopcentral.R
-import com.calvodex.desktopcentral.tools.remoteshutdown.data.RemoteShutdownComputersData
+import com.calvodex.desktopcentral.Tools.remote_shutdown.data.RemoteShutdownComputers
 
 /**
  * Builds one detail page per computer, stores the pages on the application object, then opens the
  * detail activity at the tapped position.
  */
-class RemoteShutdownDetailWrapper(context: Context, computerDetailList: ArrayList<RemoteShutdownComputersData>, position: Int, isRemoteAccessProduct: Boolean, hasActionPermission: Boolean) {
+class RemoteShutdownDetailWrapper(context: Context, computerDetailList: ArrayList<RemoteShutdownComputers>, position: Int, isRemoteAccessProduct: Boolean, hasActionPermission: Boolean) {
     init {
         val dataList = ArrayList<DetailViewData>()
         for (i in computerDetailList.indices) {
