@@ -96,13 +96,13 @@ class SDConfigModel : Serializable {
                     // Each package gets a fresh list so groups never share rows.
                     optionDataList = ArrayList()
                     // operation.value is a string resource id, resolved here for display.
-                    optionDataList.add(DetailViewListItem(res.getString(packageData.operation.value), res.getString(R.string.dc_mobileapp_config_opType_key)))
+                    optionDataList.add(DetailViewListItem(res.getString(packageData.operation.value), res.getString(R.string.dc_mobileapp_config_opType_key), "", false))
 
                     // Run-as and copy rows appear only for Windows. Other platforms list just the
                     // operation type.
                     if (configDetailData.collectionPlatform == Enums.ConfigurationPlatform.WINDOWS) {
-                        optionDataList.add(DetailViewListItem(packageData.runAsUserCredential, res.getString(R.string.dc_mobileapp_config_sd_runAs_key)))
-                        optionDataList.add(DetailViewListItem(res.getString(packageData.copyOption.value), res.getString(R.string.dc_mobileapp_config_sd_copy_key)))
+                        optionDataList.add(DetailViewListItem(packageData.runAsUserCredential, res.getString(R.string.dc_mobileapp_config_sd_runAs_key), "", false))
+                        optionDataList.add(DetailViewListItem(res.getString(packageData.copyOption.value), res.getString(R.string.dc_mobileapp_config_sd_copy_key), "", false))
                     }
 
                     detailViewListItem.add(ConfigDetailsExpListViewModel(groupItem = true, itemIsHeader = false, groupName = packageData.packageName, itemDataList = optionDataList))

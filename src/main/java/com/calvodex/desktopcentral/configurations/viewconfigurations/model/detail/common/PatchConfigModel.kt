@@ -32,9 +32,9 @@ class PatchConfigModel : Serializable {
             listItems.add(
                 ConfigDetailsExpListViewModel(
                     DetailViewListItem(
-                        cValue = "",
-                        cKey = res.getString(R.string.dc_mobileapp_config_deployment_title),
-                        cActionType = "", true
+                        "",
+                        res.getString(R.string.dc_mobileapp_config_deployment_title),
+                        "", true
                     )
                 )
             )
@@ -44,7 +44,7 @@ class PatchConfigModel : Serializable {
                         DetailViewListItem(
                             configDetailData.deploymentPolicyName,
                             "Deployment Policy",
-                            cActionType = "",
+                            "",
                             false
                         )
                     )
@@ -54,9 +54,9 @@ class PatchConfigModel : Serializable {
             listItems.add(
                 ConfigDetailsExpListViewModel(
                     DetailViewListItem(
-                        cValue = "",
-                        cKey = res.getString(R.string.dc_mobileapp_config_scheduler_title),
-                        cActionType = "", true
+                        "",
+                        res.getString(R.string.dc_mobileapp_config_scheduler_title),
+                        "", true
                     )
                 )
             )
@@ -66,7 +66,7 @@ class PatchConfigModel : Serializable {
                     DetailViewListItem(
                         configDetailData.getInstallAfterTimeValue(),
                         res.getString(R.string.dc_mobileapp_config_installAfter_key),
-                        cActionType = "", false
+                        "", false
                     )
                 )
             )
@@ -76,7 +76,7 @@ class PatchConfigModel : Serializable {
                     DetailViewListItem(
                         configDetailData.getExpiryTimeValue(),
                         res.getString(R.string.dc_mobileapp_config_expiry_key),
-                        cActionType = "", false
+                        "", false
                     )
                 )
             )
@@ -86,9 +86,9 @@ class PatchConfigModel : Serializable {
                 listItems.add(
                     ConfigDetailsExpListViewModel(
                         DetailViewListItem(
-                            cValue = "",
-                            cKey = res.getString(R.string.dc_mobileapp_config_patch_title),
-                            cActionType = "", true
+                            "",
+                            res.getString(R.string.dc_mobileapp_config_patch_title),
+                            "", true
                         )
                     )
                 )
@@ -102,49 +102,49 @@ class PatchConfigModel : Serializable {
                         DetailViewListItem(
                             patch.patchName,
                             res.getString(R.string.dc_mobileapp_config_patch_name_key),
-                            cActionType = "", false
+                            "", false
                         )
                     )
                     subItems.add(
                         DetailViewListItem(
                             patch.bulletinId,
                             res.getString(R.string.dc_mobileapp_config_patch_bulletinId_key),
-                            cActionType = "", false
+                            "", false
                         )
                     )
                     subItems.add(
                         DetailViewListItem(
                             patch.patchDescription,
                             res.getString(R.string.dc_mobileapp_config_patch_desc_key),
-                            cActionType = "", false
+                            "", false
                         )
                     )
                     subItems.add(
                         DetailViewListItem(
                             patch.severity.value,
                             res.getString(R.string.dc_mobileapp_config_patch_severity_key),
-                            cActionType = "", false
+                            "", false
                         )
                     )
                     subItems.add(
                         DetailViewListItem(
                             patch.approveStatus.value,
                             res.getString(R.string.dc_mobileapp_config_patch_approveStatus_key),
-                            cActionType = "", false
+                            "", false
                         )
                     )
                     subItems.add(
                         DetailViewListItem(
                             patch.patchType,
                             res.getString(R.string.dc_mobileapp_config_patch_type_key),
-                            cActionType = "", false
+                            "", false
                         )
                     )
                     subItems.add(
                         DetailViewListItem(
                             patch.reboot.value,
                             res.getString(R.string.dc_mobileapp_config_patch_reboot_key),
-                            cActionType = "", false
+                            "", false
                         )
                     )
 

@@ -105,7 +105,7 @@ class IpPrinterConfigModel : Serializable {
                         DetailViewListItem(
                             "", res.getString(
                                 R.string.dc_mobileapp_config_ipPrinter_title
-                            ), "", from_app = true
+                            ), "", true
                         )
                     )
                 )
@@ -127,7 +127,7 @@ class IpPrinterConfigModel : Serializable {
                                     "",
                                     "",
                                     "",
-                                    from_app = true
+                                    true
                                 )
                             )
                         )
@@ -140,7 +140,7 @@ class IpPrinterConfigModel : Serializable {
                                     ),
                                     res.getString(R.string.dc_mobileapp_config_action_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
                         )
@@ -151,7 +151,7 @@ class IpPrinterConfigModel : Serializable {
                                     "",
                                     "",
                                     "",
-                                    from_app = true
+                                    true
                                 )
                             )
                         )
@@ -167,7 +167,7 @@ class IpPrinterConfigModel : Serializable {
                                 ),
                                 res.getString(R.string.dc_mobileapp_config_action_key),
                                 "",
-                                from_app = false
+                                false
                             )
                         )
 
@@ -179,7 +179,7 @@ class IpPrinterConfigModel : Serializable {
                                     printerDataBundle.dnsOrIpName,
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_dnsOrIp_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
 
@@ -189,7 +189,7 @@ class IpPrinterConfigModel : Serializable {
                                     printerDataBundle.overWrite.toString(),
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_overWrite_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
 
@@ -198,7 +198,7 @@ class IpPrinterConfigModel : Serializable {
                                     printerDataBundle.protocol,
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_protocol_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
 
@@ -207,7 +207,7 @@ class IpPrinterConfigModel : Serializable {
                                     printerDataBundle.portNumber,
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_portNo_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
 
@@ -216,7 +216,7 @@ class IpPrinterConfigModel : Serializable {
                                     printerDataBundle.portName,
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_portName_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
 
@@ -227,7 +227,7 @@ class IpPrinterConfigModel : Serializable {
                                     res.getString(printerDataBundle.driverType.value),
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_driverType_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
 
@@ -236,7 +236,7 @@ class IpPrinterConfigModel : Serializable {
                                     printerDataBundle.driverName,
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_driverName_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
 
@@ -245,7 +245,7 @@ class IpPrinterConfigModel : Serializable {
                                     printerDataBundle.setAsDefaultPrinter.toString(),
                                     res.getString(R.string.dc_mobileapp_config_ipPrinter_setAsDefault_key),
                                     "",
-                                    from_app = false
+                                    false
                                 )
                             )
                         }

@@ -9,7 +9,7 @@ import java.io.Serializable
  * Every field has a default (empty string, false or a DEFAULT enum value), so a shortcut can be
  * built from only the fields that are known.
  */
-private class ShortcutModel(
+class ShortcutModel(
     var action: ShortcutAction = ShortcutAction.DEFAULT,
     var name: String = "",
     var location: String = "",
