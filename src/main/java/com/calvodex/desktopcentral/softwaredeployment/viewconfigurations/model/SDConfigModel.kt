@@ -73,12 +73,12 @@ class SDConfigModel : Serializable {
 
             val detailViewListItem = ArrayList<ConfigDetailsExpListViewModel>()
 
-            detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem("", res.getString(R.string.dc_mobileapp_config_deployment_title), value2 = "", value1IsHeader = true)))
-            detailViewListItem.add(ConfigDetailsExpListViewModel(detailFields = DetailViewListItem(configDetailData.deploymentPolicyName, "Deployment Policy")))
+            detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem("", res.getString(R.string.dc_mobileapp_config_deployment_title), "", true)))
+            detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem(configDetailData.deploymentPolicyName, "Deployment Policy", "", false)))
 
-            detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem("", res.getString(R.string.dc_mobileapp_config_scheduler_title), value2 = "", value1IsHeader = true)))
-            detailViewListItem.add(ConfigDetailsExpListViewModel(detailFields = DetailViewListItem(configDetailData.installAfterTimeValue, res.getString(R.string.dc_mobileapp_config_installAfter_key))))
-            detailViewListItem.add(ConfigDetailsExpListViewModel(detailFields = DetailViewListItem(configDetailData.expiryTimeValue, res.getString(R.string.dc_mobileapp_config_expiry_key))))
+            detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem("", res.getString(R.string.dc_mobileapp_config_scheduler_title), "", true)))
+            detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem(configDetailData.installAfterTimeValue, res.getString(R.string.dc_mobileapp_config_installAfter_key), "", false)))
+            detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem(configDetailData.expiryTimeValue, res.getString(R.string.dc_mobileapp_config_expiry_key), "", false)))
 
             // The package header and groups are skipped entirely when nothing was parsed.
             if (sdConfigData.packagesDataList.isNotEmpty()) {
@@ -89,7 +89,7 @@ class SDConfigModel : Serializable {
                     else -> res.getString(R.string.dc_mobileapp_config_sd_general_title)
                 }
 
-                detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem("", title, value2 = "", value1IsHeader = true)))
+                detailViewListItem.add(ConfigDetailsExpListViewModel(DetailViewListItem("", title, "", true)))
 
                 var optionDataList: ArrayList<DetailViewListItem>
                 for (packageData in sdConfigData.packagesDataList) {
@@ -105,7 +105,7 @@ class SDConfigModel : Serializable {
                         optionDataList.add(DetailViewListItem(res.getString(packageData.copyOption.value), res.getString(R.string.dc_mobileapp_config_sd_copy_key), "", false))
                     }
 
-                    detailViewListItem.add(ConfigDetailsExpListViewModel(groupItem = true, itemIsHeader = false, groupName = packageData.packageName, itemDataList = optionDataList))
+                    detailViewListItem.add(ConfigDetailsExpListViewModel(true, false, packageData.packageName, optionDataList))
                 }
             }
 
