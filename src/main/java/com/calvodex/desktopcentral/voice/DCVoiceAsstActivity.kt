@@ -23,7 +23,7 @@ import com.calvodex.desktopcentral.Common.Interfaces.API
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
-import com.calvodex.desktopcentral.DashBoard.DashBoardActivity
+import com.calvodex.desktopcentral.dashboard.DashBoardActivity
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity
 import com.calvodex.desktopcentral.Inventory.Hardware.HardwareActivity
 import com.calvodex.desktopcentral.Inventory.ManagedLicenses.ManagedLicensesActivity
@@ -34,8 +34,8 @@ import com.calvodex.desktopcentral.Patch.all_patch.AllPatchActivity
 import com.calvodex.desktopcentral.Patch.all_systems.AllSystemsActivity
 import com.calvodex.desktopcentral.Patch.scan_systems.PatchScanSystemsActivity
 import com.calvodex.desktopcentral.Patch.view_configurations.ViewConfigurationsActivity
-import com.calvodex.desktopcentral.SupportAndSettings.ContactUs
-import com.calvodex.desktopcentral.Tools.remote_control.RemoteDesktopActivity
+import com.calvodex.desktopcentral.supportandsettings.ContactUs
+import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity
 import com.zoho.assist.activities.MainActivity
 import com.zoho.chatbotclient.VoiceAssistantActivity
 import com.zoho.zanalytics.ZAEvents

@@ -32,7 +32,7 @@ import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
-import com.calvodex.desktopcentral.LogIn.UserPermissions
+import com.calvodex.desktopcentral.logIn.UserPermissions
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.tools.commandprompt.data.SystemManagerCompData
 import com.calvodex.desktopcentral.tools.commandprompt.data.SystemManagerConnectData
