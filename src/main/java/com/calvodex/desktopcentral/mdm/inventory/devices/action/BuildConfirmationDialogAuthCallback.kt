@@ -28,7 +28,7 @@ internal class BuildConfirmationDialogAuthCallback(
         trackResponse(
             mdmAction,
             MDMTrackingResponse.ADDITIONAL_AUTH_FAILURE,
-            extraParams = hashMapOf("actual_error" to (error ?: "Unknown error"))
+            customProps = hashMapOf("actual_error" to (error ?: "Unknown error"))
         )
         // The failure is tracked before the helper takes over, so it is logged whatever the helper
         // does next.

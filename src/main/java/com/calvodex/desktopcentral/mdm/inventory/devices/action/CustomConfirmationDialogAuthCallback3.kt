@@ -28,7 +28,7 @@ internal class CustomConfirmationDialogAuthCallback3(
         trackResponse(
             mdmAction,
             MDMTrackingResponse.ADDITIONAL_AUTH_FAILURE,
-            extraParams = hashMapOf("actual_error" to (error ?: "Unknown error"))
+            customProps = hashMapOf("actual_error" to (error ?: "Unknown error"))
         )
         // Tracking comes first, so the failure is logged before the helper handles it.
         DeviceLockAuthHelper.handleAuthError(error, context, this)
