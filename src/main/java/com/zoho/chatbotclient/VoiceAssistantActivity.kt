@@ -90,7 +90,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
             val binder = service as VoiceCommandService.LocalBinder
 
             mService = binder.getService()
-            mService.setSpeechEventListener(this@VoiceAssistantActivity)
+            mService.speechEventListener = this@VoiceAssistantActivity
 
         }
 
@@ -105,7 +105,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
         tts = TextToSpeech(this, this).also { it.setLanguage(Locale.US) }
         val service = mService
         if (service is GoogleInBuildListener) {
-            service.setSpeechEventListener(this)
+            service.speechEventListener = this
         }
         val sharedPreferences = getSharedPreferences(getString(R.string.chatbot_lib_shared_pref_name), Context.MODE_PRIVATE)
         // The launcher must be registered here, before the activity reaches STARTED. The
@@ -560,7 +560,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
         dataSet.setColors(VoiceAssistantUtilities.getThemeColors())
         val alDisplayData: ArrayList<String> = ArrayList()
         for (i in 0 until values.size) {
-            if (VoiceAssistantUtilities.percentageCalculator(values[i], sum) < 3f) {
+            if (VoiceAssistantUtilities.percentageCalculator(values[i].toFloat(), sum.toFloat()) < 3f) {
                 // Entry x-labels are the index as a string, for example "0", "1" and "2". The
                 // legend supplies the titles.
                 entries.add(Entry("" + i, values[i]))
@@ -738,7 +738,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
                     for(i in 3 until temp.info.size){
                         addTutorialText(asstPreviewBubble, temp, i)
                         asstPreviewBubble.findViewById<TextView>(R.id.viewMore).text = "View Less"
-                        arrow.setImageBitmap(VoiceAssistantUtilities.rotate(BitmapFactory.decodeResource(resources, R.drawable.down),180f))
+                        arrow.setImageBitmap(with(VoiceAssistantUtilities) { BitmapFactory.decodeResource(resources, R.drawable.down).rotate(180f) })
                     }
                 }
             }
@@ -971,7 +971,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
 
     private fun utterWords(reply: String, utterenceId : String, onDone: () -> Unit) {
         // With the volume at 0 nothing is spoken, and onDone runs immediately.
-        if (mService.getCurrentVolume()>0){
+        if (mService.currentVolume>0){
             // QUEUE_ADD plays after any utterance already speaking rather than interrupting it.
             tts?.speak(reply, TextToSpeech.QUEUE_ADD, null, utterenceId)
             // The progress listener belongs to the whole tts instance, so each call replaces the

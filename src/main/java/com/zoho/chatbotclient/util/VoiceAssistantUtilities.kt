@@ -96,7 +96,7 @@ class VoiceAssistantUtilities {
         fun showPermissionRationaleDialog(
             context: Context,
             requestPermissionLauncher: ActivityResultLauncher<String>?,
-            permission: String?,
+            permission: String,
             @StringRes permissionRationaleMsgId: Int,
             @StringRes neverAskAgainId: Int
         ) {

@@ -95,7 +95,7 @@ class ToolsListDialogTablet : DialogFragment() {
                     // explains the limit and closes the tools dialog. No action is sent.
                     if (viewModel?.agentParticipantDetails?.os != ParticipantDetails.ParticipantOS.MAC && viewModel?.sessionType == ConnectionMode.REMOTE_SUPPORT && !(viewModel?.isRunAsServiceEnabled ?: false)) {
                         it.showDialog(title = it.getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
-                                message = it.getString(R.string.remote_support_dialog_runs_as_service_dialog_msg, toolsOption.getDisplayName().toLowerCase()),
+                                message = it.getString(R.string.remote_support_dialog_runs_as_service_dialog_msg, toolsOption.getDisplayName().lowercase()),
                                 isCancellable = true,
                                 positiveText = getString(R.string.remote_support_common_ok),
                                 positiveCallback = { dismiss() },
@@ -103,7 +103,7 @@ class ToolsListDialogTablet : DialogFragment() {
                                 negativeCallback = {})
                     } else {
                         it.showDialog(title = toolsOption.getDisplayName(),
-                            message = it.getString(R.string.remote_support_dialog_confirmation_message,toolsOption.getDisplayName().toLowerCase()),
+                            message = it.getString(R.string.remote_support_dialog_confirmation_message,toolsOption.getDisplayName().lowercase()),
                             isCancellable = true,
                             positiveText = getString(R.string.remote_support_common_ok),
                             positiveCallback = { viewModel?.executeToolsAction(position, toolsOption.name) },
