@@ -34,10 +34,10 @@ class NetworkSharesConfigModel: Serializable {
                 detailViewListItems.add(
                         ConfigDetailsExpListViewModel(
                                 DetailViewListItem(
-                                        description = res.getString(R.string.dc_mobileapp_config_netShare_title),
-                                        value = "",
-                                        columnFour = "",
-                                        isDivider = true)
+                                        "",
+                                        res.getString(R.string.dc_mobileapp_config_netShare_title),
+                                        "",
+                                        true)
                         )
                 )
                 for (i in networkSharesConfigData.networkSharesDataList.indices) {
@@ -54,10 +54,10 @@ class NetworkSharesConfigModel: Serializable {
                         detailViewListItems.add(
                                 ConfigDetailsExpListViewModel(
                                         DetailViewListItem(
-                                                value = res.getString(currentItem.operation.value),
-                                                description = res.getString(R.string.dc_mobileapp_config_operation_key),
-                                                columnFour = "",
-                                                isDivider = false
+                                                res.getString(currentItem.operation.value),
+                                                res.getString(R.string.dc_mobileapp_config_operation_key),
+                                                "",
+                                                false
                                         )
                                 )
                         )
@@ -73,35 +73,35 @@ class NetworkSharesConfigModel: Serializable {
 
                         mapDataList.add(
                                 DetailViewListItem(
-                                        value = res.getString(currentItem.operation.value),
-                                        description = res.getString(R.string.dc_mobileapp_config_operation_key),
-                                        columnFour = "",
-                                        isDivider = false
+                                        res.getString(currentItem.operation.value),
+                                        res.getString(R.string.dc_mobileapp_config_operation_key),
+                                        "",
+                                        false
                                 )
                         )
                         mapDataList.add(
                                 DetailViewListItem(
-                                        value = currentItem.protocol,
-                                        description = res.getString(R.string.dc_mobileapp_config_netShare_protocol_key),
-                                        columnFour = "",
-                                        isDivider = false
+                                        currentItem.protocol,
+                                        res.getString(R.string.dc_mobileapp_config_netShare_protocol_key),
+                                        "",
+                                        false
                                 )
                         )
                         mapDataList.add(
                                 DetailViewListItem(
-                                        value = currentItem.volume,
-                                        description = res.getString(R.string.dc_mobileapp_config_netShare_volume_key),
-                                        columnFour = "",
-                                        isDivider = false
+                                        currentItem.volume,
+                                        res.getString(R.string.dc_mobileapp_config_netShare_volume_key),
+                                        "",
+                                        false
                                 )
                         )
 
                         detailViewListItems.add(
                                 ConfigDetailsExpListViewModel(
-                                        isGroup = true,
-                                        isDetailViewModel = false,
-                                        groupTitle = currentItem.hostName,
-                                        mapDataList = mapDataList
+                                        true,
+                                        false,
+                                        currentItem.hostName,
+                                        mapDataList
                                 )
                         )
                     }

@@ -32,10 +32,10 @@ class WebShortcutsConfigModel: Serializable {
                 detailViewListItems.add(
                     ConfigDetailsExpListViewModel(
                         DetailViewListItem(
-                            description = res.getString(R.string.dc_mobileapp_config_webShortcuts_title),
-                            value = "",
-                            columnFour = "",
-                            isDivider = true)
+                            "",
+                            res.getString(R.string.dc_mobileapp_config_webShortcuts_title),
+                            "",
+                            true)
                     )
                 )
                 for (i in webShortcutsConfigData.webShortcutsDataList.indices) {
@@ -52,10 +52,10 @@ class WebShortcutsConfigModel: Serializable {
                         detailViewListItems.add(
                             ConfigDetailsExpListViewModel(
                                 DetailViewListItem(
-                                    value = res.getString(currentItem.operation.value),
-                                    description = res.getString(R.string.dc_mobileapp_config_operation_key),
-                                    columnFour = "",
-                                    isDivider = false
+                                    res.getString(currentItem.operation.value),
+                                    res.getString(R.string.dc_mobileapp_config_operation_key),
+                                    "",
+                                    false
                                 )
                             )
                         )
@@ -69,10 +69,10 @@ class WebShortcutsConfigModel: Serializable {
 
                         mapDataList.add(
                             DetailViewListItem(
-                                value = res.getString(currentItem.operation.value),
-                                description = res.getString(R.string.dc_mobileapp_config_operation_key),
-                                columnFour = "",
-                                isDivider = false
+                                res.getString(currentItem.operation.value),
+                                res.getString(R.string.dc_mobileapp_config_operation_key),
+                                "",
+                                false
                             )
                         )
 
@@ -81,28 +81,28 @@ class WebShortcutsConfigModel: Serializable {
                         if (currentItem.operation == AddRemoveOperation.ADD) {
                             mapDataList.add(
                                 DetailViewListItem(
-                                    value = currentItem.webShortcutUrl,
-                                    description = res.getString(R.string.dc_mobileapp_config_webShortcuts_url_key),
-                                    columnFour = "",
-                                    isDivider = false
+                                    currentItem.webShortcutUrl,
+                                    res.getString(R.string.dc_mobileapp_config_webShortcuts_url_key),
+                                    "",
+                                    false
                                 )
                             )
                             mapDataList.add(
                                 DetailViewListItem(
-                                    value = currentItem.iconFileName,
-                                    description = res.getString(R.string.dc_mobileapp_config_webShortcuts_icon_key),
-                                    columnFour = "",
-                                    isDivider = false
+                                    currentItem.iconFileName,
+                                    res.getString(R.string.dc_mobileapp_config_webShortcuts_icon_key),
+                                    "",
+                                    false
                                 )
                             )
                         }
 
                         detailViewListItems.add(
                             ConfigDetailsExpListViewModel(
-                                isGroup = true,
-                                isDetailViewModel = false,
-                                groupTitle = currentItem.webShortcutLabel,
-                                mapDataList = mapDataList
+                                true,
+                                false,
+                                currentItem.webShortcutLabel,
+                                mapDataList
                             )
                         )
                     }

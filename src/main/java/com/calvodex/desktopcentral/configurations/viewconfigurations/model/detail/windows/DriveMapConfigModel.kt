@@ -87,10 +87,10 @@ class DriveMapConfigModel : Serializable {
             detailViewListItems.add(
                 ConfigDetailsExpListViewModel(
                     DetailViewListItem(
-                        title = "",
-                        value = res.getString(R.string.dc_mobileapp_config_driveMap_pref_title),
-                        errorMessage = "",
-                        isGroupTitle = true
+                        "",
+                        res.getString(R.string.dc_mobileapp_config_driveMap_pref_title),
+                        "",
+                        true
                     )
                 )
             )
@@ -98,10 +98,10 @@ class DriveMapConfigModel : Serializable {
             detailViewListItems.add(
                 ConfigDetailsExpListViewModel(
                     DetailViewListItem(
-                        title = res.getString(driveMapConfigData.driveOption.value),
-                        value = res.getString(R.string.dc_mobileapp_config_driveMap_actionOnDrive_key),
-                        errorMessage = "",
-                        isGroupTitle = false
+                        res.getString(driveMapConfigData.driveOption.value),
+                        res.getString(R.string.dc_mobileapp_config_driveMap_actionOnDrive_key),
+                        "",
+                        false
                     )
                 )
             )
@@ -109,10 +109,10 @@ class DriveMapConfigModel : Serializable {
             detailViewListItems.add(
                 ConfigDetailsExpListViewModel(
                     DetailViewListItem(
-                        title = res.getString(driveMapConfigData.continueOnFailure.value),
-                        value = res.getString(R.string.dc_mobileapp_config_driveMap_continueOnFailure_key),
-                        errorMessage = "",
-                        isGroupTitle = false
+                        res.getString(driveMapConfigData.continueOnFailure.value),
+                        res.getString(R.string.dc_mobileapp_config_driveMap_continueOnFailure_key),
+                        "",
+                        false
                     )
                 )
             )
@@ -123,10 +123,10 @@ class DriveMapConfigModel : Serializable {
                 detailViewListItems.add(
                     ConfigDetailsExpListViewModel(
                         DetailViewListItem(
-                            title = "",
-                            value = res.getString(R.string.dc_mobileapp_config_driveMap_title),
-                            errorMessage = "",
-                            isGroupTitle = true
+                            "",
+                            res.getString(R.string.dc_mobileapp_config_driveMap_title),
+                            "",
+                            true
                         )
                     )
                 )
@@ -135,10 +135,10 @@ class DriveMapConfigModel : Serializable {
                     val driveModelList = arrayListOf<DetailViewListItem>()
                     driveModelList.add(
                         DetailViewListItem(
-                            title = res.getString(data.operation.value),
-                            value = res.getString(R.string.dc_mobileapp_config_operation_key),
-                            errorMessage = "",
-                            isGroupTitle = false
+                            res.getString(data.operation.value),
+                            res.getString(R.string.dc_mobileapp_config_operation_key),
+                            "",
+                            false
                         )
                     )
                     // Only ADD drives get resource, hide and label rows. Any other operation shows
@@ -146,26 +146,26 @@ class DriveMapConfigModel : Serializable {
                     if (data.operation == DriveMapOperation.ADD) {
                         driveModelList.add(
                             DetailViewListItem(
-                                title = data.resource,
-                                value = res.getString(R.string.dc_mobileapp_config_driveMap_resource_key),
-                                errorMessage = "",
-                                isGroupTitle = false
+                                data.resource,
+                                res.getString(R.string.dc_mobileapp_config_driveMap_resource_key),
+                                "",
+                                false
                             )
                         )
                         driveModelList.add(
                             DetailViewListItem(
-                                title = data.hideFromExplorer,
-                                value = res.getString(R.string.dc_mobileapp_config_driveMap_hideFromExp_key),
-                                errorMessage = "",
-                                isGroupTitle = false
+                                data.hideFromExplorer,
+                                res.getString(R.string.dc_mobileapp_config_driveMap_hideFromExp_key),
+                                "",
+                                false
                             )
                         )
                         driveModelList.add(
                             DetailViewListItem(
-                                title = data.explorerDriveLabel,
-                                value = res.getString(R.string.dc_mobileapp_config_driveMap_driveLabel_key),
-                                errorMessage = "",
-                                isGroupTitle = false
+                                data.explorerDriveLabel,
+                                res.getString(R.string.dc_mobileapp_config_driveMap_driveLabel_key),
+                                "",
+                                false
                             )
                         )
                     }

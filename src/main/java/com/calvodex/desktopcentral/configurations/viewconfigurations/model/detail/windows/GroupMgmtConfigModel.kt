@@ -74,10 +74,10 @@ class GroupMgmtConfigModel : Serializable {
                 detailViewListItems.add(
                     ConfigDetailsExpListViewModel(
                         DetailViewListItem(
-                            title = "",
-                            value = res.getString(R.string.dc_mobileapp_config_groupMgmt_title),
-                            errorMessage = "",
-                            isGroupTitle = true
+                            "",
+                            res.getString(R.string.dc_mobileapp_config_groupMgmt_title),
+                            "",
+                            true
                         )
                     )
                 )
@@ -86,10 +86,10 @@ class GroupMgmtConfigModel : Serializable {
                     val groupModelList = arrayListOf<DetailViewListItem>()
                     groupModelList.add(
                         DetailViewListItem(
-                            title = res.getString(data.action.value),
-                            value = res.getString(R.string.dc_mobileapp_config_action_key),
-                            errorMessage = "",
-                            isGroupTitle = false
+                            res.getString(data.action.value),
+                            res.getString(R.string.dc_mobileapp_config_action_key),
+                            "",
+                            false
                         )
                     )
                     // Row layout per action. ADD shows action, description, add type, add name and
@@ -99,53 +99,53 @@ class GroupMgmtConfigModel : Serializable {
                     if (data.action == GroupMgmtAction.ADD || data.action == GroupMgmtAction.MODIFY) {
                         groupModelList.add(
                             DetailViewListItem(
-                                title = data.description,
-                                value = res.getString(R.string.dc_mobileapp_config_groupMgmt_desc_key),
-                                errorMessage = "",
-                                isGroupTitle = false
+                                data.description,
+                                res.getString(R.string.dc_mobileapp_config_groupMgmt_desc_key),
+                                "",
+                                false
                             )
                         )
                         groupModelList.add(
                             DetailViewListItem(
-                                title = res.getString(data.addMemberType.value),
-                                value = res.getString(R.string.dc_mobileapp_config_groupMgmt_addMemType_key),
-                                errorMessage = "",
-                                isGroupTitle = false
+                                res.getString(data.addMemberType.value),
+                                res.getString(R.string.dc_mobileapp_config_groupMgmt_addMemType_key),
+                                "",
+                                false
                             )
                         )
                         groupModelList.add(
                             DetailViewListItem(
-                                title = data.addMemberName,
-                                value = res.getString(R.string.dc_mobileapp_config_groupMgmt_addMemName_key),
-                                errorMessage = "",
-                                isGroupTitle = false
+                                data.addMemberName,
+                                res.getString(R.string.dc_mobileapp_config_groupMgmt_addMemName_key),
+                                "",
+                                false
                             )
                         )
                         if (data.action == GroupMgmtAction.ADD) {
                             groupModelList.add(
                                 DetailViewListItem(
-                                    title = data.overwrite.toString(),
-                                    value = res.getString(R.string.dc_mobileapp_config_groupMgmt_overwrite_key),
-                                    errorMessage = "",
-                                    isGroupTitle = false
+                                    data.overwrite.toString(),
+                                    res.getString(R.string.dc_mobileapp_config_groupMgmt_overwrite_key),
+                                    "",
+                                    false
                                 )
                             )
                         }
                         if (data.action == GroupMgmtAction.MODIFY) {
                             groupModelList.add(
                                 DetailViewListItem(
-                                    title = res.getString(data.removeMemberType.value),
-                                    value = res.getString(R.string.dc_mobileapp_config_groupMgmt_removeMemType_key),
-                                    errorMessage = "",
-                                    isGroupTitle = false
+                                    res.getString(data.removeMemberType.value),
+                                    res.getString(R.string.dc_mobileapp_config_groupMgmt_removeMemType_key),
+                                    "",
+                                    false
                                 )
                             )
                             groupModelList.add(
                                 DetailViewListItem(
-                                    title = data.removeMemberName,
-                                    value = res.getString(R.string.dc_mobileapp_config_groupMgmt_removeMemName_key),
-                                    errorMessage = "",
-                                    isGroupTitle = false
+                                    data.removeMemberName,
+                                    res.getString(R.string.dc_mobileapp_config_groupMgmt_removeMemName_key),
+                                    "",
+                                    false
                                 )
                             )
                         }

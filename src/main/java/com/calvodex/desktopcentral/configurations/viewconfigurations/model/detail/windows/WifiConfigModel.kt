@@ -177,10 +177,10 @@ class WifiConfigModel: Serializable {
                         // with the rows above as its children.
                         listItems.add(
                             ConfigDetailsExpListViewModel(
-                                isParent = true,
-                                boldTitle = false,
-                                title = model.profileName,
-                                details = detailViewListItems
+                                true,
+                                false,
+                                model.profileName,
+                                detailViewListItems
                             )
                         )
                     }
