@@ -45,7 +45,7 @@ import com.zoho.apptics.analytics.ZAEvents.Configuration
 import kotlin.math.roundToInt
 import org.json.JSONObject
 
-class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChartListener {
+open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChartListener {
 
     /**
      * Preset values
@@ -119,9 +119,9 @@ class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChartList
     /**
      * Passed to every ConfigDetailSwipeViewAdaptor built here.
      */
-    var navDrawerTitleID = 11
-    var navDrawerSubItemID = 1101
-    var hasActionPermission = false
+    open var navDrawerTitleID = 11
+    open var navDrawerSubItemID = 1101
+    open var hasActionPermission = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

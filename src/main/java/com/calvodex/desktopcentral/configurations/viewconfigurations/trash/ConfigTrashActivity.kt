@@ -50,9 +50,9 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
     override val isRootNavigationActivity: Boolean
         get() = false
 
-    override var navDrawerTitleID: Int = 11
+    open var navDrawerTitleID: Int = 11
 
-    override var navDrawerSubItemID: Int = 1101
+    open var navDrawerSubItemID: Int = 1101
 
     /*
      *Search Layout
