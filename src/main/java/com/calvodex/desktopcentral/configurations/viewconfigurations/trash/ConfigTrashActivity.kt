@@ -47,8 +47,7 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
     var configList: ArrayList<ConfigListModel>? = null
     private var totalValue: TextView? = null
 
-    override val isRootNavigationActivity: Boolean
-        get() = false
+    override fun isRootNavigationActivity(): Boolean = false
 
     open var navDrawerTitleID: Int = 11
 
