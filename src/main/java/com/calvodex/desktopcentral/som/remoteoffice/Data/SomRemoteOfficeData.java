@@ -1,4 +1,4 @@
-package com.calvodex.desktopcentral.Som.RemoteOffice.Data;
+package com.calvodex.desktopcentral.som.remoteoffice.data;
 
 import android.util.Log;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * response. Fields prefixed "real" keep the raw server codes, and their unprefixed partners keep
  * display text.
  */
-public class RemoteOfficeData implements Serializable {
+public class SomRemoteOfficeData implements Serializable {
     public String colorQuality;
     public String compressionType;
     public String dataTransferRate;
@@ -38,22 +38,22 @@ public class RemoteOfficeData implements Serializable {
     public String realDsStatus;
     public String realProtocol;
     public String remarks;
-    public String remoteOffice;
+    public String remoteOfficeName;
     public String updatedTime;
-    public ArrayList<RemoteOfficeData> remoteOfficeData = new ArrayList<>();
+    public ArrayList<SomRemoteOfficeData> remoteOfficeData = new ArrayList<>();
 
     /**
      * Rows are appended to this instance's list, and that list is returned, so calling this twice
      * on one instance accumulates rows. If "remoteoffice" is absent, the length call throws and an
      * empty list comes back. A malformed element ends parsing but keeps the rows already added.
      */
-    public ArrayList<RemoteOfficeData> ParseJSON(JSONObject obj) {
+    public ArrayList<SomRemoteOfficeData> parseJSON(JSONObject obj) {
         try {
             JSONArray jsonArray = obj.optJSONArray("remoteoffice");
             int length = jsonArray.length();
             for (int i = 0; i < length; i = i + 1) {
                 JSONObject jo = jsonArray.getJSONObject(i);
-                RemoteOfficeData data = new RemoteOfficeData();
+                SomRemoteOfficeData data = new SomRemoteOfficeData();
 
                 data.updatedTime = Utilities.timeStampConversion(jo.optLong("updated_time"));
                 data.dsStatus = jo.optString("ds_status");
@@ -67,7 +67,7 @@ public class RemoteOfficeData implements Serializable {
                 } else {
                     data.protocol = "HTTP";
                 }
-                data.remoteOffice = jo.optString("branch_office_name");
+                data.remoteOfficeName = jo.optString("branch_office_name");
                 // Codes other than "1" and "0" leave compressionType null.
                 data.realCompressionType = jo.optString("compression_type");
                 if (data.realCompressionType.equals(enumCompressionType.Best.mValue)) {
@@ -93,13 +93,13 @@ public class RemoteOfficeData implements Serializable {
                 data.realColorQuality = jo.optString("colorquality_type");
                 // An unmatched code leaves colorQuality null, while realColorQuality still holds
                 // the code.
-                if (data.realColorQuality.equals(RemoteOfficeData.enumColourQuality.Truecolor.mValue)) {
+                if (data.realColorQuality.equals(SomRemoteOfficeData.enumColourQuality.Truecolor.mValue)) {
                     data.colorQuality = "Truecolor";
-                } else if (data.realColorQuality.equals(RemoteOfficeData.enumColourQuality.High.mValue)) {
+                } else if (data.realColorQuality.equals(SomRemoteOfficeData.enumColourQuality.High.mValue)) {
                     data.colorQuality = "High";
-                } else if (data.realColorQuality.equals(RemoteOfficeData.enumColourQuality.Medium.mValue)) {
+                } else if (data.realColorQuality.equals(SomRemoteOfficeData.enumColourQuality.Medium.mValue)) {
                     data.colorQuality = "Medium";
-                } else if (data.realColorQuality.equals(RemoteOfficeData.enumColourQuality.Low.mValue)) {
+                } else if (data.realColorQuality.equals(SomRemoteOfficeData.enumColourQuality.Low.mValue)) {
                     data.colorQuality = "Low";
                 }
 
@@ -120,6 +120,15 @@ public class RemoteOfficeData implements Serializable {
             Log.d("SOMRemoteOffice-Parse", e.toString());
 
         }return remoteOfficeData;
+    }
+
+    /**
+     * Element 0 holds the rows of the next page.
+     */
+    public ArrayList parsePaginationJSON(JSONObject obj) {
+        ArrayList<Object> pages = new ArrayList<>();
+        pages.add(new SomRemoteOfficeData().parseJSON(obj));
+        return pages;
     }
 
      enum enumCompressionType{

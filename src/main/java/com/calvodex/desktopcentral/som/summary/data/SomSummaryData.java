@@ -1,0 +1,42 @@
+package com.calvodex.desktopcentral.som.summary.data;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * The counts of "summary" of som/summary: agent installation status and days since the agents'
+ * last contact.
+ */
+public class SomSummaryData implements Serializable {
+    public int total, installed, installationFailed, yetToInstall, uninstalled, uninstallationFailed;
+    public int equalsThree, fourToSeven, eightToFifteen, sixteenToThirty, greaterThirty;
+
+    /**
+     * Returns a new object; the one it is called on is left unchanged.
+     */
+    public SomSummaryData parseJSON(JSONObject jsonObject) {
+        SomSummaryData data = new SomSummaryData();
+        JSONObject summary = jsonObject == null ? null : jsonObject.optJSONObject("summary");
+        if (summary == null) return data;
+        JSONObject status = summary.optJSONObject("installation_status_summary");
+        if (status != null) {
+            data.installed = status.optInt("installed");
+            data.installationFailed = status.optInt("installation_failed");
+            data.yetToInstall = status.optInt("yet_to_install");
+            data.uninstalled = status.optInt("uninstalled");
+            data.uninstallationFailed = status.optInt("uninstallation_failed");
+            data.total = status.optInt("total", data.installed + data.installationFailed + data.yetToInstall
+                    + data.uninstalled + data.uninstallationFailed);
+        }
+        JSONObject contact = summary.optJSONObject("agent_last_contact_summary");
+        if (contact != null) {
+            data.equalsThree = contact.optInt("less_than_three_days");
+            data.fourToSeven = contact.optInt("four_to_seven_days");
+            data.eightToFifteen = contact.optInt("eight_to_fifteen_days");
+            data.sixteenToThirty = contact.optInt("sixteen_to_thirty_days");
+            data.greaterThirty = contact.optInt("more_than_thirty_days");
+        }
+        return data;
+    }
+}
