@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One patch of the network ("allpatches" of patch/allpatches) with its installed, missing and
- * failed system counts.
+ * One patch of the network ("allpatches" of patch/allpatches, "supportedpatches" of
+ * patch/supportedpatches) with its installed, missing and failed system counts.
  */
 public class AllPatchData implements Serializable {
     public String patchId, bulletinId, patchName, updateName, patchDescription, platformName, installed, missing,
@@ -20,9 +20,12 @@ public class AllPatchData implements Serializable {
     public Enums.Severity severity;
     public StatusLabel statusId, downloadStatus, patchNoreboot, patchUninstallStatus;
 
-    public ArrayList<AllPatchData> parseJSON(JSONObject jsonObject) {
+    /**
+     * listKey names the patch list of the response: "allpatches" or "supportedpatches".
+     */
+    public ArrayList<AllPatchData> parseJSON(JSONObject jsonObject, String listKey) {
         ArrayList<AllPatchData> list = new ArrayList<>();
-        JSONArray array = jsonObject.optJSONArray("allpatches");
+        JSONArray array = jsonObject.optJSONArray(listKey);
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject object = array.optJSONObject(i);
             AllPatchData data = new AllPatchData();
