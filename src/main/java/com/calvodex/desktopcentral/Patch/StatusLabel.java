@@ -41,12 +41,12 @@ public class StatusLabel implements Serializable {
     }
 
     /**
-     * Approval of a patch: 211 approved, 212 declined, others not approved.
+     * Approval of a patch: 211 approved, 213 declined, others (212) not approved.
      */
     public static StatusLabel approval(String code) {
         switch (code) {
             case "211": return new StatusLabel("Approved", "green", R.drawable.patch_approved_icon);
-            case "212": return new StatusLabel("Declined", "red", R.drawable.patch_declined_icon);
+            case "213": return new StatusLabel("Declined", "red", R.drawable.patch_declined_icon);
             default: return new StatusLabel("Not Approved", "grey", R.drawable.patch_not_approved_icon);
         }
     }
@@ -104,7 +104,7 @@ public class StatusLabel implements Serializable {
             case "2": return Enums.ScanStatus.SUCCESS;
             case "1": return Enums.ScanStatus.INPROGRESS;
             case "0": return Enums.ScanStatus.FAILED;
-            default: return Enums.ScanStatus.NOTSCANNED;
+            default: return Enums.ScanStatus.NOTDONE;
         }
     }
 }

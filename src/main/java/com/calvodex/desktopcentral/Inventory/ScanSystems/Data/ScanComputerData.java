@@ -68,14 +68,14 @@ public class ScanComputerData implements Serializable {
     }
 
     /**
-     * Server codes: "2" success, "1" in progress, "0" failed, "-1" or none not scanned.
+     * Server codes: "2" success, "1" in progress, "0" failed, "-1" or none not done.
      */
     static String scanStatusText(String code) {
         switch (code) {
-            case "2": return "Success";
-            case "1": return "In Progress";
-            case "0": return "Failed";
-            default: return "Not Scanned";
+            case "2": return Enums.ScanStatus.SUCCESS.value;
+            case "1": return Enums.ScanStatus.INPROGRESS.value;
+            case "0": return Enums.ScanStatus.FAILED.value;
+            default: return Enums.ScanStatus.NOTDONE.value;
         }
     }
 }
