@@ -44,7 +44,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun refreshDB() {
         viewModelScope.launch {
-            PMPRepository.updateDBLegacyAPI(apiResponseListener = object : ApiResponseListener {
+            PMPRepository.updateDBLegacyAPI(apiResponse = object : ApiResponseListener {
                 override fun onSuccess(successResponse: SuccessResponse) {
                     // postValue can be called from any thread. If several values arrive before the
                     // main thread runs, observers see only the last one.
@@ -146,7 +146,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     private suspend fun getRebootPendingAsync() =
         suspendCancellableCoroutine<Pair<Int?, ErrorModel?>> { cont ->
             viewModelScope.launch {
-                val headers = hashMapOf<String?, String?>("Accept" to "*/*")
+                val headers = hashMapOf("Accept" to "*/*")
                 PMPRepository.getRebootPendingSystems(
                     headers = headers,
                     apiResponseParser = object : APIResponseParser<RebootPendingSystemsDCAPIModel> {
