@@ -72,7 +72,7 @@ class BackStageFragment : Fragment() {
             binding.instanceSwitchContainer.userNameTv.text =
                 getString(R.string.maa_selected_instance_title)
             binding.instanceSwitchContainer.emailTv.text =
-                MaaVault.currInstance?.aPPACCOUNT_NAME
+                MaaVault.currInstance?.APPACCOUNT_NAME
         }
 
         // The listener is set regardless of mode; if both modes report true, one click opens the
