@@ -6,11 +6,16 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import androidx.fragment.app.FragmentManager
 
+import com.calvodex.desktopcentral.R
+import com.calvodex.uem.feedbackkit.ui.FeedbackDialogFragment
+import com.calvodex.uem.feedbackkit.ui.FeedbackType
+import com.calvodex.uem.feedbackkit.util.RageTapDetector
 import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
@@ -31,6 +36,9 @@ object FeedbackKit {
     internal var serverContextProvider: () -> String = { "" }
     internal var emailIdProvider: () -> String = { "" }
     internal var attachLogsProvider: () -> Unit = {}
+    private var identity: String? = null
+    private const val TRACKING_CONSENT_SHOWN = "tracking_consent_shown"
+    private const val WHATS_NEW_VERSION = "whats_new_version"
 
     /**
      * What goes with each feedback: the server it comes from, the user's email (empty when the
@@ -113,5 +121,59 @@ object FeedbackKit {
         reviewManager.requestReviewFlow().addOnCompleteListener { request ->
             if (request.isSuccessful && !activity.isFinishing) reviewManager.launchReviewFlow(activity, request.result)
         }
+    }
+
+    /**
+     * Watches the screen's touches: a rage tap opens the feedback screen. [onAttach] gets the
+     * detector to hand the touches to, [onDetach] hears when it stops.
+     */
+    fun showRageTapFeedback(activity: Activity, fragmentManager: FragmentManager, onAttach: (RageTapDetector) -> Unit, onDetach: () -> Unit) {
+        val touchSlop = 48 * activity.resources.displayMetrics.density
+        onAttach(RageTapDetector(touchSlop, {
+            if (!fragmentManager.isStateSaved && fragmentManager.findFragmentByTag(FeedbackDialogFragment.TAG) == null) {
+                FeedbackDialogFragment.newInstance(FeedbackType.RAGE_TAP).show(fragmentManager, FeedbackDialogFragment.TAG)
+            }
+        }, onDetach))
+    }
+
+    /**
+     * Asks once whether usage and crash data may carry the user's identity; [onResult] gets the
+     * answer.
+     */
+    fun showTrackingConsent(context: Context, fragmentManager: FragmentManager, useFragmentDialog: Boolean, onResult: (Boolean) -> Unit) {
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        if (prefs.getBoolean(TRACKING_CONSENT_SHOWN, false) || fragmentManager.isStateSaved) return
+        prefs.edit().putBoolean(TRACKING_CONSENT_SHOWN, true).apply()
+        AlertDialog.Builder(context)
+            .setTitle(R.string.feedbackkit_tracking_consent_title)
+            .setMessage(R.string.feedbackkit_tracking_consent_message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.feedbackkit_allow) { _, _ -> onResult(true) }
+            .setNegativeButton(R.string.feedbackkit_deny) { _, _ -> onResult(false) }
+            .show()
+    }
+
+    /** The email that goes with feedback is read again, after the user's tracking choice changed. */
+    fun refreshIdentity() {
+        identity = emailIdProvider()
+    }
+
+    internal fun identity(): String = identity ?: emailIdProvider().also { identity = it }
+
+    /**
+     * Tells a returning user once per version that the app was updated. A new user, and one who
+     * has not seen the tutorial yet, is not told.
+     */
+    fun checkAndShowWhatsNew(context: Context, appVersionName: String, isFirstTimeAppOpen: Boolean, isTutorialShown: Boolean, fragmentManager: FragmentManager) {
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        val shownVersion = prefs.getString(WHATS_NEW_VERSION, null)
+        if (appVersionName.isEmpty() || shownVersion == appVersionName) return
+        prefs.edit().putString(WHATS_NEW_VERSION, appVersionName).apply()
+        if (isFirstTimeAppOpen || !isTutorialShown || shownVersion == null || fragmentManager.isStateSaved) return
+        AlertDialog.Builder(context)
+            .setTitle(context.getString(R.string.feedbackkit_whats_new_title, appVersionName))
+            .setMessage(R.string.feedbackkit_whats_new_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 }
