@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.RadioGroup
 import android.widget.TextView
 
@@ -21,7 +23,9 @@ import com.calvodex.uem.laaf.core.session.SessionManager
 import com.calvodex.uem.laaf.core.storage.Persistence
 import com.calvodex.uem.laaf.core.vault.DataVault
 import com.calvodex.uem.laaf.login.LoginDelegate
+import com.calvodex.uem.laaf.core.msp.CustomerVault
 import com.calvodex.uem.laaf.ui.UserEntryActivity
+import com.calvodex.uem.laaf.ui.msp.CustomersActivity
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,11 +34,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import standin.server.StandInServer
+
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
 
 /**
  * The sign-in from the program's start (Start: until ECRootActivity is in the build, what the
@@ -55,6 +63,17 @@ class SignInTest {
 
     @After
     fun stop() = server.stop()
+
+    /** Runs the stand-in server on a copy of the sample data with one answer file rewritten. */
+    private fun serveWith(answer: String, rewrite: (String) -> String) {
+        server.stop()
+        val data = Files.createTempDirectory("server-data")
+        Files.walk(StandInServer.sampleData()).use { paths ->
+            paths.forEach { Files.copy(it, data.resolve(StandInServer.sampleData().relativize(it).toString()), StandardCopyOption.REPLACE_EXISTING) }
+        }
+        data.resolve(answer).let { Files.writeString(it, rewrite(Files.readString(it))) }
+        server = StandInServer.start(0, data)
+    }
 
     private fun launch(): UserEntryActivity = Start.launch(app, object : LoginDelegate {
         override fun onLoginSuccess() { signedIn = true }
@@ -171,6 +190,44 @@ class SignInTest {
         is EditText -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstEditText(view.getChildAt(it)) }
         else -> null
+    }
+
+    @Test
+    fun secondFactorIsAskedWhenTheServerWantsIt() {
+        serveWith("POST/api/_/desktop/authentication.json") {
+            it.replace("\"OTP_Validation_Required\": false", "\"OTP_Validation_Required\": true")
+                .replace("\"is_TwoFactor_Enabled\": false", "\"is_TwoFactor_Enabled\": true")
+                .replace("\"remember_token_days\": \"\"", "\"remember_token_days\": \"30\"")
+        }
+        val activity = toSignInPage()
+        signIn(activity, "admin", "admin")
+        idleUntil { activity.findViewById<View>(R.id.otpVerify) != null }
+        assertFalse(SessionManager.isUserLoggedIn(app))
+        activity.findViewById<EditText>(R.id.otpValue).setText("123456")
+        activity.findViewById<CheckBox>(R.id.otpRememberDevice).isChecked = true
+        activity.click(R.id.otpVerify)
+        idleUntil { signedIn }
+        assertTrue(SessionManager.isUserLoggedIn(app))
+        assertEquals("{\"uid\":\"1\",\"otp\":\"123456\",\"rememberme_enabled\":\"true\"}", server.actions().last().body())
+    }
+
+    @Test
+    fun mspUserChoosesTheCustomerBeforeTheRootScreen() {
+        serveWith("GET/api/_/desktop/discover.json") { it.replace("\"is_msp\": false", "\"is_msp\": true") }
+        val activity = toSignInPage()
+        while (shadowOf(activity).nextStartedActivityForResult != null) continue
+        signIn(activity, "admin", "admin")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertFalse(signedIn)
+        val customers = Robolectric.buildActivity(CustomersActivity::class.java, request.intent).setup().get()
+        val list = customers.findViewById<ListView>(R.id.customerList)
+        idleUntil { list.adapter != null }
+        list.performItemClick(null, 0, 0)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        idleUntil { signedIn }
+        assertEquals("Example Corp", CustomerVault.currCustomer?.customerName)
+        assertTrue(SessionManager.isUserLoggedIn(app))
     }
 
     @Test

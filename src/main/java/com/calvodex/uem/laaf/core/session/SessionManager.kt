@@ -20,7 +20,9 @@ import com.calvodex.uem.laaf.core.maa.MaaVault
 import com.calvodex.uem.laaf.core.msp.CustomerVault
 import com.calvodex.uem.laaf.core.permission.UserPermission
 import com.calvodex.uem.laaf.core.storage.Persistence
+import com.calvodex.uem.laaf.core.tracking.util.TrackingUtil
 import com.calvodex.uem.laaf.core.vault.DataVault
+import com.calvodex.uem.laaf.login.LoginFlow
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 
 import kotlinx.serialization.json.JsonPrimitive
@@ -112,7 +114,8 @@ object SessionManager {
 
     private fun clearSession() {
         ServerDataHandler.clearServerData()
-        Persistence.clear()
+        // The first-open flag and the cloud server setting outlive the session.
+        Persistence.clear(listOf(TrackingUtil.APP_OPENED, LoginFlow.CLOUD_SERVER_URL))
         UserPermission.clearCache()
         CustomerVault.currCustomer = null
         MaaVault.currInstance = null
