@@ -177,22 +177,22 @@ class BackStageFragment : Fragment() {
     internal fun openAgentUninstallOTP() {
         LogMaster.info("openAgentUninstallOTP", "Starting authentication for Agent Uninstall OTP")
 
-        // Online is always passed as true here, whatever the network state.
+        // The OTP is a critical action, so it always asks for the extra authentication.
         AuthManager.authenticateUser(
             activity = requireActivity(),
-            persistenceService = LocalPersistenceService.getInstance(),
+            dataStorageService = LocalPersistenceService.getInstance(),
             isDemoServer = DataVault.isDemoServer(),
-            isOnline = true,
+            isAdditionalAuthRequired = true,
             isAppLockConfigured = AppLocker.isAppLockConfigured(),
-            onAppLockRequired = {
+            onNoAppLockConfigured = {
                 AppLocker.startAppLockSettingsActivity(requireActivity())
             },
-            onAuthenticationSuccess = {
+            onAuthSuccess = {
                 LogMaster.info("openAgentUninstallOTP", "Authentication successful for Agent Uninstall OTP")
                 val fragment = AgentUninstallOTPFragment()
                 fragment.verifiedShow(parentFragmentManager, fragment::class.java.name)
             },
-            onAuthenticationError = { authError ->
+            onAuthFailure = { authError ->
                 SecurityUiHelper.handleAuthError(authError.errorMsg, binding.root)
                 LogMaster.error("openAgentUninstallOTP", "Authentication failed for Agent Uninstall OTP")
             },

@@ -34,7 +34,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
      * same values, and a later change in permissions or approval settings only shows in a new
      * instance.
      */
-    private val ids = NavMenuProvider.getMoreNavList().map { it.id }.toSet()
+    private val ids = NavMenuProvider.moreNavList.map { it.id }.toSet()
 
     private val toShowSoftware = ids.contains(R.id.navigation_software)
     private val toShowDeployments = ids.contains(com.calvodex.uem.patchcore.R.id.patchDeploymentsFragment) &&

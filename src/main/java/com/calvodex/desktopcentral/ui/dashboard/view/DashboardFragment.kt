@@ -219,7 +219,7 @@ class DashboardFragment : Fragment() {
                         dashboardResponse.osSummary?.let { updateOSSummaryDashboardComponents(it) }
                         dashboardResponse.rebootPending?.let { rebootPending ->
                             val pendingDetails = rebootPending.toInt()
-                            dashboardViewModel.setRebootPendingDetails(pendingDetails)
+                            dashboardViewModel.rebootPendingDetails = pendingDetails
                         }
                         binding.root.isRefreshing = false
                     }
@@ -700,7 +700,7 @@ class DashboardFragment : Fragment() {
             val context = context ?: requireContext()
 
             val devicesOverViewListDataAdapter = DialChartViewAdapter(
-                DashboardModelHelper.getSystemSummaryList(context, systemSummary, viewModel.getRebootPendingDetails()),
+                DashboardModelHelper.getSystemSummaryList(context, systemSummary, viewModel.rebootPendingDetails),
                 binding.root,
                 onItemClick = { position ->
                     val health = when (position) {
@@ -918,7 +918,7 @@ class DashboardFragment : Fragment() {
 
         dataSet.setColors(colorList)
         dataSet.setDrawValues(false)
-        dataSet.setValueFormatter(OSOverViewValueFormatter(total))
+        dataSet.setValueFormatter(OsOverViewValueFormatter(total))
 
         patchSummaryPieChart.setData(ChartData(dataSet), true)
 
@@ -1049,7 +1049,7 @@ class DashboardFragment : Fragment() {
         super.onResume()
         // Reapplied on every resume so a screen-capture setting changed elsewhere takes effect on
         // return.
-        SecurityUiHelper.setScreenCaptureEnabled(requireActivity(), PrivacySecurityUtil.getEnableScreenCaptureStatus())
+        SecurityUiHelper.setScreenCaptureEnabled(requireActivity(), PrivacySecurityUtil.enableScreenCaptureStatus)
     }
 
     /**
