@@ -37,7 +37,7 @@ object PatchActionHelper {
         viewModelScope.launch {
             var headerMap = hashMapOf("Accept" to "*/*")
             PMPRepository.approvalSettingsDCAPI(
-                headerMap = headerMap,
+                headers = headerMap,
                 apiResponseParser = object : APIResponseParser<ApprovalSettingsDCAPIModel> {
                     override fun onSuccess(response: ApprovalSettingsDCAPIModel) {
                         LogMaster.info("Approval Settings", "Success")
@@ -139,8 +139,8 @@ object PatchActionHelper {
                 }
             }
 
-            // Download is offered only when PatchCoreBuilder.isCloud() is false.
-            if (!PatchCoreBuilder.isCloud()) {
+            // Download is offered only when PatchCoreBuilder.isCloud is false.
+            if (!PatchCoreBuilder.isCloud) {
                 operations.add(PMPSupportedActions.DOWNLOAD)
             }
         }
