@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -210,7 +211,8 @@ class ECRootActivity: UEMBaseActivity(){
             }
 
         val appBarConfiguration = AppBarConfiguration(
-            topLevelDestinationIds = bottomMenuList
+            topLevelDestinationIds = bottomMenuList,
+            fallbackOnNavigateUpListener = ECRootActivityOnCreateInlinedAppBarConfigurationDefault1::invoke
         )
 
         setSupportActionBar(actionToolbar)
@@ -762,7 +764,7 @@ class ECRootActivity: UEMBaseActivity(){
     }
 
     private fun initializeMDMCore() {
-        MDMAPIServiceWrapper.setMDMApiV1Needed(true)
+        MDMAPIServiceWrapper.isMDMApiV1Needed = true
 
         DialogManager.setDialogProvider(ECMDMDialogProvider())
 
