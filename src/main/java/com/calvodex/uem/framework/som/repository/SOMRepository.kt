@@ -3,8 +3,6 @@ package com.calvodex.uem.framework.som.repository
 import com.calvodex.uem.framework.helper.Enums
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
 import com.calvodex.uem.framework.network.APIServiceModelHandler
-import com.calvodex.uem.framework.som.datamodel.agentsettings.AgentSecuritySettingsModel
-import com.calvodex.uem.framework.som.datamodel.agentsettings.AgentUninstallOTPModel
 import com.calvodex.uem.framework.som.datamodel.agentsettings.DevicesApprovalSettingsModel
 import com.calvodex.uem.framework.som.datamodel.dashboard.SOMSummaryLegacyModel
 
@@ -27,30 +25,6 @@ object SOMRepository {
             params = if (filter.isEmpty()) params else params + ("filter" to filter),
             headers = headers,
             apiModel = SOMSummaryLegacyModel(),
-            responseParser = apiResponseParser
-        )
-    }
-
-    /** Whether uninstalling an agent needs a one-time password. */
-    suspend fun getAgentSecuritySettings(apiResponseParser: APIResponseParser<AgentSecuritySettingsModel>) {
-        APIServiceModelHandler.sendReqWithBaseServerUrl(
-            method = Enums.RequestMethod.GET,
-            apiIdentifier = "/api/1.4/som/agents/security-settings",
-            params = emptyMap(),
-            headers = emptyMap(),
-            apiModel = AgentSecuritySettingsModel(),
-            responseParser = apiResponseParser
-        )
-    }
-
-    /** The server's current one-time password for an agent's uninstallation. */
-    suspend fun getAgentUninstallOTP(apiResponseParser: APIResponseParser<AgentUninstallOTPModel>) {
-        APIServiceModelHandler.sendReqWithBaseServerUrl(
-            method = Enums.RequestMethod.GET,
-            apiIdentifier = "/api/1.4/som/agents/totp",
-            params = mapOf("mobileReq" to "true"),
-            headers = emptyMap(),
-            apiModel = AgentUninstallOTPModel(),
             responseParser = apiResponseParser
         )
     }
