@@ -10,6 +10,5 @@ class Event<out T>(private val content: T) {
     /**
      * The content the first time it is read, null after that.
      */
-    val contentIfNotHandled: T?
-        get() = if (hasBeenHandled) null else content.also { hasBeenHandled = true }
+    fun getContentIfNotHandled(): T? = if (hasBeenHandled) null else content.also { hasBeenHandled = true }
 }

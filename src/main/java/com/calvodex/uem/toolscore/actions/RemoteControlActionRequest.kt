@@ -33,7 +33,7 @@ internal suspend fun requestRemoteControlAction(
             actionStatusListener,
             remoteControlDialog.context
         ),
-        requestParams = ToolsActionHelper.getUserFilledFieldsAsJSONForRemoteControl(
+        body = ToolsActionHelper.getUserFilledFieldsAsJSONForRemoteControl(
             additionalView!!,
             resId,
             resourcePlatform

@@ -42,7 +42,7 @@ class RemoteControlActionResponseListener (
     private val resId: String,
     private val resourceName: String,
     private val resourcePlatform: String,
-    private val builder: CustomDialog.Builder
+    private val builder: CustomDialog.Builder?
 ): ApiResponseListener {
     /**
      * The global error handler is optional and runs before the presenter is notified. The failure
@@ -72,7 +72,7 @@ class RemoteControlActionResponseListener (
             )
         )
         actionStatusListener.onActionSuccess(
-            action = action, showSuccessMessage = successResponse.actualMessage
+            action = action, response = successResponse.actualMessage
         )
         // On a disconnect that is part of a reconnect, the dialog is not closed. Instead the same
         // dialog restarts the remote control prerequisite flow. `messageBox` must be non-null in

@@ -26,12 +26,13 @@ import com.calvodex.uem.uisdk.security.SecurityUiHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds the remote-control, remote-view and disconnect dialogs on top of one inflated layout.
  * Work that leaves the UI thread is launched in `scope`, which the caller owns.
  */
-class RemoteControlCustomDialog(private val context: Activity, private val scope: CoroutineScope) {
+class RemoteControlCustomDialog(val context: Activity, val scope: CoroutineScope) {
 
     /**
      * Named in the disconnect-and-reconnect message; empty until the prerequisite check fills it.
@@ -68,20 +69,20 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                 )
             )
         builder.setAdditionalLayoutView(view)
-        var dialog = builder.build()
+        val dialog = Ref.ObjectRef<CustomDialog>().apply { element = builder.build() }
 
         negativeBtn.setOnClickListener {
-            dialog.dismiss()
+            dialog.element.dismiss()
         }
         // Cleared before each new check so that a user from an earlier dialog is not shown in the
         // disconnect-and-reconnect message unless the check sets it again.
         alreadySharedUser = ""
         scope.launch {
-            runRemoteControlCheck(
+            fetchRemoteControlSharedDetails(
                 resId,
                 this@RemoteControlCustomDialog,
                 currentUserAndIsViewerAlive,
-                action,
+                Ref.ObjectRef<RAPSupportedActions>().apply { element = action },
                 resourceName,
                 resourcePlatform,
                 loaderContainer,
@@ -93,8 +94,8 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
         }
         // The first build is only passed to the launched check. The negative button reads `dialog`
         // when clicked, so it dismisses this second instance, the one returned to the caller.
-        dialog = builder.build()
-        return dialog
+        dialog.element = builder.build()
+        return dialog.element
     }
 
     fun getPrerequisiteForRemoteControl(
@@ -119,7 +120,6 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
             CoroutineScope(Dispatchers.Main).launch {
                 handlePrerequisiteResult(
                     isPrerequisiteNeeded,
-                    this@RemoteControlCustomDialog,
                     RAPSupportedActions.REMOTE_CONTROL,
                     resId,
                     resourceName,
@@ -168,7 +168,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
             actionMsg.visibility = View.GONE
             val customView = additionalView.findViewById<ConstraintLayout>(R.id.remoteControlContainer)
             customView.visibility = View.VISIBLE
-            val settings = SettingsCacheUtil.getRdsSettingsDataCached()
+            val settings = SettingsCacheUtil.rdsSettingsDataCached
             // Only an explicit `false` hides the field. When no settings are cached, both the
             // reason and ticket fields stay visible.
             if(settings != null && settings.reasonBox == false){
@@ -180,7 +180,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
             // Only Windows offers the cached logged-on users. Every other platform offers just the
             // resource name as the user.
             val userArrayList = if (resourcePlatform.equals("windows", true)) {
-                SettingsCacheUtil.getLoggedOnUserList()
+                SettingsCacheUtil.loggedOnUserList
             }
             else{
                 arrayListOf(resourceName)
@@ -230,13 +230,13 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                                 // Loading is shown only after authentication succeeds. A failed or
                                 // cancelled prompt leaves the form as it was.
                                 showStatus(ActionStatus.LOADING, additionalView)
-                                val paramMap = HashMap<String, Any>()
+                                val paramMap = HashMap<String, String>()
                                 paramMap["resource_id"] = resId
 
                                 ToolsActionUtils.sendActionCommand(
                                     action,
                                     paramMap,
-                                    remoteControlActionResponseListener(
+                                    RemoteControlActionResponseListener(
                                         this@RemoteControlCustomDialog,
                                         action,
                                         actionStatusListener,
@@ -269,7 +269,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                             {
                                 showStatus(ActionStatus.LOADING, additionalView)
                                 scope.launch {
-                                    launchRemoteControlAction(
+                                    performRemoteSessionAction(
                                         action,
                                         resId,
                                         this@RemoteControlCustomDialog,
@@ -303,7 +303,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                                 {
                                     showStatus(ActionStatus.LOADING, additionalView)
                                     scope.launch {
-                                        launchRemoteControlActionFromDefault(
+                                        sendRemoteControlRequest(
                                             this@RemoteControlCustomDialog,
                                             additionalView,
                                             resId,
@@ -340,7 +340,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
         val loaderContainer = view.findViewById<ConstraintLayout>(R.id.loaderContainer)
         val customView = view.findViewById<ConstraintLayout>(R.id.remoteControlContainer)
         customView.visibility = View.VISIBLE
-        val settings = SettingsCacheUtil.getRdsSettingsDataCached()
+        val settings = SettingsCacheUtil.rdsSettingsDataCached
         if(settings != null && settings.reasonBox == false){
             customView.findViewById<View>(R.id.reasonView).visibility = View.GONE
         }
@@ -367,7 +367,7 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
         // This matches the picker rule in `changeViewForRemoteControlActions`. Windows uses the
         // logged-on users; other platforms use only the resource name.
         if (resourcePlatform.equals("windows", true)) {
-            val loggedOnUserList = SettingsCacheUtil.getLoggedOnUserList()
+            val loggedOnUserList = SettingsCacheUtil.loggedOnUserList
             loaderContainer.visibility = View.GONE
             customView.findViewById<AutoCompleteTextView>(R.id.selectUserAutoComplete)
                 .setAdapter(
@@ -412,13 +412,13 @@ class RemoteControlCustomDialog(private val context: Activity, private val scope
                             // `showStatus` used by the other flow.
                             dialog.showStatus(ActionStatus.LOADING)
                             scope.launch {
-                                buildConfirmationCoroutine(
+                                requestRemoteControlAction(
                                     action,
                                     this@RemoteControlCustomDialog,
                                     view,
                                     resId,
                                     resourcePlatform,
-                                    dialog,
+                                    Ref.ObjectRef<CustomDialog>().apply { element = dialog },
                                     actionStatusListener
                                 )
                             }

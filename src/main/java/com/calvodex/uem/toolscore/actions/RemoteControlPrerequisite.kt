@@ -14,10 +14,10 @@ suspend fun RemoteControlCustomDialog.handlePrerequisiteResult(
     resId: String,
     resourceName: String,
     resourcePlatform: String,
-    additionalView: View?,
+    additionalView: View,
     dialog: CustomDialog,
     actionStatusListener: ActionStatusListener,
-    builder: CustomDialog.Builder,
+    builder: CustomDialog.Builder?,
     loaderContainer: View?,
     errorModel: ErrorModel?,
 ) {

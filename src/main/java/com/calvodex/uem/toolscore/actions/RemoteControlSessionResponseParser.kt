@@ -25,7 +25,7 @@ class RemoteControlSessionResponseParser(
     private val resId: String,
     private val remoteControlDialog: RemoteControlCustomDialog,
     private val additionalView: View,
-    private val customDialog: CustomDialog?,
+    private val customDialog: CustomDialog,
     private val actionStatusListener: ActionStatusListener,
     private val resourceName: String,
     private val resourcePlatform: String,
@@ -45,7 +45,7 @@ class RemoteControlSessionResponseParser(
                 remoteControlDialog.context.getLocalString(action.actionSuccessMsg, listOf(action.actionName))
             )
             remoteControlDialog.delayAndCloseDialog(additionalView, customDialog)
-            actionStatusListener.onActionSuccess(action = action, showSuccessMessage = "")
+            actionStatusListener.onActionSuccess(action = action, response = "")
             RCHelper.loadRemoteSession(
                 remoteControlDialog.context,
                 BuilderData.serverConfig,

@@ -20,11 +20,11 @@ suspend fun ToolsActionHandler.startChatSession(
     actionStatusListener: ActionStatusListener,
     dialog: Ref.ObjectRef<CustomDialog>,
 ) {
-    val bodyModel = ChatInitiateBodyModel(selectedUser = selectedUser, chatType = chatType)
+    val bodyModel = ChatInitiateBodyModel(loggedOnUser = selectedUser, chatType = chatType)
     RAPRepository.initiateChat(
-        resId = resId,
+        resourceId = resId,
         bodyModel = bodyModel,
-        callback = ChatInitiateResponseParser(
+        parser = ChatInitiateResponseParser(
             handler,
             action,
             actionStatusListener,

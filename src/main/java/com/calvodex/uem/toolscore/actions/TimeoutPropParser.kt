@@ -45,7 +45,7 @@ class TimeoutPropParser(
             handler.closeDialog(dialog)
             actionStatusListener.onActionSuccess(
                 action,
-                SysMgrUtil.getWebSocketUrl(shellModel, BuilderData.serverConfig.getServerURLWithoutPort())
+                SysMgrUtil.getWebSocketUrl(shellModel, BuilderData.serverConfig.serverURLWithoutPort)
             )
         } else
             actionStatusListener.onActionFailed(

@@ -32,6 +32,7 @@ import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
 import com.calvodex.uem.uisdk.security.SecurityUiHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds the confirmation dialogs for remote actions on resources and records analytics for them.
@@ -39,7 +40,7 @@ import kotlinx.coroutines.launch
  * scope.
  */
 @Suppress("DEPRECATION")
-class ToolsActionHandler(private val context: Activity, private val scope: CoroutineScope) {
+class ToolsActionHandler(val context: Activity, val scope: CoroutineScope) {
 
     companion object {
         private var _instance: ToolsActionHandler? = null
@@ -58,8 +59,10 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
         fun handleEvents(
             action: ActionsInterface,
             actionStatus: ActionStatus? = null,
-            errorHandler: ErrorHandler? = null
+            errorHandler: ErrorHandler? = null,
+            resourceData: ResourceData? = null
         ) {
+            resourceData?.let { LogMaster.info("ToolsActionHandler", "${action.actionName} $actionStatus on ${it.resourceName} (${it.resourceId}, ${it.resourceType}, ${it.osType})") }
 
             when (actionStatus) {
                 ActionStatus.SUCCESS -> {
@@ -123,7 +126,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                 ActionStatus.FAILED -> {
                     // A null errorHandler becomes a generic "Action failed" error, so failure
                     // events always carry an "error" entry.
-                    val handler = errorHandler ?: ErrorHandler(errorMsg = "Action failed")
+                    val handler = errorHandler ?: ErrorHandler(actualError = "Action failed")
                     val map = hashMapOf<String, String>("error" to handler.toString())
 
                     when (action) {
@@ -483,11 +486,11 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                         ToolsActionUtils.sendActionCommand(
                             action,
                             params,
-                            confirmationResponseListener(
+                            ActionConfirmationResponseListener(
                                 this@ToolsActionHandler,
                                 action,
                                 actionStatusListener,
-                                dialog,
+                                Ref.ObjectRef<CustomDialog>().apply { element = dialog },
                                 isDisconnectAndReConnect,
                                 fm,
                                 resIds,
@@ -564,7 +567,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                     // The remote view request runs on the handler's scope, so cancelling that
                     // scope cancels it.
                     scope.launch {
-                        remoteViewRequest(action, resId, this@ToolsActionHandler, actionStatusListener, dialog)
+                        performRemoteViewAction(action, resId, this@ToolsActionHandler, actionStatusListener, Ref.ObjectRef<CustomDialog>().apply { element = dialog })
                     }
                 },
                 {
@@ -654,11 +657,10 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                         // Stores the chosen user fields for this platform in the settings cache.
                         // This runs after the request task has been launched, not after it
                         // completes.
-                        SettingsCacheUtil.setCurrentLoggedOnUserForTerminal(
+                        SettingsCacheUtil.currentLoggedOnUserForTerminal =
                             ToolsActionHelper.getUserFieldsAsJSONForTerminal(
                                 view, resourcePlatform
                             )
-                        )
                     },
                     {
                         SecurityUiHelper.handleAuthError(it.errorMsg, dialog.rootView)
@@ -757,7 +759,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
                         }
 
                         scope.launch {
-                            communicationRequest(resId, loggedOnUser, reqType, this@ToolsActionHandler, action, actionStatusListener, dialog)
+                            startChatSession(resId, loggedOnUser, reqType, this@ToolsActionHandler, action, actionStatusListener, Ref.ObjectRef<CustomDialog>().apply { element = dialog })
                         }
                     },
                     {
@@ -791,7 +793,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
         // Returns at once. The task runs on the handler's scope and reports through the dialog and
         // listener.
         scope.launch {
-            commandPromptResponseTask(resId, this@ToolsActionHandler, action, actionStatusListener, dialog)
+            commandPromptCoroutine(resId, this@ToolsActionHandler, action, actionStatusListener, dialog)
         }
 
     }
@@ -806,7 +808,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
         // Returns at once. The task runs on the handler's scope and reports through the dialog and
         // listener.
         scope.launch {
-           executePowerShellTask(resId, this@ToolsActionHandler, action, actionStatusListener, dialog)
+           powerShellCoroutine(resId, this@ToolsActionHandler, action, actionStatusListener, dialog)
         }
 
     }
@@ -823,7 +825,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
         dialog: CustomDialog
     ) {
         SysMgrUtil.syncTimeoutProperties(
-            scope, timeoutPropParser(
+            scope, TimeoutPropParser(
                 action, actionStatusListener, systemManagerInitiateModel, this@ToolsActionHandler, dialog, context
             )
         )
@@ -837,7 +839,7 @@ class ToolsActionHandler(private val context: Activity, private val scope: Corou
     /**
      * Closes the dialog after a delay, 2000 ms by default, and also clears the shared instance.
      */
-    private fun delayAndCloseDialog(
+    internal fun delayAndCloseDialog(
         dialog: CustomDialog,
         closeDelay: Long = 2000
     ) {

@@ -70,7 +70,7 @@ object ToolsActionUtils {
     ) {
         // fetchFromAPI = true asks for the settings from the server instead of relying only on the
         // cache.
-        SettingsCacheUtil.checkAndSyncRDSSettings(context, scope, result = {
+        SettingsCacheUtil.checkAndSyncRDSSettings(context, scope, responseCallback = {
             if (it.first) {
                 SettingsCacheUtil.getLoggedOnUsersForRemoteControl(
                     context,
@@ -101,7 +101,7 @@ object ToolsActionUtils {
                 // called, so the caller gets no answer for this request.
                 it.second?.let { errorModel -> proceedForAction.invoke(false, errorModel) }
             }
-        }, fetchFromAPI = true)
+        }, hardReload = true)
     }
 
     private fun checkAndSyncSysManagerSettings(

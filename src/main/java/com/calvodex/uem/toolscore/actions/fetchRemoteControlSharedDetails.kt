@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun fetchRemoteControlSharedDetails(
     resId: String,
     remoteControlDialog: RemoteControlCustomDialog,
-    currentOwner: Pair<String, Boolean>,
+    currentOwner: Pair<String?, Boolean>,
     action: Ref.ObjectRef<RAPSupportedActions>,
     resourceName: String,
     resourcePlatform: String,
@@ -28,7 +28,7 @@ internal suspend fun fetchRemoteControlSharedDetails(
 )
 {
     // The shared-session state decides which remote-control action to offer for the resource.
-    RAPRepository.getSharedDetails(resId, parser = object :
+    RAPRepository.getSharedDetails(resId, responseParser = object :
         CoreAPIResponseParser<RapSharedDetailsModel>(remoteControlDialog.context)
     {
         override fun onNewSuccessResponse(response: RapSharedDetailsModel)

@@ -27,7 +27,7 @@ internal suspend fun RemoteControlCustomDialog.performRemoteSessionAction(
     actionStatusListener: ActionStatusListener,
     resourceName: String,
     resourcePlatform: String,
-    builder: CustomDialog.Builder
+    builder: CustomDialog.Builder?
 )
 {
     // The resource is identified only by the resource_id entry. No request body is sent, unlike
@@ -53,10 +53,10 @@ internal suspend fun RemoteControlCustomDialog.performRemoteSessionAction(
                 {
                     // Closes this dialog and restarts the prerequisite flow with no loader. The
                     // return keeps success from being reported.
-                    remoteControlDialog.dismiss()
+                    customDialog.dismiss()
                     remoteControlDialog.getPrerequisiteForRemoteControl(
                         resId, resourceName, resourcePlatform, null,
-                       additionalView ,null
+                       additionalView ,customDialog
                         ,actionStatusListener,builder
                     )
                     return

@@ -20,11 +20,11 @@ import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
  */
 internal suspend fun RemoteControlCustomDialog.sendRemoteControlRequest(
     remoteControlDialog: RemoteControlCustomDialog,
-    additionalView: View?,
+    additionalView: View,
     resId: String,
     resourcePlatform: String,
     action: RAPSupportedActions,
-    customDialog: CustomDialog?,
+    customDialog: CustomDialog,
     actionStatusListener: ActionStatusListener
 )
 {

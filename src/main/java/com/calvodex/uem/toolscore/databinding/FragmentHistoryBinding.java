@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.calvodex.uem.toolscore.R;
+import com.calvodex.uem.uisdk.databinding.LayoutEmptyBinding;
 
 /**
  * Binds fragment_history. The emptyHistory field is a nested binding for an included empty-state

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.calvodex.uem.toolscore.R;
+import com.calvodex.uem.uisdk.databinding.LayoutEmptyBinding;
 
 /**
  * Binds fragment_history_details, which holds a bottom sheet controller view, an included

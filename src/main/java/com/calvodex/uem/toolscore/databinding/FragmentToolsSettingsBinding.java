@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.calvodex.uem.toolscore.R;
+import com.calvodex.uem.uisdk.databinding.LayoutEmptyBinding;
 
 public final class FragmentToolsSettingsBinding implements ViewBinding {
   @NonNull

@@ -49,6 +49,9 @@ object ToolsCoreUtils {
      * This is an extension on LogMaster, so callers must bring it into scope, for example
      * with(ToolsCoreUtils).
      */
+    @JvmName("errorWithServerDetailsOf")
+    fun errorWithServerDetails(logMaster: LogMaster, tag: String, msg: String) = logMaster.errorWithServerDetails(tag, msg)
+
     fun LogMaster.errorWithServerDetails(tag: String, msg: String){
         // The message and server details are joined with no separator. For example, msg "failed"
         // logs as "failedServer_Info : ...".

@@ -70,11 +70,11 @@ class CmdConsoleFragment : Fragment() {
     /**
      * Throws if used before onCreateView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var webSocket: WebSocket? = null
 
-    private val cmdConsoleFragmentArgs by navArgs<CmdConsoleFragmentArgs>()
+    internal val cmdConsoleFragmentArgs by navArgs<CmdConsoleFragmentArgs>()
     private val viewModel by activityViewModels<CmdPromptConsoleViewModel>()
 
     /**
@@ -188,6 +188,9 @@ class CmdConsoleFragment : Fragment() {
             }
         }
 
+        // The session opened for this console comes with its arguments.
+        if (savedInstanceState == null) viewModel.onSessionReady(cmdConsoleFragmentArgs.webSocketUrl)
+
         // Each event is handled once. A success with a URL connects; anything else shows the
         // server error.
         viewModel.sessionDetails.observe(viewLifecycleOwner) { event ->
@@ -202,7 +205,7 @@ class CmdConsoleFragment : Fragment() {
             }
         }
 
-        suggestionsAdapter.setOnSuggestionClicked {
+        suggestionsAdapter.onSuggestionClicked = {
             // Clearing first makes the watcher drop the old echo before the suggestion is
             // appended. The trailing space separates the arguments.
             binding.dummyEditText.setText("")
@@ -341,7 +344,7 @@ class CmdConsoleFragment : Fragment() {
             )
         }
 
-        arrowFragment.setOnUpArrowClicked {
+        arrowFragment.onUpArrowClicked = {
             if (!binding.cmdPromptProgress.isShown) {
                 if (platform == OSPlatformType.LINUX) {
                     // Marks the next response as recalled command text, so onTextReceived puts it
@@ -368,7 +371,7 @@ class CmdConsoleFragment : Fragment() {
             }
         }
 
-        arrowFragment.setOnDownArrowClicked {
+        arrowFragment.onDownArrowClicked = {
             if (!binding.cmdPromptProgress.isShown) {
                 if (platform == OSPlatformType.LINUX) {
                     isCommandResponse = true
@@ -398,13 +401,13 @@ class CmdConsoleFragment : Fragment() {
             }
         }
 
-        arrowFragment.setOnBreakClicked {
+        arrowFragment.onBreakClicked = {
             if (!binding.cmdPromptProgress.isShown) {
                 sendBreakCommand()
             }
         }
 
-        arrowFragment.setOnUserToggled {
+        arrowFragment.onUserToggled = {
             if (!binding.cmdPromptProgress.isShown) {
                 sendUserToggleCommand(it)
             }
@@ -580,8 +583,8 @@ class CmdConsoleFragment : Fragment() {
     }
 
     private fun handleUserSelection() {
-        arrowFragment.setUsers(SettingsCacheUtil.getLoggedOnUserList())
-        arrowFragment.setCurrentSelectedUser(SettingsCacheUtil.getCurrentLoggedOnUserForTerminal())
+        arrowFragment.users = SettingsCacheUtil.loggedOnUserList
+        arrowFragment.setCurrentSelectedUser(SettingsCacheUtil.currentLoggedOnUserForTerminal)
     }
 
     private fun initializeAndConnectWebSocketSession(requestURL: String) {
@@ -636,7 +639,7 @@ class CmdConsoleFragment : Fragment() {
                 if (platform == OSPlatformType.LINUX) {
                     // A Linux session starts with a user-prompt request for the current logged-on
                     // user, flagged as the first command.
-                    sendInitialCommandForTerminal(SettingsCacheUtil.getCurrentLoggedOnUserForTerminal())
+                    sendInitialCommandForTerminal(SettingsCacheUtil.currentLoggedOnUserForTerminal)
                 }
             }
         }
@@ -664,7 +667,7 @@ class CmdConsoleFragment : Fragment() {
         if (platform == OSPlatformType.WINDOWS) {
             with(responseObject.optString("users", "")) {
                 if (isNotEmpty()) {
-                    arrowFragment.setUsers(ArrayList(split(",")))
+                    arrowFragment.users = ArrayList(split(","))
                 }
             }
         }
@@ -1121,7 +1124,7 @@ class CmdConsoleFragment : Fragment() {
             userConfirmationDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.textSize = 13F
             userConfirmationDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.isAllCaps = false
 
-            SysMgrUtil.getTimeoutProperties()?.userPromptDetails?.timeout?.let { time ->
+            SysMgrUtil.timeoutProperties?.userPromptDetails?.timeout?.let { time ->
                 if (time.toInt() <= 0) {
                     return
                 }
@@ -1178,8 +1181,8 @@ class CmdConsoleFragment : Fragment() {
      */
     private fun checkIfUserConfirmationSettingsIsEnabled(): Boolean {
         return if (
-            SysMgrUtil.getTimeoutProperties()?.userPromptDetails?.userPrompt == "-" ||
-            SysMgrUtil.getTimeoutProperties()?.userPromptDetails?.userPrompt == "0") {
+            SysMgrUtil.timeoutProperties?.userPromptDetails?.userPrompt == "-" ||
+            SysMgrUtil.timeoutProperties?.userPromptDetails?.userPrompt == "0") {
             false
         } else {
             true

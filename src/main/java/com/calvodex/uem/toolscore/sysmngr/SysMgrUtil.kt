@@ -31,7 +31,7 @@ object SysMgrUtil {
 
     // common attributes
     private val tempSuccessResponse: SuccessResponse by lazy {
-        SuccessResponse(message = "Response updated")
+        SuccessResponse(actualMessage = "Response updated")
     }
 
     fun checkAndSyncSysManagerSettings(

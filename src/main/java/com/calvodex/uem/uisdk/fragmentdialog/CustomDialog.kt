@@ -162,6 +162,9 @@ class CustomDialog : DialogFragment() {
             negativeListener = listener
         }
 
+        /** Relabels the positive button, keeping its listener. */
+        fun setPositiveButtonTxt(text: String) = apply { positiveText = text }
+
         /** colorRes tints the positive button, e.g. red for destructive actions. */
         fun setPositiveButtonBg(colorRes: Int) = apply { positiveBg = colorRes }
 

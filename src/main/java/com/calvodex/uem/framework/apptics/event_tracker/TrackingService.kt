@@ -17,8 +17,8 @@ object TrackingService {
         if (!isDemo) AppticsEvents.addEvent(event, group)
     }
 
-    fun addEventWithMap(group: String, event: String, properties: Map<String, String>) {
-        if (!isDemo) AppticsEvents.addEvent(event, group, HashMap(properties))
+    fun addEventWithMap(group: String, event: String, properties: Map<String, Any>) {
+        if (!isDemo) AppticsEvents.addEvent(event, group, HashMap(properties.mapValues { it.value.toString() }))
     }
 }
 

@@ -52,8 +52,8 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     fun createItemList(list: List<RCHistoryModel>): ArrayList<HistoryItemDetails> {
         val newList = list.map {
             HistoryItemDetails(
-                item = null,
-                historyData = it
+                isSelected = null,
+                rcHistoryData = it
             )
         }
         return newList.toCollection(ArrayList())

@@ -244,7 +244,7 @@ object RCHelper {
                     )
                 }
             }
-            RAPRepository.checkAgentStatusForConnectivity(parser = parser)
+            RAPRepository.checkAgentStatusForConnectivity(params = map, parser = parser)
         }
     }
 

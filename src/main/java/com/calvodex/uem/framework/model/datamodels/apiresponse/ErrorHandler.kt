@@ -14,7 +14,7 @@ package com.calvodex.uem.framework.model.datamodels.apiresponse
  * @property additionalStatusCodeString An additional string representation of the status code or further error details.
  * @property additionalErrorMessage A supplementary message that might provide more specific information about the error.
  */
-internal data class ErrorHandler(
+data class ErrorHandler(
     val errorCode: Int = 0,
     val errorDescription: String = "",
     var actualError: String = "Unknown Error",

@@ -28,7 +28,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.HorizontalDivider
@@ -230,8 +229,8 @@ private fun RCSettingsContent(
                                 // Every keystroke goes to onTimeoutInput, but a settings update is
                                 // sent only when the text parses to a value of 120 or less. So ""
                                 // or "121" leaves the last sent limit in place, while "45" sends
-                                // 45. The model passed here names only iDlePeriodLimit.
-                                onUpdateSettings(RapSettingsModel(iDlePeriodLimit = intVal))
+                                // 45. The model passed here names only idleTimeout.
+                                onUpdateSettings(RapSettingsModel(idleTimeout = intVal))
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -284,7 +283,7 @@ private fun RCSettingsContent(
                                         indication = null,
                                         onClick = {
                                             onUpdateSettings(RapSettingsModel(
-                                                actionForIdlePeriod = action.id.toIntOrNull()
+                                                timeoutAction = action.id.toIntOrNull()
                                             ))
                                         }
                                     )
@@ -295,7 +294,7 @@ private fun RCSettingsContent(
                                     selected = selected,
                                     onClick = {
                                         onUpdateSettings(RapSettingsModel(
-                                            actionForIdlePeriod = action.id.toIntOrNull()
+                                            timeoutAction = action.id.toIntOrNull()
                                         ))
                                     },
                                     colors = RadioButtonDefaults.colors(
@@ -334,7 +333,7 @@ private fun RCSettingsContent(
                     label = getLocalString(context, RAPFWResHub.strings.rc_settings_compression),
                     options = compressionOptions.map { getLocalString(context, it.value) },
                     selectedIndex = maxOf(compressionOptions.indexOf(success.compressionType), 0),
-                    onSelected = { onUpdateSettings(RapSettingsModel(brushPattern = compressionOptions[it].id.toIntOrNull())) },
+                    onSelected = { onUpdateSettings(RapSettingsModel(compressionType = compressionOptions[it].id.toIntOrNull())) },
                     enabled = success.performanceSettingsEditable
                 )
                 Spacer(modifier = Modifier.height(4.dp))
@@ -344,7 +343,7 @@ private fun RCSettingsContent(
                     label = getLocalString(context, RAPFWResHub.strings.rc_settings_color_quality),
                     options = colorOptions.map { getLocalString(context, it.value) },
                     selectedIndex = maxOf(colorOptions.indexOf(success.colorQuality), 0),
-                    onSelected = { onUpdateSettings(RapSettingsModel(colorDepth = colorOptions[it].id.toIntOrNull())) },
+                    onSelected = { onUpdateSettings(RapSettingsModel(colorQuality = colorOptions[it].id.toIntOrNull())) },
                     enabled = success.performanceSettingsEditable
                 )
             }

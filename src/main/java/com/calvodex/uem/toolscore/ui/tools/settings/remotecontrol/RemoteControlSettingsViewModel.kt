@@ -198,7 +198,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
         val base = buildUiState(cached, _isCloud)
         // hasChanges is false when the draft equals the baseline, and also while the timeout input
         // is invalid, even if other fields differ.
-        _uiState.value = base.copy(hasChanges = !modelsAreEqual(original, cached) && !_hasTimeoutError)
+        _uiState.value = base.copy(isSaveEnabled = !modelsAreEqual(original, cached) && !_hasTimeoutError)
     }
 
     /**
@@ -259,11 +259,11 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
 
         return RCSettingsUiState.Success(
             generalSettings = items,
-            isIdleEnabled = idleEnabled,
-            idleTimeoutMinutes = idleMinutes,
+            idleSessionEnabled = idleEnabled,
+            idleTimeout = idleMinutes,
             timeoutAction = timeoutAction,
-            showCompression = showCompression,
-            showImageOptimizer = showCompression,
+            showPerformanceSettings = showCompression,
+            performanceSettingsEditable = showCompression,
             compressionType = compressionType,
             colorQuality = colorQuality
         )
