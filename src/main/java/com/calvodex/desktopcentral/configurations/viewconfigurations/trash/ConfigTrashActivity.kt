@@ -47,12 +47,11 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
     var configList: ArrayList<ConfigListModel>? = null
     private var totalValue: TextView? = null
 
-    override val isRootNavigationActivity: Boolean
-        get() = false
+    override fun isRootNavigationActivity(): Boolean = false
 
-    override var navDrawerTitleID: Int = 11
+    open var navDrawerTitleID: Int = 11
 
-    override var navDrawerSubItemID: Int = 1101
+    open var navDrawerSubItemID: Int = 1101
 
     /*
      *Search Layout
