@@ -110,7 +110,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
                                     ExpandableItem.Child(
                                         titleRes = com.calvodex.uem.mdmcore.R.string.mdmfw_group_device_count,
                                         navDirections = BackStageFragmentDirections.actionBackStageFragmentToDevicesFragment(
-                                            listType = DevicesListType.MOBILE_DEVICES.id
+                                            selectedViewType = DevicesListType.MOBILE_DEVICES.id
                                         )
                                     )
                                 )
@@ -142,13 +142,13 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
                         iconRes = com.calvodex.uem.patchcore.R.drawable.ic_patch_deployment,
                         content = buildList {
                             // All three deployment children open the same destination and differ
-                            // only in deploymentType (1, 0, 2). Each value must stay paired with
+                            // only in initialConfigSubview (1, 0, 2). Each value must stay paired with
                             // its title.
                             add(
                                 ExpandableItem.Child(
                                     titleRes = com.calvodex.uem.patchcore.R.string.pmpcore_apd_title,
                                     navDirections = BackStageFragmentDirections.actionBackStageFragmentToNavigationPatchDeployments(
-                                        deploymentType = 1
+                                        initialConfigSubview = 1
                                     )
                                 )
                             )
@@ -156,7 +156,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
                                 ExpandableItem.Child(
                                     titleRes = com.calvodex.uem.patchcore.R.string.pmpcore_manual_patch_deployments_title,
                                     navDirections = BackStageFragmentDirections.actionBackStageFragmentToNavigationPatchDeployments(
-                                        deploymentType = 0
+                                        initialConfigSubview = 0
                                     )
                                 )
                             )
@@ -167,7 +167,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
                                     ExpandableItem.Child(
                                         titleRes = com.calvodex.uem.patchcore.R.string.pmpcore_test_and_approve_title,
                                         navDirections = BackStageFragmentDirections.actionBackStageFragmentToNavigationPatchDeployments(
-                                            deploymentType = 2
+                                            initialConfigSubview = 2
                                         )
                                     )
                                 )
@@ -206,19 +206,19 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
                             ExpandableItem.Child(
                                 titleRes = R.string.title_software_managed_license,
                                 navDirections = BackStageFragmentDirections.actionBackStageFragmentToNavigationSoftware(
-                                    viewType = SoftwareViewType.LicensedSoftware(null)
+                                    softwareViewType = SoftwareViewType.LicensedSoftware(null)
                                 )
                             ),
                             ExpandableItem.Child(
                                 titleRes = R.string.title_software_prohibited_software,
                                 navDirections = BackStageFragmentDirections.actionBackStageFragmentToNavigationSoftware(
-                                    viewType = SoftwareViewType.ProhibitedSoftware(null)
+                                    softwareViewType = SoftwareViewType.ProhibitedSoftware(null)
                                 )
                             ),
                             ExpandableItem.Child(
                                 titleRes = R.string.title_software_software_metering,
                                 navDirections = BackStageFragmentDirections.actionBackStageFragmentToNavigationSoftware(
-                                    viewType = SoftwareViewType.SoftwareMetering(null)
+                                    softwareViewType = SoftwareViewType.SoftwareMetering(null)
                                 )
                             )
                         )

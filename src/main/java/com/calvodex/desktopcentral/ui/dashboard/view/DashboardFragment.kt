@@ -382,9 +382,9 @@ class DashboardFragment : Fragment() {
                 UiUtils.navigateSafely(findNavController(),
                     DashboardFragmentDirections.actionDashboardFragmentToNavigationSoftware(
                         softwareViewType = SoftwareViewType.SoftwareList(null, null),
-                        filterName = "licensetypefilter",
-                        filterValue = key?.status?.let { getLocalString(requireContext(), it) },
-                        filterId = key?.id
+                        filterKey = "licensetypefilter",
+                        filterDisplayKey = key?.status?.let { getLocalString(requireContext(), it) },
+                        filterDisplayValue = key?.id
                     ))
             })
 
@@ -510,9 +510,9 @@ class DashboardFragment : Fragment() {
                 UiUtils.navigateSafely(findNavController(),
                     DashboardFragmentDirections.actionDashboardFragmentToNavigationSoftware(
                         softwareViewType = SoftwareViewType.LicensedSoftware(null, null),
-                        filterName = "compliancestatusfilter",
-                        filterValue = softwareComplianceType?.status?.let { getLocalString(requireContext(), it) },
-                        filterId = softwareComplianceType?.id
+                        filterKey = "compliancestatusfilter",
+                        filterDisplayKey = softwareComplianceType?.status?.let { getLocalString(requireContext(), it) },
+                        filterDisplayValue = softwareComplianceType?.id
                     ))
             }
         )
