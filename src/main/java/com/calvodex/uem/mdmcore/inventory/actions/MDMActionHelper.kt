@@ -251,11 +251,11 @@ object MDMActionHelper {
             // handleFailureResponse shows and reports through the tracker.
             apiResponseListener.onFailure(
                 ErrorModel(
-                    serverError = HttpError(
-                        httpErrorCode = 329,
-                        httpErrorMessage = context.getString(R.string.android_mdm_actions_permission_denied),
+                    httpError = HttpError(
+                        statusCode = 329,
+                        responseErrorMessage = context.getString(R.string.android_mdm_actions_permission_denied),
 
-                        ), error = Enums.Error.UNAUTHORISED_ACCESS_ERROR
+                        ), serverError = Enums.Error.UNAUTHORISED_ACCESS_ERROR
                 )
             )
         }
@@ -505,7 +505,7 @@ object MDMActionHelper {
                     // whenever return-to-service is on. A selectedPosition of -1 means no profile
                     // has been picked. Return-to-service counts only when its view is visible and
                     // rtsYes is checked.
-                    isReturnToServiceEnabled && (wifiProfileAutoComplete.adapter as ProfileArrayAdapter).selectedPosition == -1 -> {
+                    isReturnToServiceEnabled && (wifiProfileAutoComplete.adapter as ProfileArrayAdapter).getSelectedPosition() == -1 -> {
                         rTSSelectProfile.error = rTSSelectProfile.context.getString(
                             R.string.mdm_deprovision_select_any_wifi_profile
                         )
@@ -699,7 +699,7 @@ object MDMActionHelper {
                             // When no Wi-Fi profile is picked, only a toast is shown and the body
                             // is still returned without collection_id. checkIfAllFieldsAreFilled
                             // rejects this same state with a field error.
-                            if (profileArrayAdapter?.selectedPosition == -1) {
+                            if (profileArrayAdapter?.getSelectedPosition() == -1) {
                                 Toast.makeText(
                                     rtsView.context,
                                     rtsView.context.getString(com.calvodex.uem.uisdk.R.string.error_internal_error),
@@ -707,7 +707,7 @@ object MDMActionHelper {
                                 ).show()
                             } else {
                                 val item =
-                                    profileArrayAdapter?.getItem(profileArrayAdapter.selectedPosition)
+                                    profileArrayAdapter?.getItem(profileArrayAdapter.getSelectedPosition())
                                 jsonBody.put(
                                     "collection_id",
                                     item?.collectionId

@@ -93,10 +93,10 @@ class MDMInvActionsDialogManager private constructor(
         // platform-specific message.
         var dialogLocalizedMsg = getLocalString(context, action.actionDialogMsg)
         val dialogIcon =
-            ResourcesCompat.getDrawable(context.resources, MDMActionHelper.actionIcon(action), null)
+            ResourcesCompat.getDrawable(context.resources, with(MDMActionHelper) { action.actionIcon() }, null)
         val negativeBtnText = getLocalString(context, action.dialogNegativeBtn)
         val positiveBtnText = getLocalString(context, action.dialogPositiveBtn)
-        val positiveBtnColor = MDMActionHelper.actionBtnColor(action)
+        val positiveBtnColor = with(MDMActionHelper) { action.actionBtnColor() }
 
         val builder = CustomDialog.Builder().setTitle(getLocalString(context, action.actionDisplayName))
             .setMessage(dialogLocalizedMsg).setIcon(dialogIcon)
@@ -535,10 +535,8 @@ class MDMInvActionsDialogManager private constructor(
                                 coroutine.launch {
 
                                     MDMActionsRepository.initiateRemoteSession(
-                                        action = action,
+                                        mdmAction = action,
                                         deviceId = deviceId,
-                                        queryParams = emptyMap(),
-                                        jsonObject = emptyMap<String, String>(),
                                         apiResponseParser = object :
                                             APIResponseParser<MDMRemoteSessionRespModel> {
                                             // Request failures are handed to the shared handler
@@ -582,18 +580,18 @@ class MDMInvActionsDialogManager private constructor(
                                                                 MDMActionHelper
                                                                     .handleSuccessResponse(
                                                                         context = context,
-                                                                        className = className,
-                                                                        action = action,
-                                                                        actionDialog = actionDialog,
+                                                                        tagName = className,
+                                                                        mdmAction = action,
+                                                                        dialog = actionDialog,
                                                                         actionStatusListener = actionStatusListener,
-                                                                        successResponse = SuccessResponse(
+                                                                        apiResponse = SuccessResponse(
                                                                             actualMessage = ""
                                                                         )
                                                                     )
 
                                                                 MDMCloudRdsController.loadRemoteSession(
                                                                     context = context,
-                                                                    mdmRemoteSessionRespModel = successResponse
+                                                                    sessionData = successResponse
                                                                 )
                                                             }
 

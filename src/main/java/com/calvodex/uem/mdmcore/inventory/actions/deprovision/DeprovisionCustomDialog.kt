@@ -331,7 +331,7 @@ object DeprovisionCustomDialog {
                     // Without a persistence helper, authentication cannot run. An internal error
                     // is shown in the form and no request is made.
                     if (persistenceHelper != null) {
-                        AuthManager.authenticateUser(activity, persistenceHelper, MDMCoreBuilder.isDemo(), MDMSupportedActions.DEPROVISION.isAdditionalAuthRequired, MDMCoreBuilder.isAppLockConfigured.invoke() as Boolean, {
+                        AuthManager.authenticateUser(activity, persistenceHelper, MDMCoreBuilder.isDemo, MDMSupportedActions.DEPROVISION.isAdditionalAuthRequired, MDMCoreBuilder.isAppLockConfigured.invoke() as Boolean, {
                             MDMCoreBuilder.startAppLockActivity?.invoke(activity)
                         }, {
                             dialog.showStatus(ActionStatus.LOADING)
@@ -384,22 +384,22 @@ object DeprovisionCustomDialog {
         }
         if(returnToServiceEnabled) {
             MDMActionHelper.sendActionCommand(
-                action = MDMSupportedActions.RETURN_TO_SERVICE,
-                device_id = deviceId,
+                mdmAction = MDMSupportedActions.RETURN_TO_SERVICE,
+                deviceId = deviceId,
                 mapOf(),
                 mapOf(),
-                responseListener = apiListener,
-                otherParameters = jsonString,
+                apiResponseListener = apiListener,
+                jsonBodyString = jsonString,
                 context = context
             )
         } else {
             MDMActionHelper.sendActionCommand(
-                action = MDMSupportedActions.DEPROVISION,
-                device_id = deviceId,
+                mdmAction = MDMSupportedActions.DEPROVISION,
+                deviceId = deviceId,
                 mapOf(),
                 mapOf(),
-                responseListener = apiListener,
-                otherParameters = jsonString,
+                apiResponseListener = apiListener,
+                jsonBodyString = jsonString,
                 context = context
             )
         }
@@ -458,8 +458,7 @@ object DeprovisionCustomDialog {
             )
         )
 
-        // Either value may be null; the map is declared to hold nulls.
-        val attributes = hashMapOf<String, String?>(
+        val attributes = hashMapOf(
             Pair("Error", errorHandler.errorDescription),
             Pair("Actual_Error", errorHandler.actualError)
         )

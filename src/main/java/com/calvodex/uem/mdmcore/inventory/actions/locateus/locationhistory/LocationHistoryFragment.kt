@@ -74,7 +74,7 @@ class LocationHistoryFragment(
 
         emptyViewBinding = LayoutEmptyBinding.bind(binding.emptyViewLocate.root)
         // The device id must be set before the first-load check and the location fetch run.
-        viewModel.setDeviceId(deviceId)
+        viewModel.deviceId = deviceId
         viewModel.checkFirstLoad()
         viewModel.getCompleteLocation(snackbarView)
 
@@ -82,15 +82,15 @@ class LocationHistoryFragment(
         binding.recyclerLocationHistory.layoutManager = layoutManager
 
         locationAdapter = LocationHistoryAdapter(
-            viewModel.getListLocationHistory(),
+            viewModel.listLocationHistory,
             object : LocationChangeListener {
                 override fun onClicked(position: Int) {
                     // The location is read at the clicked position, but the address comes from the
                     // history list one slot earlier. The two lists are indexed with an offset of
                     // one.
                     listener.onClicked(
-                        viewModel.getLocationsList()?.get(position),
-                        (viewModel.getListLocationHistory()
+                        viewModel.locationsList?.get(position),
+                        (viewModel.listLocationHistory
                             .get(position - 1) as LocHistoryUIModel).locationAddress
                     )
                     // When dismiss is set, the sheet closes after passing the selection to the
@@ -142,7 +142,7 @@ class LocationHistoryFragment(
         })
 
 
-        viewModel.getProgressFirstLoad().observe(
+        viewModel.progressFirstLoad.observe(
             viewLifecycleOwner,
             Observer {
                 // The first-load spinner and the empty message are never shown together.
@@ -152,7 +152,7 @@ class LocationHistoryFragment(
                     if (!it) View.VISIBLE else View.GONE
             })
 
-        viewModel.getProgressVisibleHistory().observe(viewLifecycleOwner, Observer {
+        viewModel.progressVisibleHistory.observe(viewLifecycleOwner, Observer {
             binding.progressBar.visibility = if (it!!) View.VISIBLE else View.GONE
             if (!it) {
                 // Paging is re-armed only once a page load finishes. The whole list is then

@@ -62,8 +62,8 @@ object MapsUtility {
                 val fetchLocationMapDetails: suspend () -> Unit = {
                     MDMTempRepository.sendRequestForMDMDetailView(
                         deviceId,
-                        reqBody = mapOf(),
-                        headers = mapOf(),
+                        params = mutableMapOf(),
+                        headers = mutableMapOf(),
                         object : ApiResponseListener {
                             override fun onSuccess(apiResponse: SuccessResponse) {
                                 LogMaster.info("MDM", "LOCATE_DEVICE_ACTION_CONFIRMED")
@@ -261,7 +261,7 @@ object MapsUtility {
             object : APIResponseParser<ZMapsSearchApiRespModel> {
                 override fun onSuccess(response: ZMapsSearchApiRespModel) {
                     address =
-                        response.addressLabelFromResponse ?: context.getString(R.string.android_mdm_locate_device_empty_address)
+                        response.getAddressLabelFromResponse() ?: context.getString(R.string.android_mdm_locate_device_empty_address)
                 }
 
                 override fun onFailure(errorModel: ErrorModel) {

@@ -58,7 +58,8 @@ data class TreeProfileListModel(
 @Serializable
 data class ProfileWithVersionDetailModel(
     @SerialName("profile_id") val profileId: String? = null,
-    @SerialName("profile_name") val profileName: String? = null
+    @SerialName("profile_name") val profileName: String? = null,
+    @SerialName("collection_id") val collectionId: String? = null
 ) : APIModelParser {
     override fun validateModel(): Pair<Boolean, ErrorModel?> = Pair(true, null)
 }

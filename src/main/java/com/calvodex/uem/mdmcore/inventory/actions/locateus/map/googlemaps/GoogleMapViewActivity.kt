@@ -92,10 +92,10 @@ class GoogleMapViewActivity : AppCompatActivity(), GoogleMap.OnInfoWindowClickLi
         if (intent != null) {
             // getStringExtra returns null for a missing extra, and toString() turns that into the
             // text "null", so these values are never null.
-            mapViewModel.setTxtDeviceName(intent.getStringExtra("deviceName").toString())
+            mapViewModel.txtDeviceName = intent.getStringExtra("deviceName").toString()
             platformType = DevicePlatformType.setPlatformTypeByID(intent.getStringExtra("platformType").toString())
             deviceId = intent.getStringExtra("deviceId").toString()
-            mapViewModel.setDeviceId(deviceId)
+            mapViewModel.deviceId = deviceId
 
             // A malformed locationData extra is only logged and the last location stays unset. A
             // missing extra sets it to null.
@@ -121,7 +121,7 @@ class GoogleMapViewActivity : AppCompatActivity(), GoogleMap.OnInfoWindowClickLi
         animation = AnimationUtils.loadAnimation(this@GoogleMapViewActivity, R.anim.rotate)
         locationString = getString(R.string.android_mdm_locate_device_empty_address)
         // Throws if the view model holds no name, so this must come after setTxtDeviceName above.
-        deviceName = mapViewModel.getTxtDeviceName()!!
+        deviceName = mapViewModel.txtDeviceName!!
 
         // Create the map view, restoring its saved state if there is one
         var mapViewBundle: Bundle? = null
@@ -151,7 +151,7 @@ class GoogleMapViewActivity : AppCompatActivity(), GoogleMap.OnInfoWindowClickLi
                 }
             })
             gMapInstance!!.setOnInfoWindowClickListener(this@GoogleMapViewActivity)
-            updateMapRelatedDetailsInView(mapViewModel.getLastLocationAndDeviceInfo().value)
+            updateMapRelatedDetailsInView(mapViewModel.lastLocationAndDeviceInfo.value)
         }
 
         lifecycle.addObserver(mapViewModel)
@@ -175,7 +175,7 @@ class GoogleMapViewActivity : AppCompatActivity(), GoogleMap.OnInfoWindowClickLi
 
         // Refresh stays unclickable while the spinner runs. The send-notification button, disabled
         // when tapped, is re-enabled only when the spinner stops.
-        mapViewModel.isRefreshAnim().observe(this@GoogleMapViewActivity)
+        mapViewModel.isRefreshAnim.observe(this@GoogleMapViewActivity)
         {
             if (it) {
                 binding.bottomViewGoogle.btnRefresh.isClickable = false
@@ -188,7 +188,7 @@ class GoogleMapViewActivity : AppCompatActivity(), GoogleMap.OnInfoWindowClickLi
         }
 
         // A pair whose first value is false, or a null value, shows nothing.
-        mapViewModel.getShowFailureMessage().observe(this@GoogleMapViewActivity) {
+        mapViewModel.showFailureMessage.observe(this@GoogleMapViewActivity) {
             if (it != null) {
                 if (it.first) {
                     SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(
@@ -256,7 +256,7 @@ class GoogleMapViewActivity : AppCompatActivity(), GoogleMap.OnInfoWindowClickLi
                override fun onClicked(it: Location?, address: String) {
                    // The address comes with the picked history entry and is set directly, so no
                    // lookup is triggered (requireAddress is left as it is).
-                   mapViewModel.getLastLocationAndDeviceInfo().value = it
+                   mapViewModel.lastLocationAndDeviceInfo.value = it
                    mapViewModel.setLastLocationAndDeviceInfo(it)
                    mapViewModel.txtLastLocation.value = address
                }

@@ -84,7 +84,7 @@ class OSMMapViewActivity : AppCompatActivity() {
             val platformTypeId = "${intent.getStringExtra("platformType")}"
             platformType = MDMEnumTypes.DevicePlatformType.setPlatformTypeByID(platformTypeId)
             deviceId = "${intent.getStringExtra("deviceId")}"
-            mapViewModel.setDeviceId(deviceId)
+            mapViewModel.deviceId = deviceId
             // A malformed locationData payload is only logged, so the screen still opens and the
             // view model is not given a last known location.
             try {
@@ -128,13 +128,13 @@ class OSMMapViewActivity : AppCompatActivity() {
             binding.bottomView.txtLastTimeStamp.text = it
         }
 
-        mapViewModel.lastLocationInfo.observe(this) {
+        mapViewModel.getLastLocationInfo().observe(this) {
             mapActions(it)
         }
 
         // While the refresh animation runs, the refresh button ignores taps so requests do not
         // pile up. Ending it also re-enables the send-notification button disabled on tap.
-        mapViewModel.isRefreshAnim().observe(this) { flag ->
+        mapViewModel.isRefreshAnim.observe(this) { flag ->
             if (flag) {
                 binding.bottomView.btnRefresh.isClickable = false
                 startAnimation()
@@ -239,7 +239,7 @@ class OSMMapViewActivity : AppCompatActivity() {
     private fun mapActions(locationData: Location?) {
         mMapView.setTileSource(TileSourceFactory.MAPNIK)
         if (marker != null) {
-            marker?.isVisible = false
+            marker?.setVisible(false)
             mMapView.invalidate()
         }
         // The marker must exist before updateMapRelatedDetailsInView sets its position.
