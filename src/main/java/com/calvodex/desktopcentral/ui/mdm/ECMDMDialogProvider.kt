@@ -79,7 +79,7 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                     message = getLocalString(
                         context,
                         MDMFWResHub.strings.mdm_groups_remove_users_confirmation,
-                        listOf(ids.size)
+                        listOf(ids.size.toString())
                     ),
                     positiveText = context.getString(R.string.delete),
                     onActionBtnClick = onActionBtnClick,
@@ -93,16 +93,16 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                         callback.onFailure(ErrorModel().copy(Enums.Error.UNKNOWN_ERROR))
                         return@buildActionDialog
                     }
-                    // The user IDs go in memberIds and the single group id goes in devIds.
+                    // The user IDs go in memberIds and the single group id goes in groupIds.
                     // Removing devices builds the same request and calls the same repository
                     // method.
                     val requestModel = AddMembersToGroupRequestModel(
                         memberIds = ids,
-                        devIds = listOf(groupServerId)
+                        groupIds = listOf(groupServerId)
                     )
                     MDMRepository.removeDeviceFromGroup(
-                        addMembersRequestModel = requestModel,
-                        apiResponseListener = callback
+                        addMembersToGroupRequestModel = requestModel,
+                        apiResponse = callback
                     )
                 }
             }
@@ -116,7 +116,7 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                     message = getLocalString(
                         context,
                         MDMFWResHub.strings.mdm_groups_remove_devices_confirmation,
-                        listOf(ids.size)
+                        listOf(ids.size.toString())
                     ),
                     positiveText = context.getString(R.string.delete),
                     onActionBtnClick = onActionBtnClick,
@@ -132,11 +132,11 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                     }
                     val requestModel = AddMembersToGroupRequestModel(
                         memberIds = ids,
-                        devIds = listOf(groupServerId)
+                        groupIds = listOf(groupServerId)
                     )
                     MDMRepository.removeDeviceFromGroup(
-                        addMembersRequestModel = requestModel,
-                        apiResponseListener = callback
+                        addMembersToGroupRequestModel = requestModel,
+                        apiResponse = callback
                     )
                 }
             }
@@ -156,7 +156,7 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                     // Every id in ids is sent in one delete request.
                     MDMRepository.deleteGroup(
                         deleteGroupRequestModel = groupIDsRequestModel,
-                        apiResponseListener = callback
+                        apiResponse = callback
                     )
                 }
             }
@@ -193,7 +193,7 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                     // Only the one deviceId is sent, as a single-element list.
                     MDMRepository.removeMultipleUser(
                         userIDsRequestModel = requestModel,
-                        apiResponseListener = callback
+                        apiResponse = callback
                     )
                 }
             }
@@ -216,15 +216,15 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                         return@buildActionDialog
                     }
 
-                    // The single member id goes in memberIds and deviceId in devIds, one element
+                    // The single member id goes in memberIds and deviceId in groupIds, one element
                     // each.
                     val addMembersRequestModel = AddMembersToGroupRequestModel(
                         memberIds = listOf(groupMemberIdAsStr),
-                        devIds = listOf(deviceId)
+                        groupIds = listOf(deviceId)
                     )
                     MDMRepository.removeDeviceFromGroup(
-                        addMembersRequestModel = addMembersRequestModel,
-                        apiResponseListener = callback
+                        addMembersToGroupRequestModel = addMembersRequestModel,
+                        apiResponse = callback
                     )
                 }
             }
@@ -283,14 +283,14 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                         // For group disassociation, the first additionalId is passed as the group
                         // name.
                         MDMRepository.disassociateProfileToGroup(
-                            selectedProfiles = profileList,
-                            groupName = deviceId,
-                            apiResponseListener = callback
+                            profileObject = profileList,
+                            groupID = deviceId,
+                            apiResponse = callback
                         )
                     }else MDMRepository.disassociateProfilesWithDevice(
-                        selectedProfiles = profileList,
-                        deviceId = deviceId,
-                        apiResponseListener = callback
+                        profileObject = profileList,
+                        deviceID = deviceId,
+                        apiResponse = callback
                     )
                     // The repository result comes back as a sealed value, and it is forwarded to
                     // the listener so the dialog status and OnActionBtnClick are updated.
@@ -311,9 +311,9 @@ class ECMDMDialogProvider : DialogManager.DialogProvider {
                     activity = activity
                 ) { dialog, callback ->
                     val response = MDMRepository.upgradeGroupsProfile(
-                        selectedProfiles = profileList,
-                        deviceId = deviceId,
-                        apiResponseListener = callback
+                        profileObject = profileList,
+                        groupID = deviceId,
+                        apiResponse = callback
                     )
                     // The sealed result is forwarded to the listener, the same as for
                     // disassociation.
