@@ -246,6 +246,10 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
         }
     }
 
+    fun setDriveDataModel(drives: List<DriveDataModel>) {
+        driveDataModel = drives
+    }
+
     /**
      * Keeps at most one drive selected: the current selection is cleared before the match is
      * marked. Picking the drive that is already selected does nothing.
