@@ -135,9 +135,9 @@ class ConfigDetailsExecStatusPagingSource(
                 // This status code becomes an error carrying the code itself, so callers can tell
                 // it apart from ordinary server error text.
                 if (it.httpError?.statusCode == Enums.Error.SGS_MOBILE_APP_COMMUNICATION_DISABLED.errorCode.toInt()) {
-                    return LoadResult.Error(error = Exception(Enums.Error.SGS_MOBILE_APP_COMMUNICATION_DISABLED.errorCode))
+                    return LoadResult.Error(Exception(Enums.Error.SGS_MOBILE_APP_COMMUNICATION_DISABLED.errorCode))
                 }
-                return LoadResult.Error(error = Exception(it.serverError?.actualError))
+                return LoadResult.Error(Exception(it.serverError?.actualError))
             }
 
             // With a known total, another page exists while the rows requested so far fall short
@@ -176,7 +176,7 @@ class ConfigDetailsExecStatusPagingSource(
 
         } catch (e: Exception) {
             // Any exception becomes an error result for the pager instead of propagating.
-            return LoadResult.Error(error = e)
+            return LoadResult.Error(e)
         }
     }
 }

@@ -1,0 +1,58 @@
+package com.calvodex.uem.somcore.actions
+
+import android.content.Context
+import com.calvodex.uem.framework.coreactions.ActionsInterface
+import com.calvodex.uem.framework.filters.AgentInstallStatus
+import com.calvodex.uem.framework.filters.ComputerApprovalStatus
+import com.calvodex.uem.framework.filters.LiveStatus
+import com.calvodex.uem.framework.localisation.getLocalString
+import com.calvodex.uem.framework.som.actionutil.SOMSupportedActions
+import com.calvodex.uem.laaf.core.permission.UserPermission
+import com.calvodex.uem.uisdk.dto.ActionsListItemDetails
+import com.calvodex.uem.uisdk.dto.ListItemDetails
+
+/**
+ * The agent actions (SOM) a computer offers, by its approval, installation or live status.
+ */
+object SOMActionHelper {
+
+    /** Approve and decline, for an administrator; a computer already approved or declined only gets the other one. */
+    fun getApprovalActions(approvalStatus: ComputerApprovalStatus): List<ActionsInterface> {
+        if (!UserPermission.checkUserPermission(UserPermission.Permission.ADMIN, UserPermission.Module.SOM)) return emptyList()
+        return when (approvalStatus) {
+            ComputerApprovalStatus.YET_TO_APPROVE -> listOf(SOMSupportedActions.DEVICE_APPROVE, SOMSupportedActions.DEVICE_DECLINE)
+            ComputerApprovalStatus.APPROVED -> listOf(SOMSupportedActions.DEVICE_DECLINE)
+            ComputerApprovalStatus.DECLINED -> listOf(SOMSupportedActions.DEVICE_APPROVE)
+        }
+    }
+
+    /** Install while no agent is in place, uninstall while one is; remove either way. */
+    fun getActionBasedOnInstallationStatus(installationStatusId: Int): List<ActionsInterface> {
+        if (!canWriteSOM()) return emptyList()
+        val installed = when (AgentInstallStatus.setInstallationStatusByID(installationStatusId.toString(), AgentInstallStatus.YET_TO_INSTALL)) {
+            AgentInstallStatus.INSTALLED, AgentInstallStatus.UNINSTALLATION_FAILURE -> true
+            else -> false
+        }
+        return agentActions(installed)
+    }
+
+    /** A computer that reports a live status (live or down) has its agent installed. */
+    fun getSOMActionBasedOnLiveStatus(liveStatusId: Int): List<ActionsInterface> {
+        if (!canWriteSOM()) return emptyList()
+        return agentActions(liveStatusId == LiveStatus.LIVE.statusID || liveStatusId == LiveStatus.DOWN.statusID)
+    }
+
+    fun getActionModelToListModel(context: Context, action: SOMSupportedActions): ActionsListItemDetails {
+        return ActionsListItemDetails(
+            actionItemId = action.actionItemId,
+            itemDetails = ListItemDetails(primaryText = getLocalString(context, action.actionDisplayName), endIcon = null),
+            separator = false
+        )
+    }
+
+    private fun agentActions(installed: Boolean): List<ActionsInterface> =
+        listOf(if (installed) SOMSupportedActions.UNINSTALL_AGENT else SOMSupportedActions.INSTALL_AGENT, SOMSupportedActions.REMOVE_AGENT)
+
+    private fun canWriteSOM(): Boolean =
+        UserPermission.checkUserPermission(UserPermission.Permission.WRITE, UserPermission.Module.SOM)
+}
