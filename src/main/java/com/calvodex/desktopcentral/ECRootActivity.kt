@@ -766,7 +766,7 @@ class ECRootActivity: UEMBaseActivity(){
     private fun initializeMDMCore() {
         MDMAPIServiceWrapper.isMDMApiV1Needed = true
 
-        DialogManager.setDialogProvider(ECMDMDialogProvider())
+        DialogManager.dialogProvider = ECMDMDialogProvider()
 
         MDMCoreBuilder.setRootActivityConfig(this)
         // When the tablet detail pane shows an MDM destination, the dropdown arrow goes to the
