@@ -9,7 +9,7 @@ internal object ComposableSingletons {
      * TutorialsFragment uses.
      */
     internal val tutorialViewLambda: @Composable () -> Unit = {
-        TutorialView(pagerList = TutorialItems.pagerList)
+        TutorialView(viewPagerItems = TutorialItems.pagerList)
     }
 
 }
