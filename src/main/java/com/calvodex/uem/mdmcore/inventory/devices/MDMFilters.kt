@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
+import kotlinx.parcelize.parcelableCreator
 
 data class MDMFilters (
     var platform: MDMEnumTypes.DevicePlatformType? = null,
@@ -27,7 +28,7 @@ data class MDMFilters (
                 parcel.readString(),
                 if (parcel.readInt() != 0) MDMEnumTypes.UserType.valueOf(parcel.readString()!!) else null,
                 if (parcel.readInt() != 0) MDMEnumTypes.DeviceOwnedBy.valueOf(parcel.readString()!!) else null,
-                if (parcel.readInt() != 0) DeviceGroup.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<DeviceGroup>().createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) MDMEnumTypes.GroupType.valueOf(parcel.readString()!!) else null,
                 if (parcel.readInt() != 0) AppTypeFilter.valueOf(parcel.readString()!!) else null,
                 if (parcel.readInt() != 0) LicenseTypeFilter.valueOf(parcel.readString()!!) else null,
@@ -80,7 +81,7 @@ data class MDMFilters (
             if (group == null) writeInt(0)
             else {
                 writeInt(1)
-                // The group is written inline, so DeviceGroup.createFromParcel must read exactly
+                // The group is written inline, so DeviceGroup's creator must read exactly
                 // what its writeToParcel writes.
                 group!!.writeToParcel(this, flags)
             }
