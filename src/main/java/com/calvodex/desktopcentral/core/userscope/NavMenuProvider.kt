@@ -104,19 +104,18 @@ object NavMenuProvider {
      * The list of navigation items to be displayed in the Bottom Navigation Bar.
      * Currently, the first [BOTTOM_NAV_ITEMS_COUNT] items from [userBasedNavList].
      */
-    var bottomNavList: List<NavMenu> = userBasedNavList.take(BOTTOM_NAV_ITEMS_COUNT)
+    val bottomNavList: List<NavMenu> get() = userBasedNavList.take(BOTTOM_NAV_ITEMS_COUNT)
 
     /**
      * The list of secondary navigation items remaining after [bottomNavList].
      */
-    val moreNavList: List<NavMenu> = userBasedNavList.drop(BOTTOM_NAV_ITEMS_COUNT)
+    val moreNavList: List<NavMenu> get() = userBasedNavList.drop(BOTTOM_NAV_ITEMS_COUNT)
 
     /**
      * Clears the cached navigation list so that it is rebuilt on next access.
      */
     fun clearNavList() {
-        // Only this cache is reset. bottomNavList and moreNavList were computed once when the
-        // object was initialized and keep their values.
+        // bottomNavList and moreNavList are read from this cache, so they follow it.
         _userBasedNavListCache = null
     }
 }
