@@ -272,9 +272,9 @@ class RTCContainerFragment : Fragment() {
                     if (rap != null) {
                         FeedbackKit.onActionSuccess(
                             persistenceKeyToShowRatingOnce = rap.persistenceKeyToShowRatingOnce,
-                            applyAutoDismiss = rap.canShowRatingForAction,
-                            context = requireActivity(),
-                            parentFragmentManager = parentFragmentManager
+                            canShowRatingOnly = rap.canShowRatingForAction,
+                            activity = requireActivity(),
+                            fragmentManager = parentFragmentManager
                         )
                     }
                 } catch (e: Exception) {
