@@ -34,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
+import java.nio.file.Files
 
 /** The rules the remote tools rest on: which actions a computer offers, the console's address and output, a failed action. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,19 +78,15 @@ class ToolsRulesTest {
         assertEquals("\$ ls\nok", CommandPromptUtilities.removeANSICodesFor("\u001B]0;user@pc\u0007\$ ls\n\u001B[01;32mok\u001B[0m"))
     }
 
-    @Test
-    fun failedActionShowsItsFailureAndTellsTheListener() {
+    private fun confirmAndWait(action: RAPSupportedActions, failed: MutableList<ErrorModel>): Pair<FragmentActivity, com.calvodex.uem.uisdk.fragmentdialog.CustomDialog> {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        UEMMobileFW.initFW(app)
-        ServerDataHandler.clearServerData()
         BuilderData.localPersistenceHelper = PersistenceHelper(app, "tools-rules")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val failed = mutableListOf<ActionsInterface>()
         val dialog = ToolsActionHandler(activity, activity.lifecycleScope).getDialogForAction(
-            RAPSupportedActions.RESTART, listOf("301"), "FIN-LAPTOP-01", "Windows",
+            action, listOf("301"), "FIN-LAPTOP-01", "Windows",
             object : ActionStatusListener {
                 override fun onActionSuccess(action: ActionsInterface, response: String) {}
-                override fun onActionFailed(action: ActionsInterface, errorModel: ErrorModel) { failed += action }
+                override fun onActionFailed(action: ActionsInterface, errorModel: ErrorModel) { failed += errorModel }
             })
         dialog.show(activity.supportFragmentManager, "action")
         shadowOf(Looper.getMainLooper()).idle()
@@ -98,8 +96,35 @@ class ToolsRulesTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(listOf<ActionsInterface>(RAPSupportedActions.RESTART), failed)
+        return activity to dialog
+    }
+
+    @Test
+    fun failedActionShowsItsFailureAndTellsTheListener() {
+        UEMMobileFW.initFW(ApplicationProvider.getApplicationContext())
+        ServerDataHandler.clearServerData()
+        val failed = mutableListOf<ErrorModel>()
+        val (activity, dialog) = confirmAndWait(RAPSupportedActions.RESTART, failed)
+        assertEquals(1, failed.size)
         assertEquals(activity.getString(R.string.action_init_failure_msg),
             dialog.rootView.findViewById<TextView>(com.calvodex.uem.uisdk.R.id.txtStatus).text.toString())
+    }
+
+    @Test
+    fun remoteViewOfASessionHeldElsewhereReportsTheServersCode() {
+        val data = Files.createTempDirectory("standin-4003")
+        Files.createDirectories(data.resolve("POST/api/_/remotecontrol/computers"))
+        Files.writeString(data.resolve("POST/api/_/remotecontrol/computers/view.400.json"),
+            """{"status":"error","error_code":"4003","error_description":"Session in use"}""")
+        val server = StandInServer.start(0, data)
+        try {
+            UEMMobileFW.initFW(ApplicationProvider.getApplicationContext())
+            ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+            val failed = mutableListOf<ErrorModel>()
+            confirmAndWait(RAPSupportedActions.REMOTE_VIEW, failed)
+            assertEquals("4003", failed.single().serverError.errorCode)
+        } finally {
+            server.stop()
+        }
     }
 }
