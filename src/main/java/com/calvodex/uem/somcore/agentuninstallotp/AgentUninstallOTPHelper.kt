@@ -1,55 +1,44 @@
 package com.calvodex.uem.somcore.agentuninstallotp
 
 import android.content.Context
-import com.calvodex.uem.framework.helper.Enums.RequestMethod
 import com.calvodex.uem.framework.log.LogMaster
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
-import com.calvodex.uem.framework.network.APIServiceModelHandler
-import com.calvodex.uem.somcore.sombuilder.SomCoreBuilder
+import com.calvodex.uem.framework.som.datamodel.agentsettings.AgentSecuritySettingsModel
+import com.calvodex.uem.framework.som.repository.SOMRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The agent-uninstall one-time password: whether the server asks for it (fetched again by each
- * screen that offers it) and the password itself.
+ * Keeps the server's agent security settings: when agent uninstallation is restricted, the app
+ * offers the server's one-time password that allows it.
  */
 object AgentUninstallOTPHelper {
-    private const val TAG = "AgentUninstallOTPHelper"
-
-    private var securitySettings: AgentSecuritySettingsModel.SecuritySettings? = null
-
-    /** True once the server said that uninstalling an agent needs its one-time password. */
-    fun canShowServerSpecificOTP(): Boolean = securitySettings?.isOtpEnabled == true
 
     /**
-     * Fetches the agents' security settings; [onResult] gets whether the password is to be shown.
-     * A failure keeps the settings known before.
+     * Null until the settings were fetched once.
+     */
+    private var isAgentUninstallRestricted: Boolean? = null
+
+    /**
+     * Fetches the settings in [scope]; [onResult] gets whether the OTP can be shown. A failure
+     * keeps what was known before.
      */
     fun getAgentSecuritySettings(context: Context, scope: CoroutineScope, onResult: ((Boolean) -> Unit)?) {
         scope.launch {
-            APIServiceModelHandler.sendReqWithBaseServerUrl(
-                RequestMethod.GET, "/api/1.4/som/agents/security-settings", emptyMap(), emptyMap(),
-                AgentSecuritySettingsModel(),
-                object : APIResponseParser<AgentSecuritySettingsModel> {
-                    override fun onSuccess(response: AgentSecuritySettingsModel) {
-                        securitySettings = response.messageResponse
-                        onResult?.invoke(canShowServerSpecificOTP())
-                    }
-
-                    override fun onFailure(errorModel: ErrorModel) {
-                        LogMaster.error(TAG, "security settings failed: ${errorModel.serverError.actualError}")
-                        SomCoreBuilder.errorHandling?.invoke(context, errorModel)
-                        onResult?.invoke(canShowServerSpecificOTP())
-                    }
+            SOMRepository.getAgentSecuritySettings(object : APIResponseParser<AgentSecuritySettingsModel> {
+                override fun onSuccess(response: AgentSecuritySettingsModel) {
+                    isAgentUninstallRestricted = response.message_response.isAgentUninstallRestricted
+                    onResult?.invoke(canShowServerSpecificOTP())
                 }
-            )
+
+                override fun onFailure(errorModel: ErrorModel) {
+                    LogMaster.error("AgentUninstallOTPHelper", "Agent security settings not fetched: ${errorModel.serverError.actualError}")
+                    onResult?.invoke(canShowServerSpecificOTP())
+                }
+            })
         }
     }
 
-    suspend fun getAgentUninstallOTP(parser: APIResponseParser<AgentUninstallOTPModel>) {
-        APIServiceModelHandler.sendReqWithBaseServerUrl(
-            RequestMethod.GET, "/api/1.4/som/agents/totp", emptyMap(), emptyMap(), AgentUninstallOTPModel(), parser
-        )
-    }
+    fun canShowServerSpecificOTP(): Boolean = isAgentUninstallRestricted == true
 }
