@@ -1,5 +1,6 @@
 package com.valdatix.rtcmanager.ui
 
+import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
@@ -63,9 +65,9 @@ class RTCTest {
     @Test
     fun chatScreenSendsATypedMessageAndShowsTheUsersReply() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        @Suppress("DEPRECATION")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
         activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, ChatContainerFragment.newInstance(connectionJson)).commitNow()
+            .add(android.R.id.content, RTCContainerFragment.newInstance(connectionJson, "301", "alice", actionType = "CHAT")).commitNow()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Online")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("hello there")
         compose.onNodeWithContentDescription("Send").performClick()
