@@ -185,8 +185,8 @@ class ToolsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val view = (activity.supportFragmentManager.findFragmentByTag("otp") as AgentUninstallOTPFragment).requireView()
         val otp = view.findViewById<TextView>(com.calvodex.uem.somcore.R.id.agent_uninstall_otp)
-        waitFor { otp.text.toString() == "4 8 2 9 1 3" }
-        assertEquals(View.VISIBLE, view.findViewById<View>(com.calvodex.uem.somcore.R.id.otp_countDownTimer).visibility)
+        waitFor { otp.text.toString() == "482913" }
+        assertEquals(View.VISIBLE, view.findViewById<View>(com.calvodex.uem.somcore.R.id.timer_content).visibility)
     }
 
     @Test
