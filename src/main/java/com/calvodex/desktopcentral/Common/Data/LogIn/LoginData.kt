@@ -14,7 +14,7 @@ class LoginData(json: JSONObject) : Serializable {
     var isLocalAuthenticationOnly: Boolean
     var domainList: ArrayList<String>
     var domainListJSON: JSONArray? = null
-    var defaultDomain: String
+    var defaultDomain: String = ""
         get() = field
         set(value) {
             field = value

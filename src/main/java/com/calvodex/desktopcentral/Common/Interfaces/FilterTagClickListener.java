@@ -1,0 +1,9 @@
+package com.calvodex.desktopcentral.Common.Interfaces;
+
+public interface FilterTagClickListener {
+
+    /**
+     * The tag with this title was removed.
+     */
+    void onClick(String tag);
+}

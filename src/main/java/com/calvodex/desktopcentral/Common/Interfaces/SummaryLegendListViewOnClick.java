@@ -1,0 +1,6 @@
+package com.calvodex.desktopcentral.Common.Interfaces;
+
+public interface SummaryLegendListViewOnClick {
+
+    void onClick(int position);
+}
