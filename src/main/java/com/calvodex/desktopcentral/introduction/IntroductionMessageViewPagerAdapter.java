@@ -1,4 +1,4 @@
-package com.calvodex.desktopcentral.Introduction;
+package com.calvodex.desktopcentral.introduction;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public class IntroductionMessageViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<ViewPagerStructure> pages;
+    private ArrayList<ViewPagerModel> pages;
 
-    IntroductionMessageViewPagerAdapter(FragmentManager manager, ArrayList<ViewPagerStructure> pages) {
+    IntroductionMessageViewPagerAdapter(FragmentManager manager, ArrayList<ViewPagerModel> pages) {
         // Only the visible page is resumed. The other pages stop at STARTED.
         super(manager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pages = pages;

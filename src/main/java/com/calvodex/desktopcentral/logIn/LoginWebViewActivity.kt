@@ -217,7 +217,7 @@ class LoginWebViewActivity : AppCompatActivity() {
             serverData.isMsp,
             serverData.productName,
             snackbarLayout!!,
-            redirectionProceedFlow = {
+            onProceed = {
 
                 LoginActionHandler.login(
                     this,
@@ -238,7 +238,7 @@ class LoginWebViewActivity : AppCompatActivity() {
                     }
                 )
             },
-            redirectionFailFlow = {
+            onNotProceed = {
                 stopLoadingIndicator();
                 LoginActionHandler.invalidateOnPremiseAuthToken(this@LoginWebViewActivity);
             }

@@ -182,16 +182,16 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
         findViewById<RecyclerView>(com.calvodex.administrator.desktopcentral.R.id.customerList).layoutManager = LinearLayoutManager(this)
         val customersListViewAdapter = AllCustomersListViewAdapter(customerListModel)
 
-        customersListViewAdapter.setOnCustomerClicked { model -> onCustomerNameClicked(model) }
+        customersListViewAdapter.onCustomerClicked = { model -> onCustomerNameClicked(model) }
 
-        customersListViewAdapter.setOnCustomerViewAppeared { position: Int,
+        customersListViewAdapter.onCustomerViewAppeared = { position: Int,
                                                              model: CustomerModel,
                                                              holder: RecyclerView.ViewHolder,
             ->
             onCustomerViewAppeared(position, model, holder)
         }
-        customersListViewAdapter.setOnManagedComputersClicked { model -> onManagedComputersClicked(model) }
-        customersListViewAdapter.setOnTotalSoftwareClicked { model -> onTotalSoftwareClicked(model) }
+        customersListViewAdapter.onManagedComputersClicked = { model -> onManagedComputersClicked(model) }
+        customersListViewAdapter.onTotalSoftwareClicked = { model -> onTotalSoftwareClicked(model) }
 
         findViewById<RecyclerView>(com.calvodex.administrator.desktopcentral.R.id.customerList).adapter = customersListViewAdapter
     }
@@ -279,7 +279,7 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
     internal fun onCustomerNameClicked(model: CustomerModel) {
         // Every navigation from this screen sets AppState.currentCustomer before it starts the
         // next activity. The intent itself carries no customer.
-        AppState.currentCustomer = model
+        AppState.setCurrentCustomer(model)
         startActivity(Intent(this, DashBoardActivity::class.java))
     }
 
@@ -287,7 +287,7 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
         // Without PATCH read permission the click does nothing and shows no message.
         val check = UserPermissions(this).checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.PATCH)
         if (check) {
-            AppState.currentCustomer = model
+            AppState.setCurrentCustomer(model)
             val filterList = ArrayList<FilterView>()
             // Only the status filter is pre-selected, at position 2, taking its title from
             // displayValues[2]. That list must have at least three entries or this throws. The
@@ -308,7 +308,7 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
     private fun onProhibitedSoftwareClicked(model: CustomerModel) {
         val check = UserPermissions(this).checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.INVENTORY)
         if (check) {
-            AppState.currentCustomer = model
+            AppState.setCurrentCustomer(model)
             val filterList = ArrayList<FilterView>()
             filterList.add(FilterView(Enums.Filters.DOMAIN, false, -1, ""))
             filterList.add(FilterView(Enums.Filters.SOFTWARE_LICENSE_TYPE, false, -1, ""))
@@ -327,13 +327,13 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
     internal fun onTotalSoftwareClicked(model: CustomerModel) {
         val check = UserPermissions(this).checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.INVENTORY)
         if (check) {
-            AppState.currentCustomer = model
+            AppState.setCurrentCustomer(model)
             startActivity(Intent(this, SoftwareActivity::class.java))
         }
     }
 
     internal fun onManagedComputersClicked(model: CustomerModel) {
-        AppState.currentCustomer = model
+        AppState.setCurrentCustomer(model)
         startActivity(Intent(this, SomComputerActivity::class.java))
     }
 

@@ -164,7 +164,7 @@ open class ZChartGraphViewAdapter(
         // Set again on every bind, so a recycled holder drops the previous item's handler.
         // adapterPosition is read at tap time, so the current position picks the filter; filters
         // entries must be FilterView.
-        holder.pieChart!!.chart.tapEventListener.handler = { _, _, _, _ ->
+        holder.pieChart!!.chart.tapEventListener.handler = ZChart.TapHandler { _, _, _, _ ->
             if(graphModel.chartClickListener != null) {
                 val filter = graphModel.filters[holder.adapterPosition] as FilterView
                 // Marked selected before the listener runs, so the listener sees the selected

@@ -148,16 +148,16 @@ class ZChartSummaryViewAdapter(
         setCenterText(mPieChart = holder.pieChart!!, this.viewModels[position].total.toString())
         val listView = holder.listView!!
         listView.adapter = LegendListView(
-            context = parent?.context!!,
-            dataSet = timeEntry,
-            colorList = this.viewModels[position].color,
-            valueTitles = this.viewModels[position].valueTitles
+            parent?.context!!,
+            ArrayList(timeEntry),
+            this.viewModels[position].color,
+            this.viewModels[position].valueTitles
         ) { index: Int ->
             this.viewModels[position].summaryChartClickListener.onSummaryChartClickListener(index)
         }
         // Assigning the handler replaces the one from a previous bind, so a recycled row reports
         // taps against this position's entries only.
-        tempPiechart?.tapEventListener?.handler = { event, shape, chart, recognizer ->
+        tempPiechart?.tapEventListener?.handler = ZChart.TapHandler { event, shape, chart, recognizer ->
             (shape as ArcShape?)?.let {
                 val eventData = it.data as Entry
                 // Index of the tapped slice within the chart entries

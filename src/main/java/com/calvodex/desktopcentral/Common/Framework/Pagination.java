@@ -110,13 +110,13 @@ public class Pagination {
                 public void success(JSONObject responseObject) {
                     // Page info is parsed first, so page and total_count follow this response even
                     // when its rows are dropped below.
-                    page.parsePageInfo(responseObject);
+                    page.parseJSON(responseObject);
 
                     // On the affected server builds, no rows are appended. The warning shows only
                     // if the server reports more rows than are loaded, and it is keyed by the
                     // simple class name of the first item in PrimaryList element 1.
                     if (isRunningOnMasterBuildWithError(responseObject)) {
-                        if(page.total_count > listViewAdapter.PrimaryList.size()) {
+                        if(page.total > listViewAdapter.PrimaryList.size()) {
                             ArrayList<Object> secondItem = (ArrayList<Object>) PrimaryList.get(1);
                             NetworkErrorMessage.getInstance((secondItem.get(0).getClass()).getSimpleName()).buildSnackBarAndShow(ErrorObject.API_NOT_AVAILABLE_FOR_MASTER_BUILD_BETWEEN_465_AND_468);
                         }

@@ -59,7 +59,7 @@ object NotificationFCMUtility {
                     NotificationFCMConstants.NotificationFCMEnums.EC.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.EC.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.EC.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.EC.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.EC.uniqueFirebaseAppName
                 )
                 // The unique app name keeps this app apart from the on-premise one, so both can
                 // exist in the same process.
@@ -68,7 +68,7 @@ object NotificationFCMUtility {
                     NotificationFCMConstants.NotificationFCMEnums.ECCloud.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.ECCloud.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.ECCloud.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.ECCloud.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.ECCloud.uniqueFirebaseAppName
                 )
             } else if (productCode == NotificationFCMConstants.NotificationFCMEnums.ECMSP.code
                 || productCode == NotificationFCMConstants.NotificationFCMEnums.ECMSPCloud.code
@@ -78,14 +78,14 @@ object NotificationFCMUtility {
                     NotificationFCMConstants.NotificationFCMEnums.ECMSP.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.ECMSP.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.ECMSP.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.ECMSP.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.ECMSP.uniqueFirebaseAppName
                 )
                 ecMSPCloudFirebaseApp = NotificationAccessor.initFirebaseApp(
                     context,
                     NotificationFCMConstants.NotificationFCMEnums.ECMSPCloud.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.ECMSPCloud.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.ECMSPCloud.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.ECMSPCloud.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.ECMSPCloud.uniqueFirebaseAppName
                 )
             } else if (productCode == NotificationFCMConstants.NotificationFCMEnums.PMP.code
                 || productCode == NotificationFCMConstants.NotificationFCMEnums.PMPCloud.code
@@ -95,14 +95,14 @@ object NotificationFCMUtility {
                     NotificationFCMConstants.NotificationFCMEnums.PMP.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.PMP.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.PMP.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.PMP.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.PMP.uniqueFirebaseAppName
                 )
                 pmpCloudFirebaseApp = NotificationAccessor.initFirebaseApp(
                     context,
                     NotificationFCMConstants.NotificationFCMEnums.PMPCloud.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.PMPCloud.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.PMPCloud.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.PMPCloud.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.PMPCloud.uniqueFirebaseAppName
                 )
             } else if (productCode == NotificationFCMConstants.NotificationFCMEnums.RAP.code
                 || productCode == NotificationFCMConstants.NotificationFCMEnums.RAPCloud.code
@@ -112,14 +112,14 @@ object NotificationFCMUtility {
                     NotificationFCMConstants.NotificationFCMEnums.RAP.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.RAP.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.RAP.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.RAP.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.RAP.uniqueFirebaseAppName
                 )
                 rapCloudFirebaseApp = NotificationAccessor.initFirebaseApp(
                     context,
                     NotificationFCMConstants.NotificationFCMEnums.RAPCloud.projectId,
                     NotificationFCMConstants.NotificationFCMEnums.RAPCloud.appId,
                     context.getString(NotificationFCMConstants.NotificationFCMEnums.RAPCloud.apikey),
-                    NotificationFCMConstants.NotificationFCMEnums.RAPCloud.getUniqueFirebaseAppName()
+                    NotificationFCMConstants.NotificationFCMEnums.RAPCloud.uniqueFirebaseAppName
                 )
             }
 
@@ -385,7 +385,7 @@ object NotificationFCMUtility {
         getFCMDeviceTokenAsync(
             activity,
             NotificationsUtility.getProductCodeForNotification(activity),
-            object : NotificationDeviceTokenReceiver() {
+            object : NotificationDeviceTokenReceiver {
 
                 override fun onTokenFetchSuccess(token: String) {
                     // Dialogs must be created and shown on the UI thread; runOnUiThread makes that

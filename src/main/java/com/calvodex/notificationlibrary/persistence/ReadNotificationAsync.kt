@@ -1,0 +1,19 @@
+package com.calvodex.notificationlibrary.persistence
+
+import android.content.Context
+import android.os.AsyncTask
+
+/**
+ * Marks one notification of the user as read, off the main thread.
+ */
+@Suppress("DEPRECATION")
+class ReadNotificationAsync(context: Context, private val notificationId: Int, private val userId: String) : AsyncTask<Void, Void, Void>() {
+
+    private val dao = NotificationDatabase.getDatabase(context).notificationDao()
+
+    @Deprecated("AsyncTask")
+    override fun doInBackground(vararg params: Void?): Void? {
+        dao.markAsRead(notificationId, userId)
+        return null
+    }
+}
