@@ -275,12 +275,11 @@ class LoginWebViewActivity : AppCompatActivity() {
                                 }
                             SharedPrefHelper.putString(this@LoginWebViewActivity, R.string.domain, domain)
 
-                            doServerInfoApiCall(
-                                application,
-                                doOnComplete = {
+                            application.doServerInfoApiCall(
+                                success = {
                                     doMSPCheckAndProceedLogin(newAuthResponse,it)
                                 },
-                                doOnError = {
+                                failure = {
                                     stopLoadingIndicator()
                                     ServerData.removeServerData(this@LoginWebViewActivity)
                                     LoginActionHandler.invalidateOnPremiseAuthToken(this@LoginWebViewActivity)

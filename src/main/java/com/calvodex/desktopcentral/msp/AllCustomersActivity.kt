@@ -270,7 +270,7 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
         // An activity-result launcher has to be registered before the activity is started. That is
         // why it is created in onCreate and not on demand.
         val requestPermissionLauncher =
-            registerForActivityResult<String, Boolean?>(
+            registerForActivityResult<String, Boolean>(
                 ActivityResultContracts.RequestPermission()
             ) { if (it!!) TrackingService.addEvent(ZAEvents.Notification.Notification_Permission_Granted) else TrackingService.addEvent(ZAEvents.Notification.Notification_Permission_Denied) }
         NotificationsUtility.checkAndRequestNotificationPermissionOnce(applicationContext, requestPermissionLauncher)

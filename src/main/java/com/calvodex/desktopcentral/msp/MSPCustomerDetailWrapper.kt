@@ -119,7 +119,7 @@ class MSPCustomerDetailWrapper(context: Context, customerData: CustomerModel) {
             )
         )
 
-        (context.applicationContext as DCApplication<*>).dataHolder = detailViewDataList
+        (context.applicationContext as DCApplication<DetailViewData>).dataHolder = detailViewDataList
 
         // The row data reaches the activity through the application's dataHolder, set just above,
         // not through the intent. Only the fixed extras below travel with the intent.

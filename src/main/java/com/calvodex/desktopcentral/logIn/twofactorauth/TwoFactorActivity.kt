@@ -48,7 +48,7 @@ class TwoFactorActivity : AppCompatActivity() {
 
     private fun initViews() {
         findViewById<EditTextOTP>(AppR.id.pinView)?.apply {
-            onPinEnteredListener = ::onPinEntered
+            setOnPinEnteredListener(::onPinEntered)
         }
         findViewById<TextView>(AppR.id.backButton).setOnClickListener {
             finish()
@@ -237,7 +237,7 @@ class TwoFactorActivity : AppCompatActivity() {
                         // When a build number is already stored, the saved MSP flag is used with a
                         // placeholder product name. Otherwise server info is fetched first, and
                         // its MSP flag and product name drive the redirection check.
-                        if(isBuildNumberAvailable(this@TwoFactorActivity)) {
+                        if(this@TwoFactorActivity.isBuildNumberAvailable()) {
                             doMspCheckAndProceedLogin(authenticationResponse, ServerData.getIsMsp(this@TwoFactorActivity), "Option Not Available")
                             TrackingService.addEvent(
                                 ZAEvents.Login_tracking.Two_Factor_Auth_Success, hashMapOf(
@@ -245,10 +245,10 @@ class TwoFactorActivity : AppCompatActivity() {
                                 )
                             )
                         }  else {
-                            doServerInfoApiCall(application, { serverData ->
+                            application.doServerInfoApiCall({ serverData ->
                                 doMspCheckAndProceedLogin(
                                     authenticationResponse,
-                                    serverData.isMsp(),
+                                    serverData.isMsp,
                                     serverData.productName
                                 )
                                 TrackingService.addEvent(

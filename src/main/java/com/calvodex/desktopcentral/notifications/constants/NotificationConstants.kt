@@ -173,14 +173,6 @@ object NotificationConstants {
     )
 
     /**
-     * Per-module values indexed by moduleId (1 to 13); index 0 holds the unknown entry's values.
-     */
-    val TITLE_TEMPLATES = Array(notificationConstantsArray.size + 1) { getNotificationConstant(it).titleTemplate }
-    val EXTERNAL_NOTIFICATION_TITLE_TEMPLATES = Array(notificationConstantsArray.size + 1) { getNotificationConstant(it).externalNotificationTitleTemplate }
-    val EXTERNAL_NOTIFICATION_MESSAGE_TEMPLATES = Array(notificationConstantsArray.size + 1) { getNotificationConstant(it).externalNotificationMessageTemplate }
-    val MODULES = Array(notificationConstantsArray.size + 1) { getNotificationConstant(it).moduleKey }
-
-    /**
      * The key of the settings JSON (module key to on/off) in the notification settings file.
      */
     const val NOTIFICATION_PREFERENCES_KEY = "notification_preferences"

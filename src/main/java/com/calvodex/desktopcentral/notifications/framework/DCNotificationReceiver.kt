@@ -17,12 +17,12 @@ import androidx.core.content.ContextCompat
 import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
-import com.calvodex.desktopcentral.logIn.LoginActionHandler
-import com.calvodex.desktopcentral.logIn.UserPermissions
+import com.calvodex.desktopcentral.LogIn.LoginActionHandler
+import com.calvodex.desktopcentral.LogIn.UserPermissions
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.notifications.constants.NotificationConstants
-import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility
-import com.calvodex.desktopcentral.notifications.utility.NotificationSettingsUtility
+import com.calvodex.desktopcentral.notifications.utility.NotificationHelper
+import com.calvodex.desktopcentral.notifications.utility.NotificationSettingsTools
 import com.calvodex.desktopcentral.notifications.view.activity.NotificationsActivity
 import com.calvodex.desktopcentral.notifications.view.browser.MarketingNotification
 import com.calvodex.notificationlibrary.RemoteMessageWrapper
@@ -95,7 +95,7 @@ class DCNotificationReceiver(private val context: Context) {
             // A logged-out device unregisters from push so that no further messages arrive.
             if (!LoginActionHandler.isAppLoggedIn(context)) {
                 TrackingService.addEvent(ZAEvents.Notification.Invalid_Notification_Logout)
-                NotificationAPIHandler.unRegisterNotification(context)
+                NotificationHandler.unRegisterNotification(context)
                 return
             }
 
@@ -184,8 +184,8 @@ class DCNotificationReceiver(private val context: Context) {
 
                 // The per-module switch is looked up by the module name at index moduleId. optInt
                 // returns the same value that getInt accepted above.
-                if (NotificationSettingsUtility.getSettingsJsonObject(
-                        NotificationSettingsUtility.getSettingsSharedPreferences(context)
+                if (NotificationSettingsTools.getSettingsJsonObject(
+                        NotificationSettingsTools.getSettingsSharedPreferences(context)
                     )
                         .getBoolean(NotificationConstants.MODULES[(payloadData.optInt("moduleId"))])
                 ) {
@@ -386,13 +386,13 @@ class DCNotificationReceiver(private val context: Context) {
                 if (data.isException) "Backup couldn't be stored at the specified location"
                 else String.format(
                     NotificationConstants.EXTERNAL_NOTIFICATION_TITLE_TEMPLATES[data.moduleId],
-                    NotificationsUtility.getComponentName(data.title)
+                    NotificationHelper.getComponentName(data.title)
                 )
             }
             13 -> NotificationConstants.EXTERNAL_NOTIFICATION_TITLE_TEMPLATES[data.moduleId]
             else -> String.format(
                 NotificationConstants.EXTERNAL_NOTIFICATION_TITLE_TEMPLATES[data.moduleId],
-                NotificationsUtility.getComponentName(data.title)
+                NotificationHelper.getComponentName(data.title)
             )
         }
 
@@ -429,13 +429,13 @@ class DCNotificationReceiver(private val context: Context) {
 
         // Error-type modules get the failure icon, module 13 gets an icon for its severity, and
         // all others get the success icon.
-        val largeIcon = if (NotificationsUtility.isErrorTypeModule(data.moduleId))
+        val largeIcon = if (NotificationHelper.isErrorTypeModule(data.moduleId))
             BitmapFactory.decodeResource(
                 context.resources,
                 R.drawable.notification_failure
             )
         else if (data.moduleId == 13)
-            BitmapFactory.decodeResource(context.resources, NotificationsUtility.getSeverityIcon(data.severity))
+            BitmapFactory.decodeResource(context.resources, NotificationHelper.getSeverityIcon(data.severity))
         else
             BitmapFactory.decodeResource(
                 context.resources,

@@ -12,6 +12,7 @@ import com.calvodex.desktopcentral.Common.tracking.TrackingService
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.logIn.sgs.SGSCallListener
 import com.calvodex.desktopcentral.notifications.framework.NotificationFCMUtility.getFCMDeviceTokenAsync
+import com.calvodex.desktopcentral.notifications.framework.NotificationFCMUtility.unregisterFCM
 import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility
 import com.calvodex.notificationlibrary.NotificationAccessor
 import com.calvodex.notificationlibrary.NotificationDeviceTokenReceiver

@@ -391,8 +391,7 @@ object NotificationFCMUtility {
                     // Dialogs must be created and shown on the UI thread; runOnUiThread makes that
                     // hold whatever thread delivers the token.
                     activity.runOnUiThread {
-                        var dialog = AlertDialog.Builder(activity).setMessage(token).setTitle
-                            ("Notification Device token").setPositiveButton(
+                        var dialog = AlertDialog.Builder(activity).setMessage(token).setTitle("Notification Device token").setPositiveButton(
                             "OK", null
                         ).setCancelable(true).create()
                         // Shown before styling the button, because getButton returns null until

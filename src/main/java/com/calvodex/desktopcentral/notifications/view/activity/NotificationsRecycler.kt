@@ -30,7 +30,7 @@ import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
 import com.calvodex.desktopcentral.Patch.view_configurations.ViewConfigurationsActivity
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.notifications.constants.NotificationConstants
-import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility
+import com.calvodex.desktopcentral.notifications.utility.NotificationHelper
 import com.calvodex.notificationlibrary.persistence.Notification
 
 import java.util.ArrayList
@@ -97,7 +97,7 @@ class NotificationsRecycler(val listener: NotificationRecyclerListener): Recycle
             when(moduleId) {
                 // TITLE_TEMPLATES is indexed by moduleId, so it needs an entry at every id that
                 // can arrive.
-                1, 2, 4, 8, 9,10 -> itemView.findViewById<TextView>(R.id.notificationTitle).text = java.lang.String.format(NotificationConstants.TITLE_TEMPLATES[moduleId], NotificationsUtility.getComponentName(jsonContent.getString("title")))
+                1, 2, 4, 8, 9,10 -> itemView.findViewById<TextView>(R.id.notificationTitle).text = java.lang.String.format(NotificationConstants.TITLE_TEMPLATES[moduleId], NotificationHelper.getComponentName(jsonContent.getString("title")))
                 7 -> itemView.findViewById<TextView>(R.id.notificationTitle).text = java.lang.String.format(NotificationConstants.TITLE_TEMPLATES[moduleId], jsonContent.getString("title"))
                 11 -> {
                     if (payload.optBoolean("isException", false)) {
@@ -107,7 +107,7 @@ class NotificationsRecycler(val listener: NotificationRecyclerListener): Recycle
                 }
                 else -> itemView.findViewById<TextView>(R.id.notificationTitle).text = NotificationConstants.TITLE_TEMPLATES[moduleId]
             }
-            if (NotificationsUtility.isErrorTypeModule(moduleId)){
+            if (NotificationHelper.isErrorTypeModule(moduleId)){
                 itemView.findViewById<TextView>(R.id.notificationTitle).setTextColor(ContextCompat.getColor(itemView.context, R.color.md_red_700))
             }else{
                 itemView.findViewById<TextView>(R.id.notificationTitle).setTextColor(ContextCompat.getColor(itemView.context, R.color.title_blue))
@@ -265,7 +265,7 @@ class NotificationsRecycler(val listener: NotificationRecyclerListener): Recycle
                     setPadding(Utilities.convertDpToPx(0f).roundToInt(), Utilities.convertDpToPx(0f).roundToInt(), Utilities.convertDpToPx(5f).roundToInt(), Utilities.convertDpToPx(5f).roundToInt())
                 }
                 itemView.findViewById<FlexboxLayout>(R.id.notificationContentContainer).addView(content)
-                val severityDrawable = NotificationsUtility.getSeverityIcon(severity)
+                val severityDrawable = NotificationHelper.getSeverityIcon(severity)
                 itemView.findViewById<ImageView>(R.id.patch_severity_icon).setImageResource(severityDrawable)
                 itemView.findViewById<ImageView>(R.id.patch_severity_icon).visibility = View.VISIBLE
             }else {
