@@ -95,7 +95,7 @@ public class FilterPageAdapter extends RecyclerView.Adapter<FilterPageAdapter.Vi
             spinner.setSelection(selected, false);
             adapter.setSelection(selected);
         }
-        spinner.setBackground(ContextCompat.getDrawable(context, selected > 0 ? R.drawable.custom_selected_spinner_box : R.drawable.custom_spinner_box));
+        spinner.setBackground(ContextCompat.getDrawable(context, selected > 0 ? R.drawable.filter_spinner_box_selected : R.drawable.filter_spinner_box));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -109,7 +109,7 @@ public class FilterPageAdapter extends RecyclerView.Adapter<FilterPageAdapter.Vi
                     filterView.selectedPosition = -1;
                     filterView.selectedTitle = "";
                 }
-                spinner.setBackground(ContextCompat.getDrawable(context, position > 0 ? R.drawable.custom_selected_spinner_box : R.drawable.custom_spinner_box));
+                spinner.setBackground(ContextCompat.getDrawable(context, position > 0 ? R.drawable.filter_spinner_box_selected : R.drawable.filter_spinner_box));
             }
 
             @Override
