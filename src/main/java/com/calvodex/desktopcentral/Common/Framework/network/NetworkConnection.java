@@ -942,11 +942,11 @@ public class NetworkConnection {
         sendEmberRequestPostJSON(getMethod, NetworkCallBack, res, createOrEditBodyType, createOrEditHeader, jsonObject, true);
     }
 
-    public void sendFeedbackRequest(String address, HashMap<String, String> feedbackMessage, Response.Listener listener, Response.ErrorListener errorListener) {
+    public void sendFeedbackRequest(String address, HashMap<String, String> feedbackMessage, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
         sendFeedbackRequestWithImage(address, feedbackMessage, false, null, listener, errorListener);
     }
 
-    public void sendFeedbackRequestWithImage(String address, final HashMap<String, String> mParams, boolean isImageAttached, byte[] screenshot, Response.Listener listener, Response.ErrorListener error) {
+    public void sendFeedbackRequestWithImage(String address, final HashMap<String, String> mParams, boolean isImageAttached, byte[] screenshot, Response.Listener<NetworkResponse> listener, Response.ErrorListener error) {
 
         MultipartUtility multipartRequest = new MultipartUtility(Request.Method.POST, address, listener, error) {
             @Override
@@ -1354,7 +1354,7 @@ public class NetworkConnection {
         mReqQueueWithoutSSLContext.add(jsonRequest);
     }
 
-    public void sendScreenShot(final byte[] screenshotData, Response.Listener listener, Response.ErrorListener errorNetworkResponse, String url) {
+    public void sendScreenShot(final byte[] screenshotData, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorNetworkResponse, String url) {
 
         MultipartUtility multipartRequest = new MultipartUtility(Request.Method.POST, url, listener, errorNetworkResponse) {
             @Override
