@@ -48,6 +48,16 @@ public class ListViewAdapter<T extends Serializable> extends BaseAdapter {
         public TextView BottomText;
     }
 
+    public ListViewAdapter() {
+    }
+
+    /**
+     * For subclasses that hand their data to the constructor: runs the ListView initializer.
+     */
+    public ListViewAdapter(Context context, ArrayList nPrimary, Object mNextView, PageInfo Page, String murl, Boolean isErrorBoolean) {
+        ListView(context, nPrimary, mNextView, Page, murl, isErrorBoolean);
+    }
+
     /**
      * This acts as the initializer and must run before the adapter is shown. Page, inflater and
      * isErrorBoolean are used unguarded. The caller's list becomes PrimaryList itself.
