@@ -292,18 +292,27 @@ public class Enums {
         }
     }
 
+    /**
+     * displayValue is the text shown for the platform, displayImg its icon in the configuration
+     * list (0 for DEFAULT, which leaves the icon empty).
+     */
     public enum ConfigurationPlatform {
-        WINDOWS("1", "Windows"),
-        MAC("2", "Mac"),
-        LINUX("3", "Linux"),
-        DEFAULT("", "-");
+        WINDOWS("1", "Windows", R.drawable.windows),
+        MAC("2", "Mac", R.drawable.ic_apple),
+        LINUX("3", "Linux", R.drawable.linux_list_icon),
+        DEFAULT("", "-", 0);
 
         public final String id;
         public final String value;
+        public final String displayValue;
+        @DrawableRes
+        public final int displayImg;
 
-        ConfigurationPlatform(String id, String value) {
+        ConfigurationPlatform(String id, String value, @DrawableRes int displayImg) {
             this.id = id;
             this.value = value;
+            this.displayValue = value;
+            this.displayImg = displayImg;
         }
     }
 
@@ -359,11 +368,54 @@ public class Enums {
         public final String statusId;
         public final String statusKeyName;
         public final String title;
+        /** The text the lists and the detail page show; the same as title. */
+        public final String displayValue;
 
         ConfigurationStatus(String statusId, String statusKeyName, String title) {
             this.statusId = statusId;
             this.statusKeyName = statusKeyName;
             this.title = title;
+            this.displayValue = title;
+        }
+
+        /**
+         * The colour name of the status text, as ListViewAdapter.getColor reads it: green when
+         * done, red on failure or expiry, yellow while running, grey otherwise.
+         */
+        public String getColour() {
+            switch (this) {
+                case DEPLOYED:
+                case COMPLETED:
+                case SUCCEEDED:
+                    return "green";
+                case FAILED:
+                case EXPIRED:
+                case INPROGRESS_WITH_FAILURES:
+                case COMPLETED_WITH_FAILURES:
+                    return "red";
+                case IN_PROGRESS:
+                case RETRY_IN_PROGRESS:
+                    return "yellow";
+                case DEFAULT:
+                    return "dark_blue";
+                default:
+                    return "grey";
+            }
+        }
+
+        /** The icon beside the status text, chosen by the same groups as getColour. */
+        @DrawableRes
+        public int getStatusImageId() {
+            switch (getColour()) {
+                case "green":
+                    return R.drawable.ic_action_success;
+                case "red":
+                    return R.drawable.ic_action_failed;
+                case "yellow":
+                    return R.drawable.recent_actions_status_indicator_initiated;
+                default:
+                    return this == SUSPENDED ? R.drawable.config_action_suspend : R.drawable.old_status_dot;
+            }
         }
     }
 
