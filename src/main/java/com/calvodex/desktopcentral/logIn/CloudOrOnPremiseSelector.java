@@ -112,7 +112,6 @@ public class CloudOrOnPremiseSelector extends AppCompatActivity {
                                                     getSnackBarLayout(),
                                                     () -> {
                                                         CloudOrOnPremiseSelector.this.stopLoading();
-                                                        return Unit.INSTANCE;
                                                     });
                                             return Unit.INSTANCE;
                                         },

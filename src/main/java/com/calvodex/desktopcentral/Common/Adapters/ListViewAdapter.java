@@ -186,6 +186,15 @@ public class ListViewAdapter<T extends Serializable> extends BaseAdapter {
 
     }
 
+    /**
+     * Pagination calls this after it has added the new page to the list it shares with this
+     * adapter (pages holds the parser's result, the new rows as element 0), so only the row texts
+     * are rebuilt here; setData of a subclass carries on from the rows it has already read.
+     */
+    public void appendData(ArrayList pages) {
+        setData();
+    }
+
     public ArrayList getPrimaryList() {
         return PrimaryList;
     }

@@ -7,6 +7,7 @@ import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Data.PageInfo;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
+import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Inventory.Computers.Data.ComputerSoftwareData;
 import com.calvodex.desktopcentral.Inventory.Hardware.Data.HardwareComputerData;
 import com.calvodex.desktopcentral.Inventory.Hardware.Data.HardwareData;
@@ -131,7 +132,7 @@ public class Pagination {
                             // The row type comes from the last item of the first page list, so
                             // that page must not be empty.
                             Object object = arrayList.get(arrayList.size() - 1);
-                            if (object instanceof Software) {
+                            if (object instanceof SoftwareData) {
                                 parsePaginationDataList = softwareData.parsePaginationJSON(responseObject);
                                 // Each parser returns the new rows as element 0. An empty or null
                                 // row list is not added to PrimaryList as a page, but the parse
@@ -140,13 +141,13 @@ public class Pagination {
                                 if (arrayList1 != null && arrayList1.size() != 0) {
                                     PrimaryList.add(arrayList1);
                                 }
-                            } else if (object instanceof Hardware) {
+                            } else if (object instanceof HardwareData) {
                                 parsePaginationDataList = hardwareData.parsePaginationJSON(responseObject);
                                 ArrayList arrayList1 = (ArrayList) parsePaginationDataList.get(0);
                                 if (arrayList1 != null && arrayList1.size() != 0) {
                                     PrimaryList.add(arrayList1);
                                 }
-                            } else if (object instanceof SoftwareComputer) {
+                            } else if (object instanceof SoftwareComputerData) {
                                 parsePaginationDataList = softwareComputerData.parsePaginationJSON(responseObject);
                                 ArrayList arrayList1 = (ArrayList) parsePaginationDataList.get(0);
                                 if (arrayList1 != null && arrayList1.size() != 0) {
@@ -158,35 +159,35 @@ public class Pagination {
                                 if (arrayList1 != null && arrayList1.size() != 0) {
                                     PrimaryList.add(arrayList1);
                                 }
-                            } else if (object instanceof SomRemoteOffice) {
+                            } else if (object instanceof SomRemoteOfficeData) {
                                 parsePaginationDataList = somRemoteOfficeData.parsePaginationJSON(responseObject);
                                 ArrayList arrayList1 = (ArrayList) parsePaginationDataList.get(0);
                                 if (arrayList1 != null && arrayList1.size() != 0) {
                                     PrimaryList.add(arrayList1);
                                 }
 
-                            } else if (object instanceof SomComputer) {
+                            } else if (object instanceof SomComputerData) {
                                 parsePaginationDataList = somComputerData.parsePaginationJSON(responseObject);
                                 ArrayList arrayList1 = (ArrayList) parsePaginationDataList.get(0);
                                 if (arrayList1 != null && arrayList1.size() != 0) {
                                     PrimaryList.add(arrayList1);
                                 }
 
-                            } else if (object instanceof ScanComputer) {
+                            } else if (object instanceof ScanComputerData) {
                                 parsePaginationDataList = scanComputerData.parsePaginationJSON(responseObject);
                                 ArrayList arrayList1 = (ArrayList) parsePaginationDataList.get(0);
                                 if (arrayList1 != null && arrayList1.size() != 0) {
                                     PrimaryList.add(arrayList1);
                                 }
 
-                            } else if (object instanceof NetworkComputer) {
+                            } else if (object instanceof ScanComputerData) {
                                 parsePaginationDataList = computerData.parsePaginationJSON(responseObject);
                                 ArrayList arrayList1 = (ArrayList) parsePaginationDataList.get(0);
                                 if (arrayList1 != null && arrayList1.size() != 0) {
                                     PrimaryList.add(arrayList1);
                                 }
                             }
-                            else if(object instanceof ManagedLicenses) {
+                            else if(object instanceof ManagedLicensesData) {
                                 // This type and the Computer type below use parseJSON rather than
                                 // parsePaginationJSON.
                                 parsePaginationDataList = managedLicensesData.parseJSON(responseObject);
@@ -194,40 +195,40 @@ public class Pagination {
                                 if(arrayList1 != null && arrayList1.size() != 0)
                                     PrimaryList.add(arrayList1);
                             }
-                            else if(object instanceof Computer) {
+                            else if(object instanceof LicenseSoftwareAssociatedComputerData) {
                                 parsePaginationDataList = licenseSoftwareAssociatedComputerData.parseJSON(responseObject);
                                 ArrayList<Object> array = (ArrayList<Object>) parsePaginationDataList.get(0);
                                 if(array != null && array.size() != 0)
                                     PrimaryList.add(array);
                             }
-                            else if(object instanceof ProhibitedSoftware) {
+                            else if(object instanceof ProhibitedSoftwareData) {
                                 parsePaginationDataList = prohibitedSoftwareData.parsePaginationJSON(responseObject);
-                                ArrayList<ProhibitedSoftware> prohibitedSoftwareArrayList = (ArrayList<ProhibitedSoftware>) parsePaginationDataList.get(0);
+                                ArrayList<ProhibitedSoftwareData> prohibitedSoftwareArrayList = (ArrayList<ProhibitedSoftwareData>) parsePaginationDataList.get(0);
                                 if(prohibitedSoftwareArrayList != null && prohibitedSoftwareArrayList.size() != 0)
                                     PrimaryList.add(prohibitedSoftwareArrayList);
                             }
-                            else if(object instanceof SoftwareMetering) {
+                            else if(object instanceof SoftwareMeteringData) {
                                 parsePaginationDataList = softwareMeteringData.parsePaginationJSON(responseObject);
-                                ArrayList<SoftwareMetering> softwareMeteringArrayList = (ArrayList<SoftwareMetering>) parsePaginationDataList.get(0);
+                                ArrayList<SoftwareMeteringData> softwareMeteringArrayList = (ArrayList<SoftwareMeteringData>) parsePaginationDataList.get(0);
                                 if(softwareMeteringArrayList != null && softwareMeteringArrayList.size() != 0)
                                     PrimaryList.add(softwareMeteringArrayList);
                             }
-                            else if(object instanceof SoftwareMeteringComputer) {
+                            else if(object instanceof SoftwareMeteringComputerData) {
                                 parsePaginationDataList = softwareMeteringComputerData.parsePaginationJSON(responseObject);
-                                ArrayList<SoftwareMeteringComputer> softwareMeteringComputers = (ArrayList<SoftwareMeteringComputer>) parsePaginationDataList.get(0);
+                                ArrayList<SoftwareMeteringComputerData> softwareMeteringComputers = (ArrayList<SoftwareMeteringComputerData>) parsePaginationDataList.get(0);
                                 if(softwareMeteringComputers != null && softwareMeteringComputers.size() != 0)
                                     PrimaryList.add(softwareMeteringComputers);
                             }
-                            else if(object instanceof ProhibitedSoftwareComputer) {
+                            else if(object instanceof ProhibitedSoftwareComputerData) {
                                 parsePaginationDataList = prohibitedSoftwareComputerData.parsePaginationJSON(responseObject);
                                 ArrayList<Object> prohibitedSoftwareComputers = (ArrayList<Object>) parsePaginationDataList.get(0);
                                 if(prohibitedSoftwareComputers != null && prohibitedSoftwareComputers.size() != 0)
                                     PrimaryList.add(prohibitedSoftwareComputers);
                             }
 
-                            else if(object instanceof ComputerSoftware) {
+                            else if(object instanceof ComputerSoftwareData) {
                                 parsePaginationDataList = computerSoftwareData.parsePaginationJSON(responseObject);
-                                ArrayList<ComputerSoftware> computerSoftwares= (ArrayList<ComputerSoftware>) parsePaginationDataList.get(0);
+                                ArrayList<ComputerSoftwareData> computerSoftwares= (ArrayList<ComputerSoftwareData>) parsePaginationDataList.get(0);
                                 if(computerSoftwares!= null && computerSoftwares.size() != 0)
                                     PrimaryList.add(computerSoftwares);
                             }
@@ -274,6 +275,15 @@ public class Pagination {
                 Log.d("Error-MDMPagination", errorObject.actualError);
             }
         }, criteria, start, criterias);
+    }
+
+    /**
+     * Server builds 100465 to 100467 answer the classic page request without usable rows (the
+     * case ErrorObject.API_NOT_AVAILABLE_FOR_MASTER_BUILD_BETWEEN_465_AND_468 names), the same
+     * range RemoteDesktopActivity checks. A response on any other build is used.
+     */
+    private boolean isRunningOnMasterBuildWithError(JSONObject responseObject) {
+        return responseObject != null && Utilities.isBuildInRange(listViewAdapter.context, 100465, 100468);
     }
 
     /**
