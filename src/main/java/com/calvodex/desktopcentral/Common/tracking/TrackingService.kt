@@ -9,6 +9,7 @@ import com.zoho.apptics.analytics.EventProtocol
 import com.zoho.apptics.analytics.ZAEvents
 import com.zoho.apptics.common.AppticsSettings
 import com.zoho.apptics.common.AppticsTrackingState
+import com.zoho.zanalytics.ZAEventProtocol
 import org.json.JSONException
 
 object TrackingService {
@@ -47,6 +48,24 @@ object TrackingService {
             AppticsEvents.addEvent(event, customProp)
         }
 
+    }
+
+    /**
+     * Events of the older analytics kit (com.zoho.zanalytics.ZAEvents, which the old screens
+     * import) go to the same recorder, named by their constant and grouped by their enum.
+     */
+    fun addEvent(event: ZAEventProtocol){
+        addEvent(event, null)
+    }
+
+    fun addEvent(event: ZAEventProtocol, customProp: HashMap<String,String>?){
+        val name = (event as? Enum<*>)?.name ?: event.value.toString()
+        val group = event.javaClass.simpleName
+        if(customProp == null || customProp.isEmpty()){
+            AppticsEvents.addEvent(name, group)
+        }else{
+            AppticsEvents.addEvent(name, group, customProp)
+        }
     }
 
     fun addEvent(event: EventTracking){
