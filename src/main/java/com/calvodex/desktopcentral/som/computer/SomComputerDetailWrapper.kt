@@ -73,7 +73,7 @@ class SomComputerDetailWrapper {
             groupDetails.add(DetailViewListItem(computerDetailList[index].resourceId, "", "", false))
             detailList.add(DetailViewData(computerDetailList[index].resourceName, groupDetails))
         }
-        (context.applicationContext as DCApplication<*>).dataHolder = detailList
+        (context.applicationContext as DCApplication<DetailViewData>).dataHolder = detailList
         val computerDetailIntent = Intent(context, SomComputerDetailActivity::class.java)
         computerDetailIntent.putExtra("ComputerPosition", position)
         computerDetailIntent.putExtra("navigationDrawerPosition", 102)
