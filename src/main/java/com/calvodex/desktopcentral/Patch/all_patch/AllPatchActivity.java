@@ -57,10 +57,10 @@ public class AllPatchActivity extends BaseDrawerActivity {
      * The request, the name of its patch list and the drawer item; the supported patches screen
      * changes them.
      */
-    String url = "patch/allpatches";
-    String listKey = "allpatches";
-    int titleId = R.string.dc_mobileapp_nav_all_patches;
-    long drawerItem = 302L;
+    protected String url = "patch/allpatches";
+    protected String listKey = "allpatches";
+    protected int titleId = R.string.dc_mobileapp_nav_all_patches;
+    protected long drawerItem = 302L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class SomSummaryData implements Serializable {
     public int total, installed, installationFailed, yetToInstall, uninstalled, uninstallationFailed;
-    public int equalsThree, fourToSeven, eightToFifteen, sixteenToThirty, greaterThirty;
+    public float equalsThree, fourToSeven, eightToFifteen, sixteenToThirty, greaterThirty;
 
     /**
      * Returns a new object; the one it is called on is left unchanged.
@@ -31,11 +31,11 @@ public class SomSummaryData implements Serializable {
         }
         JSONObject contact = summary.optJSONObject("agent_last_contact_summary");
         if (contact != null) {
-            data.equalsThree = contact.optInt("less_than_three_days");
-            data.fourToSeven = contact.optInt("four_to_seven_days");
-            data.eightToFifteen = contact.optInt("eight_to_fifteen_days");
-            data.sixteenToThirty = contact.optInt("sixteen_to_thirty_days");
-            data.greaterThirty = contact.optInt("more_than_thirty_days");
+            data.equalsThree = (float) contact.optDouble("less_than_three_days", 0);
+            data.fourToSeven = (float) contact.optDouble("four_to_seven_days", 0);
+            data.eightToFifteen = (float) contact.optDouble("eight_to_fifteen_days", 0);
+            data.sixteenToThirty = (float) contact.optDouble("sixteen_to_thirty_days", 0);
+            data.greaterThirty = (float) contact.optDouble("more_than_thirty_days", 0);
         }
         return data;
     }
