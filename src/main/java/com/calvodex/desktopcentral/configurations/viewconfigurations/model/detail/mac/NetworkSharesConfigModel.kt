@@ -134,7 +134,7 @@ class NetworkSharesConfigModel: Serializable {
                     if (operation != AddRemoveOperation.REMOVE_ALL && networkShareUrl.isNotEmpty()) {
                         if (networkShareUrl.length >= 3) {
                             // URL is of the form "protocol://host/volume"
-                            protocol = networkShareUrl.substring(0, 3).toUpperCase()
+                            protocol = networkShareUrl.substring(0, 3).uppercase()
                             val parts: List<String> = networkShareUrl.split("/")
                             hostName = parts[2]
                             volume = parts[3]
