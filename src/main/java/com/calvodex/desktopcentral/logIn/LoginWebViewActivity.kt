@@ -217,7 +217,7 @@ class LoginWebViewActivity : AppCompatActivity() {
             serverData.isMsp,
             serverData.productName,
             snackbarLayout!!,
-            redirectionProceedFlow = {
+            onProceed = {
 
                 LoginActionHandler.login(
                     this,
@@ -238,7 +238,7 @@ class LoginWebViewActivity : AppCompatActivity() {
                     }
                 )
             },
-            redirectionFailFlow = {
+            onNotProceed = {
                 stopLoadingIndicator();
                 LoginActionHandler.invalidateOnPremiseAuthToken(this@LoginWebViewActivity);
             }
@@ -275,12 +275,11 @@ class LoginWebViewActivity : AppCompatActivity() {
                                 }
                             SharedPrefHelper.putString(this@LoginWebViewActivity, R.string.domain, domain)
 
-                            doServerInfoApiCall(
-                                application,
-                                doOnComplete = {
+                            application.doServerInfoApiCall(
+                                success = {
                                     doMSPCheckAndProceedLogin(newAuthResponse,it)
                                 },
-                                doOnError = {
+                                failure = {
                                     stopLoadingIndicator()
                                     ServerData.removeServerData(this@LoginWebViewActivity)
                                     LoginActionHandler.invalidateOnPremiseAuthToken(this@LoginWebViewActivity)

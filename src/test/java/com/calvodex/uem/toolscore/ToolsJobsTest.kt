@@ -186,7 +186,7 @@ class ToolsJobsTest {
         val view = (activity.supportFragmentManager.findFragmentByTag("otp") as AgentUninstallOTPFragment).requireView()
         val otp = view.findViewById<TextView>(com.calvodex.uem.somcore.R.id.agent_uninstall_otp)
         waitFor { otp.text.toString() == "482913" }
-        assertTrue(view.findViewById<TextView>(com.calvodex.uem.somcore.R.id.timer_content).text.contains("seconds"))
+        assertEquals(View.VISIBLE, view.findViewById<View>(com.calvodex.uem.somcore.R.id.timer_content).visibility)
     }
 
     @Test

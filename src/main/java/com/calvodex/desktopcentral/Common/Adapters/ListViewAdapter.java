@@ -48,6 +48,16 @@ public class ListViewAdapter<T extends Serializable> extends BaseAdapter {
         public TextView BottomText;
     }
 
+    public ListViewAdapter() {
+    }
+
+    /**
+     * For subclasses that hand their data to the constructor: runs the ListView initializer.
+     */
+    public ListViewAdapter(Context context, ArrayList nPrimary, Object mNextView, PageInfo Page, String murl, Boolean isErrorBoolean) {
+        ListView(context, nPrimary, mNextView, Page, murl, isErrorBoolean);
+    }
+
     /**
      * This acts as the initializer and must run before the adapter is shown. Page, inflater and
      * isErrorBoolean are used unguarded. The caller's list becomes PrimaryList itself.
@@ -174,6 +184,15 @@ public class ListViewAdapter<T extends Serializable> extends BaseAdapter {
 
     public void setData() {
 
+    }
+
+    /**
+     * Pagination calls this after it has added the new page to the list it shares with this
+     * adapter (pages holds the parser's result, the new rows as element 0), so only the row texts
+     * are rebuilt here; setData of a subclass carries on from the rows it has already read.
+     */
+    public void appendData(ArrayList pages) {
+        setData();
     }
 
     public ArrayList getPrimaryList() {

@@ -172,6 +172,11 @@ object NotificationConstants {
         PATCH_SECURITY_FEED_NOTIFICATION
     )
 
+    /**
+     * The key of the settings JSON (module key to on/off) in the notification settings file.
+     */
+    const val NOTIFICATION_PREFERENCES_KEY = "notification_preferences"
+
     @JvmStatic
     fun getNotificationConstant(moduleId: Int): NotificationConstantsModel {
         // Any id not in the array, including -1, returns `UNKNOWN_NOTIFICATION` rather than null.
