@@ -96,6 +96,10 @@ public class Drawer {
         return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
     }
 
+    public void openDrawer() {
+        if (drawerLayout != null) drawerLayout.openDrawer(Gravity.START);
+    }
+
     public void closeDrawer() {
         if (drawerLayout != null) drawerLayout.closeDrawer(Gravity.START);
     }

@@ -599,19 +599,22 @@ public class Enums {
     }
 
     public enum Severity {
-        CRITICAL("Critical", R.color.red),
-        IMPORTANT("Important", R.color.orange),
-        MODERATE("Moderate", R.color.yellow),
-        LOW("Low", R.color.green),
-        UNRATED("Unrated", R.color.grey);
+        CRITICAL("Critical", R.color.red, "red"),
+        IMPORTANT("Important", R.color.orange, "yellow"),
+        MODERATE("Moderate", R.color.yellow, "yellow"),
+        LOW("Low", R.color.green, "green"),
+        UNRATED("Unrated", R.color.grey, "grey");
 
         public final String title;
         @ColorRes
         public final int colorId;
+        /** The colour name of the severity in a detail row, as DetailViewAdapter.setColour reads it. */
+        public final String colour;
 
-        Severity(String title, @ColorRes int colorId) {
+        Severity(String title, @ColorRes int colorId, String colour) {
             this.title = title;
             this.colorId = colorId;
+            this.colour = colour;
         }
     }
 

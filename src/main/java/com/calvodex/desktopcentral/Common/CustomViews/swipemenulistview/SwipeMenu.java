@@ -28,4 +28,8 @@ public class SwipeMenu {
     public List<SwipeMenuItem> getMenuItems() {
         return menuItems;
     }
+
+    public SwipeMenuItem getMenuItem(int index) {
+        return menuItems.get(index);
+    }
 }
