@@ -26,6 +26,7 @@ import com.calvodex.uem.toolscore.toolsbuilder.BuilderData
 import com.calvodex.uem.toolscore.toolsbuilder.Module
 import com.calvodex.uem.toolscore.toolsbuilder.UserDetails
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +43,7 @@ import java.nio.file.Files
 @Config(application = Application::class)
 class ToolsRulesTest {
 
+    @Before
     @After
     fun reset() {
         BuilderData.userDetails = UserDetails()
