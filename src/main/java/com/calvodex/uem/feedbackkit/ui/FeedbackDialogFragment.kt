@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.calvodex.uem.feedbackkit.FeedbackKit
+import com.calvodex.uem.feedbackkit.ui.session.SessionFeedbackType
 import com.calvodex.desktopcentral.R
 import com.zoho.apptics.feedback.AppticsFeedback
 
@@ -26,7 +27,8 @@ class FeedbackDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val type = FeedbackType.entries[requireArguments().getInt(ARG_TYPE)]
-        view.findViewById<TextView>(R.id.feedbackTitle).setText(type.titleRes)
+        val sessionType = SessionFeedbackType.entries.getOrNull(requireArguments().getInt(ARG_SESSION_TYPE, -1))
+        view.findViewById<TextView>(R.id.feedbackTitle).setText(sessionType?.titleRes ?: type.titleRes)
         val message = view.findViewById<EditText>(R.id.feedbackMessage)
         view.findViewById<Button>(R.id.feedbackCancel).setOnClickListener { dismiss() }
         view.findViewById<Button>(R.id.feedbackSend).setOnClickListener {
@@ -45,9 +47,10 @@ class FeedbackDialogFragment : DialogFragment() {
     companion object {
         const val TAG = "feedback_sheet"
         private const val ARG_TYPE = "feedback_type"
+        private const val ARG_SESSION_TYPE = "session_feedback_type"
 
-        fun newInstance(feedbackType: FeedbackType) = FeedbackDialogFragment().apply {
-            arguments = bundleOf(ARG_TYPE to feedbackType.ordinal)
+        fun newInstance(feedbackType: FeedbackType, sessionFeedbackType: SessionFeedbackType? = null) = FeedbackDialogFragment().apply {
+            arguments = bundleOf(ARG_TYPE to feedbackType.ordinal, ARG_SESSION_TYPE to (sessionFeedbackType?.ordinal ?: -1))
         }
     }
 }

@@ -7,5 +7,6 @@ import com.calvodex.desktopcentral.R
  */
 enum class FeedbackType(val titleRes: Int) {
     GENERAL_FEEDBACK(R.string.feedbackkit_general_title),
-    RAGE_TAP(R.string.feedbackkit_rage_tap_title)
+    RAGE_TAP(R.string.feedbackkit_rage_tap_title),
+    SESSION_FEEDBACK(R.string.feedbackkit_general_title)
 }
