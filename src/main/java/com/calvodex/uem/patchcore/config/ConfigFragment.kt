@@ -264,7 +264,7 @@ internal class ConfigFragment : Fragment() {
     }
 
     private fun openAPDDetailFragment(listItemDetails: ListItemDetails) {
-        val patchName = listItemDetails.primaryText
+        val patchName = listItemDetails.primaryText.orEmpty()
         val collectionId = listItemDetails.listItemDetailId
 
         val status = listItemDetails.extrasBundle?.getString("status_label") ?: ""
@@ -721,7 +721,7 @@ internal class ConfigFragment : Fragment() {
     private fun initializeSwipeViewForTestAndApprove() {
         // Needs admin entitlement and no existing helper. On cloud, the test-group cloud setting
         // must also allow it.
-        if (PatchActionHelper.isUserEntitledToPerformPatchAdminActions() && testAndApproveSwipeHelper == null && (!PatchCoreBuilder.isCloud() || PatchCoreUtil.getCanTestGroupActionBeUsedInCloud())
+        if (PatchActionHelper.isUserEntitledToPerformPatchAdminActions() && testAndApproveSwipeHelper == null && (!PatchCoreBuilder.isCloud || PatchCoreUtil.canTestGroupActionBeUsedInCloud)
         ) {
             testAndApproveSwipeHelper = ItemTouchHelper(
                 RecyclerSwipeViewHelper(
@@ -777,9 +777,9 @@ internal class ConfigFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // The sync flag is consumed here: one refresh, then the flag is cleared.
-        if (isShowingTestAndApprove && PatchActionHelper.getSyncTestGroupList()) {
+        if (isShowingTestAndApprove && PatchActionHelper.syncTestGroupList) {
             configAdapter.refresh()
-            PatchActionHelper.setSyncTestGroupList(false)
+            PatchActionHelper.syncTestGroupList = false
         }
 
         //If user does not have access to perform test group actions, Switch to MANUAL repo.
@@ -804,7 +804,7 @@ internal class ConfigFragment : Fragment() {
             )
             // "== true" treats a null approval setting as disabled, so Test and Approve is offered
             // only with group access and approval turned on.
-            if ( PatchActionHelper.doesUserHaveAccessToTestGroup() && PatchActionHelper.getManualPatchApproval() == true) {
+            if ( PatchActionHelper.doesUserHaveAccessToTestGroup() && PatchActionHelper.manualPatchApproval == true) {
                 listOfViews.add(getString(R.string.pmpcore_test_and_approve_title))
             }
 

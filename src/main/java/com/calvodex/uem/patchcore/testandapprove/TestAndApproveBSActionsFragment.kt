@@ -91,15 +91,15 @@ class TestAndApproveBSActionsFragment : AlertDialogFragment() {
                 )
 
                 handler.getDialogForPatchAction(
-                    actionItem = selectedAction,
-                    managedDeviceIds = listOf(testGroupId),
-                    entityName = testGroupName,
+                    action = selectedAction,
+                    ids = listOf(testGroupId),
+                    name = testGroupName,
                     actionStatusListener = object : ActionStatusListener {
 
                         override fun onActionInitiated(
                             action: ActionsInterface,
                             itemPosition: Int,
-                            proceedForAction: (Boolean?) -> Unit,
+                            proceedForAction: (Boolean) -> Unit,
                         ) {
                             // The cast requires the action passed back to be a
                             // PMPSupportedActions. The same cast is used in every callback.
@@ -138,7 +138,7 @@ class TestAndApproveBSActionsFragment : AlertDialogFragment() {
                 ListItemDetails(
                     getLocalString(actionItem.actionDisplayName),
                     null,
-                    icon = PatchActionHelper.actionIcon(actionItem),
+                    icon = with(PatchActionHelper) { actionItem.actionIcon() },
                 ),
             )
         })

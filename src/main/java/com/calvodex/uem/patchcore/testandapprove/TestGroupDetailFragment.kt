@@ -14,7 +14,7 @@ import androidx.core.view.MenuProvider
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.framework.localisation.getLocalString
@@ -221,8 +221,8 @@ internal class TestGroupDetailFragment : Fragment() {
                                                                 message =
                                                                     getLocalString(
                                                                         context = requireContext(),
-                                                                        localeRef = action.actionSuccessMsg,
-                                                                        replacement = listOf(args.groupName.orEmpty()),
+                                                                        stringResource = action.actionSuccessMsg,
+                                                                        args = listOf(args.groupName.orEmpty()),
                                                                     ),
                                                                 type = SnackBarType.SUCCESS,
                                                             )

@@ -51,7 +51,7 @@ class TestGroupDetailViewModel(
             val detailDeferred = CompletableDeferred<Result<TestGroupDetail>>()
             PMPRepository.testGroupDetail(
                 collectionID,
-                apiHeaderList = hashMapOf("Accept" to "*/*"),
+                headers = hashMapOf("Accept" to "*/*"),
                 apiResponseParser = object : APIResponseParser<TestGroupDetail> {
                     override fun onSuccess(response: TestGroupDetail) {
                         detailDeferred.complete(Result.success(response))

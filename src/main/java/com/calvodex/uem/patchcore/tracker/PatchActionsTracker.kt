@@ -102,7 +102,7 @@ object PatchActionsTracker {
     fun monitorFailure(action: PMPSupportedActions, errorMsg: String) {
         val eventInfo = getEventInfo(action)
         if (eventInfo != null) {
-            TrackingService.addErrorEvent(eventInfo.group, eventInfo.failureEvent,errorMsg)
+            addErrorEvent(TrackingService, eventInfo.group, eventInfo.failureEvent,errorMsg)
         }
     }
 
@@ -114,12 +114,11 @@ object PatchActionsTracker {
     }
 
     /**
-     * Declared inside the object, this extension can only be called where PatchActionsTracker is
-     * the receiver in scope. A null message is recorded as "Unknown error", but monitorFailure
-     * always passes a non-null one.
+     * A null message is recorded as "Unknown error", but monitorFailure always passes a non-null
+     * one.
      */
-    fun TrackingService.addErrorEvent(eventGroup: String, eventName: String, errorMsg: String?) {
-        this.addEventWithMap(eventGroup, eventName, hashMapOf("Error" to (errorMsg ?: "Unknown error")))
+    fun addErrorEvent(trackingService: TrackingService, eventGroup: String, eventName: String, errorMsg: String?) {
+        trackingService.addEventWithMap(eventGroup, eventName, hashMapOf("Error" to (errorMsg ?: "Unknown error")))
     }
 
 }

@@ -24,6 +24,11 @@ import kotlinx.coroutines.launch
 class DeployPatchViewModel : ViewModel() {
 
     var platformChosen: OSPlatformType? = null
+        private set
+
+    fun setPlatformChosen(platformType: OSPlatformType?) {
+        platformChosen = platformType
+    }
 
     var targetChosen: MutableLiveData<Event<Pair<Int, Int>?>> = MutableLiveData(null)
 
@@ -61,7 +66,7 @@ class DeployPatchViewModel : ViewModel() {
                     if (platformChosen == OSPlatformType.MAC) PlatformScope.MAC else PlatformScope.WINDOWS_OR_LINUX
 
                 } else null,
-                parser = DeploymentPoliciesParser(this@DeployPatchViewModel)
+                apiResponseParser = DeploymentPoliciesParser(this@DeployPatchViewModel)
             )
         }
 

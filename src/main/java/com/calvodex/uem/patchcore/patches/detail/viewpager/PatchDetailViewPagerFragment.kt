@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.tabs.TabLayoutMediator
 import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.constants.APIVersion
@@ -206,7 +206,7 @@ internal class PatchDetailViewPagerFragment : Fragment() {
     private fun handleSuccessResponse(actions: ActionsInterface) {
 
         val stringTobeShown = getLocalString(
-            this,
+            requireContext(),
             actions.actionSuccessMsg,
             listOf(actions.actionName)
         )
@@ -220,14 +220,14 @@ internal class PatchDetailViewPagerFragment : Fragment() {
         // A server error message, when one can be extracted, takes precedence over the generic
         // localized failure text for the action.
         val message = if (errorMsg != null) {
-            PatchCoreUtil.checkIfErrorObjectIsAvailable(errorMsg, requireContext()) ?: getLocalString(
-                this,
+            with(PatchCoreUtil) { errorMsg.checkIfErrorObjectIsAvailable(requireContext()) } ?: getLocalString(
+                requireContext(),
                 actions.actionFailureMsg,
                 listOf(actions.actionName)
             )
 
         } else {
-            getLocalString(this, actions.actionFailureMsg, listOf(actions.actionName))
+            getLocalString(requireContext(), actions.actionFailureMsg, listOf(actions.actionName))
         }
 
         showMessage(message, SnackBarType.ERROR)

@@ -23,7 +23,10 @@ open class ApplicablePatchesDCAPIModel(val totalRecords: Int = 0, val items: Lis
 @Serializable
 data class ApplicablePatches(
     val patchId: String = "",
+    val patchName: String = "",
+    val bulletinId: String = "",
     val patchDescription: String = "",
+    val releasedTime: String = "",
     @SerialName("platformType") val platformName: String = "",
     val missingSystems: String = "",
     val installedSystems: String = "",

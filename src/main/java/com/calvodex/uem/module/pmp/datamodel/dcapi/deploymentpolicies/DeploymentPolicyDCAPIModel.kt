@@ -13,7 +13,7 @@ data class DeploymentPolicyDCAPIModel(val templates: List<TemplateModel> = empty
 }
 
 @Serializable
-data class TemplateModel(val tempID: String = "", val templateName: String = "")
+data class TemplateModel(val tempID: String = "", val templateName: String = "", val isDefault: Boolean = false)
 
 /**
  * Which computers' policies are asked for.
