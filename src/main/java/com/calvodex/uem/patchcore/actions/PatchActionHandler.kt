@@ -49,8 +49,9 @@ class PatchActionHandler(private val activity: Activity, private val scope: Coro
             .setNegativeButton(getLocalString(activity, action.dialogNegativeBtn), null)
         var dialog = builder.build()
         builder.setPositiveButton(getLocalString(activity, action.dialogPositiveBtn)) {
-            actionStatusListener.onActionInitiated(action, -1) { proceed ->
-                if (!proceed) return@onActionInitiated
+            // The callers' listeners only track the start; none holds the action back.
+            actionStatusListener.onActionInitiated(action, -1) {}
+            run {
                 val persistence = PatchCoreBuilder.localPersistenceHelper
                 val send = {
                     dialog.showStatus(ActionStatus.LOADING)

@@ -1,0 +1,183 @@
+package com.calvodex.uem.patchcore
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.Window
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.uem.framework.core.ServerDataHandler
+import com.calvodex.uem.framework.helper.UEMMobileFW
+import com.calvodex.uem.framework.helper.Utilities
+import com.calvodex.uem.framework.network.authentication.AppData
+import com.calvodex.uem.framework.network.authentication.AppDataRetriever
+import com.calvodex.uem.module.pmp.datamodel.dcapi.applicablepatches.ApplicablePatches
+import com.calvodex.uem.module.pmp.helper.filters.ApprovalStatusDCAPI
+import com.calvodex.uem.patchcore.actions.PatchActionHelper
+import com.calvodex.uem.patchcore.actions.deploypatch.DeployPatchFragment
+import com.calvodex.uem.patchcore.actions.deploypatch.DeployPatchViewModel
+import com.calvodex.uem.patchcore.apd.action.APDActionsBottomSheet
+import com.calvodex.uem.patchcore.config.ConfigFragment
+import com.calvodex.uem.patchcore.config.ConfigViewModel
+import com.calvodex.uem.patchcore.config.DeploymentSubview
+import com.calvodex.uem.patchcore.devices.patchdetails.DeviceBasedPatchesFragment
+import com.calvodex.uem.patchcore.patches.PatchFragment
+import com.calvodex.uem.patchcore.patches.detail.viewpager.PatchDetailViewPagerFragment
+import com.calvodex.uem.patchcore.patches.detail.viewpager.PatchDetailViewPagerFragmentArgs
+import com.calvodex.uem.patchcore.testandapprove.TestGroupDetailFragment
+import com.calvodex.uem.patchcore.testandapprove.TestGroupDetailFragmentArgs
+import com.calvodex.uem.uisdk.adapter.GenericListAdapter
+import com.calvodex.uem.uisdk.dto.ListItemModel
+import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
+import standin.server.StandInServer
+
+/** The patch jobs, each from its screen against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PatchJobsTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun start() {
+        server = StandInServer.start(0)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        UEMMobileFW.initFW(app)
+        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+        PatchCoreBuilder.hasPatchWritePermission = { true }
+        PatchActionHelper.manualPatchApproval = true
+        AppDataRetriever.setAppData(object : AppData { override val serverBuildNumber = "113250101" })
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() {
+        PatchCoreBuilder.hasPatchWritePermission = { false }
+        PatchActionHelper.manualPatchApproval = null
+        AppDataRetriever.setAppData(object : AppData { override val serverBuildNumber = "0" })
+        server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <F : Fragment> show(fragment: F): F {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Navigation.setViewNavController(fragment.requireView(), NavHostController(activity))
+        return fragment
+    }
+
+    private fun list(fragment: Fragment, id: Int = com.calvodex.uem.uisdk.R.id.recyclerView) =
+        fragment.requireView().findViewById<RecyclerView>(id)
+
+    private fun confirm(tag: String) {
+        waitFor { activity.supportFragmentManager.findFragmentByTag(tag) != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as CustomDialog
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.rootView.findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+    }
+
+    private fun action(path: String) = server.actions().firstOrNull { "/" + it.path() == path }
+
+    @Test
+    fun patchesTabListsTheMissingPatches() {
+        val fragment = show(PatchFragment())
+        waitFor { list(fragment).adapter!!.itemCount == 3 }
+        val first = (list(fragment).adapter as GenericListAdapter).getListItemAtPosition(0)
+        assertEquals("Security update for Windows 11", first.primaryText)
+    }
+
+    @Test
+    fun patchDetailApprovesThePatchFromItsMenu() {
+        val patch = ApplicablePatches(patchId = "502", patchDescription = "Firefox security fix", platformName = "Windows",
+            missingSystems = "1", patchApprovalStatus = ApprovalStatusDCAPI.NOT_APPROVED)
+        val json = Utilities.json.encodeToString(ApplicablePatches.serializer(), patch)
+        val fragment = show(PatchDetailViewPagerFragment().apply { arguments = PatchDetailViewPagerFragmentArgs(json).toBundle() })
+        selectMenuItem(R.id.approve_patch_detail)
+        confirm("PatchActionDialog")
+        waitFor { action("/dcapi/patch/settings/approvePatches") != null }
+        assertTrue(action("/dcapi/patch/settings/approvePatches")!!.body().contains("\"502\""))
+        assertTrue(fragment.isAdded)
+    }
+
+    @Test
+    fun deployPatchSendsTheConfigurationWithTheDefaultPolicy() {
+        val viewModel = ViewModelProvider(activity)[DeployPatchViewModel::class.java]
+        viewModel.patchesList.value = false to listOf(ListItemModel("501", "Security update for Windows 11", null, null, null))
+        val view = show(DeployPatchFragment()).requireView()
+        waitFor { viewModel.selectedDeploymentPolicy.value != null }
+        view.findViewById<EditText>(R.id.configNameEdtTxt).setText("Install patch 501")
+        view.findViewById<View>(R.id.deployBtn).performClick()
+        waitFor { action("/api/1.4/patch/installpatch") != null }
+        val body = action("/api/1.4/patch/installpatch")!!.body()
+        assertTrue(body, body.contains("\"deploymentPolicyTemplateID\":\"1\"") && body.contains("\"patchIDs\":[\"501\"]") && body.contains("\"resourceIDs\":[]"))
+    }
+
+    @Test
+    fun deploymentsListManualAndAutomatedTasksAndSuspendATask() {
+        val viewModel = ViewModelProvider(activity)[ConfigViewModel::class.java]
+        val fragment = show(ConfigFragment())
+        waitFor { viewModel.configCount.value == 1 }
+        viewModel.setDeploymentSubview(DeploymentSubview.APD)
+        waitFor { viewModel.apdTaskCount.value == 1 }
+        assertEquals(1, list(fragment, R.id.configList).adapter!!.itemCount)
+
+        val sheet = APDActionsBottomSheet.newInstance("651", "Weekly Windows updates", "In Progress")
+        var refreshed = false
+        sheet.setActionCompletionCallback { refreshed = it }
+        sheet.show(activity.supportFragmentManager, "APDActionDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        list(sheet, com.calvodex.uem.uisdk.R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { refreshed }
+        assertTrue(action("/dcapi/patch/autopatchdeployment/suspend")!!.body().contains("651"))
+    }
+
+    @Test
+    fun testGroupDetailShowsTheGroupAndSuspendsIt() {
+        PatchCoreBuilder.hasPatchAdminPermission = { true }
+        val fragment = show(TestGroupDetailFragment().apply { arguments = TestGroupDetailFragmentArgs("601", "Finance").toBundle() })
+        waitFor { (list(fragment, R.id.detailsOverviewList).adapter?.itemCount ?: 0) > 0 }
+        selectMenuItem(R.id.suspend_group_detail)
+        confirm("TestGroupDetailFragment")
+        waitFor { action("/dcapi/patch/deployment/testGroup/601/suspend") != null }
+        PatchCoreBuilder.hasPatchAdminPermission = { false }
+    }
+
+    @Test
+    fun computerPatchesTabListsTheComputersPatches() {
+        val fragment = show(DeviceBasedPatchesFragment().apply {
+            arguments = android.os.Bundle().apply { putString(DeviceBasedPatchesFragment.RESOURCE_ID_DETAILS, "301") }
+        })
+        waitFor { list(fragment).adapter!!.itemCount == 2 }
+    }
+
+    private fun selectMenuItem(id: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = RoboMenu(activity)
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id))
+    }
+}
