@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * One bar of a computer's patch graph on its details: a patch state (title) and its count.
+ * One bar of a computer's patch graph: how many of its patches are in one state.
  */
 @Parcelize
-data class DevicePatches(val title: String, val count: Int) : Parcelable
+data class DevicePatches(val title: Int, val count: Int, val color: Int) : Parcelable

@@ -17,5 +17,9 @@ data class RebootPendingSystemsDCAPIModel(val totalRecords: Int = 0, val items: 
 data class RebootPendingSystem(
     @SerialName("resourceId") val resourceID: String = "",
     @SerialName("resourceName") val computerName: String = "",
-    @SerialName("osName") val operatingSystem: String = ""
+    @SerialName("osName") val operatingSystem: String = "",
+    val domainName: String = "",
+    val loggedOnUsers: String = "",
+    val missingPatches: String = "",
+    val lastScanTime: String = ""
 )

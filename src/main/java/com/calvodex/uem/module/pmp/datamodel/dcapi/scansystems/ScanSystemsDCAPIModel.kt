@@ -2,7 +2,12 @@ package com.calvodex.uem.module.pmp.datamodel.dcapi.scansystems
 
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.network.APIModelParser
+import com.calvodex.uem.framework.filters.AgentInstallStatus
+import com.calvodex.uem.framework.filters.LiveStatus
+import com.calvodex.uem.framework.filters.OSPlatformType
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * A page of the computers with their patch scan status.
@@ -13,4 +18,19 @@ open class ScanSystemsDCAPIModel(val totalRecords: Int = 0, val items: List<Syst
 }
 
 @Serializable
-data class System(val resourceId: String = "", val resourceName: String = "")
+data class System(
+    @SerialName("resourceId") val resourceID: String = "",
+    @SerialName("resourceName") val computerName: String = "",
+    val domainName: String = "",
+    val osName: String = "",
+    val osPlatform: String = "",
+    @SerialName("liveStatus") val liveStatusId: String = "",
+    val scanStatus: String = "",
+    val lastScanTime: String = "",
+    @SerialName("installationStatus") val installationStatusId: String = ""
+) {
+    @Transient val platformType: OSPlatformType? = OSPlatformType.setOSPlatformTypeByName(osPlatform)
+    @Transient val liveStatus: LiveStatus? = LiveStatus.setLiveStatusByID(liveStatusId)
+    @Transient val installationStatus: AgentInstallStatus =
+        AgentInstallStatus.setInstallationStatusByID(installationStatusId, AgentInstallStatus.INSTALLED)
+}
