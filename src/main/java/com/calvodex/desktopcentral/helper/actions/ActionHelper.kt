@@ -58,7 +58,7 @@ object ActionHelper {
                     is PMPSupportedActions ->
                             PatchActionHelper.getPatchActionListModelForDevices(context, actionsInterface)
                     else ->
-                        ActionsListItemDetails(actionsInterface.getActionItemId(), ListItemDetails(getLocalString(context, actionsInterface.getActionDisplayName()), endIcon = null), separator = false)
+                        ActionsListItemDetails(actionsInterface.actionItemId, ListItemDetails(getLocalString(context, actionsInterface.actionDisplayName), endIcon = null), separator = false)
                 })
             }
         }
@@ -73,7 +73,7 @@ object ActionHelper {
     fun getActionModelToListModel(context: Context, item: InventoryActionEnumTypes, isSeparator: Boolean = false): ActionsListItemDetails {
         // Every inventory item gets the same scan summary title, and only the icon comes from
         // item.
-        return ActionsListItemDetails(actionItemId = item.getActionItemId(),
+        return ActionsListItemDetails(actionItemId = item.actionItemId,
             itemDetails = ListItemDetails(primaryText = context.getString(R.string.inventory_scan_summary), endIcon = item.actionInfoIcon()), separator = isSeparator
         )
     }
@@ -285,7 +285,7 @@ object ActionHelper {
      * Tools entitlement adds both TOOLS and TOOLS_COMMON. TOOLS_PM is checked on its own, matching
      * the three tools modules that enableActionIn accepts.
      */
-    fun getUserPermissionList() = buildList {
+    val userPermissionList get() = buildList {
         if (isUserEntitledToPerformSoMAction())
             add(UserPermission.Module.SOM)
          if (isUserEntitledToPerformToolsRDSAction())

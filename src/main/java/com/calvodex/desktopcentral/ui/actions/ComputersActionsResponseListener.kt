@@ -158,8 +158,8 @@ class ComputersActionsResponseListener(
             RAPSupportedActions.VOICE_CALL, RAPSupportedActions.VIDEO_CALL -> Unit
             else -> {
                 FeedbackKit.onActionSuccess(
-                    action.getPersistenceKeyToShowRatingOnce(),
-                    action.getCanShowRatingForAction(),
+                    action.persistenceKeyToShowRatingOnce,
+                    action.canShowRatingForAction,
                     fragment.requireActivity(),
                     fragment.parentFragmentManager
                 )

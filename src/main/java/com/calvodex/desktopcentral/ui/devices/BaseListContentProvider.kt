@@ -44,7 +44,7 @@ interface BaseListContentProvider {
      * @param devicesCount receives the total device count
      * @return PagingSource of list items keyed by page
      */
-    fun getPagingDataSource(context : Context, search : SearchResult, filters: List<SearchFilter> = emptyList() , devicesCount : (Int) -> Unit): PagingSource<Int, ListItemDetails>
+    fun getPagingDataSource(context : Context, search : SearchResult?, filters: List<SearchFilter> = emptyList() , devicesCount : (Int) -> Unit): PagingSource<Int, ListItemDetails>
 
 
     /**

@@ -47,7 +47,7 @@ class InvActionsHandler(private val activity: FragmentActivity) {
         // is destroyed.
         activity.lifecycleScope.launch {
             InventoryRepository.scanInventoryDevice(resIds,
-                listener = object : ApiResponseListener {
+                apiResponseListener = object : ApiResponseListener {
                     override fun onSuccess(successResponse: SuccessResponse) {
                         actionStatusListener.onActionSuccess(action, successResponse.actualMessage)
                         TrackingService.addEvent(
@@ -98,7 +98,7 @@ class InvActionsHandler(private val activity: FragmentActivity) {
             .setIcon(
                 ResourcesCompat.getDrawable(
                     activity.resources,
-                    ActionHelper.actionInfoIcon(action),
+                    with(ActionHelper) { action.actionInfoIcon() },
                     null
                 )
             )
@@ -117,18 +117,18 @@ class InvActionsHandler(private val activity: FragmentActivity) {
                 // request.
                 AuthManager.authenticateUser(
                     activity = activity,
-                    lPS = LocalPersistenceService.getInstance(),
+                    dataStorageService = LocalPersistenceService.getInstance(),
                     isDemoServer = DataVault.isDemoServer(),
-                    isAdditionalAuthRequired = action.isAdditionalAuthRequired(),
-                    isPasscodeConfigured = AppLocker.isAppLockConfigured(),
-                    commenceAppLockSetup = {
+                    isAdditionalAuthRequired = action.isAdditionalAuthRequired,
+                    isAppLockConfigured = AppLocker.isAppLockConfigured(),
+                    onNoAppLockConfigured = {
                         AppLocker.startAppLockSettingsActivity(activity)
                     },
                     onAuthSuccess = {
                         customDialog.showStatus(ActionStatus.LOADING)
                         activity.lifecycleScope.launch {
                             InventoryRepository.scanInventoryDevice(resIds,
-                                listener = object : ApiResponseListener {
+                                apiResponseListener = object : ApiResponseListener {
                                     override fun onSuccess(successResponse: SuccessResponse) {
                                         actionStatusListener.onActionSuccess(
                                             action,
@@ -165,7 +165,7 @@ class InvActionsHandler(private val activity: FragmentActivity) {
                                 })
                         }
                     },
-                    onAuthFailed = {
+                    onAuthFailure = {
                         SecurityUiHelper.handleAuthError(it.errorMsg, customDialog.rootView)
                         LogMaster.debug(
                             "InvActionsHandler",

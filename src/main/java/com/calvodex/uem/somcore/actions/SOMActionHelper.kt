@@ -1,15 +1,24 @@
 package com.calvodex.uem.somcore.actions
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.framework.filters.AgentInstallStatus
 import com.calvodex.uem.framework.filters.ComputerApprovalStatus
 import com.calvodex.uem.framework.filters.LiveStatus
 import com.calvodex.uem.framework.localisation.getLocalString
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
+import com.calvodex.uem.framework.som.repository.SOMRepository
 import com.calvodex.uem.framework.som.actionutil.SOMSupportedActions
 import com.calvodex.uem.laaf.core.permission.UserPermission
 import com.calvodex.uem.uisdk.dto.ActionsListItemDetails
 import com.calvodex.uem.uisdk.dto.ListItemDetails
+import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import kotlinx.coroutines.launch
 
 /**
  * The agent actions (SOM) a computer offers, by its approval, installation or live status.
@@ -48,6 +57,29 @@ object SOMActionHelper {
             itemDetails = ListItemDetails(primaryText = getLocalString(context, action.actionDisplayName), endIcon = null),
             separator = false
         )
+    }
+
+    /**
+     * The confirmation of an agent action on [resIds]; confirming sends it, and [listener] hears
+     * the start, then the success or the failure.
+     */
+    fun getDialogForAction(activity: FragmentActivity, action: SOMSupportedActions, resIds: List<String>, resourceName: String, listener: ActionStatusListener): CustomDialog {
+        val target = if (resIds.size > 1) "${resIds.size} device(s)" else resourceName
+        return CustomDialog.Builder()
+            .setTitle(getLocalString(activity, action.actionDisplayName))
+            .setMessage("${getLocalString(activity, action.actionDisplayName)}: $target")
+            .setNegativeButton(getLocalString(activity, action.dialogNegativeBtn), null)
+            .setPositiveButton(getLocalString(activity, action.dialogPositiveBtn)) {
+                listener.onActionInitiated(action, -1) { proceed ->
+                    if (proceed) activity.lifecycleScope.launch {
+                        SOMRepository.performSOMAction(action, resIds, object : ApiResponseListener {
+                            override fun onSuccess(successResponse: SuccessResponse) = listener.onActionSuccess(action, successResponse.actualMessage)
+                            override fun onFailure(errorModel: ErrorModel) = listener.onActionFailed(action, errorModel)
+                        })
+                    }
+                }
+            }
+            .build()
     }
 
     private fun agentActions(installed: Boolean): List<ActionsInterface> =

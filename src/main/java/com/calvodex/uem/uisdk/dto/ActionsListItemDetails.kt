@@ -7,5 +7,5 @@ package com.calvodex.uem.uisdk.dto
 data class ActionsListItemDetails(
     val actionItemId: Int = -1,
     val itemDetails: ListItemDetails,
-    val separator: Boolean = false
+    var separator: Boolean = false
 )

@@ -67,8 +67,8 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
             }
 
             InventoryRepository.getInvComputerSummary(
-                resourceID = resourceId,
-                parser = apiParser
+                resourceId = resourceId,
+                apiResponseParser = apiParser
             )
         }
     }
@@ -141,9 +141,9 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
 
             // The drive name goes as the single entry of a map under the key "driveName".
             InventoryRepository.getInvBitLockerRecoveryKey(
-                resourceID = resourceId,
-                driveName = hashMapOf("driveName" to driveName),
-                parser = apiParser)
+                resourceId = resourceId,
+                params = hashMapOf("driveName" to driveName),
+                apiResponseParser = apiParser)
         }
     }
 
@@ -207,7 +207,7 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
                         }
                     }
 
-                InventoryRepository.getInvBitLockerDetails(resourceId = resourceId, parser = apiParser)
+                InventoryRepository.getInvBitLockerDetails(resourceId = resourceId, apiResponseParser = apiParser)
             }
         }
     }
@@ -241,7 +241,7 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
                         }
                     }
 
-                InventoryRepository.getBitLockerPrerequisite(resourceId = resourceId, parser = apiParser)
+                InventoryRepository.getBitLockerPrerequisite(resourceId = resourceId, apiResponseParser = apiParser)
             }
         }
     }
