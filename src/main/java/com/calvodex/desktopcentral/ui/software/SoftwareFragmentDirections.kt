@@ -23,9 +23,9 @@ class SoftwareFragmentDirections private constructor() {
          * The action ID and the bundle keys below must match the names the destination reads its
          * arguments by.
          */
-        override fun getActionId(): Int = R.id.action_softwareFragment_to_softwareViewPagerFragment
+        override val actionId: Int get() = R.id.action_softwareFragment_to_softwareViewPagerFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Checked at runtime against the class. Parcelable is tried first, so a type that
             // implements both is stored as a Parcelable.

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
  */
 class DebouncingQueryTextListener(
     lifecycle: Lifecycle,
-    private val onDebouncingQueryTextChange: (String?) -> Unit,
-    private val debouncePeriod: Long = 500
+    private val debouncePeriod: Long = 500,
+    private val onDebouncingQueryTextChange: (String?) -> Unit
 ) : SearchView.OnQueryTextListener {
     private val coroutineScope = lifecycle.coroutineScope
     private var searchJob: Job? = null

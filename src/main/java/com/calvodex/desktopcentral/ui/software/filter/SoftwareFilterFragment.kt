@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.databinding.FragmentSoftwareFilterBinding

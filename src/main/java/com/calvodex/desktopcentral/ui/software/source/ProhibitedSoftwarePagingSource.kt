@@ -1,0 +1,31 @@
+package com.calvodex.desktopcentral.ui.software.source
+
+import com.calvodex.desktopcentral.R
+import com.calvodex.uem.framework.helper.Utilities
+import com.calvodex.uem.module.inventory.datamodels.inventorysoftware.ProhibitedSoftwareLegacyAPIModel
+import com.calvodex.uem.module.inventory.repository.InventoryRepository
+import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
+import com.calvodex.uem.uisdk.dto.ListItemDetails
+import com.calvodex.uem.uisdk.search.SearchResult
+import kotlinx.serialization.encodeToString
+
+/** Prohibited software (api/1.4/inventory/prohibitedsw). */
+class ProhibitedSoftwarePagingSource(searchResult: SearchResult?, filters: List<SearchFilter>) :
+    SoftwarePagingSource(searchResult, filters) {
+
+    override suspend fun fetchPage(query: Map<String, String>): Pair<Int, List<ListItemDetails>> {
+        val response = fetch<ProhibitedSoftwareLegacyAPIModel> {
+            InventoryRepository.getInvProhibitedSoftware(query, apiResponseParser = it)
+        }.message_response
+        return response.total to response.prohibitedsw.map {
+            ListItemDetails(
+                primaryText = it.software_name,
+                secondaryText = it.software_version,
+                icon = R.drawable.ic_more_software,
+                listItemDetailId = it.software_id,
+                statusText = it.installed_format,
+                extrasBundle = extras(Utilities.json.encodeToString(it))
+            )
+        }
+    }
+}

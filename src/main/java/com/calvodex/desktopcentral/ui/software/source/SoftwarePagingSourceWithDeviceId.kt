@@ -1,0 +1,35 @@
+package com.calvodex.desktopcentral.ui.software.source
+
+import com.calvodex.desktopcentral.R
+import com.calvodex.uem.framework.helper.Utilities
+import com.calvodex.uem.framework.localisation.getLocalString
+import com.calvodex.uem.module.inventory.datamodels.computersoftware.ComputerSoftwareLegacyAPIModel
+import com.calvodex.uem.module.inventory.repository.InventoryRepository
+import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
+import com.calvodex.uem.uisdk.dto.ListItemDetails
+import com.calvodex.uem.uisdk.search.SearchResult
+import kotlinx.serialization.encodeToString
+
+/** The software installed on one computer (api/1.4/inventory/installedsoftware with its resource id). */
+class SoftwarePagingSourceWithDeviceId(
+    private val deviceId: String,
+    searchResult: SearchResult?,
+    filters: List<SearchFilter>
+) : SoftwarePagingSource(searchResult, filters) {
+
+    override suspend fun fetchPage(query: Map<String, String>): Pair<Int, List<ListItemDetails>> {
+        val response = fetch<ComputerSoftwareLegacyAPIModel> {
+            InventoryRepository.getComputerSoftwareLegacyApi(deviceId, query, apiResponseParser = it)
+        }.message_response
+        return response.total to response.installedsoftware.map {
+            ListItemDetails(
+                primaryText = it.software_name,
+                secondaryText = it.software_version,
+                icon = R.drawable.ic_more_software,
+                listItemDetailId = it.software_id,
+                statusText = it.sw_type_enum?.let { type -> getLocalString(type.status) },
+                extrasBundle = extras(Utilities.json.encodeToString(it))
+            )
+        }
+    }
+}
