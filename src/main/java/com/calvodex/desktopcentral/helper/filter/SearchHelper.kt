@@ -36,6 +36,12 @@ object SearchHelper {
         )
     }
 
+    /**
+     * The form the configuration list calls: apiKey names the filter whose option is preset.
+     */
+    fun fromStaticFilter(context: Context, filter: Filter, selectedOption: Pair<String, String>? = null, apiKey: String? = null): SearchFilter =
+        filter.fromStaticFilter(context, selectedOption, apiKey)
+
     fun Filter.fromStaticFilter(
         context: Context,
         isDynamic: Boolean,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 class DebouncingQueryTextListener(
     lifecycle: Lifecycle,
-    private val onDebouncingQueryTextChange: (String?) -> Unit,
+    private val doAfterTextChanged: (String?) -> Unit,
     private val debouncePeriod: Long = 500
 ) : SearchView.OnQueryTextListener {
     private val coroutineScope = lifecycle.coroutineScope
@@ -21,7 +21,7 @@ class DebouncingQueryTextListener(
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         searchJob?.cancel()
-        onDebouncingQueryTextChange(query)
+        doAfterTextChanged(query)
         return false
     }
 
@@ -29,7 +29,7 @@ class DebouncingQueryTextListener(
         searchJob?.cancel()
         searchJob = coroutineScope.launch {
             delay(debouncePeriod)
-            onDebouncingQueryTextChange(newText)
+            doAfterTextChanged(newText)
         }
         return false
     }

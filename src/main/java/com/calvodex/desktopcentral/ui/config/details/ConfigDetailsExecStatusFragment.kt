@@ -246,7 +246,7 @@ class ConfigDetailsExecStatusFragment : Fragment() {
             addChip(11, filters?.domain)
             addChip(13, filters?.branchOffice)
             val execStatus = filters?.configDetailExecStatus?.displayValue?.let {
-                AppUtils.getLocalString(it, requireContext())
+                with(AppUtils) { it.getLocalString(requireContext()) }
             }
             addChip(chipID = 18, execStatus)
         }

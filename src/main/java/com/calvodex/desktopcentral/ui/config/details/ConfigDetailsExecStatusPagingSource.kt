@@ -163,7 +163,7 @@ class ConfigDetailsExecStatusPagingSource(
                             primaryText = it.resourceName,
                             secondaryText = it.domainName,
                             statusText = appContext.applicationContext.getLocalString(it.configStatus.displayValue),
-                            statusTextColor = ConfigActionHelper.statusTextColor(it.configStatus),
+                            statusTextColor = with(ConfigActionHelper) { it.configStatus.statusTextColor() },
                             icon = R.drawable.nav_computer_unselected,
                             listItemDetailId = it.resourceId,
                             statusIndicator = SOMDeviceListHelper.getBackgroundImg(it.resourceStatus)

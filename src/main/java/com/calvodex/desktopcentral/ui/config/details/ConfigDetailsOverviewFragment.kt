@@ -111,7 +111,7 @@ class ConfigDetailsOverviewFragment : Fragment() {
         deviceDetailsList.add(
             KeyValueListItem(
                 context?.getString(R.string.dc_config_category_title),
-                configDetailData.configCategoryDisplayValue,
+                configDetailData.getConfigCategoryDisplayValue(),
                 null
             )
         )

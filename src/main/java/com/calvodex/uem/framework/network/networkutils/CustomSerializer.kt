@@ -8,5 +8,8 @@ import com.calvodex.uem.framework.helper.Utilities
 object CustomSerializer {
     inline fun <reified T> encodeToString(value: T): String = Utilities.json.encodeToString(value)
 
-    inline fun <reified T> decodeFromString(text: String): T = Utilities.json.decodeFromString(text)
+    /**
+     * Null when the text is not a model of this type (an empty or missing extra, for one).
+     */
+    inline fun <reified T> decodeFromString(text: String): T? = runCatching { Utilities.json.decodeFromString<T>(text) }.getOrNull()
 }

@@ -20,6 +20,8 @@ enum class ConfigFilterTypes {
     CONFIG_TYPE,
     CONFIG_CATEGORY;
 
+    fun constructFilters(): Filter = constructFilters(this)
+
     companion object {
         fun constructFilters(filterType : ConfigFilterTypes) : Filter {
             // The when has no else branch, so a new constant will not compile until it gets its
