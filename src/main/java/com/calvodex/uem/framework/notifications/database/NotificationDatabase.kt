@@ -49,6 +49,13 @@ object NotificationDBAccessor {
     }
 
     /**
+     * Forgets every kept message.
+     */
+    fun clearNotifications() {
+        database?.writableDatabase?.delete("notifications", null, null)
+    }
+
+    /**
      * The kept messages, newest first.
      */
     fun getNotifications(): List<RemoteMessageWrapper> {
