@@ -22,19 +22,29 @@ import kotlinx.serialization.json.put
  */
 object NotificationNetworkHandler {
 
+    /**
+     * Registers the token the push service handed over (or the one an older version kept); only
+     * when none is kept is it fetched from the push service.
+     */
     fun registerDeviceTokenWithServer(context: Context, listener: ApiResponseListener) {
+        val keptToken = NotificationPersistenceHelper.getDeviceToken()
+        if (keptToken.isNotEmpty()) return register(keptToken, listener)
         NotificationFCMAccessor.fetchFCMDeviceToken({ token ->
             NotificationPersistenceHelper.setDeviceToken(token)
-            send("/emsapi/notification/register", "application/registrationResponse.v1+json", token, object : ApiResponseListener {
-                override fun onSuccess(successResponse: SuccessResponse) {
-                    NotificationPersistenceHelper.setDeviceRegistered(true)
-                    listener.onSuccess(successResponse)
-                }
-
-                override fun onFailure(errorModel: ErrorModel) = listener.onFailure(errorModel)
-            })
+            register(token, listener)
         }, { exception ->
             listener.onFailure(ErrorModel(httpError = HttpError(0, exception.toString())))
+        })
+    }
+
+    private fun register(token: String, listener: ApiResponseListener) {
+        send("/emsapi/notification/register", "application/registrationResponse.v1+json", token, object : ApiResponseListener {
+            override fun onSuccess(successResponse: SuccessResponse) {
+                NotificationPersistenceHelper.setDeviceRegistered(true)
+                listener.onSuccess(successResponse)
+            }
+
+            override fun onFailure(errorModel: ErrorModel) = listener.onFailure(errorModel)
         })
     }
 
