@@ -199,7 +199,7 @@ class ConfigDetailsExecStatusFragment : Fragment() {
         searchView.setOnQueryTextListener(
             DebouncingQueryTextListener(
                 lifecycle = lifecycle,
-                doAfterTextChanged = { query ->
+                onDebouncingQueryTextChange = { query ->
                     if (!query.isNullOrEmpty()) {
                         configDetailsViewModel.setSearchString(query)
                     } else {
@@ -246,7 +246,7 @@ class ConfigDetailsExecStatusFragment : Fragment() {
             addChip(11, filters?.domain)
             addChip(13, filters?.branchOffice)
             val execStatus = filters?.configDetailExecStatus?.displayValue?.let {
-                AppUtils.getLocalString(it, requireContext())
+                with(AppUtils) { it.getLocalString(requireContext()) }
             }
             addChip(chipID = 18, execStatus)
         }
