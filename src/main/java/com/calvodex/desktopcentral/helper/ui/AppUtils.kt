@@ -11,4 +11,8 @@ object AppUtils {
         // extension, so it does not recurse.
         return getLocalString(context, this)
     }
+
+    /** The same, in the call form AppUtils.getLocalString(resource, context). */
+    @JvmName("getLocalStringFor")
+    fun getLocalString(stringResource: StringResource, context: Context): String = stringResource.getLocalString(context)
 }

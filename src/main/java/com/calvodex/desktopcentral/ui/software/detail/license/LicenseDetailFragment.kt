@@ -49,7 +49,7 @@ class LicenseDetailFragment : Fragment() {
             viewModel.getLicenseData(softwareId)
         }
         viewModel.licenseData.observe(viewLifecycleOwner) { result ->
-            val (licenses, error) = result ?: return@observe
+            val licenses = (result ?: return@observe).first
             binding.emptyLayout.progressLayout.visibility = View.GONE
             val rows = licenses?.message_response?.licenses?.flatMap { license ->
                 listOf(
@@ -64,7 +64,7 @@ class LicenseDetailFragment : Fragment() {
                 )
             }
             when {
-                rows == null -> showMessage(error?.serverError?.message ?: getString(R.string.dc_error_software_load_error))
+                rows == null -> showMessage(getString(R.string.dc_error_software_load_error))
                 rows.isEmpty() -> showMessage(getString(R.string.dc_error_no_software_found))
                 else -> {
                     binding.emptyLayout.root.visibility = View.GONE
