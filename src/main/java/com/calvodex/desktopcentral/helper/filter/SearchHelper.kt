@@ -46,17 +46,17 @@ object SearchHelper {
         context: Context,
         isDynamic: Boolean,
         selectedOption: Pair<String, String>? = null,
-        presetFilterKey: String? = null
+        presetKey: String? = null
     ): SearchFilter {
         // Dynamic filters get no filterOptions, only the key, title and the matching preset.
         if (isDynamic) {
             return SearchFilter(
                 queryParamKey = this.filterApiParamKey,
                 filterTitle = context.getLocalString(this.filterTitle),
-                selectedOption = if (this.filterApiParamKey == presetFilterKey) selectedOption else null
+                selectedOption = if (this.filterApiParamKey == presetKey) selectedOption else null
             )
         }
-        return fromStaticFilter(context, selectedOption, presetFilterKey)
+        return fromStaticFilter(context, selectedOption, presetKey)
     }
 
     /**

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.helper.filter.DeviceFilters
 import com.calvodex.desktopcentral.helper.filter.SoftwareFilter
@@ -119,6 +121,21 @@ class SoftwareJobsTest {
         viewModel.getFilter("categoryfilter") { categories = it }
         waitFor { categories != null }
         assertEquals(listOf("Utilities", "Browsers", "Office"), categories!!.getOrThrow().map { it.second })
+    }
+
+    @Test
+    fun aListLongerThanAPageLoadsItsNextPageWhileScrolled() {
+        val data = Files.createTempDirectory("long-list")
+        val rows = (1..30).joinToString(",") { """{"software_id":"$it","software_name":"App $it"}""" }
+        Files.createDirectories(data.resolve("GET/api/_/inventory")).resolve("software.json")
+            .toFile().writeText("""{"status":"success","message_response":{"software":[$rows],"total":30}}""")
+        server.stop()
+        server = StandInServer.start(0, data)
+        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+        val list = adapterOf(SoftwareViewModelFactory(app, SoftwareViewType.SoftwareList(null, null), null).create(SoftwareViewModel::class.java).softwarePagingData)
+        val recycler = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = list }
+        activity.setContentView(recycler)
+        list.shows(*(1..30).map { "App $it" }.toTypedArray())
     }
 
     @Test
