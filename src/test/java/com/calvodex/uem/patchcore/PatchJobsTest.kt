@@ -7,12 +7,20 @@ import android.view.Window
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.core.ServerDataHandler
+import com.calvodex.uem.framework.coreactions.ActionsInterface
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
+import com.calvodex.uem.patchcore.actions.PatchActionHandler
+import com.calvodex.uem.patchcore.util.PatchCoreUtil
 import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.network.authentication.AppData
@@ -46,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /** The patch jobs, each from its screen against the stand-in server. */
@@ -121,6 +130,34 @@ class PatchJobsTest {
         waitFor { action("/dcapi/patch/settings/approvePatches") != null }
         assertTrue(action("/dcapi/patch/settings/approvePatches")!!.body().contains("\"502\""))
         assertTrue(fragment.isAdded)
+    }
+
+    @Test
+    fun declineAsksForTheServersReasonInTheNewFlowAndReportsAnUnreachableServer() {
+        PatchCoreUtil.setNewDeclinePatchThresholdBuild("{\"build\":\"113000000\",\"isNewPatchDeclineEnabled\":true}")
+        val results = mutableListOf<String>()
+        val listener = object : ActionStatusListener {
+            override fun onActionSuccess(action: ActionsInterface, response: String) { results += "success" }
+            override fun onActionFailed(action: ActionsInterface, errorModel: ErrorModel) { results += "failed" }
+        }
+        val handler = PatchActionHandler.getInstance(activity, activity.lifecycleScope)
+        handler.getDialogForPatchAction(PMPSupportedActions.DECLINE, listOf("502"), "Firefox security fix", listener)
+            .show(activity.supportFragmentManager, "Decline")
+        confirm("Decline")
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        waitFor { results.isNotEmpty() }
+        assertEquals(listOf("success"), results)
+        assertTrue(action("/dcapi/patch/settings/declinePatch/declinePatches")!!.body().contains("\"declineReasonID\":\"2\""))
+        PatchCoreUtil.setNewDeclinePatchThresholdBuild(null)
+
+        server.stop()
+        handler.getDialogForPatchAction(PMPSupportedActions.DOWNLOAD, listOf("502"), "Firefox security fix", listener)
+            .show(activity.supportFragmentManager, "Download")
+        confirm("Download")
+        waitFor { results.size == 2 }
+        assertEquals("failed", results[1])
+        server = StandInServer.start(0)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calvodex.uem.framework.actions.ActionStatusListener
+import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
@@ -51,33 +52,31 @@ class PatchActionHandler(private val activity: Activity, private val scope: Coro
         builder.setPositiveButton(getLocalString(activity, action.dialogPositiveBtn)) {
             // The callers' listeners only track the start; none holds the action back.
             actionStatusListener.onActionInitiated(action, -1) {}
-            run {
-                val persistence = PatchCoreBuilder.localPersistenceHelper
-                val send = {
-                    dialog.showStatus(ActionStatus.LOADING)
-                    withDeclineReason(action) { reason ->
-                        performAction(scope, action, ids, reason, object : ActionStatusListener {
-                            override fun onActionSuccess(action: com.calvodex.uem.framework.coreactions.ActionsInterface, response: String) {
-                                dialog.showStatus(ActionStatus.SUCCESS, getLocalString(activity, action.actionSuccessMsg, listOf(action.actionName)))
-                                Handler(Looper.getMainLooper()).postDelayed({ dialog.dismiss() }, 2000L)
-                                actionStatusListener.onActionSuccess(action, response)
-                            }
+            val persistence = PatchCoreBuilder.localPersistenceHelper
+            val send = {
+                dialog.showStatus(ActionStatus.LOADING)
+                withDeclineReason(action) { reason ->
+                    performAction(scope, action, ids, reason, object : ActionStatusListener {
+                        override fun onActionSuccess(action: ActionsInterface, response: String) {
+                            dialog.showStatus(ActionStatus.SUCCESS, getLocalString(activity, action.actionSuccessMsg, listOf(action.actionName)))
+                            Handler(Looper.getMainLooper()).postDelayed({ dialog.dismiss() }, 2000L)
+                            actionStatusListener.onActionSuccess(action, response)
+                        }
 
-                            override fun onActionFailed(action: com.calvodex.uem.framework.coreactions.ActionsInterface, errorModel: ErrorModel) {
-                                dialog.showStatus(ActionStatus.FAILED, getLocalString(activity, action.actionFailureMsg, listOf(action.actionName)))
-                                actionStatusListener.onActionFailed(action, errorModel)
-                            }
-                        })
-                    }
+                        override fun onActionFailed(action: ActionsInterface, errorModel: ErrorModel) {
+                            dialog.showStatus(ActionStatus.FAILED, getLocalString(activity, action.actionFailureMsg, listOf(action.actionName)))
+                            actionStatusListener.onActionFailed(action, errorModel)
+                        }
+                    })
                 }
-                if (persistence == null) send() else AuthManager.authenticateUser(
-                    activity, persistence, PatchCoreBuilder.isDemo, action.isAdditionalAuthRequired,
-                    PatchCoreBuilder.isAppLockConfigured(),
-                    onNoAppLockConfigured = { PatchCoreBuilder.startAppLockActivity?.invoke(activity) },
-                    onAuthSuccess = send,
-                    onAuthFailure = { dialog.showStatus(ActionStatus.FAILED, it.errorMsg) }
-                )
             }
+            if (persistence == null) send() else AuthManager.authenticateUser(
+                activity, persistence, PatchCoreBuilder.isDemo, action.isAdditionalAuthRequired,
+                PatchCoreBuilder.isAppLockConfigured(),
+                onNoAppLockConfigured = { PatchCoreBuilder.startAppLockActivity?.invoke(activity) },
+                onAuthSuccess = send,
+                onAuthFailure = { dialog.showStatus(ActionStatus.FAILED, it.errorMsg) }
+            )
         }.setPositiveButtonBg(if (action.isActionCritical) R.color.red else R.color.color_primary)
         dialog = builder.build()
         return dialog

@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvodex.uem.framework.helper.Utilities
@@ -35,6 +36,7 @@ import com.calvodex.uem.uisdk.adapter.GenericListAdapter
 import com.calvodex.uem.uisdk.databinding.FragmentListBinding
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.dto.ListItemModel
+import com.calvodex.uem.uisdk.tablet.TabletUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -140,11 +142,19 @@ class PatchFragment : Fragment() {
         PatchCoreBuilder.tabletActivityConfig?.setMasterToolBarText(null, "${getString(viewType.title)}(${list.size})")
     }
 
+    /**
+     * Phones navigate to the details; tablets open them beside the list.
+     */
     private fun openPatchDetail(patch: ApplicablePatches) {
-        findNavController().navigate(
-            R.id.patchDetailViewPagerFragment,
-            bundleOf("patchDetail" to Utilities.json.encodeToString(ApplicablePatches.serializer(), patch))
-        )
+        val args = bundleOf("patchDetail" to Utilities.json.encodeToString(ApplicablePatches.serializer(), patch))
+        if (TabletUtils.isTablet(resources)) {
+            PatchCoreBuilder.tabletActivityConfig?.openFragmentInSecondaryHostFor(object : NavDirections {
+                override val actionId = R.id.openPatchDetailFragment
+                override val arguments = args
+            })
+        } else {
+            findNavController().navigate(R.id.patchDetailViewPagerFragment, args)
+        }
     }
 
     /**
