@@ -13,15 +13,15 @@ import kotlinx.coroutines.launch
  */
 class DebouncingQueryTextListener(
     lifecycle: Lifecycle,
-    private val doAfterTextChanged: (String?) -> Unit,
-    private val debouncePeriod: Long = 500
+    private val debouncePeriod: Long = 500,
+    private val onDebouncingQueryTextChange: (String?) -> Unit
 ) : SearchView.OnQueryTextListener {
     private val coroutineScope = lifecycle.coroutineScope
     private var searchJob: Job? = null
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         searchJob?.cancel()
-        doAfterTextChanged(query)
+        onDebouncingQueryTextChange(query)
         return false
     }
 
@@ -29,7 +29,7 @@ class DebouncingQueryTextListener(
         searchJob?.cancel()
         searchJob = coroutineScope.launch {
             delay(debouncePeriod)
-            doAfterTextChanged(newText)
+            onDebouncingQueryTextChange(newText)
         }
         return false
     }

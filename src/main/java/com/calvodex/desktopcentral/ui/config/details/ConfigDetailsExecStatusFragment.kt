@@ -199,7 +199,7 @@ class ConfigDetailsExecStatusFragment : Fragment() {
         searchView.setOnQueryTextListener(
             DebouncingQueryTextListener(
                 lifecycle = lifecycle,
-                doAfterTextChanged = { query ->
+                onDebouncingQueryTextChange = { query ->
                     if (!query.isNullOrEmpty()) {
                         configDetailsViewModel.setSearchString(query)
                     } else {
