@@ -110,7 +110,7 @@ class SettingsFragment : Fragment(){
         binding.emailTv.apply {
             // The long-press copy is attached only when the email is visible and copy to clipboard
             // is enabled. Otherwise long presses do nothing.
-            if (!DataVault.isDemoServer() && PrivacySecurityUtil.getEnableCopyToClipboardStatus()) {
+            if (!DataVault.isDemoServer() && PrivacySecurityUtil.enableCopyToClipboardStatus) {
                 setOnLongClickListener {
                     LogMaster.debug("Settings", "Settings_User_Email_Copied")
                     // The text is read when the long press happens, not when the listener is set.

@@ -102,7 +102,7 @@ class PrivacyAndSecurityFragment : Fragment() {
         }
 
         binding.piiTrackingSwitch.setOnCheckedChangeListener { _, isChecked ->
-            PrivacySecurityUtil.setPiiTrackingStatus(isChecked)
+            PrivacySecurityUtil.piiTrackingStatus = isChecked
             DataVault.getUserEmail(requireContext())
             // Runs after the new PII tracking status has been stored.
             FeedbackKit.refreshIdentity()
