@@ -36,6 +36,7 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
     val remoteControlDetails = MutableLiveData<RapComputerDetailsModel?>(null)
     val bitlockerDetailsData = MutableLiveData<Triple<InvBitLockerDetailsDCAPIModel?,Boolean,ErrorModel?>>(null)
     var driveDataModel: List<DriveDataModel> = ArrayList()
+        private set
     val recoveryKeyForCurrentDrive = MutableLiveData<Pair<String?, ErrorModel?>>(null)
     var selectedDeviceListType: DevicesListType = DevicesListType.ALL_COMPUTERS
     val fragmentShownTAG = MutableLiveData<Int?>(null)

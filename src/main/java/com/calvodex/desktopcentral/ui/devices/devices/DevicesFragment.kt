@@ -169,12 +169,12 @@ class DevicesFragment : Fragment(), SearchHandler {
         // The lambdas read selectedViewValue at call time, so they follow type switches without a
         // new adapter. hasPermissionToMenuActions is evaluated only once, here.
         devicesListPagingAdapter = DevicesListPagingAdapter(
-            isProminentActionNeedToShow = {
+            actionPermission = {
                 devicesViewModel.selectedViewValue.listContentProvider.isProminentActionAllowed()
             },
-            hasPermissionToMenuActions = ActionHelper.userPermissionList.isNotEmpty(),
-            prominentActionIconId = {
-                devicesViewModel.selectedViewValue.listContentProvider.prominentActionIconId
+            allowSelection = ActionHelper.userPermissionList.isNotEmpty(),
+            getActionImage = {
+                devicesViewModel.selectedViewValue.listContentProvider.getProminentActionIconId()
             }
         ) { isProminentAction, isShortClick, position ->
             devicesListPagingAdapter.getListItemAtPosition(position)?.let {
@@ -257,7 +257,7 @@ class DevicesFragment : Fragment(), SearchHandler {
         // Keeps the list in sync with the latest paged device data
         lifecycleScope.launch {
             // collectLatest cancels a pending submitData once newer PagingData arrives.
-            devicesViewModel.devicesFlow.collectLatest {
+            devicesViewModel.getDevicesFlow().collectLatest {
                 devicesListPagingAdapter.submitData(it)
             }
         }
@@ -521,9 +521,9 @@ class DevicesFragment : Fragment(), SearchHandler {
                         ToolsActionUtils.checkIfAnyPrerequisiteNeeded(
                             context = context ?: requireActivity(),
                             action = action,
-                            coroutineScope = lifecycleScope,
+                            scope = lifecycleScope,
                             resourceId = resourceId,
-                            resourcePlatform = resourcePlatform
+                            platformString = resourcePlatform
                         ) { isApprovedForInitiatingAction, errorMsg ->
                             when (action) {
                                 RAPSupportedActions.REMOTE_CONTROL -> {
@@ -706,7 +706,7 @@ class DevicesFragment : Fragment(), SearchHandler {
                                     if (isActionAuthorized) {
                                         populateRequest(
                                             action = it,
-                                            entityIDs = devicesViewModel.selectedViewValue.listContentProvider.getResourceIdsFromList(
+                                            entityIDs = devicesViewModel.selectedViewValue.listContentProvider.getResourceIdList(
                                                 resourceSet
                                             ),
                                             listener = handleActionResponse(null,null,true)

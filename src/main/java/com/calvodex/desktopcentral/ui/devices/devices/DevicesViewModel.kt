@@ -71,9 +71,8 @@ class DevicesViewModel(application: Application) : AndroidViewModel(application)
         }
         .cachedIn(viewModelScope)
 
-    fun getSelectedViewValue(): DevicesListType {
-        return selectedStateView.value
-    }
+    val selectedViewValue: DevicesListType
+        get() = selectedStateView.value
 
     fun updateSearch(search: SearchResult?) {
         searchQuery.update { it.copy(searchResult = search) }
