@@ -81,7 +81,7 @@ class ComputersActionsFragment : AlertDialogFragment() {
         }
     }
 
-    private val ownerDelegate = lazy(LazyThreadSafetyMode.NONE) { ViewModelStoreOwnerProducer(OwnerFragmentProducer(this)).invoke() }
+    private val ownerDelegate = lazy(LazyThreadSafetyMode.NONE) { ViewModelStoreOwnerProducer(OwnerFragmentProducer(this)::invoke).invoke() }
     val actionViewModel: ActionsViewModel by createViewModelLazy(
         ActionsViewModel::class, ComputersActionsFragmentViewModelStore(ownerDelegate),
         ComputersActionsFragmentCreationExtras(null, ownerDelegate), ComputersActionsFragmentViewModelFactory(this, ownerDelegate)
