@@ -120,6 +120,16 @@ class PatchJobsTest {
     }
 
     @Test
+    fun patchesTabReadsAnOlderServersLegacyList() {
+        AppDataRetriever.setAppData(object : AppData { override val serverBuildNumber = "113000000" })
+        val fragment = show(PatchFragment())
+        waitFor { list(fragment).adapter!!.itemCount == 2 }
+        val first = (list(fragment).adapter as GenericListAdapter).getListItemAtPosition(0)
+        assertEquals("Security update for Windows 11", first.primaryText)
+        assertEquals("Missing: 1 | Failed: 0", first.secondaryText)
+    }
+
+    @Test
     fun patchDetailApprovesThePatchFromItsMenu() {
         val patch = ApplicablePatches(patchId = "502", patchDescription = "Firefox security fix", platformName = "Windows",
             missingSystems = "1", patchApprovalStatus = ApprovalStatusDCAPI.NOT_APPROVED)

@@ -50,7 +50,11 @@ enum class ApprovalStatusDCAPI(@get:JvmName("id") val id: String, val status: St
 }
 
 private class ApprovalStatusDCAPISerializer : EnumAsStringSerializer<ApprovalStatusDCAPI>(
-    "ApprovalStatusDCAPI", { it.id }, { v -> ApprovalStatusDCAPI.entries.firstOrNull { it.id == v } ?: ApprovalStatusDCAPI.NOT_APPROVED })
+    "ApprovalStatusDCAPI", { it.id }, { v ->
+        // A legacy answer carries the legacy ids.
+        ApprovalStatusDCAPI.entries.firstOrNull { it.id == v }
+            ?: if (v == ApprovalStatusLegacyAPI.APPROVED.id) ApprovalStatusDCAPI.APPROVED else ApprovalStatusDCAPI.NOT_APPROVED
+    })
 
 /**
  * Whether a patch is approved for deployment (legacy API ids).

@@ -1,9 +1,13 @@
+@file:OptIn(ExperimentalSerializationApi::class)
+
 package com.calvodex.uem.module.pmp.datamodel.dcapi.applicablepatches
 
 import com.calvodex.uem.framework.filters.OSPlatformType
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.network.APIModelParser
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonNames
 import com.calvodex.uem.module.pmp.helper.filters.ApprovalStatusDCAPI
 import com.calvodex.uem.module.pmp.helper.filters.Severity
 import kotlinx.serialization.SerialName
@@ -22,17 +26,17 @@ open class ApplicablePatchesDCAPIModel(val totalRecords: Int = 0, val items: Lis
  */
 @Serializable
 data class ApplicablePatches(
-    val patchId: String = "",
-    val patchName: String = "",
-    val bulletinId: String = "",
-    val patchDescription: String = "",
-    val releasedTime: String = "",
-    @SerialName("platformType") val platformName: String = "",
-    val missingSystems: String = "",
-    val installedSystems: String = "",
-    val failedSystems: String = "",
-    val patchApprovalStatus: ApprovalStatusDCAPI = ApprovalStatusDCAPI.NOT_APPROVED,
-    val severityStatus: Severity = Severity.UNRATED
+    @JsonNames("patch_id") val patchId: String = "",
+    @JsonNames("patch_name") val patchName: String = "",
+    @JsonNames("bulletin_id") val bulletinId: String = "",
+    @JsonNames("patch_description") val patchDescription: String = "",
+    @JsonNames("patch_released_time") val releasedTime: String = "",
+    @SerialName("platformType") @JsonNames("platform_name") val platformName: String = "",
+    @JsonNames("missing_systems") val missingSystems: String = "",
+    @JsonNames("installed_systems") val installedSystems: String = "",
+    @JsonNames("failed_systems") val failedSystems: String = "",
+    @JsonNames("patch_approve_status") val patchApprovalStatus: ApprovalStatusDCAPI = ApprovalStatusDCAPI.NOT_APPROVED,
+    @JsonNames("severity") val severityStatus: Severity = Severity.UNRATED
 ) {
     @Transient val platformType: OSPlatformType? = OSPlatformType.setOSPlatformTypeByName(platformName)
 }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalSerializationApi::class)
+
 package com.calvodex.uem.module.pmp.datamodel.dcapi.scansystems
 
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
@@ -6,7 +8,9 @@ import com.calvodex.uem.framework.filters.AgentInstallStatus
 import com.calvodex.uem.framework.filters.LiveStatus
 import com.calvodex.uem.framework.filters.OSPlatformType
 import kotlinx.serialization.SerialName
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.Transient
 
 /**
@@ -19,15 +23,15 @@ open class ScanSystemsDCAPIModel(val totalRecords: Int = 0, val items: List<Syst
 
 @Serializable
 data class System(
-    @SerialName("resourceId") val resourceID: String = "",
-    @SerialName("resourceName") val computerName: String = "",
-    val domainName: String = "",
-    val osName: String = "",
-    val osPlatform: String = "",
-    @SerialName("liveStatus") val liveStatusId: String = "",
-    val scanStatus: String = "",
-    val lastScanTime: String = "",
-    @SerialName("installationStatus") val installationStatusId: String = ""
+    @SerialName("resourceId") @JsonNames("resource_id") val resourceID: String = "",
+    @SerialName("resourceName") @JsonNames("resource_name") val computerName: String = "",
+    @JsonNames("domain_netbios_name") val domainName: String = "",
+    @JsonNames("os_name") val osName: String = "",
+    @JsonNames("os_platform_name") val osPlatform: String = "",
+    @SerialName("liveStatus") @JsonNames("computer_live_status") val liveStatusId: String = "",
+    @JsonNames("scan_status") val scanStatus: String = "",
+    @JsonNames("last_scan_time") val lastScanTime: String = "",
+    @SerialName("installationStatus") @JsonNames("installation_status") val installationStatusId: String = ""
 ) {
     @Transient val platformType: OSPlatformType? = OSPlatformType.setOSPlatformTypeByName(osPlatform)
     @Transient val liveStatus: LiveStatus? = LiveStatus.setLiveStatusByID(liveStatusId)
