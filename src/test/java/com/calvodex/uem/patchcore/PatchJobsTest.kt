@@ -10,7 +10,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavHostController
+import androidx.navigation.Navigator
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -93,10 +97,22 @@ class PatchJobsTest {
         }
     }
 
-    private fun <F : Fragment> show(fragment: F): F {
+    private fun <F : Fragment> show(fragment: F, nav: NavHostController = NavHostController(activity)): F {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        Navigation.setViewNavController(fragment.requireView(), NavHostController(activity))
+        Navigation.setViewNavController(fragment.requireView(), nav)
         return fragment
+    }
+
+    /** A controller over the given destinations of the app's graph, the first one shown. */
+    private fun navTo(vararg ids: Int) = NavHostController(activity).apply {
+        val screens = object : Navigator<NavDestination>() {
+            override fun createDestination() = NavDestination("fragment")
+        }
+        navigatorProvider.addNavigator("fragment", screens)
+        graph = NavGraph(navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
+            ids.forEach { addDestination(NavDestination("fragment").apply { id = it }) }
+            setStartDestination(ids.first())
+        }
     }
 
     private fun list(fragment: Fragment, id: Int = com.calvodex.uem.uisdk.R.id.recyclerView) =
@@ -113,10 +129,16 @@ class PatchJobsTest {
 
     @Test
     fun patchesTabListsTheMissingPatches() {
-        val fragment = show(PatchFragment())
+        val nav = navTo(R.id.patchFragment, R.id.patchDetailViewPagerFragment)
+        val fragment = show(PatchFragment(), nav)
         waitFor { list(fragment).adapter!!.itemCount == 3 }
         val first = (list(fragment).adapter as GenericListAdapter).getListItemAtPosition(0)
         assertEquals("Security update for Windows 11", first.primaryText)
+
+        list(fragment).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(R.id.patchDetailViewPagerFragment, nav.currentDestination?.id)
+        val opened = PatchDetailViewPagerFragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!).patchDetail
+        assertEquals("501", Utilities.json.decodeFromString(ApplicablePatches.serializer(), opened).patchId)
     }
 
     @Test

@@ -7,7 +7,16 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.calvodex.uem.framework.helper.Utilities
+import com.calvodex.uem.module.pmp.datamodel.dcapi.applicablepatches.ApplicablePatches
+import com.calvodex.uem.module.pmp.datamodel.legacyapi.systemreport.SystemReport
+import com.calvodex.uem.module.pmp.helper.filters.ApprovalStatusDCAPI
+import com.calvodex.uem.module.pmp.helper.filters.ApprovalStatusLegacyAPI
+import com.calvodex.uem.module.pmp.helper.filters.PatchStatus
+import com.calvodex.uem.patchcore.R
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.module.pmp.datamodel.legacyapi.systemreport.PatchSystemReportLegacyAPIModel
@@ -26,7 +35,10 @@ class DeviceBasedPatchesFragment : Fragment() {
 
     private var _binding: FragmentListBinding? = null
     private val binding get() = _binding!!
-    private val patchAdapter = GenericListAdapter(enableClick = false, enableLongClick = false) { _, _ -> }
+    private var patches: List<SystemReport> = emptyList()
+    private val patchAdapter = GenericListAdapter(enableClick = true, enableLongClick = false) { _, item ->
+        patches.firstOrNull { it.patchId == item.listItemDetailId }?.let(::openPatchDetail)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentListBinding.inflate(inflater, container, false)
@@ -47,7 +59,7 @@ class DeviceBasedPatchesFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             PMPRepository.getPatchListOfResource(resourceId, apiResponseParser = object : APIResponseParser<PatchSystemReportLegacyAPIModel> {
                 override fun onSuccess(response: PatchSystemReportLegacyAPIModel) {
-                    val patches = response.message_response?.systemReport.orEmpty()
+                    patches = response.message_response?.systemReport.orEmpty()
                     showList(patches.map {
                         ListItemDetails(
                             primaryText = it.patchDescription.ifEmpty { it.patchName },
@@ -72,6 +84,23 @@ class DeviceBasedPatchesFragment : Fragment() {
         patchAdapter.submitList(items)
         binding.errorContainer.isVisible = items.isEmpty()
         binding.errorText.setText(emptyMessage)
+    }
+
+    /**
+     * Opens the patch's details as the patches tab does, with this computer's state of it.
+     */
+    private fun openPatchDetail(patch: SystemReport) {
+        val installed = patch.patchStatus == PatchStatus.INSTALLED
+        val detail = ApplicablePatches(
+            patchId = patch.patchId, patchName = patch.patchName, patchDescription = patch.patchDescription,
+            missingSystems = if (installed) "0" else "1", installedSystems = if (installed) "1" else "0",
+            patchApprovalStatus = if (patch.patchApprovalStatus == ApprovalStatusLegacyAPI.APPROVED) ApprovalStatusDCAPI.APPROVED else ApprovalStatusDCAPI.NOT_APPROVED,
+            severityStatus = patch.severity
+        )
+        findNavController().navigate(
+            R.id.action_deviceDetailViewPagerFragment_to_devicePatchDetailFragment,
+            bundleOf("patchDetail" to Utilities.json.encodeToString(ApplicablePatches.serializer(), detail))
+        )
     }
 
     override fun onDestroyView() {
