@@ -340,7 +340,7 @@ class ConfigFragment : Fragment(), SearchHandler {
                             decodedDate?.collectionName,
                             decodedDate?.collectionStatus
                         ).apply {
-                            setListRefreshCallback {
+                            listRefreshCallback = {
                                 // Only suspend, resume and move-to-trash reload the list; other
                                 // actions leave it as is.
                                 if (it == ConfigSupportedActions.SUSPEND || it == ConfigSupportedActions.RESUME

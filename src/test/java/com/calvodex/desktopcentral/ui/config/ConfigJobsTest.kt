@@ -4,12 +4,14 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingSource
+import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.desktopcentral.Start
+import com.calvodex.desktopcentral.ui.config.actions.ConfigActionBSFragment
 import com.calvodex.desktopcentral.ui.config.actions.ConfigActionHandler
-import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
@@ -19,7 +21,9 @@ import com.calvodex.uem.framework.network.networkutils.CustomSerializer
 import com.calvodex.uem.module.config.actions.ConfigSupportedActions
 import com.calvodex.uem.module.config.datamodel.list.ConfigListModel
 import com.calvodex.uem.module.config.enums.ConfigurationStatus
+import com.calvodex.uem.laaf.core.storage.Persistence
 import com.calvodex.uem.module.config.repository.ConfigRepository
+import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
 import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
 import com.calvodex.uem.uisdk.search.SearchResult
 import kotlinx.coroutines.runBlocking
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /** The configuration jobs against the stand-in server: the list, the actions, and their rules. */
@@ -77,22 +82,42 @@ class ConfigJobsTest {
         assertTrue(query, query.contains("SEARCH_VALUE=7-Zip") && query.contains("configurationStatus=2") && !query.contains("platFormID"))
     }
 
-    @Test
-    fun suspendConfirmedInItsDialogPostsAndShowsTheResult() {
-        val done = mutableListOf<ActionsInterface>()
-        val dialog = ConfigActionHandler.getInstance(activity, activity.lifecycleScope).getDialogForAction(
-            ConfigSupportedActions.SUSPEND, "801", "Install 7-Zip", actionStatusListener = object : ActionStatusListener {
-                override fun onActionSuccess(action: ActionsInterface, response: String) { done += action }
-                override fun onActionFailed(action: ActionsInterface, errorModel: ErrorModel) {}
-            })
-        dialog.show(activity.supportFragmentManager, "action")
+    /** Opens a configuration's action sheet and taps the action named [title]. */
+    private fun tapAction(title: String, refreshed: (ActionsInterface) -> Unit = {}) {
+        val sheet = ConfigActionBSFragment.newInstance("801", "Install 7-Zip", ConfigurationStatus.DEPLOYED)
+            .apply { listRefreshCallback = refreshed }
+        sheet.show(activity.supportFragmentManager, "sheet")
         shadowOf(Looper.getMainLooper()).idle()
+        val list = sheet.requireView().findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(com.calvodex.uem.uisdk.R.id.actionTitle).text == title }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun suspendFromTheActionSheetPostsAndShowsTheResult() {
+        var refreshed: ActionsInterface? = null
+        tapAction("Suspend") { refreshed = it }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CustomDialog>().single()
         dialog.rootView.findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
-        waitFor { done.isNotEmpty() }
+        waitFor { refreshed != null }
+        assertEquals(ConfigSupportedActions.SUSPEND, refreshed)
         val posted = server.actions().single()
         assertEquals("POST" to "dcapi/configuration/801/suspend", posted.method() to posted.path())
         assertEquals("Configuration \"Install 7-Zip\" suspended successfully",
             dialog.rootView.findViewById<TextView>(com.calvodex.uem.uisdk.R.id.txtStatus).text.toString())
+    }
+
+    @Test
+    fun demoServerOffersSignUpInsteadOfTheAction() {
+        Persistence.putBoolean("IS_DEMO", true)
+        tapAction("Suspend")
+        val demo = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(com.calvodex.uem.laaf.R.string.laaf_demo_action_message),
+            demo.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CustomDialog })
+        assertTrue(server.actions().isEmpty())
     }
 
     @Test

@@ -246,7 +246,7 @@ class ConfigActionBSFragment : AlertDialogFragment() {
     private fun handleFailureResponse(action: ActionsInterface, errorMsg: String?) {
         // The error text is first checked for an error object. If none is found, or errorMsg is
         // null, the action's generic failure message is used.
-        val fetchedMsg = if(errorMsg != null) PatchCoreUtil.checkIfErrorObjectIsAvailable(errorMsg, requireContext()) ?: getLocalString(action.actionFailureMsg)
+        val fetchedMsg = if(errorMsg != null) with(PatchCoreUtil) { errorMsg.checkIfErrorObjectIsAvailable(requireContext()) } ?: getLocalString(action.actionFailureMsg)
         else getLocalString(action.actionFailureMsg)
         showMessage(fetchedMsg, SnackBarType.ERROR)
     }

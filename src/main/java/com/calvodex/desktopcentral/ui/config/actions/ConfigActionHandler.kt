@@ -28,9 +28,9 @@ class ConfigActionHandler(private val activity: Activity, private val scope: Cor
 
 	fun getDialogForAction(
 		action: ConfigSupportedActions,
-		configId: String = "",
+		configId: String? = "",
 		configName: String,
-		configIdListForJsonBody: List<String> = emptyList<String>(),
+		configIdListForJsonBody: List<String>? = emptyList<String>(),
 		actionStatusListener: ActionStatusListener
 	): CustomDialog {
 		val dialogBuilder = CustomDialog.Builder()
@@ -62,8 +62,8 @@ class ConfigActionHandler(private val activity: Activity, private val scope: Cor
 
 					initiateAction(
 						action = action,
-						configId = configId,
-						configIdListForJsonBody = configIdListForJsonBody,
+						configId = configId ?: "",
+						configIdListForJsonBody = configIdListForJsonBody ?: emptyList(),
 						object: ApiResponseListener {
 							override fun onSuccess(successResponse: SuccessResponse) {
 								val (isActionSuccessful, firstContributingTemplate) = parseConfigActionSuccessResponse(action, successResponse)
