@@ -26,7 +26,7 @@ object MDMCoreBuilder
     var isDemo = false
     var isScreenCaptureEnabled: () -> Boolean = { false }
 
-    var errorHandling: ((Context, ErrorModel) -> Unit)? = null
+    var errorHandling: ((Context?, ErrorModel) -> Unit)? = null
     var handleActionsInDemoMode: (() -> Unit)? = null
 
     var rootActivityConfig: TabletActivityConfigurations? = null

@@ -71,7 +71,7 @@ class EnrollmentFragment : Fragment() {
                     val loader by viewModel.showQRPageLoader
                     // In demo mode no enrollment content is composed; onViewCreated shows the demo
                     // prompt instead.
-                    if (!MDMCoreBuilder.isDemo()) {
+                    if (!MDMCoreBuilder.isDemo) {
                         val fragmentManager: FragmentManager? = parentFragmentManager
                         // Remembered per fragment so the same lambda survives recompositions. The
                         // inequality check stops repeated reports of the same page from re-running
@@ -143,7 +143,7 @@ class EnrollmentFragment : Fragment() {
                 updateEnrollmentToolbarState()
             }
         }
-        if (MDMCoreBuilder.isDemo()) {
+        if (MDMCoreBuilder.isDemo) {
             context?.let {
                 // Declining the demo prompt leaves the screen through the back dispatcher.
                 UiUtils.showCommonActionNotApplicableInDemo(it) { allowAction ->
@@ -173,20 +173,20 @@ class EnrollmentFragment : Fragment() {
         // index all updated) from a selection that only marks the clicked row.
         val callback: (EnrollmentTemplateDetailsModel, TemplateListAdapter, Int, Boolean) -> Unit =
             { templateModel, adapter, index, changeTemplates ->
-                viewModel.setClickedTemplate(templateModel)
+                viewModel.clickedTemplate = templateModel
                 viewModel.clickedTemplateIndex.value = index
                 if (changeTemplates) {
                     setToolbarName(templateModel.templateName)
                     viewModel.updateTemplateState(templateModel)
-                    viewModel.setConfirmedTemplateIndex(index)
+                    viewModel.confirmedTemplateIndex = index
                 }
                 // Lazy-load full details so the enrollment updates and AdvQRData is available for NFC
                 if (templateModel.template_details.qrData.isEmpty()) {
                     viewModel.getEnrollmentTemplateByID(
-                        templateID = templateModel.templateID,
-                        onSuccess = { detailsModel ->
+                        templateId = templateModel.templateID,
+                        callback = { detailsModel ->
                             adapter.setTemplateDetails(index, detailsModel)
-                            viewModel.setClickedTemplate(detailsModel)
+                            viewModel.clickedTemplate = detailsModel
                             viewModel.clickedTemplateIndex.postValue(index)
                             if (changeTemplates) {
                                 viewModel.updateTemplateState(detailsModel)
@@ -341,7 +341,7 @@ class EnrollmentFragment : Fragment() {
                     0 -> {
                         // Keyed on the manager only, because this sheet depends on nothing from
                         // the template.
-                        val manageTagEnrollmentStepsBottomSheet = remember(manager) {
+                        val manageTagEnrollmentStepsBottomSheet: (String) -> Unit = remember(manager) {
                             { fragmentTag: String ->
                                 manager?.also {
                                     val bundle = Bundle()
@@ -354,16 +354,16 @@ class EnrollmentFragment : Fragment() {
                             }
                         }
                         QREnrollment(
-                            uiState = template,
-                            showQRPageLoader = showQRPageLoader,
-                            manageTagEnrollmentStepsBottomSheet = manageTagEnrollmentStepsBottomSheet
+                            template = template,
+                            isLoading = showQRPageLoader,
+                            onStepClick = manageTagEnrollmentStepsBottomSheet
                         )
                     }
 
                     1 -> {
                         // Keyed on template so the lambda reads the advQRData of the current
                         // template, not one captured before the details loaded.
-                        val nfcManagerFragment = remember(manager, template) {
+                        val nfcManagerFragment: (String) -> Unit = remember(manager, template) {
                             { fragmentTag: String ->
                                 manager?.also {
                                     // The tag picks the sheet to open; any other tag does nothing.
@@ -395,8 +395,8 @@ class EnrollmentFragment : Fragment() {
                             }
                         }
                         NFCTagEnrollment(
-                            showQRPageLoader = showQRPageLoader,
-                            nfcManagerFragment = nfcManagerFragment,
+                            isLoading = showQRPageLoader,
+                            onTabSelected = nfcManagerFragment,
                         )
                     }
 

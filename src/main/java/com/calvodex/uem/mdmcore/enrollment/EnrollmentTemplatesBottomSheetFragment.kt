@@ -122,7 +122,7 @@ class EnrollmentTemplatesBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         viewModel.templatesList.observe(viewLifecycleOwner){
-            listAdapter.setTemplatesList(templatesList = it.toMutableList())
+            listAdapter.templatesList = it.toMutableList()
         }
 
         setEmptyViewValue()
@@ -193,7 +193,7 @@ class EnrollmentTemplatesBottomSheetFragment : BottomSheetDialogFragment() {
         binding.emptyViewActions.imgEmpty.setPadding(0, 0, 0, 0)
         // The network image gets 60 px padding on each side; the fetch-error image gets none. This
         // is chosen once, when the view is created.
-        if (!isDeviceConnectedToNetwork) {
+        if (!isDeviceConnectedToNetwork()) {
             template = MDMCoreErrorViewsTemplate.NETWORK_ERROR
             binding.emptyViewActions.imgEmpty.setPadding(
                 60,

@@ -24,7 +24,7 @@ object TrackingService {
         if (!isDemo) AppticsEvents.addEvent(event, group)
     }
 
-    fun addEventWithMap(group: String, event: String, properties: Map<String, Any>) {
+    fun addEventWithMap(group: String, event: String, properties: Map<String, Any?>) {
         if (!isDemo) AppticsEvents.addEvent(event, group, HashMap(properties.mapValues { it.value.toString() }))
     }
 }

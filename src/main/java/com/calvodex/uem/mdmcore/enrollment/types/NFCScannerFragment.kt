@@ -14,6 +14,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -314,4 +315,13 @@ class NFCScannerFragment : BottomSheetDialogFragment() {
         //Hide the loader after a short delay
         Handler(Looper.getMainLooper()).postDelayed({ viewModel.isLoadingNFC.value = false }, 750)
     }
+}
+
+/** The dismiss button's label: the localized cancel text, padded inside the button. */
+@Composable
+private fun RowScope.nfcDismissButtonContent() {
+    Text(
+        text = stringResource(id = com.calvodex.uem.mdmcore.R.string.mdm_common_cancel),
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
+    )
 }

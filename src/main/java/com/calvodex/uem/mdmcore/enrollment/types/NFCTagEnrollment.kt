@@ -141,7 +141,7 @@ fun NFCTagView(
 
         // checkedState is read through .value when the click happens, so it is not a key here. The
         // lambda is rebuilt only when the context, the callback or the view changes.
-        val onClick = remember(context, onTabSelected, view) {
+        val onClick: () -> Unit = remember(context, onTabSelected, view) {
             {
                 if (checkedState.value) {
 
@@ -217,7 +217,7 @@ fun NFCTagView(
         val enrollmentStepsInteractionSource = remember { MutableInteractionSource() }
         // The lambda is keyed on the callback, so a new callback from the caller replaces it. A
         // null callback makes the tap do nothing.
-        val onStepsClick = remember(onTabSelected) {
+        val onStepsClick: () -> Unit = remember(onTabSelected) {
             { onTabSelected?.invoke("MDM_ENROLLMENT_STEPS_TAG") }
         }
         Text(

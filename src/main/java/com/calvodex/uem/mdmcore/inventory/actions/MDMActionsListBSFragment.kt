@@ -191,7 +191,7 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
                 "Need more actions has been clicked"
             )
             val sessionFeedback = FeedbackDialogFragment.newInstance(
-                type = com.calvodex.uem.feedbackkit.ui.FeedbackType.SESSION_FEEDBACK,
+                feedbackType = com.calvodex.uem.feedbackkit.ui.FeedbackType.SESSION_FEEDBACK,
                 sessionFeedbackType =
                     com.calvodex.uem.feedbackkit.ui.session.SessionFeedbackType.NEED_MORE_FEATURES
             )
@@ -240,7 +240,7 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
             return
         }
 
-        if (actionId == MDMSupportedActions.CLEAR_APP_DATA.getActionItemId()) {
+        if (actionId == MDMSupportedActions.CLEAR_APP_DATA.actionItemId) {
             // The row position is recorded before the handler starts, and onActionEnd resets it to
             // -1.
             actionPosition = findAdapterPosition(actionId)
@@ -248,11 +248,11 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
                 targetType = ClearAppDataActionHandler.TargetType.DEVICE,
                 targetIds = listOf(deviceID),
                 context = requireContext(),
-                lifecycleScope = viewLifecycleOwner.lifecycleScope,
+                coroutineScope = viewLifecycleOwner.lifecycleScope,
                 fragmentManager = parentFragmentManager,
-                loadingAnchor = binding.root,
-                onActionEnd = { actionPosition = -1 },
-                onAppsSelected = { _, _, appName ->
+                snackBarView = binding.root,
+                onActionComplete = { actionPosition = -1 },
+                onNavigateToPage = { _, _, appName ->
                     dismiss()
                     val platformType = DevicePlatformType.setPlatformType(devicePlatform)
                     val platformId = platformType.platformID.let {
@@ -279,8 +279,8 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
 
         actionPosition = findAdapterPosition(actionId)
         // Only scan and locate show an in-row spinner, and never in demo mode.
-        if ((actionId == MDMSupportedActions.SCAN.getActionItemId()
-            || actionId == MDMSupportedActions.LOCATE_DEVICE.getActionItemId()) && !MDMCoreBuilder.isDemo
+        if ((actionId == MDMSupportedActions.SCAN.actionItemId
+            || actionId == MDMSupportedActions.LOCATE_DEVICE.actionItemId) && !MDMCoreBuilder.isDemo
         ) {
             listAdapter.startProgress(actionPosition)
         }
@@ -292,8 +292,8 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
             DevicePlatformType.setPlatformType(devicePlatform)
         ).getMDMInvActionDialog(
             action = actionsInterface,
-            lifecycleCoroutineScope = viewLifecycleOwner.lifecycleScope,
-            invID = deviceID,
+            scope = viewLifecycleOwner.lifecycleScope,
+            deviceId = deviceID,
             actionStatusListener = actionStatusListener
         )?.show(parentFragmentManager, null)
 
@@ -417,7 +417,7 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
                 dismiss()
             }
             FeedbackKit.onActionSuccess(
-                persistenceKeyToShowRatingOnce = action.getPersistenceKeyToShowRatingOnce(),
+                persistenceKeyToShowRatingOnce = action.persistenceKeyToShowRatingOnce,
                 canShowRatingOnly = action.canShowRatingForAction,
                 activity = requireActivity(),
                 fragmentManager = parentFragmentManager
@@ -428,8 +428,8 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
     fun handleActionSuccessResponse(action: MDMSupportedActions) {
         showMessage(
             getLocalString(
-                action.getActionSuccessMsg(),
-                listOf(getLocalString(action.getActionDisplayName()))
+                action.actionSuccessMsg,
+                listOf(getLocalString(action.actionDisplayName))
             ),
             SnackBarType.SUCCESS
         )
@@ -445,10 +445,10 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
             showMessage(
                 MDMCoreUtil.parseMDMErrorResponse(
                     context = it,
-                    rawErrorMsg = errorMsg ?: getString(R.string.error_internal_error),
-                    alternateErrorMsg = getLocalString(
-                        action.getActionFailureMsg(),
-                        listOf(getLocalString(action.getActionDisplayName()))
+                    error = errorMsg ?: getString(R.string.error_internal_error),
+                    resultErrorStr = getLocalString(
+                        action.actionFailureMsg,
+                        listOf(getLocalString(action.actionDisplayName))
                     )
                 ), SnackBarType.ERROR
             )

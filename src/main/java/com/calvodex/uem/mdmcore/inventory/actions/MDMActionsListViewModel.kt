@@ -1,6 +1,7 @@
 package com.calvodex.uem.mdmcore.inventory.actions
 
 import android.app.Application
+import com.calvodex.uem.mdmcore.inventory.actions.MDMActionHelper.actionIcon
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -34,7 +35,7 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
         progress.postValue(true)
         val context = getApplication<Application>().applicationContext
         // Demo mode never calls the server.
-        if(MDMCoreBuilder.isDemo()) {
+        if(MDMCoreBuilder.isDemo) {
             actionsList.postValue(getDemoServerActions(context))
             progress.postValue(false)
             return
@@ -87,7 +88,7 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
                     ListItemDetails(
                         primaryText = context.getLocalString(action.actionDisplayName),
                         null,
-                        icon = MDMActionHelper.actionIcon(action),
+                        icon = action.actionIcon(),
                         itemId = action.actionItemId
                     )
                 )
@@ -114,7 +115,7 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
                         ListItemDetails(
                             primaryText = context.getLocalString(action.actionDisplayName),
                             null,
-                            icon = MDMActionHelper.actionIcon(action),
+                            icon = action.actionIcon(),
                             itemId = action.actionItemId
                         )
                     )
@@ -130,7 +131,7 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
         // Only appended when the server list lacks it, so an entry is never duplicated.
         if(!actionsListItems.any { it.itemDetails.itemId == 614 }) {
             // Demo mode skips the profile-write permission check.
-            if(MDMCoreBuilder.hasMDMProfileWritePermission() || MDMCoreBuilder.isDemo())
+            if(MDMCoreBuilder.hasMDMProfileWritePermission() || MDMCoreBuilder.isDemo)
                 actionsListItems.add(ActionsListItemDetails(
                     actionItemId = 614,
                     itemDetails = ListItemDetails(
@@ -141,7 +142,7 @@ internal class MDMActionsListViewModel(application: Application): AndroidViewMod
         }
         if(!actionsListItems.any { it.itemDetails.itemId == 609 }) {
             // Never offered in demo mode, even with app-write permission.
-            if((!MDMCoreBuilder.isDemo())&&MDMCoreBuilder.hasMDMAppWritePermission())
+            if((!MDMCoreBuilder.isDemo)&&MDMCoreBuilder.hasMDMAppWritePermission())
                 actionsListItems.add(ActionsListItemDetails(
                     actionItemId = 609,
                     itemDetails = ListItemDetails(

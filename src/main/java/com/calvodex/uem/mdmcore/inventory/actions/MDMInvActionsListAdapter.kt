@@ -41,7 +41,7 @@ class MDMInvActionsListAdapter(
                 onClickedAction.onClicked(position)
                 // In demo mode only the not-applicable dialog shows; handleActionsInDemoMode runs
                 // only if that dialog passes true.
-                if (MDMCoreBuilder.isDemo() && !hideDemoDialog) {
+                if (MDMCoreBuilder.isDemo && !hideDemoDialog) {
                     UiUtils.showCommonActionNotApplicableInDemo(this.activity) {
                         if (it)
                             MDMCoreBuilder.handleActionsInDemoMode?.invoke()

@@ -231,7 +231,7 @@ class AppsListFragment : Fragment() {
 
         Log.i("AppsListFragment", "SetUpAdapter called - creating NEW adapter instance")
         appsPagingAdapter = AppsPagingAdapter(
-            onItemClicked = { item ->
+            onItemClick = { item ->
                 LogMaster.debug("AppsListFragment", "setupAdapter.onItemClick called: selectionOnClick=$selectionOnClick, app=${item.displayName}, listType=$listType")
                 if (selectionOnClick) {
                     // Selection mode: notify callback about selection changes
@@ -258,7 +258,7 @@ class AppsListFragment : Fragment() {
                     }
                 }
             },
-            onMoreOptionsClicked = null,
+            onLongClick = null,
             showSelectionIcon = showSelectionIcon
         )
         appsPagingAdapter?.isItemClickable(true)
@@ -373,7 +373,7 @@ class AppsListFragment : Fragment() {
 
                 val isTablet = TabletUtils.isTablet(resources)
                 val hasSelection = appsPagingAdapter?.hasSelectedItems() == true
-                val canManageApps = MDMCoreBuilder.isDemo() || MDMCoreBuilder.hasMDMAppAdminPermission()
+                val canManageApps = MDMCoreBuilder.isDemo || MDMCoreBuilder.hasMDMAppAdminPermission()
 
                 LogMaster.debug("AppsListFragment", "onCreateMenu: hasSelection=$hasSelection")
 
@@ -424,7 +424,7 @@ class AppsListFragment : Fragment() {
                                     appsFilterCallback?.onAppsSelectionChanged(false)
                                     appsListViewModel.refresh()
                                 },
-                                onError = { error ->
+                                onFailure = { error ->
                                     LogMaster.error("AppsListFragment", "Update failed: $error")
                                 }
                             )
@@ -558,7 +558,7 @@ class AppsListFragment : Fragment() {
                     appsFilterCallback?.onAppsSelectionChanged(false)
                     appsListViewModel.refresh()
                 },
-                onError = { error ->
+                onFailure = { error ->
                     LogMaster.error("AppsListFragment", "Remove failed: $error")
                 }
             )

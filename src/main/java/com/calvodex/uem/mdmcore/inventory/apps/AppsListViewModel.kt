@@ -95,7 +95,7 @@ class AppsListViewModel(
                 AppsPagingSource(
                     sourceType = sourceType,
                     sourceIds = sourceIds,
-                    searchString = searchString,
+                    searchQuery = searchString,
                     appTypeFilter = appType,
                     licenseTypeFilter = licenseType,
                     fetchType = fetchType,

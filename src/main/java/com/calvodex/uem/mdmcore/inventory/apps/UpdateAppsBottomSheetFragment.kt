@@ -446,8 +446,8 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                         notificationPreference = notificationPreference.value,
                         doNotUninstall = checkboxDoNotUninstall.isChecked,
                         networkPreference = selectedNetworkPreference,
-                        appUpdateDetailList = appUpdateDetailList,
-                        deviceIdList = targetIds
+                        appDetails = appUpdateDetailList,
+                        deviceIds = targetIds
                     )
                     MDMRepository.distributeAppsToDevices(
                         request,
@@ -534,8 +534,8 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                         notificationPreference = notificationPreference.value,
                         doNotUninstall = checkboxDoNotUninstall.isChecked,
                         networkPreference = selectedNetworkPreference,
-                        appUpdateDetailList = appUpdateDetailList,
-                        groupIdList = targetIds
+                        appDetails = appUpdateDetailList,
+                        groupIds = targetIds
                     )
                     MDMRepository.distributeAppsToGroups(
                         request,
@@ -613,9 +613,9 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                     val request = UpdateAppsRequestModel(
                         silentInstall = selectedDistributionType.silentInstall,
                         notificationPreference = notificationPreference.value,
-                        autoUpdate = true,
-                        updateOnNewVersion = true,
-                        appUpdateDetails = appUpdateDetailList
+                        forceUpdate = true,
+                        isAppUpdate = true,
+                        appDetails = appUpdateDetailList
                     )
                     // The device update endpoint takes a single id, so only targetIds[0] is sent.
                     // The distribution requests send the whole list.
@@ -691,9 +691,9 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                     val request = UpdateAppsRequestModel(
                         silentInstall = selectedDistributionType.silentInstall,
                         notificationPreference = notificationPreference.value,
-                        autoUpdate = true,
-                        updateOnNewVersion = true,
-                        appUpdateDetails = appUpdateDetailList
+                        forceUpdate = true,
+                        isAppUpdate = true,
+                        appDetails = appUpdateDetailList
                     )
                     MDMRepository.updateAppsForGroup(
                         targetId,

@@ -3,6 +3,6 @@ package com.calvodex.uem.mdmcore.inventory.devices
 /**
  * Single-method callback that hands back one integer count.
  */
-interface CallbackInt {
+fun interface CallbackInt {
     fun count(count:Int)
 }

@@ -206,7 +206,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         return Pager(PagingConfig(pageSize = 20, enablePlaceholders = false), null) {
             MDMDevicesPagingDataSource(
                 getApplication<Application>().applicationContext, SearchFilterModel(
-                    searchQuery = searchQuery.value,
+                    searchString = searchQuery.value,
                     filters = filters,
                     searchKey = searchKey
                 ), null
@@ -226,7 +226,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             // progress.
             MDMDevicesPagingDataSource(
                 getApplication<Application>().applicationContext, SearchFilterModel(
-                    searchQuery = null,
+                    searchString = null,
                     filters = filters
                 ), null, null
             )

@@ -47,7 +47,7 @@ class ActionsListAdapter(
                 // The demo dialog uses item id -1, an empty device id and the DEFAULT platform.
                 // Its failure callback goes to the caller and to the demo hook, and success is
                 // ignored.
-                if (MDMCoreBuilder.isDemo() && !hideDemoDialog) {
+                if (MDMCoreBuilder.isDemo && !hideDemoDialog) {
                     val dialogFragment =
                         DialogManager.getInstance(
                             holder.itemView.context,
@@ -56,7 +56,7 @@ class ActionsListAdapter(
                         ).getDialog(
                             -1, "",
                             object : OnActionBtnClick {
-                                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                                     onActionBtnClick?.onActionFailed(itemId, errorHandler)
                                     MDMCoreBuilder.handleActionsInDemoMode?.invoke()
                                 }

@@ -102,7 +102,7 @@ class ClearAppDataActionHandler(
      * Validate clear app data for selected devices
      */
     private suspend fun validateDeviceClearAppData() {
-        MDMRepository.validateMultipleDevicesClearAppData(targetIds, object : APIResponseParser<ClearAppDataValidationResponseModel>(){
+        MDMRepository.validateMultipleDevicesClearAppData(targetIds, object : APIResponseParser<ClearAppDataValidationResponseModel> {
             override fun onSuccess(response: ClearAppDataValidationResponseModel) {
                 // applicableDevices arrives as a string. A null or non-numeric value counts as 0,
                 // so "3" opens app selection while "abc" or null shows the not-applicable error.
@@ -130,7 +130,7 @@ class ClearAppDataActionHandler(
     private suspend fun validateGroupClearAppData() {
         // Group validation mirrors the device path. It differs only in the repository call, event
         // names and messages.
-        MDMRepository.validateMultipleGroupsClearAppData(targetIds, object : APIResponseParser<ClearAppDataValidationResponseModel>(){
+        MDMRepository.validateMultipleGroupsClearAppData(targetIds, object : APIResponseParser<ClearAppDataValidationResponseModel> {
             override fun onSuccess(response: ClearAppDataValidationResponseModel) {
                 val applicableDevicesCount = response.clearAppData.applicableDevices?.toIntOrNull() ?: 0
                 if (applicableDevicesCount > 0) {

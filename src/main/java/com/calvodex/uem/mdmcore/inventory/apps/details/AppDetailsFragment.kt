@@ -132,7 +132,7 @@ class AppDetailsFragment : Fragment() {
         keyValueList.add(
             KeyValueListItem(
                 key = getString(R.string.app_type),
-                value = details.appTypeDisplay,
+                value = details.getAppTypeDisplay(),
                 title = null
             )
         )
@@ -146,7 +146,7 @@ class AppDetailsFragment : Fragment() {
         keyValueList.add(
             KeyValueListItem(
                 key = getString(R.string.license_type),
-                value = details.licenseTypeDisplay,
+                value = details.getLicenseTypeDisplay(),
                 title = null
             )
         )

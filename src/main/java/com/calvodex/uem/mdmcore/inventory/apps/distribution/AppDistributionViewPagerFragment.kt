@@ -167,11 +167,11 @@ class AppDistributionViewPagerFragment : Fragment(), AppsFilterCallback {
 
             // A store chosen in the picker takes priority over the one from arguments.
             UpdateAppsBottomSheetFragment.newDistributionInstance(
-                selectedApps = appsToUpdate,
+                appDetails = appsToUpdate,
                 targetIds = targetIds,
                 isDeviceTarget = isDeviceTarget,
                 businessStoreId = selectedBusinessStoreId ?: businessStoreId,
-                actionBtnCallback = object : OnActionBtnClick {
+                onActionBtnClick = object : OnActionBtnClick {
                     override fun onActionSuccess(itemId: Int, jsonObjectString: String) {
                         exitDistributionFlow()
                     }
@@ -526,20 +526,20 @@ class AppDistributionViewPagerFragment : Fragment(), AppsFilterCallback {
     }
 
     /**
-     * Reports failure with no message, so the caller gets no success callback.
+     * Reports failure with an empty message, so the caller gets no success callback.
      */
-    override fun onRemoveApps(appIds: List<String>, onSuccess: () -> Unit, onFailure: (String?) -> Unit) {
+    override fun onRemoveApps(appIds: List<String>, onSuccess: () -> Unit, onFailure: (String) -> Unit) {
         // Removing apps is not supported in the distribution flow.
-        onFailure(null)
+        onFailure("")
     }
 
     override fun onUpdateApps(
         appDetails: List<Pair<String, String>>,
         onSuccess: () -> Unit,
-        onFailure: (String?) -> Unit
+        onFailure: (String) -> Unit
     ) {
         // Updating apps is not supported in the distribution flow.
-        onFailure(null)
+        onFailure("")
     }
 
 

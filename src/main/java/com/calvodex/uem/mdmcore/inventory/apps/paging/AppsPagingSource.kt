@@ -72,9 +72,9 @@ class AppsPagingSource(
             // the ALL branch in fetchDeviceApps and fetchGroupApps, which calls the distribution
             // APIs.
             val apps = if (fetchType == AppsFetchType.ALL) {
-                treeAppsToAppItems(response.yetToApplyList)
+                response.getYetToApplyList().treeAppsToAppItems()
             } else {
-                treeAppsToAppItems(response.appsList)
+                response.getAppsList().treeAppsToAppItems()
             }
             // A page is only followed by another when it came back full and the response reports
             // more. With offset 40, 20 apps and hasNextPage() true, the next key is 60. With 15
@@ -104,7 +104,7 @@ class AppsPagingSource(
         
         val apiResponseParser = object : APIResponseParser<AppsTreeResponseModel> {
             override fun onSuccess(response: AppsTreeResponseModel) {
-                LogMaster.debug("AppsPagingSource", "fetchDeviceApps onSuccess: appCount=${response.appsList.size}")
+                LogMaster.debug("AppsPagingSource", "fetchDeviceApps onSuccess: appCount=${response.getAppsList().size}")
                 deferred.complete(Pair(response, null))
             }
 
@@ -118,22 +118,22 @@ class AppsPagingSource(
         LogMaster.debug("AppsPagingSource", "fetchDeviceApps: fetchType=$fetchType, businessStoreId=$businessStoreId")
         if (fetchType == AppsFetchType.ALL) {
             MDMRepository.getDeviceAppsForDistribution(
-                groupIds = sourceIds,
-                optionalBody = urlParams,
-                appTypeArr = appTypeArr,
-                licenseTypeArr = licenseTypeArr,
-                filter = searchQuery,
+                deviceIds = sourceIds,
+                params = urlParams,
+                appTypeFilter = appTypeArr,
+                licenseTypeFilter = licenseTypeArr,
+                searchQuery = searchQuery,
                 businessStoreId = businessStoreId,
-                parser = apiResponseParser
+                apiResponseParser = apiResponseParser
             )
         } else {
             MDMRepository.getDeviceApps(
-                groupIds = sourceIds,
-                optionalBody = urlParams,
-                appTypeArr = appTypeArr,
-                licenseTypeArr = licenseTypeArr,
-                filter = searchQuery,
-                parser = apiResponseParser
+                deviceIds = sourceIds,
+                params = urlParams,
+                appTypeFilter = appTypeArr,
+                licenseTypeFilter = licenseTypeArr,
+                searchQuery = searchQuery,
+                apiResponseParser = apiResponseParser
             )
         }
 
@@ -158,7 +158,7 @@ class AppsPagingSource(
         
         val apiResponseParser = object : APIResponseParser<AppsTreeResponseModel> {
             override fun onSuccess(response: AppsTreeResponseModel) {
-                LogMaster.debug("AppsPagingSource", "fetchGroupApps onSuccess: appCount=${response.appsList.size}")
+                LogMaster.debug("AppsPagingSource", "fetchGroupApps onSuccess: appCount=${response.getAppsList().size}")
                 deferred.complete(Pair(response, null))
             }
 
@@ -174,21 +174,21 @@ class AppsPagingSource(
             LogMaster.debug("AppsPagingSource", "Calling getGroupAppsForDistribution with businessStoreId=$businessStoreId, groupIds=$sourceIds")
             MDMRepository.getGroupAppsForDistribution(
                 groupIds = sourceIds,
-                optionalBody = urlParams,
-                appTypeArr = appTypeArr,
-                licenseTypeArr = licenseTypeArr,
-                filter = searchQuery,
+                params = urlParams,
+                appTypeFilter = appTypeArr,
+                licenseTypeFilter = licenseTypeArr,
+                searchQuery = searchQuery,
                 businessStoreId = businessStoreId,
-                parser = apiResponseParser
+                apiResponseParser = apiResponseParser
             )
         } else {
             MDMRepository.getGroupApps(
                 groupIds = sourceIds,
-                optionalBody = urlParams,
-                appTypeArr = appTypeArr,
-                licenseTypeArr = licenseTypeArr,
-                filter = searchQuery,
-                parser = apiResponseParser
+                params = urlParams,
+                appTypeFilter = appTypeArr,
+                licenseTypeFilter = licenseTypeArr,
+                searchQuery = searchQuery,
+                apiResponseParser = apiResponseParser
             )
         }
 

@@ -174,7 +174,7 @@ class MobDeviceDetailsFragment : Fragment() {
 
         // A non-empty type whose checked int is non-zero and at most 5 is treated as a numeric
         // code. Anything else is passed on as a type name.
-        detailsViewModel.setDeviceType(
+        detailsViewModel.deviceType = (
             if (getDeviceType().isNotEmpty() &&
                 Utilities.toCheckedInt(getDeviceType()) != 0 &&
                 Utilities.toCheckedInt(getDeviceType()) <= 5
@@ -284,7 +284,7 @@ class MobDeviceDetailsFragment : Fragment() {
 
         // if isDemo() is true or has MDM inventory write permission, then moreActionsBtn should be visible.
         binding.moreActionsBtn.visibility =
-            if (MDMCoreBuilder.isDemo() ||
+            if (MDMCoreBuilder.isDemo ||
                 MDMCoreBuilder.hasMDMInvWritePermission()
             ) {
                 View.VISIBLE
@@ -487,7 +487,9 @@ class MobDeviceDetailsFragment : Fragment() {
                 // No history dialog is shown until the details supply a device id.
                 if (deviceUDID != null) {
                     // Initialize callback
-                    val callback = object : HistoryCallback {}
+                    val callback = object : HistoryCallback {
+                        override fun onClicked(locationData: com.calvodex.uem.module.mdm.datamodels.actions.Location?, address: String) {}
+                    }
                     LocationHistoryFragment(deviceUDID, callback, binding.root, false).show(requireActivity().supportFragmentManager, "LocationHistory")
                 }
             } catch (rae: Exception) {

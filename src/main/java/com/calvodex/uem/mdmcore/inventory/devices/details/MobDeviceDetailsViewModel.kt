@@ -44,8 +44,8 @@ class MobDeviceDetailsViewModel(application: Application) : AndroidViewModel(app
      * These maps are shared by every request from this ViewModel. Entries that same-module code
      * puts here stay for later calls, and only "service" is overwritten each time.
      */
-    internal val params = HashMap<String, String>()
-    internal val headers = HashMap<String, String>()
+    internal val params = HashMap<String, String?>()
+    internal val headers = HashMap<String, String?>()
     private val className: String = "DeviceDetailsViewModel"
     /**
      * Passed to parseDetailsJSON when the response arrives, not when the request starts. A value

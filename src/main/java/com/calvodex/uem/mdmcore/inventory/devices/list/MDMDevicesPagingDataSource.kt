@@ -65,7 +65,7 @@ class MDMDevicesPagingDataSource(val applicationContext: Context,
 
             val deviceTrackId = AppticsApiTracker.startTrackApi(
                 2142034120257L,
-                Enums.RequestMethod.GET.requestMethod.value
+                Enums.RequestMethod.GET.method
             )
 
             val apiResponseParser = object : APIResponseParser<DeviceListModel> {

@@ -36,7 +36,7 @@ internal class DeleteGroupActionListener(
         }
     }
 
-    override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+    override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
         TrackingService.addEventWithMap(
             "MDM",
             "Delete_Group_Action_Failure",

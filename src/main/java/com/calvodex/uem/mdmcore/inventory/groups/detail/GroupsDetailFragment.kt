@@ -265,7 +265,7 @@ internal class GroupsDetailFragment : Fragment() {
             // Taps do nothing while offline. In demo mode, adding members is handed to the demo
             // handler instead of navigating.
             if (isDeviceConnectedToNetwork()) {
-                if (!MDMCoreBuilder.isDemo()) UiUtils.navigateSafely(
+                if (!MDMCoreBuilder.isDemo) UiUtils.navigateSafely(
                     findNavController(),
                     MdmNavigationDirections.openMdmAddMembers(groupTypeId, groupId)
                 )
@@ -807,7 +807,7 @@ internal class GroupsDetailFragment : Fragment() {
      */
     private fun handleMenuSelection(menuItem: MenuItem) {
         // In demo mode only group info works. Every other action goes to the demo handler.
-        if (MDMCoreBuilder.isDemo() && menuItem.itemId != R.id.group_info) {
+        if (MDMCoreBuilder.isDemo && menuItem.itemId != R.id.group_info) {
             MDMCoreBuilder.handleActionsInDemoMode?.invoke()
             return
         }
@@ -865,7 +865,7 @@ internal class GroupsDetailFragment : Fragment() {
                             findNavController().navigateUp()
                         }
 
-                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                             actionDialog?.dismiss()
                         }
                     },
@@ -898,7 +898,7 @@ internal class GroupsDetailFragment : Fragment() {
                             groupsListViewModel.refreshAdapter.value = true
                         }
 
-                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                             TrackingService.addEventWithMap(
                                 "MDM",
                                 "Remove_Member_From_Group_Action_Failure",
@@ -938,7 +938,7 @@ internal class GroupsDetailFragment : Fragment() {
                             groupsListViewModel.refreshAdapter.value = true
                         }
 
-                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                             TrackingService.addEventWithMap(
                                 "MDM",
                                 "Remove_Member_From_Group_Action_Failure",
@@ -1021,7 +1021,7 @@ internal class GroupsDetailFragment : Fragment() {
                                     groupsListViewModel.refreshAdapter.value = true
                                 }
 
-                                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                                     showMessage(getString(R.string.group_action_delete_member_failed), MDMCoreSnackBarData.UNKNOWN_ERROR)
                                     // Reloading after a failure redraws the list, including the
                                     // swiped row.
@@ -1156,7 +1156,7 @@ internal class GroupsDetailFragment : Fragment() {
      * Handles remote restart operation for groups
      */
     private fun handleGroupRemoteRestart() {
-        if (MDMCoreBuilder.isDemo()) {
+        if (MDMCoreBuilder.isDemo) {
             MDMCoreBuilder.handleActionsInDemoMode?.invoke()
             return
         }
@@ -1223,7 +1223,7 @@ internal class GroupsDetailFragment : Fragment() {
      * Handles clear app data operation for groups
      */
     private fun handleGroupClearAppData() {
-        if (MDMCoreBuilder.isDemo()) {
+        if (MDMCoreBuilder.isDemo) {
             MDMCoreBuilder.handleActionsInDemoMode?.invoke()
             return
         }

@@ -30,7 +30,7 @@ internal class RemoveMemberActionListener(
         }
     }
 
-    override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+    override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
         with(fragment) {
             showMessage(
                 getString(R.string.group_action_delete_member_failed),

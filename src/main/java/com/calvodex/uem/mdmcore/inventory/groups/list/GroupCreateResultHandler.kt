@@ -20,7 +20,7 @@ class GroupCreateResultHandler(private val fragment: GroupsFragment) {
                     listAdapter.refresh()
                     // Refresh state is reset right after reloading the list, once per successful
                     // creation.
-                    getGroupEditorViewModel().resetRefresh()
+                    groupEditorViewModel.resetRefresh()
 
                     showMessage(
                         SharedRes.getLocalString(

@@ -131,7 +131,7 @@ class GroupsFragment : Fragment() {
 
         // set Tablet Title
         if (deviceId.isEmpty()) {
-            MDMCoreBuilder.getRootActivityConfig()?.setDetailToolBarText(
+            MDMCoreBuilder.rootActivityConfig?.setDetailToolBarText(
                 null,
                 SharedRes.getLocalString(requireContext(), MDMFWResHub.strings.mdmfw_group_groups)
             )
@@ -164,8 +164,8 @@ class GroupsFragment : Fragment() {
                         group.name ?: ""
                     )
                     if (TabletUtils.isTablet(resources)) {
-                        MDMCoreBuilder.getRootActivityConfig()?.setDetailFragmentVisible(true)
-                        MDMCoreBuilder.getRootActivityConfig()?.openFragmentInSecondaryHostFor(dest)
+                        MDMCoreBuilder.rootActivityConfig?.setDetailFragmentVisible(true)
+                        MDMCoreBuilder.rootActivityConfig?.openFragmentInSecondaryHostFor(dest)
                     } else {
                         UiUtils.navigateSafely(findNavController(), dest)
                     }
@@ -240,7 +240,7 @@ class GroupsFragment : Fragment() {
 
         // The view model outlives the view, so a filter chosen earlier is shown again as chips
         // when the view is re-created.
-        viewModel.getGroupFilter()?.let {
+        viewModel.groupFilter?.let {
             applyFilters(it)
         }
 
@@ -252,7 +252,7 @@ class GroupsFragment : Fragment() {
 
         binding.recyclerView.adapter = listAdapter
 
-        viewModel.getGroups().observe(viewLifecycleOwner) {
+        viewModel.groups.observe(viewLifecycleOwner) {
             it?.let { data -> listAdapter.submitData(viewLifecycleOwner.lifecycle, data) }
         }
 
@@ -308,7 +308,7 @@ class GroupsFragment : Fragment() {
 
         // The app bar title is set only for the full list. A count of 0 shows the title without a
         // number.
-        viewModel.getGroupsCount().observe(viewLifecycleOwner) { count ->
+        viewModel.groupsCount.observe(viewLifecycleOwner) { count ->
             if (deviceId.isEmpty()) {
                 if (count > 0) {
                     (requireActivity() as AppCompatActivity).supportActionBar?.title =
@@ -378,7 +378,7 @@ class GroupsFragment : Fragment() {
             bundle.get("Filters") as? MDMFilters
         }
 
-        viewModel.setGroupFilter(filters)
+        viewModel.groupFilter = filters
         applyFilters(filters)
     }
 
@@ -395,10 +395,10 @@ class GroupsFragment : Fragment() {
         val shouldShowClearAppData = shouldShowRemoteGroupActions()
 
         if (isTablet) {
-            MDMCoreBuilder.getRootActivityConfig()?.setTabletDetailMenuButtonEnabled {
+            MDMCoreBuilder.rootActivityConfig?.setTabletDetailMenuButtonEnabled {
                 toShowAllActions && MDMCoreBuilder.hasMDMGrpMgmtWritePermission.invoke()
             }
-            MDMCoreBuilder.getRootActivityConfig()?.performTabletDetailMenuButton {
+            MDMCoreBuilder.rootActivityConfig?.performTabletDetailMenuButton {
                 handleTabletGroupActions(toShowDeleteAction, toShowAllActions)
             }
             return
@@ -455,7 +455,7 @@ class GroupsFragment : Fragment() {
                     }
 
                     R.id.create_group -> {
-                        if (!MDMCoreBuilder.isDemo()) {
+                        if (!MDMCoreBuilder.isDemo) {
                             UiUtils.navigateSafely(
                                 findNavController(),
                                 MdmNavigationDirections.openMdmGroupEditor()
@@ -648,7 +648,7 @@ class GroupsFragment : Fragment() {
                     listAdapter.refresh()
                 }
 
-                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                     showMessage(
                         SharedRes.getLocalString(
                             requireContext(),
@@ -750,14 +750,14 @@ class GroupsFragment : Fragment() {
                 MdmNavigationDirections.openMdmFilterFragment(
                     -1,
                     FilterType.ASSOCIATED_GROUP.id,
-                    viewModel.getGroupFilter() ?: MDMFilters()
+                    viewModel.groupFilter ?: MDMFilters()
                 )
             )
             return
         }
         UiUtils.navigateSafely(
             findNavController(),
-            MdmNavigationDirections.openMdmGroupFilter(viewModel.getGroupFilter() ?: MDMFilters())
+            MdmNavigationDirections.openMdmGroupFilter(viewModel.groupFilter ?: MDMFilters())
         )
     }
 
@@ -770,7 +770,7 @@ class GroupsFragment : Fragment() {
         clearAllChips()
 
         groupTypeFilter?.groupType?.let { groupType ->
-            addChip(groupType.getGroupName())
+            addChip(groupType.groupName)
         }
 
         binding.filterChips.isVisible = binding.filterChips.childCount != 0
@@ -802,7 +802,7 @@ class GroupsFragment : Fragment() {
     }
 
     private fun removeFilter() {
-        viewModel.setGroupFilter(null)
+        viewModel.groupFilter = null
         listAdapter.refresh()
     }
 
@@ -848,7 +848,7 @@ class GroupsFragment : Fragment() {
             errorViewTemplate = MDMCoreErrorViewsTemplate.GROUP_FETCH_ERROR
         }
 
-        if (errorViewTemplate == MDMCoreErrorViewsTemplate.EMPTY_RESPONSE_GROUPS && (MDMCoreBuilder.hasMDMGrpMgmtWritePermission.invoke() || MDMCoreBuilder.isDemo())) {
+        if (errorViewTemplate == MDMCoreErrorViewsTemplate.EMPTY_RESPONSE_GROUPS && (MDMCoreBuilder.hasMDMGrpMgmtWritePermission.invoke() || MDMCoreBuilder.isDemo)) {
             // Empty list: offer to create a group, or to associate one with the device
 
             binding.emptyViewDevice.actionTitle.text =
@@ -862,7 +862,7 @@ class GroupsFragment : Fragment() {
             binding.emptyViewDevice.actionTitle.isVisible = !isSearchTriggered
 
             binding.emptyViewDevice.actionTitle.setOnClickListener {
-                if (!MDMCoreBuilder.isDemo()) {
+                if (!MDMCoreBuilder.isDemo) {
                     if (deviceId.isEmpty()) {
                         UiUtils.navigateSafely(
                             findNavController(),
@@ -918,7 +918,7 @@ class GroupsFragment : Fragment() {
             return
         }
 
-        if (!MDMCoreBuilder.isDemo()) {
+        if (!MDMCoreBuilder.isDemo) {
             showGroupActionReasonDialog(
                 actionTitle = getString(R.string.groups_action_restart_groups),
                 actionMessage = getString(
@@ -937,22 +937,22 @@ class GroupsFragment : Fragment() {
             return
         }
 
-        if (!MDMCoreBuilder.isDemo()) {
+        if (!MDMCoreBuilder.isDemo) {
             // onActionStarted clears the selection so the menu drops the selection-only actions
             // once the command begins.
             ClearAppDataActionHandler(
                 targetType = ClearAppDataActionHandler.TargetType.GROUP,
                 targetIds = selectedGroupIds,
                 context = requireContext(),
-                scope = viewLifecycleOwner.lifecycleScope,
+                coroutineScope = viewLifecycleOwner.lifecycleScope,
                 fragmentManager = parentFragmentManager,
-                rootView = binding.root,
-                onActionStarted = {
+                snackBarView = binding.root,
+                onActionComplete = {
                     groupsSet.clear()
                     listAdapter.clearAllSelections()
                     showActions(toShowDeleteAction = false)
                 },
-                navigateToCommandDetails = { _, targetIds, title ->
+                onNavigateToPage = { _, targetIds, title ->
                     val bundle = Bundle().apply {
                         putString("title", title)
                         putString("platform", "2")
@@ -1060,7 +1060,7 @@ class GroupsFragment : Fragment() {
         if (!toShowAllActions) return
 
         if (groupsSet.isEmpty()) {
-            if (!MDMCoreBuilder.isDemo()) {
+            if (!MDMCoreBuilder.isDemo) {
                 UiUtils.navigateSafely(findNavController(), MdmNavigationDirections.openMdmGroupEditor())
             } else {
                 MDMCoreBuilder.handleActionsInDemoMode?.invoke()
@@ -1190,7 +1190,7 @@ class GroupsFragment : Fragment() {
                     showActions(toShowDeleteAction = false)
                 }
 
-                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                     showMessage(
                         SharedRes.getLocalString(
                             requireContext(),

@@ -53,19 +53,19 @@ class GroupsPagingDataSource(
             }
 
             MDMRepository.getGroupsList(
-                queryParams = queryParams,
-                responseListener = responseListener
+                params = queryParams,
+                apiResponseParser = responseListener
             )
 
             val result = deferredResult.await()
             // A reported error becomes LoadResult.Error carrying the server's message.
             if (result.second != null) {
-                return LoadResult.Error(Exception(result.second?.getServerError()?.getActualError()))
+                return LoadResult.Error(Exception(result.second?.serverError?.actualError))
             }
 
             // A missing total counts as 0, which makes the first page the last. With a total of
             // 60, the offsets are 0, 25 and 50, and then there is no next page.
-            val totalCount = result.first?.metadata?.getTotalRecordCount()?.let { Utilities.toCheckedInt(it) } ?: 0
+            val totalCount = result.first?.metadata?.totalRecordCount?.let { Utilities.toCheckedInt(it) } ?: 0
             // Only the first page reports the total, so appended pages don't report it again.
             if (offset == 0) {
                 groupsCount?.count(totalCount)

@@ -47,13 +47,13 @@ class GroupsPagingDataSourceWithDeviceId(
             val deferredResult = CompletableDeferred<Pair<TreeGroupListModel?, ErrorModel?>>()
             val devicesTreeRequestModel = DevicesTreeRequestModel(
                 listOf(deviceId),
-                groupOrProfileAssociationType.getApiValue(),
+                groupOrProfileAssociationType.apiValue,
                 false,
                 searchString ?: "",
                 listOf(platform?.platformID ?: "")
             )
 
-            MDMRepository.getDevicesTreeGroups(devicesTreeRequestModel, conditions, responseParser = object :
+            MDMRepository.getDevicesTreeGroups(devicesTreeRequestModel, conditions, apiResponseParser = object :
                 APIResponseParser<TreeGroupListModel> {
                 override fun onSuccess(response: TreeGroupListModel) {
                     deferredResult.complete(Pair(response, null))
@@ -90,11 +90,9 @@ class GroupsPagingDataSourceWithDeviceId(
             }.map {
                 Group(
                     groupId = it.groupId,
-                    groupName = it.groupName,
-                    description = null,
+                    name = it.groupName,
                     groupType = it.groupType,
-                    deviceMemberCount = it.memberCount,
-                    type = MDMEnumTypes.GroupType.DEVICE_GROUP
+                    memberCount = it.memberCount
                 )
             }
 

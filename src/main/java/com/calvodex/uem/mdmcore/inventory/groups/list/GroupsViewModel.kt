@@ -11,11 +11,16 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.liveData
 
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
 import com.calvodex.uem.mdmcore.inventory.devices.CallbackInt
 import com.calvodex.uem.mdmcore.inventory.devices.MDMFilters
 import com.calvodex.uem.mdmcore.inventory.profiles.GroupOrProfileAssociationType
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.groups.Group
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
+import com.calvodex.uem.module.mdm.repository.MDMRepository
+import kotlinx.coroutines.CompletableDeferred
 
 class GroupsViewModel : ViewModel() {
     var searchQuery = MutableLiveData<String?>(null)
@@ -118,4 +123,14 @@ class GroupsViewModel : ViewModel() {
             )
         }
     ).liveData
+
+    /** Restarts the devices of one group; true once the server has taken the command. */
+    suspend fun remoteRestartGroup(groupId: String, reason: String): Boolean {
+        val result = CompletableDeferred<Boolean>()
+        MDMRepository.executeGroupRestart(listOf(groupId), reason, object : ApiResponseListener {
+            override fun onSuccess(successResponse: SuccessResponse) { result.complete(true) }
+            override fun onFailure(errorModel: ErrorModel) { result.complete(false) }
+        })
+        return result.await()
+    }
 }

@@ -174,7 +174,7 @@ class ProfileAssociationViewPagerFragment : Fragment() {
             AuthManager.authenticateUser(
                 requireActivity(),
                 localPersistenceHelper,
-                MDMCoreBuilder.isDemo(),
+                MDMCoreBuilder.isDemo,
                 true,
                 isAppLockConfigured = MDMCoreBuilder.isAppLockConfigured(),
                 launchAppLock = {

@@ -36,9 +36,9 @@ class ProfileDetailViewModel : ViewModel() {
             // on the awaits.
             launch {
                 MDMRepository.getProfileWithVersionDetail(
-                    profileId = profile.profileId ?: "",
-                    versionId = profile.version ?: "",
-                    queryParams = mapOf(),
+                    profileID = profile.profileId ?: "",
+                    versionID = profile.version ?: "",
+                    params = mapOf(),
                     headers = mapOf(),
                     apiResponseParser = object : APIResponseParser<ProfileWithVersionDetailModel> {
                         override fun onSuccess(response: ProfileWithVersionDetailModel) {
@@ -57,9 +57,9 @@ class ProfileDetailViewModel : ViewModel() {
             val deferredTwo = CompletableDeferred<Pair<GroupProfileExecutionStatusModel?, ErrorModel?>>()
             launch {
                 MDMRepository.getGroupProfileExecutionStatus(
-                    profileId = profile.profileId ?: "",
+                    profileID = profile.profileId ?: "",
                     groupID = groupID,
-                    queryParams = mapOf(),
+                    params = mapOf(),
                     headers = mapOf(),
                     apiResponseParser = object : APIResponseParser<GroupProfileExecutionStatusModel> {
                         override fun onSuccess(response: GroupProfileExecutionStatusModel) {
@@ -77,8 +77,8 @@ class ProfileDetailViewModel : ViewModel() {
             launch {
                 MDMRepository.getProfileAssociatedWithGroupDetail(
                     groupID = groupID,
-                    profileId = profile.profileId ?: "",
-                    queryParams = mapOf(),
+                    profileID = profile.profileId ?: "",
+                    params = mapOf(),
                     headers = mapOf(),
                     apiResponseParser = object : APIResponseParser<ProfilesAssociatedWithGroupDetailModel> {
                         override fun onSuccess(response: ProfilesAssociatedWithGroupDetailModel) {

@@ -704,7 +704,7 @@ class ProfilesFragment : Fragment() {
      * In demo mode every action except group info goes to the demo handler instead of running.
      */
     private fun handleMenuSelection(viewModel: ProfilesViewModel, menuItem: MenuItem) {
-        if (MDMCoreBuilder.isDemo()) {
+        if (MDMCoreBuilder.isDemo) {
             if (menuItem.itemId != R.id.group_info) {
                 MDMCoreBuilder.handleActionsInDemoMode?.invoke()
                 return
@@ -1003,7 +1003,7 @@ class ProfilesFragment : Fragment() {
             binding.emptyView.actionTitle.text = SharedRes.getLocalString(requireContext(), MDMFWResHub.strings.mdm_associate_profile)
             binding.emptyView.actionTitle.isVisible = !isSearchTriggered
             binding.emptyView.actionTitle.setOnClickListener {
-                if (MDMCoreBuilder.isDemo().not()) {
+                if (MDMCoreBuilder.isDemo.not()) {
                     findNavController().navigateSafely(
                         MdmNavigationDirections.openMdmProfileAssociation(
                             titleName, groupOrDeviceID, sourcePoint.id

@@ -61,7 +61,7 @@ class ProfilesPagingSource(
                         listOf(platformId),
                         false
                     ),
-                    resultParser = object : APIResponseParser<TreeProfileListModel> {
+                    apiResponseParser = object : APIResponseParser<TreeProfileListModel> {
                         override fun onSuccess(response: TreeProfileListModel) {
                             deferredResponse.complete(Pair(response, null))
                         }
@@ -80,7 +80,7 @@ class ProfilesPagingSource(
                         searchString = searchString,
                         platform = listOf(platformId)
                     ),
-                    resultParser = object : APIResponseParser<TreeProfileListModel> {
+                    apiResponseParser = object : APIResponseParser<TreeProfileListModel> {
                         override fun onSuccess(response: TreeProfileListModel) {
                             deferredResponse.complete(Pair(response, null))
                         }

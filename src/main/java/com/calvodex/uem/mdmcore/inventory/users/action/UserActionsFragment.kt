@@ -63,7 +63,7 @@ class UserActionsFragment : AlertDialogFragment() {
             override fun onClicked(position: Int) {
                 // Demo mode blocks every action. The optional demo hook runs only when the prompt
                 // reports true, and the sheet is closed either way.
-                if (MDMCoreBuilder.isDemo()) {
+                if (MDMCoreBuilder.isDemo) {
                     UiUtils.showCommonActionNotApplicableInDemo(requireContext()) {
                         it?.run {
                             if (it)
@@ -103,7 +103,7 @@ class UserActionsFragment : AlertDialogFragment() {
         with(MDMCoreErrorViewsTemplate.EMPTY_RESPONSE_ACTIONS) {
             binding.emptyViewActions.imgEmpty.setPadding(0,0,0,0)
             binding.emptyViewActions.imgEmpty.setImageResource(image)
-            binding.emptyViewActions.txtTopic.text = errorContent
+            binding.emptyViewActions.txtTopic.text = getString(errorContent)
         }
     }
 
@@ -162,7 +162,7 @@ class UserActionsFragment : AlertDialogFragment() {
                                 }
                             }, 800)
                         }
-                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                             val map = HashMap<String, String>()
                             // If errorHandler or actualError is null, the string "null" is
                             // recorded.

@@ -83,7 +83,7 @@ class UsersFragment : Fragment() {
         toShowProgressIndicator(true, null)
         toShowEmptyLayout(false)
         setupTabletSearchAndFilter()
-        MDMCoreBuilder.getRootActivityConfig()?.setDetailToolBarText(null, getString(R.string.mdm_users))
+        MDMCoreBuilder.rootActivityConfig?.setDetailToolBarText(null, getString(R.string.mdm_users))
         listAdapter = UsersListPagingAdapter {
             val modalBottomSheetFragment = UserInfoBottomSheetFragment(userDetailModel = it)
             modalBottomSheetFragment.show(parentFragmentManager, "UserInfoBottomSheet")
@@ -219,8 +219,8 @@ class UsersFragment : Fragment() {
                         }
 
                         com.calvodex.uem.mdmcore.R.id.create_group -> {
-                            if (MDMCoreBuilder.isDemo()) {
-                                MDMCoreBuilder.getHandleActionsInDemoMode()?.invoke()
+                            if (MDMCoreBuilder.isDemo) {
+                                MDMCoreBuilder.handleActionsInDemoMode?.invoke()
                             } else {
                                 if (hasUserMgmtWritePermission()) {
                                     findNavController().navigate(MdmNavigationDirections.openMdmUserEditor(""))
@@ -238,12 +238,12 @@ class UsersFragment : Fragment() {
         } else {
             // Tablets have no options menu. The root activity's detail button is enabled only with
             // write permission, and in demo mode it runs the demo handler instead of navigating.
-            MDMCoreBuilder.getRootActivityConfig()?.setTabletDetailMenuButtonEnabled {
+            MDMCoreBuilder.rootActivityConfig?.setTabletDetailMenuButtonEnabled {
                 hasUserMgmtWritePermission()
             }
-            MDMCoreBuilder.getRootActivityConfig()?.performTabletDetailMenuButton {
-                if (MDMCoreBuilder.isDemo()) {
-                    MDMCoreBuilder.getHandleActionsInDemoMode()?.invoke()
+            MDMCoreBuilder.rootActivityConfig?.performTabletDetailMenuButton {
+                if (MDMCoreBuilder.isDemo) {
+                    MDMCoreBuilder.handleActionsInDemoMode?.invoke()
                 } else {
                     if (hasUserMgmtWritePermission()) {
                         findNavController().navigate(MdmNavigationDirections.openMdmUserEditor(""))
@@ -311,7 +311,7 @@ class UsersFragment : Fragment() {
                 override fun onSwiped(position: Int) {
                     val item = listAdapter.getListItemAtPosition(position)
                     item?.let {
-                        userEditorViewModel.userDetailModel = it
+                        userEditorViewModel.setUserDetailModel(it)
                         // A missing userId is passed on as an empty string.
                         val userEmail = it.userId ?: ""
                         val deviceCount = it.deviceCount
@@ -433,10 +433,10 @@ class UsersFragment : Fragment() {
                         // only means no match.
                         it.emptyViewDevice.actionTitle.visibility = if (isSearchTriggered) View.GONE else View.VISIBLE
                         it.emptyViewDevice.actionTitle.setOnClickListener {
-                            if (!MDMCoreBuilder.isDemo()) {
+                            if (!MDMCoreBuilder.isDemo) {
                                 findNavController().navigate(UsersFragmentDirections.actionNavigationUsersToUserEditorFragment())
                             } else {
-                                MDMCoreBuilder.getHandleActionsInDemoMode()?.invoke()
+                                MDMCoreBuilder.handleActionsInDemoMode?.invoke()
                             }
                         }
                     }

@@ -80,7 +80,7 @@ class ClearAppDataAppsPagingSource(
                 appId = app.appId,
                 appName = app.appName,
                 identifier = app.identifier,
-                platform = app.platform
+                platformType = app.platform
             )
         } ?: emptyList()
 
@@ -127,7 +127,7 @@ class ClearAppDataAppsPagingSource(
                 appId = app.appId,
                 appName = app.appName,
                 identifier = app.identifier,
-                platform = app.platform
+                platformType = app.platform
             )
         } ?: emptyList()
 

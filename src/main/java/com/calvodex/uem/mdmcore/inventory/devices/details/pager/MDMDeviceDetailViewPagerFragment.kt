@@ -146,9 +146,9 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
                         (requireActivity() as? AppCompatActivity)?.supportActionBar?.title = currentName
 
                         // A missing count, or a null from toCheckedInt, is treated as 0.
-                        val profileCount = headerModel.profileCount?.toCheckedInt() ?: 0
-                        val groupCount = headerModel.groupCount?.toCheckedInt() ?: 0
-                        val appCount = headerModel.appCount?.toCheckedInt() ?: 0
+                        val profileCount = toCheckedInt(headerModel.profileCount)
+                        val groupCount = toCheckedInt(headerModel.groupCount)
+                        val appCount = toCheckedInt(headerModel.appCount)
 
                         // Each emission that carries data builds and attaches a new mediator, so
                         // the tab titles are rebuilt with the latest counts.
@@ -268,9 +268,9 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
         val licenseTypeDropdown = dialogView.findViewById<AutoCompleteTextView>(R.id.licenseTypeDropdown)
 
         // The clear-all label is always the first option in both lists.
-        val appTypeOptions = listOf(getString(R.string.filter_clear_all)) + AppTypeFilter.allDisplayNames
+        val appTypeOptions = listOf(getString(R.string.filter_clear_all)) + AppTypeFilter.getAllDisplayNames()
 
-        val licenseTypeOptions = listOf(getString(R.string.filter_clear_all)) + LicenseTypeFilter.allDisplayNames
+        val licenseTypeOptions = listOf(getString(R.string.filter_clear_all)) + LicenseTypeFilter.getAllDisplayNames()
 
         appTypeDropdown.setAdapter(createFilterOptionsAdapter(appTypeOptions))
         licenseTypeDropdown.setAdapter(createFilterOptionsAdapter(licenseTypeOptions))
@@ -392,9 +392,9 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
         // The initiated event is sent before the request. The failure event carries only the
         // error, not the count or target.
         TrackingService.addEventWithMap(
-            trackRequestCategory = "Device_Mgmt_Devices",
-            trackActionName = "device_app_removal_action_initiated",
-            values = hashMapOf<String, String?>(
+            group = "Device_Mgmt_Devices",
+            event = "device_app_removal_action_initiated",
+            properties = hashMapOf<String, String?>(
                 "app_count" to appIds.size.toString(),
                 "target_id" to deviceId
             )
@@ -406,12 +406,12 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
             MDMRepository.removeAppsFromDevice(
                 deviceId,
                 appIds,
-                listener = object : ApiResponseListener {
+                apiResponseListener = object : ApiResponseListener {
                     override fun onSuccess(successResponse: SuccessResponse) {
                         TrackingService.addEventWithMap(
-                            trackRequestCategory = "Device_Mgmt_Devices",
-                            trackActionName = "device_app_removal_action_success",
-                            values = hashMapOf<String, String?>(
+                            group = "Device_Mgmt_Devices",
+                            event = "device_app_removal_action_success",
+                            properties = hashMapOf<String, String?>(
                                 "app_count" to appIds.size.toString(),
                                 "target_id" to deviceId
                             )
@@ -426,9 +426,9 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
 
                     override fun onFailure(errorModel: ErrorModel) {
                         TrackingService.addEventWithMap(
-                            trackRequestCategory = "Device_Mgmt_Devices",
-                            trackActionName = "device_app_removal_action_failure",
-                            values = hashMapOf<String, String?>(
+                            group = "Device_Mgmt_Devices",
+                            event = "device_app_removal_action_failure",
+                            properties = hashMapOf<String, String?>(
                                 "Error" to errorModel.serverError.actualError
                             )
                         )
@@ -459,16 +459,16 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
         }
 
         UpdateAppsBottomSheetFragment.newInstance(
-            appDetailList = appDetails,
-            buildCode = "",
-            targetId = deviceId,
-            listener = object : OnActionBtnClick {
+            appDetails = appDetails,
+            groupId = "",
+            deviceId = deviceId,
+            onActionBtnClick = object : OnActionBtnClick {
                 override fun onActionSuccess(itemId: Int, jsonObjectString: String) {
                     LogMaster.debug(TAG, "Update apps action success")
                     onSuccess.invoke()
                 }
 
-                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+                override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                     // A missing or blank error falls back to the generic server error text.
                     val errorMessage = errorHandler?.actualError?.takeIf { it.isNotBlank() }
                         ?: getString(R.string.mdm_error_server_error)

@@ -64,7 +64,7 @@ class MobRecentActivitiesFragment : Fragment() {
         )
 
         recentActivitiesViewModel.recentActivitiesList.observe(viewLifecycleOwner) {
-            listAdapter.setRecentActivitiesList(it)
+            listAdapter.recentActivitiesList = it
         }
 
         // Bound to the view lifecycle, so the callback is dropped with the view and does not pile

@@ -36,7 +36,7 @@ class MobRecentActivitiesViewModel(application: Application) :
                         // postValue works from any thread, so this is correct whichever thread the
                         // repository calls back on. toMutableList hands observers a copy of the
                         // sorted history.
-                        recentActivitiesList.postValue(response.sortedActionsHistory.toMutableList())
+                        recentActivitiesList.postValue(response.getSortedActionsHistory().toMutableList())
                         progress.postValue(false)
                         LogMaster.info("MDM", "DEVICE_COMMAND_HISTORY_FETCH_SUCCESS")
 

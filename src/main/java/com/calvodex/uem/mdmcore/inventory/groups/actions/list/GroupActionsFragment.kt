@@ -78,7 +78,7 @@ class GroupActionsFragment : AlertDialogFragment() {
             true,
             OnClickAction {
                 // Only group info (601) is allowed in demo mode; other actions go to the demo handler.
-                if (listAdapter.getItemAt(it).itemDetails.itemId != 601 && MDMCoreBuilder.isDemo()) {
+                if (listAdapter.getItemAt(it).itemDetails.itemId != 601 && MDMCoreBuilder.isDemo) {
                     dismiss()
                     MDMCoreBuilder.handleActionsInDemoMode?.invoke()
                     return@OnClickAction
@@ -107,7 +107,7 @@ class GroupActionsFragment : AlertDialogFragment() {
             currGroupDetail = it.first
             listAdapter.setList(it.second)
             // The feedback footer appears only when there are actions and demo mode is off.
-            binding.needMoreActionsFooter.isVisible = (it.second.isNotEmpty() && !MDMCoreBuilder.isDemo())
+            binding.needMoreActionsFooter.isVisible = (it.second.isNotEmpty() && !MDMCoreBuilder.isDemo)
         }
 
         binding.needMoreActionsFooter.setOnClickListener {

@@ -338,7 +338,7 @@ class GroupDetailViewPagerFragment : Fragment(), AppsFilterCallback {
         }
     }
 
-    override fun onRemoveApps(appIds: List<String>, onSuccess: () -> Unit, onFailure: (String?) -> Unit) {
+    override fun onRemoveApps(appIds: List<String>, onSuccess: () -> Unit, onFailure: (String) -> Unit) {
         // Without admin permission this returns without calling onSuccess or onFailure, so the
         // caller gets no callback at all.
         if (!MDMCoreBuilder.hasMDMAppAdminPermission()) {
@@ -387,7 +387,7 @@ class GroupDetailViewPagerFragment : Fragment(), AppsFilterCallback {
     private fun performRemoveApps(
         appIds: List<String>,
         onSuccess: () -> Unit,
-        onFailure: (String?) -> Unit
+        onFailure: (String) -> Unit
     ) {
         // Track group app removal action initiated
         TrackingService.addEventWithMap(
@@ -405,8 +405,7 @@ class GroupDetailViewPagerFragment : Fragment(), AppsFilterCallback {
             MDMRepository.removeAppsFromGroup(
                 groupId,
                 appIds,
-                null,
-                object : ApiResponseListener {
+                apiResponseListener = object : ApiResponseListener {
                     override fun onSuccess(successResponse: SuccessResponse) {
                         // Track group app removal action success
                         TrackingService.addEventWithMap(
@@ -447,7 +446,7 @@ class GroupDetailViewPagerFragment : Fragment(), AppsFilterCallback {
     override fun onUpdateApps(
         appDetails: List<Pair<String, String>>,
         onSuccess: () -> Unit,
-        onFailure: (String?) -> Unit
+        onFailure: (String) -> Unit
     ) {
         // Same as removal: without permission neither callback is invoked.
         if (!MDMCoreBuilder.hasMDMAppAdminPermission()) {
@@ -465,7 +464,7 @@ class GroupDetailViewPagerFragment : Fragment(), AppsFilterCallback {
                 onSuccess()
             }
 
-            override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler?) {
+            override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) {
                 // The error code is only logged. The caller receives errorDescription, which is
                 // null when no ErrorHandler is given.
                 val errorCode = if (errorHandler != null) errorHandler.errorCode else getString(R.string.mdm_error_server_error)

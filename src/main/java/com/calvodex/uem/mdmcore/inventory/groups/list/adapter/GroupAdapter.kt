@@ -46,7 +46,7 @@ class GroupAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return groups[position].getId()
+        return groups[position].id
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -58,7 +58,7 @@ class GroupAdapter(
         }
         val mTextView = view!!.findViewById<TextView>(R.id.primary_text)
         mTextView.ellipsize = TextUtils.TruncateAt.MARQUEE
-        mTextView.text = groups[position].getName()
+        mTextView.text = groups[position].name
         return view
     }
 
@@ -68,7 +68,7 @@ class GroupAdapter(
              * This text goes into the input when a suggestion is picked.
              */
             override fun convertResultToString(resultValue: Any): CharSequence {
-                return (resultValue as DeviceGroup).getName()
+                return (resultValue as DeviceGroup).name
             }
 
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
@@ -80,7 +80,7 @@ class GroupAdapter(
                     for (group in allGroups) {
                         // The match is a case-insensitive substring test, so an empty constraint
                         // matches every group.
-                        if (group.getName().lowercase(Locale.ROOT)
+                        if (group.name.lowercase(Locale.ROOT)
                                 .contains(charSequence.toString().lowercase(Locale.ROOT))
                         ) {
                             groupsSuggestions.add(group)

@@ -40,7 +40,7 @@ class GroupFilterFragment : Fragment() {
         _binding = FragmentFilterBinding.inflate(inflater, container, false)
         return binding.root.also {
             // Skipped when no root activity config is set.
-            MDMCoreBuilder.getRootActivityConfig()?.setDetailToolBarText(
+            MDMCoreBuilder.rootActivityConfig?.setDetailToolBarText(
                 null, getString(R.string.filter)
             )
         }
@@ -53,12 +53,12 @@ class GroupFilterFragment : Fragment() {
             // A var, so each apply click builds on the last copy; fields other than groupType
             // carry over unchanged.
             var filters = resolveFiltersFromArguments()
-            filters.groupType?.let { groupTypeAutoComplete.setText(it.getGroupName()) }
+            filters.groupType?.let { groupTypeAutoComplete.setText(it.groupName) }
             // AD_GROUP is never offered in the dropdown.
             val groupTypeAdapter = ArrayAdapter(
                 requireContext(), android.R.layout.simple_spinner_dropdown_item,
                 MDMEnumTypes.GroupType.entries.filter { it != MDMEnumTypes.GroupType.AD_GROUP }
-                    .map { it.getGroupName() })
+                    .map { it.groupName })
             groupTypeAutoComplete.setAdapter(groupTypeAdapter)
             apply.setOnClickListener {
                 filters = filters.copy(

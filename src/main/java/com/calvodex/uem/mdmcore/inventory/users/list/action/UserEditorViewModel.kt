@@ -42,15 +42,15 @@ class UserEditorViewModel : ViewModel() {
         viewModelScope.launch {
 
             val addUserRequestModel = AddUserRequestModel(
-                emailId = email,
-                name = name,
+                emailID = email,
+                userName = name,
                 phoneNumber = phone,
-                isEmailNotificationRequired = sendInvite
+                sendInvite = sendInvite
             )
 
             // The callbacks publish through update, which is atomic on a StateFlow, so the thread
             // they run on does not matter.
-            MDMRepository.createUser(addUserRequestModel, responseListener = object :
+            MDMRepository.createUser(addUserRequestModel, emptyMap(), emptyMap(), apiResponse = object :
                 ApiResponseListener {
                 override fun onSuccess(successResponse: SuccessResponse) {
                     TrackingService.addEvent(
@@ -79,13 +79,13 @@ class UserEditorViewModel : ViewModel() {
             val userId = userDetailModel.value?.userId
             if (userId != null) {
                 val addUserRequestModel = AddUserRequestModel(
-                    emailId = email,
-                    name = name,
+                    emailID = email,
+                    userName = name,
                     phoneNumber = phone,
-                    isEmailNotificationRequired = null
+                    sendInvite = null
                 )
 
-                MDMRepository.modifyUser(userId, addUserRequestModel, responseListener = object :
+                MDMRepository.modifyUser(userId, addUserRequestModel, apiResponse = object :
                     ApiResponseListener {
                     override fun onSuccess(successResponse: SuccessResponse) {
                         TrackingService.addEvent(

@@ -28,6 +28,7 @@ import com.calvodex.uem.uisdk.keyvaluelist.composable.ShimmerRow
  * onDismiss called when the sheet is dismissed.
  */
 @Composable
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 fun UserInfoBottomSheet(
     userInfoViewModel: UserInfoViewModel,
     userName: String? = null,

@@ -46,9 +46,9 @@ class UserInfoBottomSheetFragment(
         // when this branch reads it.
         userId?.let {
             UserInfoBottomSheet(
-                viewModel = viewModel,
-                userId = it,
-                onDismissRequest = ::dismiss
+                userInfoViewModel = viewModel,
+                userName = it,
+                onDismiss = ::dismiss
             )
         }
         userDetailModel?.let {

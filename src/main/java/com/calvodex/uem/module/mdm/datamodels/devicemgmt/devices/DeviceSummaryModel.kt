@@ -2,6 +2,7 @@ package com.calvodex.uem.module.mdm.datamodels.devicemgmt.devices
 
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.network.APIModelParser
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,10 +10,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DeviceSummaryModel(
-    val app_count: Int = 0,
-    val profile_count: Int = 0,
-    val group_count: Int = 0,
-    val doc_count: Int = 0
+    @SerialName("device_name") val deviceName: String? = null,
+    @SerialName("app_count") val appCount: String? = null,
+    @SerialName("profile_count") val profileCount: String? = null,
+    @SerialName("group_count") val groupCount: String? = null
 ) : APIModelParser {
     override fun validateModel(): Pair<Boolean, ErrorModel?> = Pair(true, null)
 }

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Summary(
     @SerialName("member_count") val memberCout: String? = null,
-    @SerialName("profile_count") val profileCount: String? = null,
+    @SerialName("profile_count") val profileCout: String? = null,
     @SerialName("app_count") val appCount: String? = null
 )
 
@@ -69,8 +69,22 @@ data class MemberDetailsModel(val members: List<Member>? = null, val metadata: M
         if (members != null) Pair(true, null) else ErrorParser.getDefaultErrorForFailedValidation()
 }
 
+/**
+ * One member of a group: a device of a device group, or a user of a user group.
+ */
 @Serializable
-data class Member(@SerialName("member_id") val memberId: String? = null)
+data class Member(
+    @SerialName("member_id") val id: String = "",
+    @SerialName("device_id") val deviceId: String? = null,
+    @SerialName("device_name") val deviceName: String? = null,
+    @SerialName("model_type") val modelType: String? = null,
+    @SerialName("platform_type") val platformType: String? = null,
+    @SerialName("user_id") val userId: String? = null,
+    val user: MemberUser? = null
+)
+
+@Serializable
+data class MemberUser(@SerialName("user_name") val userName: String? = null)
 
 /**
  * A group in a device's group tree.
@@ -78,8 +92,9 @@ data class Member(@SerialName("member_id") val memberId: String? = null)
 @Serializable
 data class GroupObject(
     @SerialName("group_id") val groupId: String? = null,
-    val name: String? = null,
-    @SerialName("group_type") val groupType: String? = null
+    @SerialName("name") val groupName: String? = null,
+    @SerialName("group_type") val groupType: String? = null,
+    @SerialName("member_count") val memberCount: String? = null
 )
 
 /**
