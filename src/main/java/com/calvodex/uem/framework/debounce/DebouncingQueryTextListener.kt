@@ -19,10 +19,6 @@ class DebouncingQueryTextListener(
     private val coroutineScope = lifecycle.coroutineScope
     private var searchJob: Job? = null
 
-    /** The form most screens call: the lifecycle, then the change handler as a trailing lambda. */
-    constructor(lifecycle: Lifecycle, debouncePeriod: Long = 500, onTextChange: (String?) -> Unit) :
-        this(lifecycle, onTextChange, debouncePeriod)
-
     override fun onQueryTextSubmit(query: String?): Boolean {
         searchJob?.cancel()
         onDebouncingQueryTextChange(query)

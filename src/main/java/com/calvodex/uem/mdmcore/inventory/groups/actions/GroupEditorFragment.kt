@@ -79,7 +79,7 @@ class GroupEditorFragment : Fragment() {
         // that a type is needed.
         membersPreviewAdapter = MembersPreviewAdapter(
             true,
-            onDeleteClicked = {
+            onItemClicked = {
                 membersPreviewAdapter.removeItem(membersPreviewAdapter.getItemPosition(it))
                 if (membersPreviewAdapter.itemCount == 0) {
                     viewModel.membersList.value = null

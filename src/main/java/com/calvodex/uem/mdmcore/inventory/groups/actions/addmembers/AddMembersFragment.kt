@@ -243,7 +243,7 @@ class AddMembersFragment : Fragment() {
 
         membersListAdapter = MembersListAdapter(
             null,
-            onGroupItemClick = { item ->
+            onItemClicked = { item ->
                 if (selectedMemberIds.contains(item.id)) {
                     selectedMemberIds.remove(item.id)
                 } else {

@@ -105,7 +105,7 @@ class AddMembersPagingDataSource (
                             // false.
                             val imgResId= if (it.domainName?.equals("mdm",true) == false) R.drawable.ad_user_icon
                             else R.drawable.user_icon
-                            ListItemModel(memberId, name, groupInfo, MDMCoreUtil.backgroundImg, imgResId)
+                            ListItemModel(memberId, name, groupInfo, MDMCoreUtil.getBackgroundImg(), imgResId)
                         }
 
                         else -> {
@@ -113,7 +113,7 @@ class AddMembersPagingDataSource (
                             val name = it.deviceName?.take(40)?.let { if (it.length ==40) it + "\u2026" else it } ?: ""
                             val groupInfo= it.model?.take(40)?:""
                             val imgResId=MDMCoreUtil.getMobileDevicePlatformIcon(MDMEnumTypes.DevicePlatformType.Companion.setPlatformTypeByID(it.platformTypeId ?: ""))
-                            ListItemModel(memberId, name, groupInfo, MDMCoreUtil.backgroundImg, imgResId)
+                            ListItemModel(memberId, name, groupInfo, MDMCoreUtil.getBackgroundImg(), imgResId)
                         }
                     }
                 } ?: emptyList()

@@ -102,7 +102,7 @@ class AddMembersViewModel(private val groupId: String): ViewModel() {
             config = PagingConfig(pageSize = 25, prefetchDistance = 15),
             pagingSourceFactory = {
                 AddMembersPagingDataSource(
-                    itemCountFun = itemCount, groupId = groupId, searchString = searchString, filters = filters)
+                    count = itemCount, groupId = groupId, searchString = searchString, filters = filters)
             }).liveData
     }
 
@@ -114,7 +114,7 @@ class AddMembersViewModel(private val groupId: String): ViewModel() {
         viewModelScope.launch {
             // A single request adds every selected member to this one group. An empty set sends an
             // empty resource list.
-            val requestModel = AddMembersToGroupRequestModel(resourceList = memberIds.toList(), groupIdList = listOf(groupId))
+            val requestModel = AddMembersToGroupRequestModel(memberIds = memberIds.toList(), groupIds = listOf(groupId))
             val response = object : ApiResponseListener {
                 override fun onFailure(errorModel: ErrorModel) {
                     memberAddResponse.postValue(Pair(errorModel, false))
@@ -123,7 +123,7 @@ class AddMembersViewModel(private val groupId: String): ViewModel() {
                     memberAddResponse.postValue(Pair(null, true))
                 }
             }
-            MDMRepository.addMembersToGroup(requestModel, apiResponseListener = response)
+            MDMRepository.addMembersToGroup(requestModel, apiResponse = response)
         }
     }
 

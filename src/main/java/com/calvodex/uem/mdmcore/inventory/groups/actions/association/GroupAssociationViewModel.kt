@@ -163,7 +163,7 @@ class GroupAssociationViewModel: ViewModel() {
         viewModelScope.launch {
             // One device joins every selected group. Groups lacking an id are sent as empty
             // strings.
-            val requestModel = AddMembersToGroupRequestModel(resourceList = listOf(deviceId ?: ""), groupIdList = selectedGroup.value?.map { it.groupId ?: "" }?: emptyList())
+            val requestModel = AddMembersToGroupRequestModel(memberIds = listOf(deviceId ?: ""), groupIds = selectedGroup.value?.map { it.groupId ?: "" }?: emptyList())
             val response = object : ApiResponseListener {
                 override fun onSuccess(successResponse: SuccessResponse) {
                     associateGroup.postValue(Pair(successResponse, null))
@@ -172,7 +172,7 @@ class GroupAssociationViewModel: ViewModel() {
                     associateGroup.postValue(Pair(null, errorModel))
                 }
             }
-            MDMRepository.addMembersToGroup(requestModel, apiResponseListener = response)
+            MDMRepository.addMembersToGroup(requestModel, apiResponse = response)
         }
     }
 
@@ -192,7 +192,7 @@ class GroupAssociationViewModel: ViewModel() {
         return Pager(
             config = PagingConfig(pageSize = 20, prefetchDistance = 5, enablePlaceholders = false),
             pagingSourceFactory = {
-                GroupsTreePagingSource(deviceId ?: "", type, searchString, filters = MDMFilters(platform, null))
+                GroupsTreePagingSource(deviceId ?: "", type, searchString, mdmFilters = MDMFilters(platform, null))
             }).liveData.cachedIn(viewModelScope)
 
     }

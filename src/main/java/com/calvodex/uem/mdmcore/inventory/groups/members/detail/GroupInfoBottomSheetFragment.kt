@@ -42,7 +42,7 @@ class GroupInfoBottomSheetFragment(private val currGroupDetail: GroupDetailModel
                 context = requireContext(),
                 resId = MDMFWResHub.strings.mdmfw_group_info_group_created_time
             )
-                    to with(Utilities) { timeStampConversion(currGroupDetail?.createdTime?.toCheckedLong() ?: 0L) }
+                    to Utilities.convertEpochToStringTimeStamp(currGroupDetail?.createdTime)
         )
 
         return ComposeView(requireContext()).apply {

@@ -15,7 +15,7 @@ internal class MembersListAdapter(
     private var areItemsClickable = true
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberItemAdapterViewHolder {
-        return MemberItemAdapterViewHolder.from(parent = parent, isIconVisible = false, isCheckBoxVisibility = true)
+        return MemberItemAdapterViewHolder.from(parent = parent, toShowRemoveIcon = false, toShowSelectedBg = true)
     }
 
     override fun onBindViewHolder(holder: MemberItemAdapterViewHolder, position: Int) {

@@ -54,9 +54,9 @@ class MemberDevicesPagingDataSource(
             // never returns.
             val deferred = CompletableDeferred<Pair<DeviceListModel?, ErrorModel?>>()
             MDMRepository.getDevicesList(
-                queryParams = queryParams,
-                bodyParams = mapOf<String, String>(),
-                myCallBack = object : APIResponseParser<DeviceListModel>() {
+                params = queryParams,
+                headers = mapOf<String, String>(),
+                apiResponseParser = object : APIResponseParser<DeviceListModel> {
                     override fun onSuccess(response: DeviceListModel) {
                         LogMaster.info(className, "DeviceFetchSuccess")
                         deferred.complete(Pair(response, null))
@@ -93,7 +93,7 @@ class MemberDevicesPagingDataSource(
                         device.deviceId.orEmpty(),
                         device.deviceName?.take(30)?.let { "$it${if (it.length == 30) "…" else ""}" }.orEmpty(),
                         "$truncateUserName | $truncateModel",
-                        iconBg = MDMCoreUtil.backgroundImg,
+                        iconBg = MDMCoreUtil.getBackgroundImg(),
                         icon = MDMCoreUtil.getMobileDevicePlatformIcon(device.platformTypeEnum ?: MDMEnumTypes.DevicePlatformType.DEFAULT),
                     )
                 }.orEmpty()

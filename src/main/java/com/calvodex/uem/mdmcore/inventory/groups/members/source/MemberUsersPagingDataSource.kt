@@ -49,7 +49,7 @@ class MemberUsersPagingDataSource(
             MDMRepository.getUsersList(
                 hashMap,
                 mapOf(),
-                object : APIResponseParser<UsersListModel>() {
+                object : APIResponseParser<UsersListModel> {
                     override fun onSuccess(response: UsersListModel) {
                         LogMaster.info(className, "UsersFetchSuccess")
                         usersList.complete(Pair(response, null))

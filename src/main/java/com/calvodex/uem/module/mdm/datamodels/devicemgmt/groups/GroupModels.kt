@@ -38,11 +38,30 @@ data class GroupDetailModel(
     @SerialName("created_time") val createdTime: String? = null,
     @SerialName("is_editable") val isEditable: Boolean = false,
     @SerialName("is_deletable") val isDeletable: Boolean = false,
-    val summary: Summary? = null
+    val summary: Summary? = null,
+    /** The devices or users that could join the group; sent only when asked with include=available. */
+    val available: AvailableMembers? = null
 ) : APIModelParser {
     override fun validateModel(): Pair<Boolean, ErrorModel?> =
         if (groupId != null) Pair(true, null) else ErrorParser.getDefaultErrorForFailedValidation()
 }
+
+/**
+ * A page of the devices or users that may be added to a group.
+ */
+@Serializable
+data class AvailableMembers(val members: List<AvailableMember?>? = null, val metadata: Metadata? = null)
+
+@Serializable
+data class AvailableMember(
+    @SerialName("user_id") val userId: String? = null,
+    @SerialName("user_name") val userName: String? = null,
+    @SerialName("domain_name") val domainName: String? = null,
+    @SerialName("device_id") val deviceId: String? = null,
+    @SerialName("device_name") val deviceName: String? = null,
+    val model: String? = null,
+    @SerialName("platform_type_id") val platformTypeId: String? = null
+)
 
 /**
  * The answer to creating or changing a group.
