@@ -1,0 +1,149 @@
+package com.calvodex.uem.mdmcore
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingSource
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.uem.framework.actions.ActionStatusListener
+import com.calvodex.uem.framework.core.ServerDataHandler
+import com.calvodex.uem.framework.coreactions.ActionsInterface
+import com.calvodex.uem.framework.helper.UEMMobileFW
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.storage.PersistenceHelper
+import com.calvodex.uem.mdmcore.enrollment.EnrollmentViewModel
+import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
+import com.calvodex.uem.mdmcore.inventory.devices.details.MobDeviceDetailsViewModel
+import com.calvodex.uem.mdmcore.inventory.devices.details.pager.MDMDeviceDetailPagerViewModel
+import com.calvodex.uem.mdmcore.inventory.devices.details.recentactivities.MobRecentActivitiesViewModel
+import com.calvodex.uem.mdmcore.inventory.devices.list.MDMDevicesPagingDataSource
+import com.calvodex.uem.mdmcore.inventory.search.SearchFilterModel
+import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
+import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
+import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
+import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The mobile-device jobs (enrollment, list, details, recent activities, actions) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MDMJobsTest {
+    private lateinit var server: StandInServer
+    private lateinit var app: Application
+    private val results = mutableListOf<String>()
+    private val listener = object : ActionStatusListener {
+        override fun onActionSuccess(action: ActionsInterface, response: String) { results += "ok" }
+        override fun onActionFailed(action: ActionsInterface, errorModel: ErrorModel) { results += "failed: " + errorModel.serverError.actualError }
+    }
+
+    @Before
+    fun start() {
+        server = StandInServer.start(0)
+        app = ApplicationProvider.getApplicationContext()
+        UEMMobileFW.initFW(app)
+        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+        MDMAPIServiceWrapper.isMDMApiV1Needed = true // as the root screen sets it
+        MDMCoreBuilder.setLocalPersistenceHelper(PersistenceHelper(app, "mdm-test"))
+            .setHasMDMInvWritePermission { true }
+    }
+
+    @After
+    fun stop() {
+        MDMCoreBuilder.setHasMDMInvWritePermission { false }
+        server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun enrollmentShowsTheServersTemplatesAndTheFirstOnesQRData() {
+        val viewModel = EnrollmentViewModel(app)
+        viewModel.getTemplatesList(true)
+        waitFor { viewModel.uiState.value.templateName.isNotEmpty() }
+        assertTrue(viewModel.templatesList.value!!.isNotEmpty())
+        assertEquals(viewModel.templatesList.value!![0].templateName, viewModel.uiState.value.templateName)
+        assertTrue(viewModel.uiState.value.template_details.qrData.isNotEmpty())
+    }
+
+    @Test
+    fun mobileListPagesTheServersDevices() {
+        var count = -1
+        val source = MDMDevicesPagingDataSource(app, SearchFilterModel(), { count = it })
+        val result = runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 25, false)) }
+        val page = result as PagingSource.LoadResult.Page
+        assertEquals(3, page.data.size)
+        assertEquals(3, count)
+        assertEquals(null, page.nextKey)
+    }
+
+    @Test
+    fun deviceDetailsShowItsOverviewCountsAndRecentActivities() {
+        val details = MobDeviceDetailsViewModel(app)
+        details.getDeviceDetails("9001")
+        waitFor { details.deviceDetailsList.value != null }
+        assertTrue(details.deviceDetailsList.value!!.keyValueList.isNotEmpty())
+
+        val pager = MDMDeviceDetailPagerViewModel()
+        pager.getMetaData("9001")
+        waitFor { pager.metaData.value != null }
+        assertEquals("3", pager.metaData.value!!.first!!.appCount)
+
+        val recent = MobRecentActivitiesViewModel(app)
+        recent.getRecentActivitiesOfDevice("9001")
+        waitFor { recent.recentActivitiesList.value != null }
+        val times = recent.recentActivitiesList.value!!.map { it.actualAddedTimeStr }
+        assertTrue(times.isNotEmpty())
+        assertEquals(times.sortedDescending(), times)
+    }
+
+    private fun confirm(action: MDMSupportedActions, deviceId: String) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog: CustomDialog = MDMInvActionsDialogManager.getInstance(app, activity, MDMEnumTypes.DevicePlatformType.ANDROID)
+            .getMDMInvActionDialog(action, activity.lifecycleScope, deviceId, listener)!!
+        dialog.show(activity.supportFragmentManager, "action")
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.rootView.findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        waitFor { results.isNotEmpty() }
+    }
+
+    @Test
+    fun alarmIsSentToTheDeviceAndReportedDone() {
+        confirm(MDMSupportedActions.REMOTE_ALARM, "9001")
+        assertEquals(listOf("ok"), results)
+        assertTrue(server.actions().any { it.method() == "POST" && it.path() == "api/v1/mdm/devices/9001/actions/remote_alarm" })
+    }
+
+    @Test
+    fun refusedShutdownReportsTheServersError() {
+        confirm(MDMSupportedActions.SHUTDOWN, "9002")
+        assertTrue(results.single(), results.single().startsWith("failed: "))
+    }
+
+    @Test
+    fun actionWithoutWritePermissionSendsNothing() {
+        MDMCoreBuilder.setHasMDMInvWritePermission { false }
+        confirm(MDMSupportedActions.REMOTE_ALARM, "9001")
+        assertTrue(results.single().startsWith("failed"))
+        assertTrue(server.actions().none { it.path().contains("remote_alarm") })
+    }
+}
