@@ -11,6 +11,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseSealed
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
 import com.calvodex.uem.mdmcore.inventory.devices.MDMFilters
@@ -94,20 +95,16 @@ class ProfileAssociationViewModel : ViewModel() {
     fun associateProfiles() {
         val profiles = selectedProfile.value?.toList() ?: emptyList()
         val id = groupOrDeviceId ?: ""
-        val listener = object : ApiResponseListener {
-            override fun onSuccess(successResponse: SuccessResponse) {
-                associateProfile.postValue(Pair(successResponse, null))
-            }
-
-            override fun onFailure(errorModel: ErrorModel) {
-                associateProfile.postValue(Pair(null, errorModel))
-            }
-        }
         viewModelScope.launch {
-            if (sourcePoint == ProfileSourcePoint.GROUPS) {
-                MDMRepository.associateProfileToGroup(profiles, listOf(id), apiResponse = listener)
+            // These calls hand back the response rather than calling a listener.
+            val response = if (sourcePoint == ProfileSourcePoint.GROUPS) {
+                MDMRepository.associateProfileToGroup(profiles, listOf(id), apiResponse = object : ApiResponseListener {})
             } else {
-                MDMRepository.associateProfilesWithDevice(profiles, id, apiResponse = listener)
+                MDMRepository.associateProfilesWithDevice(profiles, id, apiResponse = object : ApiResponseListener {})
+            }
+            associateProfile.value = when (response) {
+                is ApiResponseSealed.Success -> Pair(response.data, null)
+                is ApiResponseSealed.Error -> Pair(null, response.error)
             }
         }
     }

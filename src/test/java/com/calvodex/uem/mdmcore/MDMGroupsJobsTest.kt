@@ -1,0 +1,156 @@
+package com.calvodex.uem.mdmcore
+
+import android.app.Activity
+import android.app.Application
+import android.app.KeyguardManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.paging.PagingSource
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.desktopcentral.ui.mdm.ECMDMDialogProvider
+import com.calvodex.uem.framework.core.ServerDataHandler
+import com.calvodex.uem.framework.helper.UEMMobileFW
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorHandler
+import com.calvodex.uem.framework.security.deviceauthentication.DeviceLockAuthenticator
+import com.calvodex.uem.framework.storage.PersistenceHelper
+import com.calvodex.uem.mdmcore.inventory.actions.DialogManager
+import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
+import com.calvodex.uem.mdmcore.inventory.actions.OnActionBtnClick
+import com.calvodex.uem.mdmcore.inventory.groups.actions.GroupEditorViewModel
+import com.calvodex.uem.mdmcore.inventory.groups.actions.addmembers.AddMembersViewModel
+import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsPagingDataSource
+import com.calvodex.uem.mdmcore.inventory.profiles.ProfileSourcePoint
+import com.calvodex.uem.mdmcore.inventory.profiles.association.ProfileAssociationViewModel
+import com.calvodex.uem.mdmcore.inventory.users.list.action.UserEditorViewModel
+import com.calvodex.uem.mdmcore.ui.state.UiState
+import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
+import com.calvodex.uem.module.mdm.datamodels.devicemgmt.profiles.ProfileObject
+import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
+import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
+import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The group, profile and user jobs of device management against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MDMGroupsJobsTest {
+    private lateinit var server: StandInServer
+    private lateinit var app: Application
+    private val results = mutableListOf<String>()
+    private val listener = object : OnActionBtnClick {
+        override fun onActionSuccess(itemId: Int, jsonObjectString: String) { results += "ok" }
+        override fun onActionFailed(itemId: Int, errorHandler: ErrorHandler) { results += "failed" }
+    }
+
+    @Before
+    fun start() {
+        server = StandInServer.start(0)
+        app = ApplicationProvider.getApplicationContext()
+        UEMMobileFW.initFW(app)
+        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+        MDMAPIServiceWrapper.isMDMApiV1Needed = true // as the root screen sets it
+        MDMCoreBuilder.setLocalPersistenceHelper(PersistenceHelper(app, "mdm-test"))
+        DialogManager.dialogProvider = ECMDMDialogProvider() // as the root screen registers it
+    }
+
+    @After
+    fun stop() {
+        MDMCoreBuilder.setAppLockConfigured { false }
+        server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun sent(method: String, path: String) = server.actions().filter { it.method() == method && it.path() == path }
+
+    /** Confirms a destructive dialog; the device's screen lock check (app lock on) is passed. */
+    private fun confirm(dialog: (DialogManager) -> CustomDialog?) {
+        MDMCoreBuilder.setAppLockConfigured { true }
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val shown = dialog(DialogManager.getInstance(activity, activity, MDMEnumTypes.DevicePlatformType.DEFAULT))!!
+        shown.show(activity.supportFragmentManager, "action")
+        shadowOf(Looper.getMainLooper()).idle()
+        shown.rootView.findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        DeviceLockAuthenticator.handleDeviceAuthenticationResponse(
+            shadowOf(activity).nextStartedActivityForResult.requestCode, Activity.RESULT_OK)
+        waitFor { results.isNotEmpty() }
+    }
+
+    @Test
+    fun groupsListPagesTheServersGroups() {
+        var count = -1
+        val page = runBlocking {
+            GroupsPagingDataSource(null, null, { count = it }).load(PagingSource.LoadParams.Refresh(null, 25, false))
+        } as PagingSource.LoadResult.Page
+        assertEquals(listOf("Sales phones", "Warehouse devices"), page.data.map { it.name })
+        assertEquals(2, count)
+    }
+
+    @Test
+    fun groupIsCreatedEditedGivenAMemberAndDeleted() {
+        val editor = GroupEditorViewModel()
+        editor.createGroup("Drivers", "Delivery phones", "6")
+        waitFor { editor.createGroupResponse.value != null }
+        assertEquals(true, editor.createGroupResponse.value!!.first)
+        assertTrue(sent("POST", "api/v1/mdm/groups").single().body().contains("\"name\":\"Drivers\""))
+
+        editor.modifyGroup("41", "Sales phones EU", "")
+        waitFor { editor.modifyGroupResponse.value != null }
+        assertEquals(true, editor.modifyGroupResponse.value!!.first)
+        assertTrue(sent("PUT", "api/v1/mdm/groups/41").single().body().contains("Sales phones EU"))
+
+        val members = AddMembersViewModel("41")
+        members.addMembersToGroup(setOf("9003"))
+        waitFor { members.memberAddResponse.value != null }
+        assertEquals(true, members.memberAddResponse.value!!.second)
+
+        confirm { it.getDialog(MDMSupportedActions.DELETE_GROUP.actionItemId, listOf("41"), listener, null) }
+        assertEquals(listOf("ok"), results)
+        assertTrue(sent("DELETE", "api/v1/mdm/groups").single().body().contains("41"))
+    }
+
+    @Test
+    fun profileIsAssociatedToAGroup() {
+        val association = ProfileAssociationViewModel()
+        association.setSourcePoint(ProfileSourcePoint.GROUPS)
+        association.setGroupOrDeviceID("41")
+        association.addProfile(ProfileObject(profileId = "62", name = "Passcode policy", version = "1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        association.associateProfiles()
+        waitFor { association.associateProfile.value != null }
+        assertTrue(association.associateProfile.value!!.first != null)
+        assertTrue(server.actions().any { it.method() == "POST" && it.body().contains("62") && it.body().contains("41") })
+    }
+
+    @Test
+    fun userIsCreatedAndDeleted() {
+        val editor = UserEditorViewModel()
+        editor.createUser("Dana", "dana@example.com", "", true)
+        waitFor { editor.response.value is UiState.Success }
+        assertTrue(sent("POST", "api/v1/mdm/users").single().body().contains("dana@example.com"))
+
+        confirm { it.getDialog(MDMInvActionsDialogManager.DELETE_USER, "103", listener) }
+        assertEquals(listOf("ok"), results)
+        assertTrue(server.actions().any { it.method() == "DELETE" && it.path().startsWith("api/v1/mdm/users") })
+    }
+}
