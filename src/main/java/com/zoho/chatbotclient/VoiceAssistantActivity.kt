@@ -239,7 +239,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
         unbindService(mServiceConnection)
     }
 
-    protected open fun onSuccess(query: String?, json: JSONObject, onViewMoreClicked: (String, String) -> ((JSONObject) -> Unit)) {
+    protected open fun onSuccess(query: String?, json: JSONObject, onViewMoreClicked: (String, String) -> ((JSONObject) -> Unit)?) {
         // The delay lets the loading bubble stay visible for at least loadingDelayConstant before
         // the answer replaces it.
         Handler().postDelayed({
@@ -704,7 +704,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
         return voiceBubble
     }
 
-    fun addTutorialPreview(data : Array<TutorialData>, shouldScroll: Boolean = false) {
+    fun addTutorialPreview(vararg data : TutorialData, isOnClickedPreview: Boolean = false) {
         val view = addAssistantReply("You can ask for the following things",false)
         previewViewsToBeHidden.add(view)
         for(temp in data) {
@@ -743,7 +743,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
                 }
             }
         }
-        if (shouldScroll) fullScroll()
+        if (isOnClickedPreview) fullScroll()
     }
 
     @SuppressLint("ClickableViewAccessibility")
