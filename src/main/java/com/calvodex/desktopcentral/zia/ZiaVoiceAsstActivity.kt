@@ -108,7 +108,7 @@ class ZiaVoiceAsstActivity : VoiceAssistantActivity() {
             // On later launches only a greeting is shown, and the tutorial is marked as already
             // seen.
             addAssistantReply("Hi, how can I help?")
-            setTutorialShown(true)
+            isTutorialShown = true
         }
     }
 

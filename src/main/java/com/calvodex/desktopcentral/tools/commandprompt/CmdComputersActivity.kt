@@ -214,7 +214,7 @@ class CmdComputersActivity : BaseDrawerActivity() {
         NetworkConnection.getInstance(this).sendRequest(object : API {
             override fun success(json: JSONObject) {
 
-                pageInfo.ParseJSON(json)
+                pageInfo.parseJSON(json)
                 val data = SystemManagerCompData().ParseJSON(json)
 
                 display(data, url, false)

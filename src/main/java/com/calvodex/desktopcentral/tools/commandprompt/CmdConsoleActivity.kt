@@ -108,7 +108,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         exitDialogFlag = true
         // exitDialogFlag is set before sending "exit" and closing, so closedCallback treats the
         // close as intended and does not show the socket-failed dialog.
-        sendThroughWebSocket(CmdCommandRequestData(requestID = requestId++, requestCode = RequestCode.CMD, payload = hashMapOf("command" to "exit")).getJSON().toString())
+        sendThroughWebSocket(CmdCommandRequestData(requestId = requestId++, requestCode = RequestCode.CMD, requestParams = hashMapOf("command" to "exit")).getJSON().toString())
         webSocket?.close()
         hideKeyboard(context = this)
         finishAfterTransition()
@@ -122,7 +122,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         CmdWebSocketClient.getInstance().websocket(webSocketURL, null as String?, WebSocketConnectCallback { e, webSocket ->
             if (e != null) {
                 Log.e("CmdSocketError", e.toString())
-                TrackingService.addEvent(id= ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Failed, extra = hashMapOf("cmd socket connection error" to e.toString()))
+                TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Failed, hashMapOf("cmd socket connection error" to e.toString()))
             } else {
                 webSocket.stringCallback = WebSocket.StringCallback { s ->
                     Log.d("String Message", s)
@@ -136,7 +136,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                             if (!isUserPromptAccepted) {
                                 showKeyboard(context = this)
                             }
-                            TrackingService.addEvent(id= ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Success)
+                            TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Success)
                         }
                     }
 
@@ -243,7 +243,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                             }
                         }
 
-                        TrackingService.addEvent(id= ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Failed, extra = logParameters)
+                        TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Failed, logParameters)
                         exitWithError(
                                 errorMessage = getString(R.string.dc_mobileapp_cmd_socket_failed),
                                 buttonTitle = getString(R.string.dc_mobileapp_common_exit),
@@ -279,7 +279,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                 .setMessage(getString(R.string.dc_mobileapp_cmd_exit_dialog_msg))
                 .setPositiveButton(getString(R.string.dc_mobileapp_common_yes)) { dialog, _ ->
                     dialog.dismiss()
-                    TrackingService.addEvent(id= ZAEvents.Command_Prompt.Command_Prompt_Exited_On_Purpose, extra = hashMapOf("command count" to commandList.size.toString()))
+                    TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Exited_On_Purpose, hashMapOf("command count" to commandList.size.toString()))
 
                     // The in-app rating check runs only after at least three recorded commands.
                     if (commandList.size >= 3) {
@@ -347,7 +347,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         if (checkIfUserConfirmationSettingsIsEnabled()) {
             // Users already in the fragment are marked unconfirmed before the network result
             // arrives.
-            setUserConfirmationResultState(arrowFragment.getUsers())
+            setUserConfirmationResultState(arrowFragment.users)
         }
 
         val params = HashMap<String, String>()
@@ -358,9 +358,9 @@ class CmdConsoleActivity : AppCompatActivity() {
                 // The fragment's list is replaced only when the parsed data has more than one
                 // entry.
                 if (data.userList.size > 1) {
-                    arrowFragment.setUsers(list = data.userList)
+                    arrowFragment.users = data.userList
                     if (checkIfUserConfirmationSettingsIsEnabled()) {
-                        setUserConfirmationResultState(arrowFragment.getUsers())
+                        setUserConfirmationResultState(arrowFragment.users)
                     }
                 }
             }
@@ -398,9 +398,9 @@ class CmdConsoleActivity : AppCompatActivity() {
     private fun onForceExitUserConfirmationBox(dialog: DialogInterface) {
         dialog.dismiss()
         if (userPromptResultState["SYSTEM"] != true) {
-            TrackingService.addEvent(id= ZAEvents.CommandPrompt.User_Confirmation_Force_Exit_System)
+            TrackingService.addEvent(ZAEvents.CommandPrompt.User_Confirmation_Force_Exit_System)
         } else {
-            TrackingService.addEvent(id= ZAEvents.CommandPrompt.User_Confirmation_Force_Exit_Other_Users)
+            TrackingService.addEvent(ZAEvents.CommandPrompt.User_Confirmation_Force_Exit_Other_Users)
         }
         timer?.cancel()
         closeWebSocket()
@@ -435,7 +435,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                             val errorMessage = ErrorObject.COMMAND_PROMPT_UNKNOWN_ERROR.message
                             exitWithError(errorMessage)
 
-                            TrackingService.addEvent(id= ZAEvents.Command_Prompt.Command_Prompt_Computer_Login_Failed, extra = hashMapOf("error" to "cmd session id is null or empty"))
+                            TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Computer_Login_Failed, hashMapOf("error" to "cmd session id is null or empty"))
                         }
                     }
                     else -> {
@@ -451,7 +451,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                         }
                         val errorMessage = errorObject.message
                         exitWithError(errorMessage)
-                        TrackingService.addEvent(id= ZAEvents.Command_Prompt.Command_Prompt_Computer_Login_Failed, extra = hashMapOf("error" to errorObject.errorCode))
+                        TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Computer_Login_Failed, hashMapOf("error" to errorObject.errorCode))
                     }
                 }
             }
@@ -465,7 +465,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                         "error" to errorCode,
                         "actual error" to actualErrorCode
                 )
-                TrackingService.addEvent(id= ZAEvents.Command_Prompt.Command_Prompt_Computer_Login_Failed, extra = logParameters)
+                TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Computer_Login_Failed, logParameters)
 
                 if (errorObject != null) {
                     exitWithError(errorObject.message)
@@ -483,7 +483,7 @@ class CmdConsoleActivity : AppCompatActivity() {
 
         findViewById<CommandPromptEditText>(R.id.dummyEditText).text?.clear()
 
-        sendThroughWebSocket(CmdCommandRequestData(requestID = requestId++, requestCode = RequestCode.BREAK, payload = hashMapOf("command" to "break")).getJSON().toString())
+        sendThroughWebSocket(CmdCommandRequestData(requestId = requestId++, requestCode = RequestCode.BREAK, requestParams = hashMapOf("command" to "break")).getJSON().toString())
     }
 
     private fun sendCommand(command: String) {
@@ -503,7 +503,7 @@ class CmdConsoleActivity : AppCompatActivity() {
             onBackPressed()
             return
         }
-        sendThroughWebSocket(CmdCommandRequestData(requestID = requestId++, requestCode = RequestCode.CMD, payload = hashMapOf("command" to trimmedCommand)).getJSON().toString())
+        sendThroughWebSocket(CmdCommandRequestData(requestId = requestId++, requestCode = RequestCode.CMD, requestParams = hashMapOf("command" to trimmedCommand)).getJSON().toString())
     }
 
     private fun sendThroughWebSocket(command: String) {
@@ -515,7 +515,7 @@ class CmdConsoleActivity : AppCompatActivity() {
 
     private fun sendUserToggleCommand(userName: String) {
         onTextReceived("\n\n")
-        sendThroughWebSocket(CmdCommandRequestData(requestID = requestId++, requestCode = RequestCode.USR_PROMPT, payload = hashMapOf("userName" to userName)).getJSON().toString())
+        sendThroughWebSocket(CmdCommandRequestData(requestId = requestId++, requestCode = RequestCode.USR_PROMPT, requestParams = hashMapOf("userName" to userName)).getJSON().toString())
 
         // The waiting dialog appears only for users not yet recorded as approved.
         if (checkIfUserConfirmationSettingsIsEnabled() && (userPromptResultState[userName] != true)) {
@@ -562,11 +562,11 @@ class CmdConsoleActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.suggestionRecycler).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
 
-        adapter.swapData(listOfCmds = CmdSuggestionData.listOfCmds)
+        adapter.swapData(data = CmdSuggestionData.listOfCmds)
 
         // The edit text is cleared before the suggestion is set so the watcher replaces the old
         // echo instead of appending a partial suffix.
-        adapter.onSuggestionClicked = {
+        adapter.setOnSuggestionClicked {
             findViewById<CommandPromptEditText>(R.id.dummyEditText).text = null
             findViewById<CommandPromptEditText>(R.id.dummyEditText).setText("$it ")
             findViewById<CommandPromptEditText>(R.id.dummyEditText).requestFocus()
@@ -643,7 +643,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         })
 
 
-        arrowFragment.setOnUpArrowClicked {
+        arrowFragment.onUpArrowClicked = {
             if (!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown) {
                 // With ["a", "b"] and commandNumber 2, up gives "b" (1), then "a" (0). At 0
                 // nothing changes.
@@ -661,7 +661,7 @@ class CmdConsoleActivity : AppCompatActivity() {
             }
         }
 
-        arrowFragment.setOnDownArrowClicked {
+        arrowFragment.onDownArrowClicked = {
             if (!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown) {
                 // From the newest entry, down moves the cursor past the end with an empty line.
                 // With size 2 the cursor goes from 1 to 2, so the check below is false.
@@ -681,17 +681,17 @@ class CmdConsoleActivity : AppCompatActivity() {
             }
         }
 
-        arrowFragment.setOnCtrlClicked(clicked = {
+        arrowFragment.onCtrlClicked = {
             if (!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown) {
                 sendBreakCommand()
             }
-        })
+        }
 
-        arrowFragment.setOnUserTogged(tog = {
+        arrowFragment.onUserTogged = {
             if (!findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown) {
                 sendUserToggleCommand(it)
             }
-        })
+        }
         findViewById<ViewPager>(R.id.keyContainer).adapter = KeyContainer(supportFragmentManager, arrayOf(arrowFragment))
 
         findViewById<ViewPager>(R.id.keyContainer).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

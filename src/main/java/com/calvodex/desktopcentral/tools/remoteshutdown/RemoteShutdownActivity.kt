@@ -277,7 +277,7 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
                 hasWritePermission
             )
         }
-        adapter?.setOnActionClickListener { position: Int ->
+        adapter?.onActionClickListener = { position: Int ->
             TrackingService.addEvent(ZAEvents.Funnel_Tools.Tools_Action_Clicked)
             // This reads the field, which holds the last successful response, not the list passed
             // to display. A missing resId is sent as an empty string.

@@ -33,7 +33,7 @@ class RemoteShutdownAdapter(private val isRemoteAccessProduct: Boolean, context:
         val inflater = parent!!.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With an empty list a single placeholder row is returned: an error message if loading
         // failed, otherwise the no-data image.
-        if (PrimaryList.size() == 0) {
+        if (PrimaryList.size == 0) {
             val mView = inflater.inflate(R.layout.no_data_list_view, parent, false)
             if (isErrorBoolean) {
                 val mNoData = mView.findViewById<TextView>(R.id.no_data_text)
@@ -81,7 +81,7 @@ class RemoteShutdownAdapter(private val isRemoteAccessProduct: Boolean, context:
         }
         // Loads the next page when the row 25 from the end is drawn. For example, with 50 loaded
         // this happens at position 25. It only happens while the position is below Page.total.
-        if (position < Page.total && position == (PrimaryList.size() - 25)) {
+        if (position < Page.total && position == (PrimaryList.size - 25)) {
             doPagination()
         }
         return listView

@@ -16,7 +16,7 @@ class RemoteShutdownDetailActivity : DetailActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val toolsAction = item.title.toString()
-        val selectedResIds = HashSet<Any?>()
+        val selectedResIds = HashSet<String>()
         val resList: List<DetailViewListItem> = detailViewData[currentPosition].detailViewListItems
         // The last item holds the resource id of the computer
         selectedResIds.add(resList[resList.size - 1].value)

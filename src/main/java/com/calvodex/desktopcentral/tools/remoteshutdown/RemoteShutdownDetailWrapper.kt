@@ -48,7 +48,7 @@ class RemoteShutdownDetailWrapper(context: Context, computerDetailList: ArrayLis
                     false))
             dataList.add(DetailViewData(computerName, detailList))
         }
-        (context.applicationContext as DCApplication<*>).dataHolder = dataList
+        (context.applicationContext as DCApplication<DetailViewData>).dataHolder = dataList
         val intent = Intent(context, RemoteShutdownDetailActivity::class.java)
         intent.putExtra("ComputerPosition", position)
         intent.putExtra("navigationDrawerPosition", 402)

@@ -81,7 +81,7 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
                 // tap on the empty or error row from opening details.
                 WolDetailWrapper(this , data , position-(listView?.headerViewsCount?:0),isRemoteAccessProduct, hasWritePermission)
         }
-        adapter?.setOnActionClickListener { i ->
+        adapter?.onActionClickListener = { i: Int ->
             val resId = wolComputersData[i].resId
             // A single row's action sends only that computer, so any earlier selection is replaced
             // rather than added to.

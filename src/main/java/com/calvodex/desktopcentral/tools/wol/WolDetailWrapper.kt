@@ -91,7 +91,7 @@ class WolDetailWrapper(context: Context, computerDetailList: ArrayList<WolComput
             // resName follows the same rule as WolAdapter's row name.
             detailViewDataList.add(DetailViewData(resName,detailViewList))
         }
-        (context.applicationContext as DCApplication<*>).dataHolder = detailViewDataList
+        (context.applicationContext as DCApplication<DetailViewData>).dataHolder = detailViewDataList
         val detailViewIntent = Intent(context, WolDetailActivity::class.java)
         detailViewIntent.putExtra("ComputerPosition", computerPosition)
         detailViewIntent.putExtra("navigationDrawerPosition", 403)

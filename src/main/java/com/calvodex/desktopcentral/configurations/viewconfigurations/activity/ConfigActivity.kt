@@ -276,7 +276,7 @@ open class ConfigActivity : BaseDrawerActivity()  {
                     intent.putExtra("CONFIG_ACTION_LAYOUT_ID", R.layout.config_detail_action_button_container)
                 }
                 intent.putExtra("HAS_BACK_ACTIVITY_KEY", true);
-                (applicationContext as DCApplication<*>).dataHolder = configList
+                (applicationContext as DCApplication<ConfigListModel>).dataHolder = configList
                 val configType = configList?.get(position)?.collectionTypeDisplayValue ?: "Unknown Configuration type"
                 TrackingService.addEvent(ZAEvents.Configuration.View_Config_Details, hashMapOf("Configuration type" to configType))
                 startActivity(intent)

@@ -487,7 +487,7 @@ open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChar
                     val templateNameText = if (templateName.isNullOrEmpty()) "" else " <font color='#000000'><b>\'$templateName\'</b></font>"
                     val text = "<font color='#000000'><b>\'$collectionName\'</b></font> has been saved as template ${templateNameText} successfully"
 
-                    ConfigActionClass.showSuccessAlert(this@ConfigDetailWrapperActivity, StringHelper.fromHtml(text), "Ok", null, null, null, true)
+                    ConfigActionClass.showSuccessAlert(this@ConfigDetailWrapperActivity, StringHelper.fromHtml(text), "Ok", null, "", null, true)
                 }
             }, saveAsTemplateEndpoint, collectionName
         ) { progressBar?.visibility = View.VISIBLE }

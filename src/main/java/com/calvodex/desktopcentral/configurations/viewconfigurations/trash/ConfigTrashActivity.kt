@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -70,7 +71,7 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
 
         // A new adapter is built on every load and shares pageInfo and filterParams with this
         // activity.
-        adapter = ConfigListViewAdapter(this, configList, url, isCustomList = true, isError, pageInfo, filterParams)
+        adapter = ConfigListViewAdapter(this, configList, url, isTrash = true, isError, pageInfo, filterParams)
         listView?.adapter = adapter
         listView?.dividerHeight = 1
 
@@ -167,14 +168,14 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
     @Throws(JSONException::class)
     open fun deleteConfig(collectionIds: HashSet<String>) {
         // Builds "configuration/" followed by the delete action's endpoint.
-        val method = "$configEndpoint/${ConfigActionClass.ConfigAction.DELETE.getEndpoint()}"
+        val method = "$configEndpoint/${ConfigActionClass.ConfigAction.DELETE.endpoint}"
 
         ConfigActionClass.sendDeleteRequest(
             context = this,
-            onConfigActionListener = object : ConfigActionListener {
+            configActionListener = object : ConfigActionListener {
                 override fun onConfigActionSuccess(json: JSONObject) {
                     progressBar?.visibility = View.INVISIBLE
-                    TrackingService.addEvent(ZAEvents.Configuration.Delete_Success, mapAttribute = hashMapOf("Multiple Action" to "true"))
+                    TrackingService.addEvent(ZAEvents.Configuration.Delete_Success, customProp = hashMapOf("Multiple Action" to "true"))
                     // A successful delete reloads the trash with the current filters so the
                     // removed entries disappear.
                     sendEmberReqForTrashConfigList(viewName, filterParams)
@@ -182,14 +183,14 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
 
                 override fun onConfigActionFailure(errorObject: ErrorObject) {
                     progressBar?.visibility = View.INVISIBLE
-                    TrackingService.addEvent(ZAEvents.Configuration.Delete_Failure, mapAttribute = hashMapOf("Multiple Action" to "true", "Error" to errorObject.toString(), "Actual Error" to errorObject.actualError))
+                    TrackingService.addEvent(ZAEvents.Configuration.Delete_Failure, customProp = hashMapOf("Multiple Action" to "true", "Error" to errorObject.toString(), "Actual Error" to errorObject.actualError))
                 }
             },
-            method = method,
+            endpoint = method,
             collectionIds = collectionIds,
-            platformLabels = "",
-            isRedirectionAllowed = true,
-            showProgress = {
+            collectionName = "",
+            isMultiAction = true,
+            onActionConfirmationListener = {
                 progressBar?.visibility = View.VISIBLE // Pass the showProgress to manage progress visibility
             }
         )
@@ -199,11 +200,11 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
      * Empties the trash bin by sending a request to the server.
      */
     open fun emptyTrash() {
-        val method = "$configEndpoint/${ConfigActionClass.ConfigAction.EMPTY_TRASH.getEndpoint()}"
+        val method = "$configEndpoint/${ConfigActionClass.ConfigAction.EMPTY_TRASH.endpoint}"
 
         ConfigActionClass.sendEmptyTrashRequest(
             context = this,
-            onConfigActionListener = object : ConfigActionListener {
+            configActionListener = object : ConfigActionListener {
                 override fun onConfigActionSuccess(json: JSONObject) {
                     progressBar?.visibility = View.INVISIBLE
                     TrackingService.addEvent(ZAEvents.Configuration.EmptyTrash_Success)
@@ -214,11 +215,11 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
 
                 override fun onConfigActionFailure(errorObject: ErrorObject) {
                     progressBar?.visibility = View.INVISIBLE
-                    TrackingService.addEvent(ZAEvents.Configuration.EmptyTrash_Failure, mapAttribute = hashMapOf("Error" to errorObject.toString(), "Actual Error" to errorObject.actualError))
+                    TrackingService.addEvent(ZAEvents.Configuration.EmptyTrash_Failure, customProp = hashMapOf("Error" to errorObject.toString(), "Actual Error" to errorObject.actualError))
                 }
             },
-            method = method,
-            showProgress = {
+            endpoint = method,
+            onActionConfirmationListener = {
                 progressBar?.visibility = View.VISIBLE // Pass the showProgress to manage progress visibility
             }
         )
@@ -263,7 +264,7 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
 
         sendEmberReqForTrashConfigList(viewName, filterParams)
 
-        listView?.onItemClickListener = ListView.OnItemClickListener { parent, view, position, id ->
+        listView?.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             // On item click, opens the detailed view of the selected trashed configuration
             if ((configList?.size ?: 0) > 0) {
                 val detailScreenIntent = Intent(this, ConfigDetailWrapperActivity::class.java)
@@ -281,7 +282,7 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
 
                 detailScreenIntent.putExtra("HAS_BACK_ACTIVITY_KEY", true)
 
-                val dcApplication = applicationContext as DCApplication<*>
+                val dcApplication = applicationContext as DCApplication<ConfigListModel>
                 // The detail screen gets the whole list through the application object and picks
                 // its entry using the CONFIG_POSITION index, so both must come from the same list.
                 dcApplication.dataHolder = configList
@@ -292,7 +293,7 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
                 val configName = value ?: "Unknown Configuration type"
 
                 // Track the event
-                TrackingService.addEvent(ZAEvents.Configuration.View_trash_details, mapAttribute = hashMapOf("Configuration type" to configName))
+                TrackingService.addEvent(ZAEvents.Configuration.View_trash_details, customProp = hashMapOf("Configuration type" to configName))
                 startActivity(detailScreenIntent)
             }
         }

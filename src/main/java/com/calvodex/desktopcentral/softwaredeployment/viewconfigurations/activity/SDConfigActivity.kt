@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.calvodex.desktopcentral.Common.Data.Enums
 import com.calvodex.desktopcentral.DCApplication
+import com.calvodex.desktopcentral.configurations.viewconfigurations.model.ConfigListModel
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
 import com.calvodex.desktopcentral.logIn.UserPermissions
@@ -51,7 +52,7 @@ class SDConfigActivity : ConfigActivity() {
                 intent.putExtra("CONFIG_POSITION", position - (listView?.headerViewsCount ?: 0))
                 // Without write permission, no action layout extra is sent.
                 if (hasActionPermission) intent.putExtra("CONFIG_ACTION_LAYOUT_ID", R.layout.config_detail_action_button_container)
-                (applicationContext as DCApplication<*>).dataHolder = configList
+                (applicationContext as DCApplication<ConfigListModel>).dataHolder = configList
                 startActivity(intent)
             }
         }

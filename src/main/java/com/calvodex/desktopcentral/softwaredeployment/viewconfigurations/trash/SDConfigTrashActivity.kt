@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.calvodex.desktopcentral.DCApplication
+import com.calvodex.desktopcentral.configurations.viewconfigurations.model.ConfigListModel
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.configurations.viewconfigurations.trash.ConfigTrashActivity
 import com.calvodex.desktopcentral.logIn.UserPermissions
@@ -32,7 +33,7 @@ class SDConfigTrashActivity : ConfigTrashActivity() {
                     intent.putExtra("CONFIG_ACTION_LAYOUT_ID", R.layout.config_trash_action_button_container)
                 }
                 val appContext: Context = applicationContext
-                (appContext as DCApplication<*>).dataHolder = configList
+                (appContext as DCApplication<ConfigListModel>).dataHolder = configList
                 startActivity(intent)
             }
         }

@@ -35,7 +35,7 @@ class CloudRDSController {
          */
         private fun checkAgentStatusAndLogHistory(context: Context, data: CloudRDSSessionModel){
 
-            val parameterKeyValue: MutableMap<String,String> = HashMap()
+            val parameterKeyValue: HashMap<String,String> = HashMap()
             parameterKeyValue["resource_id"] = data.resId
 
             // An empty key means none was parsed, so session_id is left out instead of being sent

@@ -207,7 +207,7 @@ class ConfigDetailSummaryFragment : Fragment() {
         // its context is needed for the layout manager.
         containerViewContext?.let {
             detailRecyclerView?.layoutManager = LinearLayoutManager(it)
-            detailRecyclerView?.adapter = ConfigDetailSummaryAdapter(dvItemList)
+            detailRecyclerView?.adapter = ConfigDetailSummaryAdapter(ArrayList(dvItemList))
         }
     }
 

@@ -609,7 +609,7 @@ class MDMActionClass {
 		 */
 		fun parseMDMResponseJSON(json: JSONObject, action: MDMActions, deviceName:String):Error.ErrorObject{
 			val statusCode = json.optInt("status_code", 404)
-			val retObject: Error.ErrorObject
+			var retObject: Error.ErrorObject
 			if (json.optBoolean("is_success", false) && (statusCode == 202 || statusCode == 200)) {
 				when (action)
 				{

@@ -67,7 +67,7 @@ class DevicesListViewActivity : BaseDrawerActivity() {
 
         //            handle item click
         listView?.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            (applicationContext as DCApplication<*>).dataHolder = mdmDevicesListData
+            (applicationContext as DCApplication<MDMDeviceModel>).dataHolder = mdmDevicesListData
             val intent = Intent(this@DevicesListViewActivity, DeviceDetailWrapperActivity::class.java)
             // ListView positions count header views too. With one header, tapping position 1 opens
             // device 0.

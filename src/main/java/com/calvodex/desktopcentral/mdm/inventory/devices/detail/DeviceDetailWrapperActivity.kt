@@ -187,7 +187,7 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity() {
                                         deviceData.deviceName,
                                         deviceData.platformType.platformId,
                                         deviceData.deviceId,
-                                        inThumbnailAvailable = true
+                                        showError = true
                                     )
                                 }, 2600)
                             }
@@ -205,7 +205,7 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity() {
                                             deviceData.deviceName,
                                             deviceData.platformType.platformId,
                                             deviceData.deviceId,
-                                            inThumbnailAvailable = false
+                                            showError = false
                                         )
                                     }, 2600)
                                 }
