@@ -1,0 +1,93 @@
+package com.calvodex.desktopcentral
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.desktopcentral.Common.SharedPrefHelper
+import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
+import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
+import com.calvodex.desktopcentral.dashboard.DashBoardActivity
+import com.calvodex.desktopcentral.logIn.LoginActionHandler
+import com.calvodex.desktopcentral.logIn.LoginActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The other version's screens on its own Application, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DCApplication::class)
+class OldVersionJobsTest {
+    companion object {
+        // One server for the class: the old network layer is a singleton that keeps the address it first read.
+        private lateinit var server: StandInServer
+        @JvmStatic @BeforeClass fun startServer() { server = StandInServer.start(0) }
+        @JvmStatic @AfterClass fun stopServer() = server.stop()
+    }
+    private val app get() = ApplicationProvider.getApplicationContext<DCApplication<*>>()
+
+    @Before
+    fun start() {
+        // What the old server-settings screen stores, with the plain-HTTP mode that points it at the stand-in.
+        SharedPrefHelper.putString(app, R.string.server_name, server.host())
+        SharedPrefHelper.putString(app, R.string.port_number, server.port().toString())
+        SharedPrefHelper.putString(app, R.string.connection_mode, "http")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun rows(list: ListView) = (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+
+    @Test
+    fun oldSignInOpensTheOldDashboard() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.user_name).setText("admin")
+        login.findViewById<EditText>(R.id.password).setText("admin")
+        login.findViewById<TextView>(R.id.sign_in_button).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(DashBoardActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    private fun <T : Activity> signedIn(type: Class<T>): T {
+        LoginActionHandler.setOnPremiseAuthToken(app, "token-1")
+        return Robolectric.buildActivity(type).setup().get()
+    }
+
+    @Test
+    fun oldSoftwareInventoryListsTheServersSoftware() {
+        val list = signedIn(SoftwareActivity::class.java).findViewById<ListView>(R.id.list)
+        waitFor { rows(list).contains("7-Zip") }
+    }
+
+    @Test
+    fun oldConfigurationsListTheServersConfigurations() {
+        val list = signedIn(ConfigActivity::class.java).findViewById<ListView>(R.id.list)
+        waitFor { rows(list).contains("Install 7-Zip") }
+    }
+}
