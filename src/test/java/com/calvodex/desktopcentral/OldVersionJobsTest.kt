@@ -14,6 +14,8 @@ import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.Co
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
 import com.calvodex.desktopcentral.logIn.LoginActionHandler
 import com.calvodex.desktopcentral.logIn.LoginActivity
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +48,11 @@ class OldVersionJobsTest {
         SharedPrefHelper.putString(app, R.string.port_number, server.port().toString())
         SharedPrefHelper.putString(app, R.string.connection_mode, "http")
     }
+
+    // The old Application registers its named push apps at start; they go with each test, so that a later
+    // test's check for an initialised push app starts clean.
+    @After
+    fun dropPushApps() = FirebaseApp.getApps(app).forEach { it.delete() }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
