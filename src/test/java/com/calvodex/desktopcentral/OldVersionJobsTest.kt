@@ -69,7 +69,7 @@ class OldVersionJobsTest {
         else -> emptyList()
     }
 
-    private fun rows(list: ListView) = (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+    private fun rows(list: ListView) = (0 until (list.adapter?.count ?: 0)).flatMap { texts(list.adapter.getView(it, null, list)) }
 
     @Test
     fun oldSignInOpensTheOldDashboard() {
