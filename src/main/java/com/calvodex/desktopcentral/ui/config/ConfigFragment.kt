@@ -404,7 +404,7 @@ class ConfigFragment : Fragment(), SearchHandler {
         // On tablets details open in the secondary host; if that controller is null, nothing is
         // opened.
         if (TabletUtils.isTablet(resources)) {
-            (activity as ECRootActivity).getSecondaryNavController()?.let {
+            (activity as ECRootActivity).secondaryNavController?.let {
                 val action =
                     PostLoginNavigationTabletDirections.goToConfigDetailsViewPagerFragment(
                         CustomSerializer.encodeToString(configData) ?: ""
