@@ -223,7 +223,7 @@ class GroupEditorFragment : Fragment() {
                 )
             }
             binding.targetMembersList.adapter = membersPreviewAdapter
-            membersPreviewAdapter.setList(it ?: ArrayList())
+            membersPreviewAdapter.list = it ?: ArrayList()
         }
 
         // A non-empty list toggles the preview; an empty one only resets the label.

@@ -5,7 +5,7 @@ import com.calvodex.uem.module.mdm.repository.MDMRepository
 /**
  * Only this fragment's group is sent, wrapped as a one-element list.
  */
-private suspend fun GroupsDetailFragment.sendGroupRestart(reason: String) {
+internal suspend fun GroupsDetailFragment.sendGroupRestart(reason: String) {
     MDMRepository.executeGroupRestart(
         listOf(groupId),
         reason,

@@ -82,7 +82,7 @@ internal class GroupsDetailFragment : Fragment() {
      * Throws if used before onCreateView or after onDestroyView, because _binding is null outside
      * that window.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private val viewModel: GroupsDetailViewModel by activityViewModels()
     private val groupEditorViewModel: GroupEditorViewModel by activityViewModels()
@@ -277,7 +277,7 @@ internal class GroupsDetailFragment : Fragment() {
         lifecycleScope.launch {
             // Each new filter result rebuilds the chips and reloads the list.
             filterViewModel.filterResult.collectLatest { filters ->
-                applyFilters(filters)
+                applyFilters(filters?.second)
             }
         }
 
@@ -668,7 +668,7 @@ internal class GroupsDetailFragment : Fragment() {
         // The counts arrive as strings. Missing or non-numeric values count as 0. For example,
         // memberCout "12" and appInstalledCout "0" show restart but hide clear app data.
         val memberCount = currGroupDetail?.summary?.memberCout?.toIntOrNull() ?: 0
-        val appCount = currGroupDetail?.summary?.appInstalledCout?.toIntOrNull() ?: 0
+        val appCount = currGroupDetail?.summary?.appCount?.toIntOrNull() ?: 0
         val showDeviceGroupActions =
             groupTypeEnum == MDMEnumTypes.GroupType.DEVICE_GROUP && memberCount > 0
         val restart = menu.findItem(R.id.remote_restart)
@@ -1208,10 +1208,7 @@ internal class GroupsDetailFragment : Fragment() {
             // Uses the fragment's lifecycleScope, so the request outlives the dialog and the view
             // but is cancelled if the fragment is destroyed.
             lifecycleScope.launch {
-                remoteRestartGroups(
-                    fragment = this@GroupsDetailFragment,
-                    reason = reason
-                )
+                sendGroupRestart(reason)
             }
             // The dialog closes as soon as the request is launched, without waiting for its
             // result.
@@ -1233,11 +1230,11 @@ internal class GroupsDetailFragment : Fragment() {
             targetType = ClearAppDataActionHandler.TargetType.GROUP,
             targetIds = listOf(groupId),
             context = requireContext(),
-            lifecycleScope = viewLifecycleOwner.lifecycleScope,
+            coroutineScope = viewLifecycleOwner.lifecycleScope,
             fragmentManager = parentFragmentManager,
-            anchorView = binding.root,
+            snackBarView = binding.root,
             onActionComplete = {},
-            onNavigateToAppSelection = { _, targetIds, title ->
+            onNavigateToPage = { _, targetIds, title ->
                 val bundle = Bundle().apply {
                     putString("title", title)
                     putString("platform", "2")

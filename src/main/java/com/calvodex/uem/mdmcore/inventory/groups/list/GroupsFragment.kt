@@ -315,7 +315,7 @@ class GroupsFragment : Fragment() {
                         SharedRes.getLocalString(
                             requireContext(),
                             MDMFWResHub.strings.mdmfw_group_groups_with_count,
-                            listOf(count)
+                            listOf(count.toString())
                         )
                 } else {
                     (requireActivity() as AppCompatActivity).supportActionBar?.title =

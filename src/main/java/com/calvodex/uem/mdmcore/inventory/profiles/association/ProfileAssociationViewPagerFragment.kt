@@ -177,11 +177,11 @@ class ProfileAssociationViewPagerFragment : Fragment() {
                 MDMCoreBuilder.isDemo,
                 true,
                 isAppLockConfigured = MDMCoreBuilder.isAppLockConfigured(),
-                launchAppLock = {
+                onNoAppLockConfigured = {
 
                     MDMCoreBuilder.startAppLockActivity?.invoke(requireActivity())
                 },
-                onAuthenticationSuccess = {
+                onAuthSuccess = {
                     //auth success
                     if (ProfileSourcePoint.fromId(sourcePointId) == ProfileSourcePoint.DEVICES) {
                         TrackingService.addEvent(

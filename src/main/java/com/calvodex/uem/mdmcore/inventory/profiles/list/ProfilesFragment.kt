@@ -749,7 +749,7 @@ class ProfilesFragment : Fragment() {
                             if (isAdded) findNavController().navigateUp()
                         }
 
-                        override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler?) {
+                        override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler) {
                             LogMaster.error(
                                 className,
                                 "Delete group failed from ProfilesFragment: ${errorHandler?.actualError}"
@@ -834,7 +834,7 @@ class ProfilesFragment : Fragment() {
                     listAdapter.refresh()
                 }
 
-                override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler?) {
+                override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler) {
                     if (sourcePoint == ProfileSourcePoint.DEVICES) {
                         TrackingService.addEventWithMap(
                             "Device_Mgmt_Devices",
@@ -896,7 +896,7 @@ class ProfilesFragment : Fragment() {
                     listAdapter.refresh()
                 }
 
-                override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler?) {
+                override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler) {
                     if (sourcePoint == ProfileSourcePoint.DEVICES) {
                         TrackingService.addEventWithMap("Device_Mgmt_Devices", "Upgrade_Profile_Action_Failure", hashMapOf("Error" to "${errorHandler?.actualError}"))
                     } else {

@@ -155,7 +155,7 @@ class GroupActionsFragment : AlertDialogFragment() {
 
                         }
 
-                        override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler?) {
+                        override fun onActionFailed(actionId: Int, errorHandler: ErrorHandler) {
                             val handler = Handler(Looper.getMainLooper())
                             handler.postDelayed({
                                 if (actionPosition != -1) {
@@ -257,7 +257,7 @@ class GroupActionsFragment : AlertDialogFragment() {
         groupInfoSheet.show(parentFragmentManager, "GroupInfoBottomSheet")
     }
 
-    fun handleActionFailureResponse(errorHandler: ErrorHandler?) {
+    fun handleActionFailureResponse(errorHandler: ErrorHandler) {
         errorHandler?.let {
             // Does nothing once the fragment is detached and has no context.
             context?.let { ctx ->

@@ -469,7 +469,7 @@ class GroupDetailViewPagerFragment : Fragment(), AppsFilterCallback {
                 // null when no ErrorHandler is given.
                 val errorCode = if (errorHandler != null) errorHandler.errorCode else getString(R.string.mdm_error_server_error)
                 LogMaster.error(TAG, "Update apps action failed: $errorCode")
-                onFailure(errorHandler?.errorDescription)
+                onFailure(errorHandler.errorDescription)
             }
         }).show(childFragmentManager, "UpdateAppsBottomSheet")
     }

@@ -62,7 +62,7 @@ class MembersListFragment : Fragment() {
     }
 
     private val listViewModel: GroupEditorViewModel by activityViewModels()
-    lateinit var viewModel: MemberChooserViewModel
+    internal lateinit var viewModel: MemberChooserViewModel
     private var isMemberFetchError: Boolean = false
     private lateinit var membersListAdapter: MembersListAdapter
     private var isSearchTriggered: Boolean = false
@@ -214,8 +214,8 @@ class MembersListFragment : Fragment() {
                                 findNavController().navigateSafely(
                                     MdmNavigationDirections.openMdmFilterFragment(
                                         groupId = groupId.toIntOrNull() ?: 0,
-                                        filterFrom = FilterType.ADD_MEMBER_LIST.id,
-                                        currentMDMFilters = viewModel.mdmFilter ?: MDMFilters()
+                                        filterId = FilterType.ADD_MEMBER_LIST.id,
+                                        filter = viewModel.mdmFilter ?: MDMFilters()
                                     )
                                 )
                             }

@@ -88,7 +88,7 @@ class ProfileSelection : Fragment() {
                 }
             })
         // Tapping a profile toggles its selection. Null items are ignored.
-        adapter = ProfileAssociationAdapter(onActionCallBack = {
+        adapter = ProfileAssociationAdapter(onItemClick = {
             it?.let { profile ->
                 if (viewModel.containsProfile(profile)) viewModel.removeProfile(profile)
                 else viewModel.addProfile(profile)

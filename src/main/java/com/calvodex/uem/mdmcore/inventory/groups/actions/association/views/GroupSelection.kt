@@ -90,7 +90,7 @@ class GroupSelection: Fragment() {
 
         // Tapping a group toggles it: it is removed if already selected, otherwise added.
         adapter = GroupAssociationAdapter (
-            onGroupClickListener = { groupListItem ->
+            onItemClick = { groupListItem ->
                 groupListItem?.let { groupItem ->
                     if (viewModel.containsGroup(groupItem)) {
                         viewModel.removeGroup(groupItem)
