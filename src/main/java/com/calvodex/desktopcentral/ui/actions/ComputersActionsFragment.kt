@@ -87,7 +87,7 @@ class ComputersActionsFragment : AlertDialogFragment() {
         ComputersActionsFragmentCreationExtras(null, ownerDelegate), ComputersActionsFragmentViewModelFactory(this, ownerDelegate)
     )
     private val deployPatchViewModel: DeployPatchViewModel by createViewModelLazy(
-        DeployPatchViewModel::class, ActivityStoreProducer(this), ActivityExtrasProducer(null, this), ActivityFactoryProducer(this)
+        DeployPatchViewModel::class, ActivityStoreProducer(this)::invoke, ActivityExtrasProducer(null, this)::invoke, ActivityFactoryProducer(this)::invoke
     )
 
     private lateinit var binding: FragmentCommonActionBottomSheetBinding
@@ -156,7 +156,7 @@ class ComputersActionsFragment : AlertDialogFragment() {
                 icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(platform), isChecked = true
             )
         )
-        deployPatchViewModel.platformChosen = platform
+        deployPatchViewModel.setPlatformChosen(platform)
         listener.onActionSuccess(action, "")
     }
 

@@ -3,17 +3,22 @@ package com.calvodex.desktopcentral.ui.devices
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
+import com.calvodex.desktopcentral.ui.actions.ComputersActionsFragment
 import com.calvodex.desktopcentral.ui.devices.devices.DevicesViewModel
 import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.framework.filters.LiveStatus
 import com.calvodex.uem.framework.helper.UEMMobileFW
+import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.framework.network.authentication.AppData
 import com.calvodex.uem.framework.network.authentication.AppDataRetriever
 import com.calvodex.uem.laaf.core.permission.UserPermission
+import com.calvodex.uem.module.inventory.helper.InventoryActionEnumTypes
 import com.calvodex.uem.laaf.core.storage.Persistence
 import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
 import com.calvodex.uem.uisdk.dto.ListItemDetails
@@ -43,6 +48,7 @@ class DevicesJobsTest {
         server = StandInServer.start(0)
         UEMMobileFW.initFW(app)
         Persistence.initialiseSharedPreference(app, "devices_test")
+        LocalPersistenceService.initialiseSharedPreference(app, "ECSharedPreference")
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         // The stand-in's build (desktop/serverinfo) has the DC API of the patch lists.
         AppDataRetriever.setAppData(object : AppData { override val serverBuildNumber = "113250101" })
@@ -88,6 +94,34 @@ class DevicesJobsTest {
         DevicesViewModel(app).getFilter("domainfilter") { domains = it }
         while (domains == null) shadowOf(Looper.getMainLooper()).idle()
         assertTrue(domains!!.getOrThrow().isNotEmpty())
+    }
+
+    @Test
+    fun aComputerActionPostsItsRequestAndShowsTheOutcome() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = ComputersActionsFragment.newInstance("301", LiveStatus.LIVE, "FIN-LAPTOP-01", "Windows", "alice" to false, null, null, 22, false)
+        sheet.show(activity.supportFragmentManager, "actions")
+        val list = waitFor { sheet.view?.findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val scan = sheet.actionsListAdapter.list.indexOfFirst { it.actionItemId == InventoryActionEnumTypes.INVENTORY_SCAN.actionItemId }
+        list.scrollToPosition(scan)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(scan)!!.itemView.performClick()
+        val dialog = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<com.calvodex.uem.uisdk.fragmentdialog.CustomDialog>().firstOrNull()?.takeIf { it.view != null } }
+        dialog.requireView().findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        val posted = waitFor { server.actions().firstOrNull() }
+        assertEquals("api/1.4/inventory/computers/scan", posted.path())
+        assertTrue(posted.body(), posted.body().contains("\"301\""))
+        val status = dialog.requireView().findViewById<TextView>(com.calvodex.uem.uisdk.R.id.txtStatus)
+        waitFor { status.text.toString().takeIf { it == activity.getLocalString(InventoryActionEnumTypes.INVENTORY_SCAN.actionSuccessMsg, listOf(InventoryActionEnumTypes.INVENTORY_SCAN.actionName)) } }
+    }
+
+    @Test
+    fun aFailingListAnswerReachesTheScreenAsALoadError() {
+        val offline = SearchFilter("domainfilter", "Domain", selectedOption = "OFFLINE" to "OFFLINE")
+        val source = DevicesListType.ALL_COMPUTERS.listContentProvider.getPagingDataSource(app, null, listOf(offline)) { }
+        val result = runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 25, false)) }
+        val message = (result as PagingSource.LoadResult.Error).throwable.message.orEmpty()
+        assertTrue(message, message.contains("Domain is not reachable"))
     }
 
     private fun <T : Any> waitFor(value: () -> T?): T {
