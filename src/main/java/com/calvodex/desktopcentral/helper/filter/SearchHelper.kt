@@ -63,6 +63,27 @@ object SearchHelper {
      * Returns a new StaticFilter that keeps only the smartphone and tablet values. The id, title,
      * key and dropdown flag are copied unchanged.
      */
+    /** The forms the devices screen calls: the filter first, then the context. */
+    @JvmName("fromStaticFilterOf")
+    fun fromStaticFilter(filterDetails: Filter, context: Context, selectedOption: Pair<String, String>? = null, presetFilterKey: String? = null): SearchFilter =
+        filterDetails.fromStaticFilter(context, selectedOption, presetFilterKey)
+
+    @JvmName("fromDynamicFilterOf")
+    fun fromStaticFilter(filterDetails: Filter, context: Context, isDynamic: Boolean, selectedOption: Pair<String, String>? = null, presetKey: String? = null): SearchFilter =
+        filterDetails.fromStaticFilter(context, isDynamic, selectedOption, presetKey)
+
+    @JvmName("deviceTypesOf")
+    fun extractOnlyNeededDeviceType(filter: Filter): Filter = filter.extractOnlyNeededDeviceType()
+
+    @JvmName("platformTypesOf")
+    fun extractOnlyNeededPlatformType(filter: Filter): Filter = filter.extractOnlyNeededPlatformType()
+
+    @JvmName("pairOf")
+    fun toPair(param: SearchParam, context: Context): Pair<String, String> = param.toPair(context)
+
+    @JvmName("pairsOf")
+    fun toPair(params: List<SearchParam>, context: Context): List<Pair<String, String>> = params.toPair(context)
+
     fun Filter.extractOnlyNeededDeviceType(): Filter {
         return StaticFilter(
             id = this.id,

@@ -1,6 +1,7 @@
 package com.calvodex.uem.framework.localisation
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import com.calvodex.uem.framework.helper.UEMMobileFW
 import dev.icerock.moko.resources.PluralsResource
 import dev.icerock.moko.resources.StringResource
@@ -25,5 +26,9 @@ fun getLocalString(stringResource: StringResource, args: List<String> = emptyLis
 /**
  * The quantity text of a plurals resource for [count], with the count in its placeholder.
  */
+/** The same text, for a screen's fragment. */
+fun getLocalString(fragment: Fragment, stringResource: StringResource, args: List<String> = emptyList()): String =
+    getLocalString(fragment.requireContext(), stringResource, args)
+
 fun getPluralString(context: Context, pluralsResource: PluralsResource, count: Int): String =
     pluralsResource.format(count, count).toString(context)

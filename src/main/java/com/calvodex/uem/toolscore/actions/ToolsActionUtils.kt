@@ -1,6 +1,8 @@
 package com.calvodex.uem.toolscore.actions
 
 import android.content.Context
+import android.view.Menu
+import androidx.fragment.app.Fragment
 
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
@@ -19,6 +21,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object ToolsActionUtils {
+    /** A computer's task manager is no screen of this program, so its menu item stays hidden. */
+    fun shouldShowTaskManagerMenu(menu: Menu): Boolean = false
+
+    /** Nothing opens: see [shouldShowTaskManagerMenu]. */
+    fun openTaskManager(fragment: Fragment, location: String, resourceId: String?) = Unit
+
     /**
      * Reports through proceedForAction whether the action may go ahead. A true result can still
      * carry an ErrorModel, as on the remote control path, so callers should check both values.

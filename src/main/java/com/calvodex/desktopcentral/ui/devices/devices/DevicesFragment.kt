@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -177,7 +177,7 @@ class DevicesFragment : Fragment(), SearchHandler {
                 devicesViewModel.selectedViewValue.listContentProvider.getProminentActionIconId()
             }
         ) { isProminentAction, isShortClick, position ->
-            devicesListPagingAdapter.getListItemAtPosition(position)?.let {
+            devicesListPagingAdapter.getListItemAtPosition(position ?: return@DevicesListPagingAdapter)?.let {
                 // Three click kinds: the prominent action button, a short click that toggles
                 // selection, and any other click, which opens details. A null item at the position
                 // is ignored.
@@ -248,7 +248,7 @@ class DevicesFragment : Fragment(), SearchHandler {
                 else {
                     // On tablets details open in the secondary pane's nav controller; on phones
                     // they use this fragment's own.
-                    val navController = if (context?.let { UiUtils.isTablet(it) } == true) (requireActivity() as ECRootActivity).secondaryNavController else findNavController()
+                    val navController = if (context?.let { UiUtils.isTablet(it) } == true) (requireActivity() as ECRootActivity).secondaryNavController ?: findNavController() else findNavController()
                     devicesViewModel.selectedViewValue.listContentProvider.openDetailsFragment(requireContext(), it,navController)
                 }
             }
@@ -863,7 +863,7 @@ class DevicesFragment : Fragment(), SearchHandler {
      */
     private fun getRecentSearches(): List<String> = LocalPersistenceService.getSetAsString(
         key = recentSearchSharedPref,
-        defaultVal = emptySet()
+        default = emptySet()
     ).toList()
 
     private fun updateRecentSearches(recentSearches:List<String>) {

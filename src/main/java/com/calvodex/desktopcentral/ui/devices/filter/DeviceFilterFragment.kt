@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.databinding.FragmentDeviceFilterBinding

@@ -106,7 +106,7 @@ abstract class ComputersListContentProvider(private val dataKey: String = DEVICE
     }
 
     /** Sends [action] for the computers [ids], through the confirmation of its own module. */
-    protected fun performAction(activity: FragmentActivity, action: ActionsInterface, ids: List<String>, name: String, platform: String, listener: ActionStatusListener) {
+    fun performAction(activity: FragmentActivity, action: ActionsInterface, ids: List<String>, name: String, platform: String, listener: ActionStatusListener) {
         val dialog = when (action) {
             is RAPSupportedActions -> ToolsActionHandler.getInstance(activity, activity.lifecycleScope).getDialogForAction(action, ids, name, platform, listener)
             is SOMSupportedActions -> SOMActionHelper.getDialogForAction(activity, action, ids, name, listener)
