@@ -115,8 +115,8 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                 val title = context?.let {
                     DeviceDetailTabModel.getTitleText(
                         context = it,
-                        model = tabsBasedOnPermissions.getOrElse(position) { DeviceDetailTabModel.OVERVIEW },
-                        commonDeviceDetails = info
+                        value = tabsBasedOnPermissions.getOrElse(position) { DeviceDetailTabModel.OVERVIEW },
+                        deviceData = info
                     )
                 } ?: getString(R.string.dc_detail_title_overview)
                 tab.text = title
@@ -199,7 +199,7 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                     ActionHelper.enableDetailsMenuActionFor(
                         menu = menu,
                         deviceListType = deviceDetailViewModel.selectedDeviceListType,
-                        missingCount = deviceInfo?.missingPatchesCount ?: 0
+                        missingPatchesCount = deviceInfo?.missingPatchesCount ?: 0
                     )
                 }
             }
@@ -216,7 +216,7 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                     if (DataVault.isDemoServer()) {
                         DemoHandler.showActionNotApplicableInDemo(
                             context = requireContext(),
-                            callback = { setSign ->
+                            onChoice = { setSign ->
                                 if (setSign) {
                                     DemoHandler.setSignUpWithinDemo(true)
                                     UiUtils.verifiedShow(SignupFragment(), parentFragmentManager, "SignupFragment")
@@ -234,11 +234,11 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                                         if (action == RAPSupportedActions.REMOTE_CONTROL) {
                                             RemoteControlCustomDialog(this, this@ComputerDetailsViewPagerFragment.lifecycleScope)
                                                 .checkAndInitiateRemoteControlAction(
-                                                    resourceId = deviceDetailsValue.resourceId,
-                                                    computerName = deviceDetailsValue.deviceName,
-                                                    platformName = deviceDetailViewModel.selectedDeviceOSPlatformType?.platformName.toString(),
-                                                    userDetail = DataVault.getUserName(this)
-                                                        .orEmpty() to null,
+                                                    resId = deviceDetailsValue.resourceId,
+                                                    resourceName = deviceDetailsValue.deviceName,
+                                                    resourcePlatform = deviceDetailViewModel.selectedDeviceOSPlatformType?.platformName.toString(),
+                                                    currentUserAndIsViewerAlive = DataVault.getUserName(this)
+                                                        .orEmpty() to false,
                                                     actionStatusListener = handleActionResponse(
                                                         deviceDetailsValue.resourceId,
                                                         deviceDetailViewModel.selectedDeviceOSPlatformType?.platformName.toString()
@@ -249,9 +249,9 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                                                 this@apply, this@ComputerDetailsViewPagerFragment.lifecycleScope
                                             ).getDialogForAction(
                                                 action = action,
-                                                resourceListIds = listOf(deviceDetailsValue.resourceId),
-                                                computerName = deviceDetailsValue.deviceName,
-                                                platformName = deviceDetailViewModel.selectedDeviceOSPlatformType?.platformName.toString(),
+                                                resIds = listOf(deviceDetailsValue.resourceId),
+                                                resourceName = deviceDetailsValue.deviceName,
+                                                resourcePlatform = deviceDetailViewModel.selectedDeviceOSPlatformType?.platformName.toString(),
                                                 actionStatusListener = handleActionResponse(
                                                     deviceDetailsValue.resourceId,
                                                     deviceDetailViewModel.selectedDeviceOSPlatformType?.platformName.toString()
@@ -353,7 +353,7 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                     }
                 }
                 if (ActionHelper.isUserEntitledToPerformDeviceAction()) {
-                    ActionHelper.getUserPermissionList().also {
+                    ActionHelper.userPermissionList.also {
                         if (it.isNotEmpty()) {
                             // The recursive call always passes a non-null list, so it enters the
                             // registration branch above. With an activity attached it returns
@@ -414,7 +414,7 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                 DemoHandler.showActionNotApplicableInDemo(
                     context = this@ComputerDetailsViewPagerFragment.context
                         ?: this@ComputerDetailsViewPagerFragment.activity ?: requireActivity(),
-                    callback = { setSign ->
+                    onChoice = { setSign ->
                         if (setSign) {
                             DemoHandler.setSignUpWithinDemo(true)
                             UiUtils.verifiedShow(SignupFragment(), parentFragmentManager, "SignupFragment")
@@ -441,7 +441,7 @@ class ComputerDetailsViewPagerFragment : Fragment() {
                     action = action,
                     scope = lifecycleScope,
                     resourceId = resourceId,
-                    platformName = resourcePlatform
+                    platformString = resourcePlatform
                 ) { isTurnedOn, errorModel ->
                     errorModel?.let {
                         if (action == RAPSupportedActions.REMOTE_CONTROL) {
