@@ -116,9 +116,9 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
                                 // The sheet receives the list item's detail id, not the serialized
                                 // model, plus the status read from the model.
                                 TestAndApproveBSActionsFragment.newInstance(
-                                    extra = details.listItemDetailId,
-                                    primaryText = details.primaryText,
-                                    collnStatus = model?.collnStatus ?: TestGroupStatus.UNKNOWN.collnStatus,
+                                    testGroupId = details.listItemDetailId,
+                                    testGroupName = details.primaryText,
+                                    testGroupStatus = model?.collnStatus ?: TestGroupStatus.UNKNOWN.collnStatus,
                                 ).apply {
                                     show(
                                         this@TestAndApproveFragment.parentFragmentManager,
@@ -133,7 +133,7 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
         // Swipe actions are attached only for users entitled to admin patch actions; in cloud mode
         // the test-group action must also be allowed, otherwise the helper exists but is never
         // attached.
-        if (PatchActionHelper.isUserEntitledToPerformPatchAdminActions) {
+        if (PatchActionHelper.isUserEntitledToPerformPatchAdminActions()) {
             if (PatchCoreBuilder.isCloud) {
                 if (PatchCoreUtil.canTestGroupActionBeUsedInCloud)
                     itemTouchHelper?.attachToRecyclerView(binding.recyclerView)
@@ -144,7 +144,7 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
 
     private fun setupAdapter() {
         groupAdapter = GenericListAdapter(
-            PatchActionHelper.isUserEntitledToPerformPatchAction,
+            PatchActionHelper.isUserEntitledToPerformPatchAction(),
             false,
         ) { _, details ->
             val extra = details?.extrasBundle?.getString("PATCH_LIST_EXTRA_BUNDLE_DATA")
@@ -268,15 +268,15 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
                 findNavController().navigateSafely(
                     TestAndApproveFragmentDirections.actionTestAndApproveToDetail(
                         collectionID = item.collectionID,
-                        collectionName = item.customGroupName,
+                        groupName = item.customGroupName,
                     ),
                 )
             }
         } else {
             PatchCoreBuilder.tabletActivityConfig?.openFragmentInSecondaryHostFor(
                 TestAndApproveDetailNavGraphDirections.openTestGroupDetailFragment(
-                    collectionId = item.collectionID,
-                    collectionName = item.customGroupName,
+                    collectionID = item.collectionID,
+                    groupName = item.customGroupName,
                 ),
             )
         }
