@@ -107,6 +107,10 @@ object LaaFUtil {
      */
     fun String.decodeBase64(): String = String(Base64.decode(this, Base64.DEFAULT))
 
+    /** The same, in the call form LaaFUtil.isNetworkAvailable(context). */
+    @JvmName("isNetworkAvailableFor")
+    fun isNetworkAvailable(context: Context): Boolean = context.isNetworkAvailable()
+
     fun Context.isNetworkAvailable(): Boolean {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // With no active network or no capabilities, this returns false. Only the four transports
