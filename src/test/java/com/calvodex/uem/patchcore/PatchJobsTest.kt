@@ -148,7 +148,8 @@ class PatchJobsTest {
         waitFor { list(fragment).adapter!!.itemCount == 2 }
         val first = (list(fragment).adapter as GenericListAdapter).getListItemAtPosition(0)
         assertEquals("Security update for Windows 11", first.primaryText)
-        assertEquals("Missing: 1 | Failed: 0", first.secondaryText)
+        // the approval word follows once the approval setting the screen fetches has come back
+        assertTrue(first.secondaryText!!.startsWith("Missing: 1 | Failed: 0"))
     }
 
     @Test
