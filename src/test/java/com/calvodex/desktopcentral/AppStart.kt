@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,14 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import com.calvodex.uem.laaf.login.LoginDelegate
-
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 import standin.server.StandInServer
 
@@ -25,17 +21,13 @@ import standin.server.StandInServer
  * free port and the app under Robolectric, and prints what the first screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppStart {
 
     @Test
     fun start() {
         assumeTrue(System.getProperty("start") == "true")
         val server = StandInServer.start(0)
-        val activity = Start.launch(Start.application(), object : LoginDelegate {
-            override fun onLoginSuccess() {}
-            override fun onLoginFailed(showError: Boolean, reason: String) {}
-        })
+        val activity = Start.launch()
         shadowOf(Looper.getMainLooper()).idle()
         println("== First screen: " + activity.javaClass.simpleName)
         val pager = activity.findViewById<ViewPager2>(R.id.onboardingPager)

@@ -1,69 +1,97 @@
 package com.calvodex.desktopcentral
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioGroup
 
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
-import com.calvodex.desktopcentral.helper.scope.enhancement.FirebaseInfo
-import com.calvodex.desktopcentral.ui.settings.theme.ThemeManager
-import com.calvodex.uem.framework.helper.UEMMobileFW
-import com.calvodex.uem.laaf.builder.UserEntryBuilder
-import com.calvodex.uem.laaf.core.scope.RequiredScope
-import com.calvodex.uem.laaf.core.scope.ScopeManager
-import com.calvodex.uem.laaf.login.LoginDelegate
-import com.calvodex.uem.laaf.login.PreLoginInfo
+import com.calvodex.desktopcentral.ui.splashscreen.SplashScreenActivity
 import com.calvodex.uem.laaf.ui.UserEntryActivity
-import com.calvodex.uem.laaf.ui.onboarding.model.OnboardingItem
-import com.calvodex.uem.laaf.util.LaaFUtil
-import com.calvodex.uem.laaf.util.supportedproducts.SupportedProducts
 
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
+import standin.server.StandInServer
+
 /**
- * The program's start up to its first screen, for the tests and the README's start command.
- * The launcher (SplashScreenActivity), OnBoardActivity and ECApplication wait for ECRootActivity
- * to be in the build; until then this does what they do for the sign-in: the Application's
- * framework and sign-in set-up, and OnBoardActivity's launch of the sign-in screens with its five
- * slides.
+ * The program's start for the tests and the README's start command: ECApplication (made by
+ * Robolectric from the manifest), the launcher SplashScreenActivity and the screens it hands on to.
  */
 object Start {
 
-    fun application(): Application {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        LocalPersistenceService.initialiseSharedPreference(app, "ECSharedPreference")
-        UEMMobileFW.initFW(app)
-        val scope = object : RequiredScope {
-            override fun getScope(isCloud: Boolean) =
-                hashMapOf<SupportedProducts, Map<ScopeManager.Scope, List<ScopeManager.OperationType>>>()
+    fun application(): Application = ApplicationProvider.getApplicationContext()
+
+    /** Starts the launcher and each screen it starts in turn, up to the first that starts no other. */
+    fun launch(): Activity {
+        // Granted at install on a device, as the manifest declares it.
+        shadowOf(application()).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS)
+        shadowOf(application()).clearNextStartedActivities()
+        // The dashboard's first-visit tutorial sheet repeats its animation for ever, which an
+        // idling main looper under Robolectric never gets past: the user has seen it.
+        LocalPersistenceService.getInstance().putBoolean("TutorialsShown", true)
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        while (true) {
+            val next = shadowOf(application()).nextStartedActivity ?: return activity
+            activity = open(next)
         }
-        LaaFUtil.initLaaF(SupportedProducts.EC, app, scope, FirebaseInfo())
-        return app
     }
 
-    fun launch(app: Application, loginDelegate: LoginDelegate): UserEntryActivity {
-        val onBoard = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val slides = listOf(
-            Triple(R.drawable.onboarding_1, R.string.onboard_item_1_title, R.string.onboard_item_1_content),
-            Triple(R.drawable.onboarding_2, R.string.onboard_item_2_title, R.string.onboard_item_2_content),
-            Triple(R.drawable.onboarding_3, R.string.onboard_item_3_title, R.string.onboard_item_3_content),
-            Triple(R.drawable.onboarding_4, R.string.onboard_item_4_title, R.string.onboard_item_4_content),
-            Triple(R.drawable.onboarding_5, R.string.onboard_item_5_title, R.string.onboard_item_5_content)
-        ).map { (icon, title, content) -> OnboardingItem(icon, app.getString(title), app.getString(content)) }
-        UserEntryBuilder.Builder()
-            .setSupportedProduct(SupportedProducts.EC)
-            .setPreLoginInfo(
-                PreLoginInfo(
-                    onBoardItemList = slides, showOnboardingSlider = true, customServerCheck = true,
-                    otpLongLiveCheck = true, isMSPPortalEnabled = true,
-                    darkThemeStatus = ThemeManager.isNightMode(onBoard), appBannerDrawable = R.drawable.op_login_banner
-                )
-            )
-            .setLoginDelegate(loginDelegate)
-            .build()
-            .launch(onBoard, app)
-        return Robolectric.buildActivity(UserEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    /** Builds the activity an intent names, as the system would when it is started. */
+    fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** From the launcher: onboarding, the on-premise server's settings and its discovery, up to the sign-in page. */
+    fun toSignInPage(server: StandInServer): UserEntryActivity {
+        val activity = launch() as UserEntryActivity
+        activity.click(R.id.onPremiseSignIn)
+        activity.findViewById<EditText>(R.id.serverName).setText(server.host())
+        activity.findViewById<EditText>(R.id.serverPort).setText(server.port().toString())
+        activity.findViewById<RadioGroup>(R.id.serverProtocol).check(R.id.protocolHttp)
+        activity.click(R.id.serverConnect)
+        idleUntil { activity.findViewById<View>(R.id.loginSignIn) != null }
+        return activity
+    }
+
+    fun signIn(activity: Activity, user: String, password: String) {
+        activity.findViewById<EditText>(R.id.loginUserName).setText(user)
+        activity.findViewById<EditText>(R.id.loginPassword).setText(password)
+        activity.click(R.id.loginSignIn)
+    }
+
+    /** The root screen that OnBoardActivity's sign-in starts (other screens started before it are passed over); null until then. */
+    fun startedAfterSignIn(): Intent? {
+        while (true) {
+            val next = shadowOf(application()).peekNextStartedActivity() ?: return null
+            if (next.component?.className == ECRootActivity::class.java.name) return next
+            shadowOf(application()).nextStartedActivity
+        }
+    }
+
+    /** Signs in from the launcher to the stand-in server with its sample user and opens the root screen. */
+    fun signedIn(server: StandInServer): ECRootActivity {
+        signIn(toSignInPage(server), "admin", "admin")
+        idleUntil { startedAfterSignIn() != null }
+        return open(shadowOf(application()).nextStartedActivity) as ECRootActivity
     }
 }

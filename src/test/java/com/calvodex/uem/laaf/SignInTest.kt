@@ -2,7 +2,6 @@ package com.calvodex.uem.laaf
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -15,14 +14,18 @@ import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 
 import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.Start
+import com.calvodex.desktopcentral.helper.laaf.LaaFHelper
+import com.calvodex.desktopcentral.ui.onboarding.OnBoardActivity
+import com.calvodex.desktopcentral.Start.click
+import com.calvodex.desktopcentral.Start.idleUntil
+import com.calvodex.desktopcentral.Start.signIn
 import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.laaf.core.permission.UserPermission
-import com.calvodex.uem.laaf.core.session.LogoutListener
 import com.calvodex.uem.laaf.core.session.SessionManager
 import com.calvodex.uem.laaf.core.storage.Persistence
 import com.calvodex.uem.laaf.core.vault.DataVault
-import com.calvodex.uem.laaf.login.LoginDelegate
 import com.calvodex.uem.laaf.core.msp.CustomerVault
 import com.calvodex.uem.laaf.ui.UserEntryActivity
 import com.calvodex.uem.laaf.ui.msp.CustomersActivity
@@ -37,23 +40,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 import standin.server.StandInServer
 
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 
-/**
- * The sign-in from the program's start (Start: until ECRootActivity is in the build, what the
- * Application and OnBoardActivity do for it) against the stand-in server.
- */
+/** The sign-in from the program's start (the launcher, through OnBoardActivity) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SignInTest {
     private lateinit var server: StandInServer
     private lateinit var app: Application
-    private var signedIn = false
 
     @Before
     fun start() {
@@ -75,44 +72,14 @@ class SignInTest {
         server = StandInServer.start(0, data)
     }
 
-    private fun launch(): UserEntryActivity = Start.launch(app, object : LoginDelegate {
-        override fun onLoginSuccess() { signedIn = true }
-        override fun onLoginFailed(showError: Boolean, reason: String) {}
-    })
+    private fun launch() = Start.launch() as UserEntryActivity
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun toSignInPage() = Start.toSignInPage(server)
+
+    /** OnBoardActivity's sign-in delegate has started the root screen. */
+    private val signedIn get() = Start.startedAfterSignIn()?.component?.className == ECRootActivity::class.java.name
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Onboarding, then the on-premise server's settings and its discovery, up to the sign-in page. */
-    private fun toSignInPage(): UserEntryActivity {
-        val activity = launch()
-        activity.click(R.id.onPremiseSignIn)
-        activity.findViewById<EditText>(R.id.serverName).setText(server.host())
-        activity.findViewById<EditText>(R.id.serverPort).setText(server.port().toString())
-        activity.findViewById<RadioGroup>(R.id.serverProtocol).check(R.id.protocolHttp)
-        activity.click(R.id.serverConnect)
-        idleUntil { activity.findViewById<View>(R.id.loginSignIn) != null }
-        return activity
-    }
-
-    private fun signIn(activity: UserEntryActivity, user: String, password: String) {
-        activity.findViewById<EditText>(R.id.loginUserName).setText(user)
-        activity.findViewById<EditText>(R.id.loginPassword).setText(password)
-        activity.click(R.id.loginSignIn)
-    }
 
     @Test
     fun onboardingShowsTheSlidesAndTheChoiceOfServer() {
@@ -231,17 +198,14 @@ class SignInTest {
     }
 
     @Test
-    fun logoutClearsTheSession() {
-        val activity = toSignInPage()
-        signIn(activity, "admin", "admin")
+    fun nextStartGoesToTheRootScreenAndLogoutBackToOnboarding() {
+        signIn(toSignInPage(), "admin", "admin")
         idleUntil { signedIn }
-        var loggedOut = false
-        SessionManager.logout(app, object : LogoutListener {
-            override fun logoutInitiated(proceedForLogout: (Boolean) -> Unit) = proceedForLogout(true)
-            override fun logoutFailed(reason: String?) {}
-            override fun logoutSuccess() { loggedOut = true }
-        })
-        idleUntil { loggedOut }
+        val root = Start.launch()
+        assertTrue(root is ECRootActivity)
+        SessionManager.logout(app, LaaFHelper.logoutListener(root))
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(OnBoardActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertFalse(SessionManager.isUserLoggedIn(app))
         assertEquals("", ServerDataHandler.getServerUrl())
         assertFalse(UserPermission.checkUserPermission(UserPermission.Permission.READ, UserPermission.Module.PATCH_MGMT))
