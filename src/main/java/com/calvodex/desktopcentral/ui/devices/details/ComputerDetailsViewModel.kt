@@ -36,6 +36,7 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
     val remoteControlDetails = MutableLiveData<RapComputerDetailsModel?>(null)
     val bitlockerDetailsData = MutableLiveData<Triple<InvBitLockerDetailsDCAPIModel?,Boolean,ErrorModel?>>(null)
     var driveDataModel: List<DriveDataModel> = ArrayList()
+        private set
     val recoveryKeyForCurrentDrive = MutableLiveData<Pair<String?, ErrorModel?>>(null)
     var selectedDeviceListType: DevicesListType = DevicesListType.ALL_COMPUTERS
     val fragmentShownTAG = MutableLiveData<Int?>(null)
@@ -67,8 +68,8 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
             }
 
             InventoryRepository.getInvComputerSummary(
-                resourceID = resourceId,
-                parser = apiParser
+                resourceId = resourceId,
+                apiResponseParser = apiParser
             )
         }
     }
@@ -141,9 +142,9 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
 
             // The drive name goes as the single entry of a map under the key "driveName".
             InventoryRepository.getInvBitLockerRecoveryKey(
-                resourceID = resourceId,
-                driveName = hashMapOf("driveName" to driveName),
-                parser = apiParser)
+                resourceId = resourceId,
+                params = hashMapOf("driveName" to driveName),
+                apiResponseParser = apiParser)
         }
     }
 
@@ -207,7 +208,7 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
                         }
                     }
 
-                InventoryRepository.getInvBitLockerDetails(resourceId = resourceId, parser = apiParser)
+                InventoryRepository.getInvBitLockerDetails(resourceId = resourceId, apiResponseParser = apiParser)
             }
         }
     }
@@ -241,7 +242,7 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
                         }
                     }
 
-                InventoryRepository.getBitLockerPrerequisite(resourceId = resourceId, parser = apiParser)
+                InventoryRepository.getBitLockerPrerequisite(resourceId = resourceId, apiResponseParser = apiParser)
             }
         }
     }
