@@ -17,6 +17,7 @@ import com.calvodex.uem.laaf.ui.UserEntryActivity
 
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 import standin.server.StandInServer
 
@@ -36,16 +37,28 @@ object Start {
         // The dashboard's first-visit tutorial sheet repeats its animation for ever, which an
         // idling main looper under Robolectric never gets past: the user has seen it.
         LocalPersistenceService.getInstance().putBoolean("TutorialsShown", true)
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        var activity = open(Intent(application(), SplashScreenActivity::class.java))
         while (true) {
             val next = shadowOf(application()).nextStartedActivity ?: return activity
-            activity = open(next)
+            // An intent without a component is for another app (such as the system's settings).
+            if (next.component != null) activity = open(next)
         }
     }
 
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
     /** Builds the activity an intent names, as the system would when it is started. */
-    fun open(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    fun open(intent: Intent): Activity {
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+        opened += controller
+        return controller.setup().get()
+    }
+
+    /** Ends every screen the start opened, as the system does when the app's task is removed, so none outlives its test. */
+    fun close() {
+        opened.asReversed().forEach { it.pause().stop().destroy() }
+        opened.clear()
+    }
 
     fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -12,9 +12,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** How the old configuration detail reads a collection: which details it shows and the words its values turn into. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ConfigDetailRulesTest {
     private val res = ApplicationProvider.getApplicationContext<Application>().resources
 

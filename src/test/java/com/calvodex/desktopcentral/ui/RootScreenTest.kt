@@ -34,7 +34,10 @@ class RootScreenTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        Start.close()
+        server.stop()
+    }
 
     private fun destination() = root.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
 

@@ -59,7 +59,10 @@ class SignInTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        Start.close()
+        server.stop()
+    }
 
     /** Runs the stand-in server on a copy of the sample data with one answer file rewritten. */
     private fun serveWith(answer: String, rewrite: (String) -> String) {

@@ -15,6 +15,7 @@ import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorHandler
 import com.calvodex.uem.framework.security.deviceauthentication.DeviceLockAuthenticator
 import com.calvodex.uem.framework.storage.PersistenceHelper
 import com.calvodex.uem.mdmcore.inventory.actions.DialogManager
+import com.calvodex.uem.mdmcore.inventory.apps.UpdateAppsBottomSheetFragment
 import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
 import com.calvodex.uem.mdmcore.inventory.actions.OnActionBtnClick
 import com.calvodex.uem.mdmcore.inventory.groups.actions.GroupEditorViewModel
@@ -30,6 +31,7 @@ import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** The group, profile and user jobs of device management against the stand-in server. */
+/** The group, profile, app and user jobs of device management against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MDMGroupsJobsTest {
@@ -75,7 +77,7 @@ class MDMGroupsJobsTest {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the sheets report after a short delay
             Thread.sleep(20)
         }
     }
@@ -152,5 +154,18 @@ class MDMGroupsJobsTest {
         confirm { it.getDialog(MDMInvActionsDialogManager.DELETE_USER, "103", listener) }
         assertEquals(listOf("ok"), results)
         assertTrue(server.actions().any { it.method() == "DELETE" && it.path().startsWith("api/v1/mdm/users") })
+    }
+
+    @Test
+    fun appIsDistributedToADevice() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = UpdateAppsBottomSheetFragment.newDistributionInstance(
+            appDetails = listOf("71" to "1"), targetIds = listOf("9001"), isDeviceTarget = true, onActionBtnClick = listener)
+        sheet.show(activity.supportFragmentManager, "distribute")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireDialog().findViewById<View>(com.calvodex.uem.mdmcore.R.id.updateButton).performClick()
+        waitFor { results.isNotEmpty() }
+        assertEquals(listOf("ok"), results)
+        assertTrue(server.actions().any { it.method() == "POST" && it.body().contains("\"9001\"") && it.body().contains("\"71\"") })
     }
 }

@@ -14,6 +14,7 @@ import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.storage.PersistenceHelper
 import com.calvodex.uem.mdmcore.enrollment.EnrollmentViewModel
+import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListViewModel
 import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
 import com.calvodex.uem.mdmcore.inventory.devices.details.MobDeviceDetailsViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.details.pager.MDMDeviceDetailPagerViewModel
@@ -145,5 +146,18 @@ class MDMJobsTest {
         confirm(MDMSupportedActions.REMOTE_ALARM, "9001")
         assertTrue(results.single().startsWith("failed"))
         assertTrue(server.actions().none { it.path().contains("remote_alarm") })
+    }
+
+    @Test
+    fun actionSheetListsTheDevicesActionsAndOnlyThePermittedExtras() {
+        MDMCoreBuilder.setHasMDMProfileWritePermission { true }.setHasMDMAppWritePermission { false }
+        val viewModel = MDMActionsListViewModel(app)
+        viewModel.getMDMInvActionsForDevice("9001")
+        waitFor { viewModel.progress.value == false }
+        val ids = viewModel.actionsList.value!!.map { it.actionItemId }
+        assertTrue(ids.toString(), ids.contains(MDMSupportedActions.REMOTE_LOCK.actionItemId))
+        assertTrue(ids.contains(614)) // associate profile: profile write permission
+        assertTrue(!ids.contains(609)) // distribute apps: no app write permission
+        MDMCoreBuilder.setHasMDMProfileWritePermission { false }
     }
 }

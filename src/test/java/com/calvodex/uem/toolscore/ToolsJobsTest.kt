@@ -50,6 +50,7 @@ import standin.server.StandInServer
 
 /** The remote tools, each from its screen or dialog against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ToolsJobsTest {
     private lateinit var server: StandInServer
     private lateinit var activity: FragmentActivity

@@ -34,11 +34,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.nio.file.Files
 
 /** The rules the remote tools rest on: which actions a computer offers, the console's address and output, a failed action. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ToolsRulesTest {
 
     @Before

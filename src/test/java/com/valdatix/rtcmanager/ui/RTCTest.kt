@@ -1,6 +1,7 @@
 package com.valdatix.rtcmanager.ui
 
 import android.Manifest
+import android.app.Application
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -32,10 +33,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /** Chat and call signalling over the stand-in's wss gateway, with the answer of a chat initiation. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class RTCTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer

@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral.ui.config
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -36,13 +35,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /** The configuration jobs against the stand-in server: the list, the actions, and their rules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ConfigJobsTest {
     private lateinit var server: StandInServer
     private lateinit var activity: FragmentActivity

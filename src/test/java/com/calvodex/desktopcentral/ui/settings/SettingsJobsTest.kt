@@ -22,7 +22,6 @@ import com.calvodex.desktopcentral.core.security.applock.AppLocker
 import com.calvodex.desktopcentral.ui.settings.theme.ThemeManager
 import com.calvodex.desktopcentral.ui.tutorials.TutorialsFragment
 import com.calvodex.uem.framework.core.ServerDataHandler
-import com.calvodex.uem.laaf.login.LoginDelegate
 import com.calvodex.uem.laaf.ui.feedback.ContactSupport
 import com.calvodex.uem.laaf.ui.serversettings.ServerSettingsFragment
 import com.calvodex.uem.uisdk.security.applock.CommonAppLockListener
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -49,7 +47,6 @@ import standin.server.StandInServer
 
 /** The settings and information jobs of a signed-in user, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SettingsJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
@@ -59,26 +56,15 @@ class SettingsJobsTest {
     fun start() {
         server = StandInServer.start(0)
         app = Start.application()
-        var signedIn = false
-        val entry = Start.launch(app, object : LoginDelegate {
-            override fun onLoginSuccess() { signedIn = true }
-            override fun onLoginFailed(showError: Boolean, reason: String) {}
-        })
-        entry.findViewById<View>(R.id.onPremiseSignIn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        entry.findViewById<EditText>(R.id.serverName).setText(server.host())
-        entry.findViewById<EditText>(R.id.serverPort).setText(server.port().toString())
-        entry.findViewById<android.widget.RadioGroup>(R.id.serverProtocol).check(R.id.protocolHttp)
-        entry.findViewById<View>(R.id.serverConnect).performClick()
-        idleUntil { entry.findViewById<View>(R.id.loginSignIn) != null }
-        entry.findViewById<EditText>(R.id.loginUserName).setText("admin")
-        entry.findViewById<EditText>(R.id.loginPassword).setText("admin")
-        entry.findViewById<View>(R.id.loginSignIn).performClick()
-        idleUntil { signedIn }
+        Start.signIn(Start.toSignInPage(server), "admin", "admin")
+        idleUntil { Start.startedAfterSignIn() != null }
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        Start.close()
+        server.stop()
+    }
 
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

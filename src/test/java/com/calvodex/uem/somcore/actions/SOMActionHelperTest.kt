@@ -1,5 +1,6 @@
 package com.calvodex.uem.somcore.actions
 
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.uem.framework.filters.ComputerApprovalStatus
 import com.calvodex.uem.framework.filters.LiveStatus
@@ -11,9 +12,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The agent actions a computer's sheet offers follow its status and the user's SOM rights. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SOMActionHelperTest {
 
     @Before

@@ -1,5 +1,6 @@
 package com.calvodex.uem.module.inventory.repository
 
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.framework.helper.UEMMobileFW
@@ -16,10 +17,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /** Inventory requests go to the signed-in (stand-in) server; its answers and errors reach the caller. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class InventoryRepositoryTest {
     private lateinit var server: StandInServer
 
