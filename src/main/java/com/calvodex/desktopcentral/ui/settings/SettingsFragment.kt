@@ -136,7 +136,7 @@ class SettingsFragment : Fragment(){
         // On tablets the destinations open in the secondary pane, so its controller is used. If
         // that controller is null, the ?.let calls below skip navigation.
         val settingsFragmentNavController = if (TabletUtils.isTablet(resources)) {
-           (activity as ECRootActivity).getSecondaryNavController()
+           (activity as ECRootActivity).secondaryNavController
         } else findNavController()
 
         // The lazy wrappers mean only the selected branch builds its directions. Tablet routes use
