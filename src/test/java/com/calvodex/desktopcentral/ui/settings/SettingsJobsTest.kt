@@ -1,6 +1,9 @@
 package com.calvodex.desktopcentral.ui.settings
 
+import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -12,6 +15,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
@@ -21,6 +25,10 @@ import com.calvodex.desktopcentral.core.security.PrivacySecurityUtil
 import com.calvodex.desktopcentral.core.security.applock.AppLocker
 import com.calvodex.desktopcentral.ui.settings.theme.ThemeManager
 import com.calvodex.desktopcentral.ui.tutorials.TutorialsFragment
+import com.calvodex.uem.feedbackkit.FeedbackKit
+import com.calvodex.uem.feedbackkit.FeedbackReminderReceiver
+import com.calvodex.uem.feedbackkit.ui.FeedbackDialogFragment
+import com.calvodex.uem.feedbackkit.util.FeedbackLauncher
 import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.laaf.login.LoginDelegate
 import com.calvodex.uem.laaf.ui.feedback.ContactSupport
@@ -183,5 +191,29 @@ class SettingsJobsTest {
         }
         assertEquals(1, maxAttempts)
         assertFalse(PrivacySecurityUtil.applockStatus)
+    }
+
+    @Test
+    fun feedbackOpensFromTheShortcutAndTheReminderAndSends() {
+        // What the Application does at start.
+        FeedbackKit.registerUninstallFeedbackShortcut(app)
+        FeedbackKit.initialize({ "Server: " + server.host() }, { "admin@example.com" }, {})
+        FeedbackKit.showNotification("It's been a while!", "Come back", 1000L, R.mipmap.ic_launcher, app)
+
+        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(app).single { it.id == "uninstall_feedback" }
+        assertTrue(shortcut.intent.getBooleanExtra(FeedbackReminderReceiver.OPEN_FEEDBACK_SCREEN, false))
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
+        FeedbackReminderReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertTrue(shadowOf(notification.contentIntent).savedIntent.getBooleanExtra(FeedbackReminderReceiver.OPEN_FEEDBACK_SCREEN, false))
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FeedbackLauncher.launchNotification(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = (activity.supportFragmentManager.findFragmentByTag(FeedbackDialogFragment.TAG) as FeedbackDialogFragment).requireView()
+        screen.findViewById<EditText>(R.id.feedbackMessage).setText("Lists load slowly")
+        screen.findViewById<View>(R.id.feedbackSend).performClick()
+        assertEquals("Lists load slowly\n\nServer: 127.0.0.1", AppticsFeedback.sent.last().message)
+        assertEquals("admin@example.com", AppticsFeedback.sent.last().emailId)
     }
 }
