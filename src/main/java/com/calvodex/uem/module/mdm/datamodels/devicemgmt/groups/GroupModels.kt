@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Summary(
     @SerialName("member_count") val memberCout: String? = null,
-    @SerialName("profile_count") val profileCount: String? = null,
+    @SerialName("profile_count") val profileCout: String? = null,
     @SerialName("app_count") val appCount: String? = null
 )
 
@@ -38,11 +38,30 @@ data class GroupDetailModel(
     @SerialName("created_time") val createdTime: String? = null,
     @SerialName("is_editable") val isEditable: Boolean = false,
     @SerialName("is_deletable") val isDeletable: Boolean = false,
-    val summary: Summary? = null
+    val summary: Summary? = null,
+    /** The devices or users that could join the group; sent only when asked with include=available. */
+    val available: AvailableMembers? = null
 ) : APIModelParser {
     override fun validateModel(): Pair<Boolean, ErrorModel?> =
         if (groupId != null) Pair(true, null) else ErrorParser.getDefaultErrorForFailedValidation()
 }
+
+/**
+ * A page of the devices or users that may be added to a group.
+ */
+@Serializable
+data class AvailableMembers(val members: List<AvailableMember?>? = null, val metadata: Metadata? = null)
+
+@Serializable
+data class AvailableMember(
+    @SerialName("user_id") val userId: String? = null,
+    @SerialName("user_name") val userName: String? = null,
+    @SerialName("domain_name") val domainName: String? = null,
+    @SerialName("device_id") val deviceId: String? = null,
+    @SerialName("device_name") val deviceName: String? = null,
+    val model: String? = null,
+    @SerialName("platform_type_id") val platformTypeId: String? = null
+)
 
 /**
  * The answer to creating or changing a group.
@@ -69,8 +88,22 @@ data class MemberDetailsModel(val members: List<Member>? = null, val metadata: M
         if (members != null) Pair(true, null) else ErrorParser.getDefaultErrorForFailedValidation()
 }
 
+/**
+ * One member of a group: a device of a device group, or a user of a user group.
+ */
 @Serializable
-data class Member(@SerialName("member_id") val memberId: String? = null)
+data class Member(
+    @SerialName("member_id") val id: String = "",
+    @SerialName("device_id") val deviceId: String? = null,
+    @SerialName("device_name") val deviceName: String? = null,
+    @SerialName("model_type") val modelType: String? = null,
+    @SerialName("platform_type") val platformType: String? = null,
+    @SerialName("user_id") val userId: String? = null,
+    val user: MemberUser? = null
+)
+
+@Serializable
+data class MemberUser(@SerialName("user_name") val userName: String? = null)
 
 /**
  * A group in a device's group tree.
@@ -78,8 +111,9 @@ data class Member(@SerialName("member_id") val memberId: String? = null)
 @Serializable
 data class GroupObject(
     @SerialName("group_id") val groupId: String? = null,
-    val name: String? = null,
-    @SerialName("group_type") val groupType: String? = null
+    @SerialName("name") val groupName: String? = null,
+    @SerialName("group_type") val groupType: String? = null,
+    @SerialName("member_count") val memberCount: String? = null
 )
 
 /**
