@@ -150,8 +150,9 @@ class SettingsJobsTest {
 
     @Test
     fun tutorialPagesTurn() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        TutorialsFragment().show(activity.supportFragmentManager, "tutorial")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val tutorial = TutorialsFragment()
+        tutorial.show(host.get().supportFragmentManager, "tutorial")
         shadowOf(Looper.getMainLooper()).idle()
         compose.onNodeWithText(app.getString(R.string.quick_tour_dashboard_title)).assertExists()
             .performTouchInput { swipeLeft() }
@@ -159,6 +160,10 @@ class SettingsJobsTest {
             compose.onAllNodes(androidx.compose.ui.test.hasText(app.getString(R.string.quick_tour_view_switcher_title)))
                 .fetchSemanticsNodes().isNotEmpty()
         }
+        // The animations run on; the tutorial closes so that they stop.
+        tutorial.dismissNow()
+        compose.waitForIdle()
+        host.pause().stop().destroy()
     }
 
     @Test
