@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -18,6 +20,7 @@ import com.calvodex.uem.laaf.ui.UserEntryActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 import standin.server.StandInServer
 
@@ -33,6 +36,10 @@ object Start {
     fun launch(): Activity {
         // Granted at install on a device, as the manifest declares it.
         shadowOf(application()).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS)
+        // The device is on a network that reaches the server (Robolectric's default network has no capabilities).
+        val connectivity = application().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         shadowOf(application()).clearNextStartedActivities()
         // The dashboard's first-visit tutorial sheet repeats its animation for ever, which an
         // idling main looper under Robolectric never gets past: the user has seen it.

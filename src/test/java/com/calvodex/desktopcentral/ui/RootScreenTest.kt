@@ -12,9 +12,11 @@ import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.Start.idleUntil
 
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
+
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +29,14 @@ class RootScreenTest {
     private lateinit var server: StandInServer
     private lateinit var root: ECRootActivity
 
-    @Before
-    fun start() {
-        server = StandInServer.start(0)
+    /** Signs in to the stand-in server serving the sample data, with the answers [rewrites] names rewritten. */
+    private fun signIn(vararg rewrites: Pair<String, (String) -> String>) {
+        val sample = StandInServer.sampleData()
+        val data = if (rewrites.isEmpty()) sample else Files.createTempDirectory("server-data").also { data ->
+            Files.walk(sample).use { paths -> paths.forEach { Files.copy(it, data.resolve(sample.relativize(it).toString()), StandardCopyOption.REPLACE_EXISTING) } }
+            rewrites.forEach { (answer, rewrite) -> data.resolve(answer).let { Files.writeString(it, rewrite(Files.readString(it))) } }
+        }
+        server = StandInServer.start(0, data)
         root = Start.signedIn(server)
     }
 
@@ -43,6 +50,7 @@ class RootScreenTest {
 
     @Test
     fun dashboardShowsThePatchSummaryCard() {
+        signIn()
         assertEquals(R.id.dashboardFragment, destination())
         idleUntil { root.findViewById<View>(R.id.patchOverViewContainer)?.visibility == View.VISIBLE }
         assertEquals("4", root.findViewById<TextView>(R.id.patchOverviewInstallPatchesCount).text.toString())
@@ -50,19 +58,65 @@ class RootScreenTest {
     }
 
     @Test
-    fun moreListOpensRemoteControlHistory() {
-        val bar = root.findViewById<BottomNavigationView>(R.id.nav_view)
-        bar.selectedItemId = R.id.navigation_more
-        idleUntil { destination() == R.id.backStageFragment }
-        assertEquals(R.id.backStageFragment, destination())
-        val list = root.findViewById<RecyclerView>(R.id.list)
-        idleUntil { list.adapter != null && list.childCount > 0 }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { texts(it).contains(root.getString(R.string.title_remote_history)) }
-        row.performClick()
-        idleUntil { destination() == R.id.remoteControlHistory }
-        assertEquals(R.id.remoteControlHistory, destination())
+    fun dashboardWithNoManagedComputersShowsItsEmptyState() {
+        signIn("GET/api/_/som/summary.json" to { it.replace("\"total\": 4", "\"total\": 0") })
+        idleUntil { root.findViewById<View>(R.id.errorLayoutContainer)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, root.findViewById<View>(R.id.contentContainer).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.clEmptyLayout).visibility)
+        assertEquals(root.getString(R.string.dashboard_error_empty_devices), root.findViewById<TextView>(R.id.txtTopic).text.toString())
     }
+
+    @Test
+    fun bottomBarAndMoreListReachTheirScreens() {
+        signIn()
+        val bar = root.findViewById<BottomNavigationView>(R.id.nav_view)
+        // The admin's roles: patches and configurations are the first two permitted items, so they join the bar.
+        val tabs = listOf(R.id.devicesFragment to R.id.devicesFragment, R.id.navigation_patches to com.calvodex.uem.patchcore.R.id.patchFragment,
+            R.id.navigation_config to R.id.navigation_config, R.id.navigation_more to R.id.backStageFragment, R.id.dashboardFragment to R.id.dashboardFragment)
+        assertEquals(tabs.map { it.first }.toSet(), (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }.toSet())
+        for ((item, screen) in tabs) {
+            bar.selectedItemId = item
+            idleUntil { destination() == screen }
+            assertEquals(root.resources.getResourceEntryName(item), screen, destination())
+        }
+
+        val more = listOf(
+            listOf(R.string.title_mdm_onboarding, com.calvodex.uem.mdmcore.R.string.mdmcore_enrollment) to com.calvodex.uem.mdmcore.R.id.mdmEnrollmentFragment,
+            listOf(R.string.title_mdm_onboarding, com.calvodex.uem.mdmcore.R.string.mdmfw_group_device_count) to R.id.devicesFragment,
+            listOf(R.string.title_mdm_onboarding, com.calvodex.uem.mdmcore.R.string.mdmfw_group_groups) to com.calvodex.uem.mdmcore.R.id.mdmGroupsFragment,
+            listOf(R.string.title_mdm_onboarding, com.calvodex.uem.mdmcore.R.string.mdm_users) to com.calvodex.uem.mdmcore.R.id.usersFragment,
+            listOf(R.string.title_deployments, com.calvodex.uem.patchcore.R.string.pmpcore_apd_title) to com.calvodex.uem.patchcore.R.id.patchDeploymentsFragment,
+            listOf(R.string.title_deployments, com.calvodex.uem.patchcore.R.string.pmpcore_manual_patch_deployments_title) to com.calvodex.uem.patchcore.R.id.patchDeploymentsFragment,
+            listOf(R.string.title_notifications) to com.calvodex.uem.notificationcore.R.id.notificationFragment,
+            listOf(R.string.title_software, R.string.title_software_all_software) to R.id.navigation_software,
+            listOf(R.string.title_software, R.string.title_software_managed_license) to R.id.navigation_software,
+            listOf(R.string.title_software, R.string.title_software_prohibited_software) to R.id.navigation_software,
+            listOf(R.string.title_software, R.string.title_software_software_metering) to R.id.navigation_software,
+            listOf(R.string.title_remote_history) to R.id.remoteControlHistory,
+            listOf(R.string.title_remote_settings) to R.id.remoteControlSettings,
+            listOf(R.string.title_settings) to R.id.settingsFragment)
+        for ((path, screen) in more) {
+            bar.selectedItemId = R.id.navigation_more
+            idleUntil { destination() == R.id.backStageFragment }
+            val list = root.findViewById<RecyclerView>(R.id.list)
+            idleUntil { list.adapter != null }
+            if (path.size == 1) assertEquals(more.map { root.getString(it.first[0]) }.distinct(), rows(list))
+            path.forEach { title -> row(list, rows(list).indexOf(root.getString(title))).performClick() }
+            idleUntil { destination() == screen }
+            assertEquals(path.joinToString(" > ") { root.getString(it) }, screen, destination())
+            bar.selectedItemId = R.id.dashboardFragment
+            idleUntil { destination() == R.id.dashboardFragment }
+        }
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The titles of the list's rows, top to bottom. */
+    private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { texts(row(list, it)).first() }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

@@ -45,6 +45,7 @@ import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.framework.log.LogMaster
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorParser
 import com.calvodex.uem.framework.model.datamodels.commondata.summary.dashboard.ApdSummary
 import com.calvodex.uem.framework.model.datamodels.commondata.summary.dashboard.DashboardDataModel
 import com.calvodex.uem.framework.model.datamodels.commondata.summary.dashboard.PatchScanSummary
@@ -322,10 +323,12 @@ class DashboardFragment : Fragment() {
                 binding.errorContainer.imgEmpty.setPadding(60, 60, 60, 60)
 
                 // With no network, the no-network template replaces the server message. Otherwise
-                // the server message is shown, falling back to the generic internal-error text.
+                // the error's description (the server's, or the empty-data text) is shown, else its
+                // message, falling back to the generic internal-error text.
                 if (isDeviceConnectedToNetwork()) {
                     binding.errorContainer.imgEmpty.setImageResource(AppErrorTemplates.ERROR_FETCH_DETAILS.image)
-                    binding.errorContainer.txtTopic.text = errorModel?.serverError?.message ?: getString(com.calvodex.uem.uisdk.R.string.error_internal_error)
+                    binding.errorContainer.txtTopic.text = errorModel?.serverError?.run { apiErrorDescription.takeIf { ErrorParser.isValidErrorDescription(it) } ?: message }
+                        ?: getString(com.calvodex.uem.uisdk.R.string.error_internal_error)
                 } else {
                     binding.errorContainer.imgEmpty.setImageResource(CommonErrorTemplate.NO_NETWORK.image)
                     binding.errorContainer.txtTopic.text = getString(CommonErrorTemplate.NO_NETWORK.errorContent)
