@@ -49,12 +49,18 @@ class RootScreenTest {
     private fun destination() = root.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
 
     @Test
-    fun dashboardShowsThePatchSummaryCard() {
+    fun dashboardFillsItsCardsFromTheServer() {
         signIn()
         assertEquals(R.id.dashboardFragment, destination())
         idleUntil { root.findViewById<View>(R.id.patchOverViewContainer)?.visibility == View.VISIBLE }
         assertEquals("4", root.findViewById<TextView>(R.id.patchOverviewInstallPatchesCount).text.toString())
         assertEquals("2", root.findViewById<TextView>(R.id.patchOverviewMissingPatchesCount).text.toString())
+        val cards = listOf(R.id.vulnDBOverViewContainer, R.id.apdOverViewContainer, R.id.devicesVulnerabilityContainer, R.id.scanOverviewContainer,
+            R.id.installedDevicesContainer, R.id.inventoryScanContainer, R.id.osSummaryContainer, R.id.complianceContainer, R.id.softwareContainer, R.id.warrantyOverviewContainer)
+        assertEquals(cards.map { View.VISIBLE }, cards.map { root.findViewById<View>(it).visibility })
+        // The devices overview ends with the reboot-pending systems of the patch reports.
+        val devices = root.findViewById<View>(R.id.devicesVulnerabilityContainer).findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.dashboardListView)
+        assertEquals(listOf("1", root.getString(R.string.dashboard_device_summary_reboot_pending_systems)), texts(row(devices, 4)))
     }
 
     @Test

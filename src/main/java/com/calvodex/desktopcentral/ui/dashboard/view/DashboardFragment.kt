@@ -214,14 +214,15 @@ class DashboardFragment : Fragment() {
                             checkAndShowWhatsNew()
                             checkAndShowSecurityDisclaimers()
                         }
-                        dashboardResponse.somSummary?.let { updateDashboardSOMComponents(it) }
-                        dashboardResponse.patchDashboard?.let { updateDashboardPatchComponents(it, dashboardViewModel) }
-                        dashboardResponse.inventorySummary?.let { updateInventoryDashboardComponents(it.message_response) }
-                        dashboardResponse.osSummary?.let { updateOSSummaryDashboardComponents(it) }
+                        // Read by the devices overview card that the patch dashboard fills next.
                         dashboardResponse.rebootPending?.let { rebootPending ->
                             val pendingDetails = rebootPending.toInt()
                             dashboardViewModel.rebootPendingDetails = pendingDetails
                         }
+                        dashboardResponse.somSummary?.let { updateDashboardSOMComponents(it) }
+                        dashboardResponse.patchDashboard?.let { updateDashboardPatchComponents(it, dashboardViewModel) }
+                        dashboardResponse.inventorySummary?.let { updateInventoryDashboardComponents(it.message_response) }
+                        dashboardResponse.osSummary?.let { updateOSSummaryDashboardComponents(it) }
                         binding.root.isRefreshing = false
                     }
 
