@@ -11,6 +11,7 @@ import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.Start.idleUntil
+import com.calvodex.uem.framework.filters.AgentInstallStatus
 
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 import standin.server.StandInServer
 
@@ -46,7 +48,9 @@ class RootScreenTest {
         server.stop()
     }
 
-    private fun destination() = root.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
+    private fun navController() = root.findNavController(R.id.nav_host_fragment_activity_main)
+
+    private fun destination() = navController().currentDestination?.id
 
     @Test
     fun dashboardFillsItsCardsFromTheServer() {
@@ -61,6 +65,28 @@ class RootScreenTest {
         // The devices overview ends with the reboot-pending systems of the patch reports.
         val devices = root.findViewById<View>(R.id.devicesVulnerabilityContainer).findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.dashboardListView)
         assertEquals(listOf("1", root.getString(R.string.dashboard_device_summary_reboot_pending_systems)), texts(row(devices, 4)))
+    }
+
+    @Test
+    fun dashboardCardsOpenTheirListsWithTheirFilter() {
+        signIn()
+        fun dial(card: Int, position: Int) = row(root.findViewById<View>(card).findViewById(com.calvodex.uem.uisdk.R.id.dashboardListView), position)
+        val opens = listOf<Triple<() -> Unit, Int, String?>>(
+            Triple({ root.findViewById<View>(R.id.patchOverViewInstalledPatchContainer).performClick() }, com.calvodex.uem.patchcore.R.id.patchFragment, "patchstatusfilter"),
+            Triple({ dial(R.id.installedDevicesContainer, 0).performClick() }, R.id.devicesFragment, AgentInstallStatus.agentInstallationStatus),
+            Triple({ dial(R.id.softwareContainer, 0).performClick() }, R.id.navigation_software, "licensetypefilter"),
+            Triple({ root.findViewById<View>(R.id.apdOverViewContainer).performClick() }, com.calvodex.uem.patchcore.R.id.patchDeploymentsFragment, null),
+            Triple({ shadowOf(root).clickMenuItem(R.id.notification_menu) }, com.calvodex.uem.notificationcore.R.id.notificationFragment, null))
+        for ((open, screen, filter) in opens) {
+            idleUntil { root.findViewById<View>(R.id.installedDevicesContainer)?.visibility == View.VISIBLE }
+            open()
+            idleUntil { destination() == screen }
+            assertEquals(root.resources.getResourceEntryName(screen), screen, destination())
+            assertEquals(filter, navController().currentBackStackEntry!!.arguments?.getString("filterKey"))
+            // The first back closes the search that a list opened with a filter shows.
+            repeat(2) { if (destination() != R.id.dashboardFragment) root.onBackPressedDispatcher.onBackPressed() }
+            assertEquals(R.id.dashboardFragment, destination())
+        }
     }
 
     @Test
