@@ -14,6 +14,7 @@ import android.widget.RadioGroup
 import androidx.test.core.app.ApplicationProvider
 
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
+import com.calvodex.desktopcentral.core.userscope.NavMenuProvider
 import com.calvodex.desktopcentral.ui.splashscreen.SplashScreenActivity
 import com.calvodex.uem.laaf.ui.UserEntryActivity
 
@@ -44,6 +45,8 @@ object Start {
         // The dashboard's first-visit tutorial sheet repeats its animation for ever, which an
         // idling main looper under Robolectric never gets past: the user has seen it.
         LocalPersistenceService.getInstance().putBoolean("TutorialsShown", true)
+        // A new process: the menu list built for an earlier test's user is not kept.
+        NavMenuProvider.clearNavList()
         var activity = open(Intent(application(), SplashScreenActivity::class.java))
         while (true) {
             val next = shadowOf(application()).nextStartedActivity ?: return activity

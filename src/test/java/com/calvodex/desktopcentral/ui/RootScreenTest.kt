@@ -56,7 +56,7 @@ class RootScreenTest {
     fun dashboardFillsItsCardsFromTheServer() {
         signIn()
         assertEquals(R.id.dashboardFragment, destination())
-        idleUntil { root.findViewById<View>(R.id.patchOverViewContainer)?.visibility == View.VISIBLE }
+        idleUntil { root.findViewById<View>(R.id.patchOverviewContainer)?.visibility == View.VISIBLE }
         assertEquals("4", root.findViewById<TextView>(R.id.patchOverviewInstallPatchesCount).text.toString())
         assertEquals("2", root.findViewById<TextView>(R.id.patchOverviewMissingPatchesCount).text.toString())
         val cards = listOf(R.id.vulnDBOverViewContainer, R.id.apdOverViewContainer, R.id.devicesVulnerabilityContainer, R.id.scanOverviewContainer,
@@ -139,6 +139,24 @@ class RootScreenTest {
             bar.selectedItemId = R.id.dashboardFragment
             idleUntil { destination() == R.id.dashboardFragment }
         }
+    }
+
+    @Test
+    fun aUserSeesOnlyTheScreensTheirRolesAllow() {
+        val inventoryAndConfigReader = { answer: String ->
+            answer.replace(Regex("(\"(user_permissions|roles)\"\\s*:\\s*)\\{[^}]*}"), "$1{\"read\":[\"Inventory_Read\",\"Configurations_Read\"],\"write\":[],\"admin\":[]}")
+        }
+        signIn("POST/api/_/desktop/authentication.json" to inventoryAndConfigReader, "GET/emsapi/uac/userMeta.json" to inventoryAndConfigReader)
+        val bar = root.findViewById<BottomNavigationView>(R.id.nav_view)
+        assertEquals(listOf(R.id.dashboardFragment, R.id.devicesFragment, R.id.navigation_config, R.id.navigation_software, R.id.navigation_more),
+            (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId })
+        idleUntil { root.findViewById<View>(R.id.inventoryScanContainer)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, root.findViewById<View>(R.id.patchOverviewContainer).visibility)
+        bar.selectedItemId = R.id.navigation_more
+        idleUntil { destination() == R.id.backStageFragment }
+        val list = root.findViewById<RecyclerView>(R.id.list)
+        idleUntil { list.adapter != null }
+        assertEquals(listOf(R.string.title_notifications, R.string.title_settings).map { root.getString(it) }, rows(list))
     }
 
     private fun row(list: RecyclerView, position: Int): View {
