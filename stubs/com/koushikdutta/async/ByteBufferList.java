@@ -10,10 +10,6 @@ public class ByteBufferList {
         this.buffer = buffer;
     }
 
-    public ByteBuffer getBuffer() {
-        return buffer;
-    }
-
     /** Drops the data; nothing is pooled here. */
     public void recycle() {
         buffer = null;

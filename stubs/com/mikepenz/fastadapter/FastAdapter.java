@@ -38,10 +38,6 @@ public class FastAdapter<Item extends IDrawerItem> extends RecyclerView.Adapter<
         return visible;
     }
 
-    public Item getItem(int position) {
-        return visible.get(position);
-    }
-
     public int getPosition(Item item) {
         return visible.indexOf(item);
     }

@@ -22,10 +22,6 @@ public abstract class BasePrimaryDrawerItem<T, VH extends BaseViewHolder> extend
         return (T) this;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public T withIcon(int iconRes) {
         this.icon = iconRes;
         return (T) this;

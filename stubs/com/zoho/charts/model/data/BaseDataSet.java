@@ -59,10 +59,6 @@ public abstract class BaseDataSet {
         this.drawValues = drawValues;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }

@@ -23,10 +23,6 @@ public class ChartData {
         return dataSets;
     }
 
-    public boolean isDrawValues() {
-        return drawValues;
-    }
-
     public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }

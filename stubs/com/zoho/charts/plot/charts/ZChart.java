@@ -96,10 +96,6 @@ public class ZChart extends SingleChart {
         invalidate();
     }
 
-    public ChartData getData() {
-        return data;
-    }
-
     public HashMap<ChartType, IPlotOptions> getPlotOptions() {
         return plotOptions;
     }

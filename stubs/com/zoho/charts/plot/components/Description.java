@@ -4,10 +4,6 @@ package com.zoho.charts.plot.components;
 public class Description {
     private String text = "";
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
     }

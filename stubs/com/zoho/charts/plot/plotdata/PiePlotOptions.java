@@ -41,10 +41,6 @@ public class PiePlotOptions implements IPlotOptions {
         this.drawCenterText = drawCenterText;
     }
 
-    public boolean isDrawEntryLabel() {
-        return drawEntryLabel;
-    }
-
     public void setDrawEntryLabel(boolean drawEntryLabel) {
         this.drawEntryLabel = drawEntryLabel;
     }

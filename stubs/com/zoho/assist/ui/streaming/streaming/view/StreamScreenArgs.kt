@@ -8,15 +8,15 @@ import android.content.Intent
 import com.zoho.asissttechnician.ConnectionMode
 
 class StreamScreenArgs(
-    val hostName: String?,
-    val email: String?,
-    val portalId: String?,
-    val mode: ConnectionMode,
-    val sessionToken: String? = null,
-    val serverType: String? = null,
-    val technicianEmail: String? = null,
-    val src: String? = null,
-    val baseUrl: String? = null
+    hostName: String?,
+    email: String?,
+    portalId: String?,
+    private val mode: ConnectionMode,
+    private val sessionToken: String? = null,
+    serverType: String? = null,
+    technicianEmail: String? = null,
+    src: String? = null,
+    private val baseUrl: String? = null
 ) {
     constructor(userName: String?, userEmail: String?, sessionId: String?, connectionMode: ConnectionMode) :
         this(userName, userEmail, null, connectionMode, sessionToken = sessionId)
