@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvodex.uem.patchcore.R;
+import com.calvodex.uem.uisdk.databinding.LayoutEmptyBinding;
 import com.google.android.material.chip.ChipGroup;
 
 /**

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.calvodex.uem.patchcore.R;
+import com.calvodex.uem.uisdk.databinding.LayoutEmptyBinding;
 
 public final class FragmentTestGroupDetailBinding implements ViewBinding {
   @NonNull

@@ -69,14 +69,8 @@ class SoftwareDetailFragment : Fragment() {
     private fun detailRows(softwareViewType: SoftwareViewType, data: String): List<KeyValueListItem> = when (softwareViewType) {
         is SoftwareViewType.SoftwareList -> if (softwareViewType.deviceId != null) {
             Utilities.json.decodeFromString<Installedsoftware>(data).run {
-                listOf(
-                    row(R.string.dc_common_SOFTWARE_NAME, software_name),
-                    row(R.string.dc_common_VERSION, software_version),
-                    row(R.string.dc_common_MANUFACTURER, manufacturer_name),
-                    row(R.string.dc_inv_cat_CATEGORY, sw_category_name),
-                    row(R.string.dc_mobileapp_common_license_type, sw_type_enum?.status),
-                    row(R.string.dc_inv_common_ACCESS_TYPE, sw_access_type_enum?.status),
-                    row(R.string.dc_inv_common_COMPLIANCE_STATUS, sw_compliance_status?.status),
+                softwareRows(software_name, software_version, manufacturer_name, sw_category_name,
+                    sw_type_enum?.status, sw_access_type_enum?.status, sw_compliance_status?.status) + listOf(
                     row(R.string.dc_mobileapp_inv_installed_format, installed_format),
                     row(R.string.dc_inv_views_common_Installed_Location, location),
                     row(R.string.dc_common_INSTALLED_DATE, installed_date_time_stamp),
@@ -85,14 +79,8 @@ class SoftwareDetailFragment : Fragment() {
             }
         } else {
             Utilities.json.decodeFromString<Software>(data).run {
-                listOf(
-                    row(R.string.dc_common_SOFTWARE_NAME, software_name),
-                    row(R.string.dc_common_VERSION, software_version),
-                    row(R.string.dc_common_MANUFACTURER, manufacturer_name),
-                    row(R.string.dc_inv_cat_CATEGORY, sw_category_name),
-                    row(R.string.dc_mobileapp_common_license_type, sw_type_enum?.status),
-                    row(R.string.dc_inv_common_ACCESS_TYPE, sw_access_type_enum?.status),
-                    row(R.string.dc_inv_common_COMPLIANCE_STATUS, sw_compliance_status?.status),
+                softwareRows(software_name, software_version, manufacturer_name, sw_category_name,
+                    sw_type_enum?.status, sw_access_type_enum?.status, sw_compliance_status?.status) + listOf(
                     row(R.string.dc_inv_views_NETWORK_INSTALLATIONS, network_installations),
                     row(R.string.dc_inv_views_MANAGED_INSTALLATIONS, managed_installations),
                     row(R.string.dc_mobileapp_inv_installed_format, installed_format),
@@ -141,6 +129,18 @@ class SoftwareDetailFragment : Fragment() {
             )
         }
     }
+
+    /** The rows that a software of all software and one of a computer's software both start with. */
+    private fun softwareRows(name: String, version: String, manufacturer: String, category: String,
+                             type: StringResource?, access: StringResource?, compliance: StringResource?) = listOf(
+        row(R.string.dc_common_SOFTWARE_NAME, name),
+        row(R.string.dc_common_VERSION, version),
+        row(R.string.dc_common_MANUFACTURER, manufacturer),
+        row(R.string.dc_inv_cat_CATEGORY, category),
+        row(R.string.dc_mobileapp_common_license_type, type),
+        row(R.string.dc_inv_common_ACCESS_TYPE, access),
+        row(R.string.dc_inv_common_COMPLIANCE_STATUS, compliance)
+    )
 
     private fun row(title: Int, value: String?) = KeyValueListItem(getString(title), value?.ifEmpty { null } ?: "--", null)
 
