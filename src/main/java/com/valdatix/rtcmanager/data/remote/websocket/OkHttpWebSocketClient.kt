@@ -9,11 +9,11 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 /**
- * One OkHttp WebSocket at a time, carrying text frames as they are (call signalling). [baseUrl] is
- * the server's origin (scheme, host and gateway port) and goes out as the handshake's Origin.
- * Certificates are checked against the platform's trust store.
+ * One OkHttp WebSocket at a time, carrying text frames as they are (call signalling; the chat
+ * socket decodes them). [baseUrl] is the server's origin (scheme, host and gateway port) and goes
+ * out as the handshake's Origin when given. Certificates are checked against the platform's trust store.
  */
-class OkHttpWebSocketClient(private val baseUrl: String) {
+class OkHttpWebSocketClient(private val baseUrl: String?) {
 
     private val client = OkHttpClient()
     private var webSocket: WebSocket? = null
@@ -28,7 +28,7 @@ class OkHttpWebSocketClient(private val baseUrl: String) {
     fun connect(url: String) {
         if (webSocket != null) return
         statusFlow.tryEmit(WebSocketStatus.Connecting)
-        val request = Request.Builder().url(url).header("Origin", baseUrl).build()
+        val request = Request.Builder().url(url).apply { baseUrl?.let { header("Origin", it) } }.build()
         webSocket = client.newWebSocket(request, Listener())
     }
 
