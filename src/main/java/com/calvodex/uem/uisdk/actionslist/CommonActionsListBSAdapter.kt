@@ -17,42 +17,7 @@ import com.calvodex.uem.uisdk.dto.ActionsListItemDetails
  */
 open class CommonActionsListBSAdapter(
     private val onClickAction: OnClickAction
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    var list: List<ActionsListItemDetails> = emptyList()
-        private set
-
-    /** True while an action started from this sheet has not finished. */
-    protected var progressing = false
-
-    private val statuses = mutableMapOf<Int, ActionStatus>()
-
-    fun setList(newList: List<ActionsListItemDetails>) {
-        list = newList
-        statuses.clear()
-        notifyDataSetChanged()
-    }
-
-    fun startProgress(position: Int) = setStatus(position, ActionStatus.LOADING)
-
-    fun successResponse(position: Int) = setStatus(position, ActionStatus.SUCCESS)
-
-    fun failureResponse(position: Int) = setStatus(position, ActionStatus.FAILED)
-
-    fun stopProgress(position: Int) = clearStatus(position)
-
-    fun clearStatus(position: Int) {
-        statuses.remove(position)
-        progressing = statuses.containsValue(ActionStatus.LOADING)
-        if (position in list.indices) notifyItemChanged(position)
-    }
-
-    private fun setStatus(position: Int, status: ActionStatus) {
-        if (position !in list.indices) return
-        statuses[position] = status
-        progressing = statuses.containsValue(ActionStatus.LOADING)
-        notifyItemChanged(position)
-    }
+) : ActionStatusListAdapter<ActionsListItemDetails>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         ActionItemViewHolder(
@@ -60,13 +25,11 @@ open class CommonActionsListBSAdapter(
         )
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ActionItemViewHolder).bind(list[position], statuses[position] == ActionStatus.LOADING, statuses[position])
+        (holder as ActionItemViewHolder).bind(list[position], statusAt(position) == ActionStatus.LOADING, statusAt(position))
         holder.itemView.setOnClickListener {
             if (!progressing) onClickAction.onClicked(holder.bindingAdapterPosition)
         }
     }
-
-    override fun getItemCount(): Int = list.size
 
     /**
      * Row of layout common_action_list_item: icon, title, optional info icon, and a spinner or

@@ -13,40 +13,9 @@ import com.calvodex.uem.uisdk.dto.GroupedActionListItemDetails
  */
 class GroupedActionListBaseAdapter(
     private val onClickAction: OnClickAction
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : ActionStatusListAdapter<GroupedActionListItemDetails>() {
 
-    var list: List<GroupedActionListItemDetails> = emptyList()
-        private set
-
-    private var progressing = false
-    private val statuses = mutableMapOf<Int, ActionStatus>()
-
-    fun setList(newList: List<GroupedActionListItemDetails>) {
-        list = newList
-        statuses.clear()
-        notifyDataSetChanged()
-    }
-
-    fun startProgress(position: Int) = setStatus(position, ActionStatus.LOADING)
-
-    fun successResponse(position: Int) = setStatus(position, ActionStatus.SUCCESS)
-
-    fun failureResponse(position: Int) = setStatus(position, ActionStatus.FAILED)
-
-    fun stopProgress(position: Int) = clearStatus(position)
-
-    fun clearStatus(position: Int) {
-        statuses.remove(position)
-        progressing = statuses.containsValue(ActionStatus.LOADING)
-        if (position in list.indices) notifyItemChanged(position)
-    }
-
-    private fun setStatus(position: Int, status: ActionStatus) {
-        if (position !in list.indices || list[position].actionDetails == null) return
-        statuses[position] = status
-        progressing = statuses.containsValue(ActionStatus.LOADING)
-        notifyItemChanged(position)
-    }
+    override fun hasStatus(position: Int) = list[position].actionDetails != null
 
     override fun getItemViewType(position: Int): Int =
         if (list[position].actionDetails == null) TYPE_HEADER else TYPE_ACTION
@@ -75,13 +44,11 @@ class GroupedActionListBaseAdapter(
             return
         }
         (holder as CommonActionsListBSAdapter.ActionItemViewHolder)
-            .bind(details, statuses[position] == ActionStatus.LOADING, statuses[position])
+            .bind(details, statusAt(position) == ActionStatus.LOADING, statusAt(position))
         holder.itemView.setOnClickListener {
             if (!progressing) onClickAction.onClicked(details.itemDetails.itemId)
         }
     }
-
-    override fun getItemCount(): Int = list.size
 
     private companion object {
         const val TYPE_HEADER = 0

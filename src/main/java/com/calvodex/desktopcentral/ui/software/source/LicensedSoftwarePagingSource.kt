@@ -1,7 +1,6 @@
 package com.calvodex.desktopcentral.ui.software.source
 
 import android.content.Context
-import com.calvodex.desktopcentral.R
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.module.inventory.datamodels.inventorysoftware.license.LicenseSoftwareLegacyAPIModel
@@ -23,14 +22,8 @@ class LicensedSoftwarePagingSource(
             InventoryRepository.getInvManageLicenses(query, apiResponseParser = it)
         }.message_response
         return response.total to response.licensesoftware.map {
-            ListItemDetails(
-                primaryText = it.software_name,
-                secondaryText = it.manufacturer_name,
-                icon = R.drawable.ic_more_software,
-                listItemDetailId = it.software_id,
-                statusText = it.sw_compliance_status?.let { status -> context.getLocalString(status.status) },
-                extrasBundle = extras(Utilities.json.encodeToString(it))
-            )
+            row(it.software_name, it.manufacturer_name, it.software_id,
+                it.sw_compliance_status?.let { status -> context.getLocalString(status.status) }, Utilities.json.encodeToString(it))
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral.ui.software.source
 
-import com.calvodex.desktopcentral.R
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.module.inventory.datamodels.inventorysoftware.ProhibitedSoftwareLegacyAPIModel
 import com.calvodex.uem.module.inventory.repository.InventoryRepository
@@ -18,14 +17,8 @@ class ProhibitedSoftwarePagingSource(searchResult: SearchResult?, filters: List<
             InventoryRepository.getInvProhibitedSoftware(query, apiResponseParser = it)
         }.message_response
         return response.total to response.prohibitedsw.map {
-            ListItemDetails(
-                primaryText = it.software_name,
-                secondaryText = it.software_version,
-                icon = R.drawable.ic_more_software,
-                listItemDetailId = it.software_id,
-                statusText = it.installed_format,
-                extrasBundle = extras(Utilities.json.encodeToString(it))
-            )
+            row(it.software_name, it.software_version, it.software_id,
+                it.installed_format, Utilities.json.encodeToString(it))
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral.ui.software.source
 
-import com.calvodex.desktopcentral.R
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.module.inventory.datamodels.inventorysoftware.SoftwareMeteringLegacyAPIModel
 import com.calvodex.uem.module.inventory.repository.InventoryRepository
@@ -18,14 +17,8 @@ class SoftwareMeteringPagingSource(searchResult: SearchResult?, filters: List<Se
             InventoryRepository.getSoftwareMetering(query, apiResponseParser = it)
         }.message_response
         return response.total to response.swmeteringsummary.map {
-            ListItemDetails(
-                primaryText = it.definition_name,
-                secondaryText = it.file_name,
-                icon = R.drawable.ic_more_software,
-                listItemDetailId = it.app_definition_id,
-                statusText = it.swm_discovered_count,
-                extrasBundle = extras(Utilities.json.encodeToString(it))
-            )
+            row(it.definition_name, it.file_name, it.app_definition_id,
+                it.swm_discovered_count, Utilities.json.encodeToString(it))
         }
     }
 }

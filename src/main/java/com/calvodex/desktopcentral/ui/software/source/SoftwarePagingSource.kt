@@ -3,6 +3,7 @@ package com.calvodex.desktopcentral.ui.software.source
 import androidx.core.os.bundleOf
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import com.calvodex.desktopcentral.R
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.network.APIModelParser
@@ -55,6 +56,16 @@ abstract class SoftwarePagingSource(
         const val LIST_DATA = "List_Data"
 
         fun extras(json: String) = bundleOf(LIST_DATA to json)
+
+        /** A row of a software list: the software icon, and the record's [json] in its extras. */
+        fun row(primaryText: String?, secondaryText: String?, id: String, statusText: String?, json: String) = ListItemDetails(
+            primaryText = primaryText,
+            secondaryText = secondaryText,
+            icon = R.drawable.ic_more_software,
+            listItemDetailId = id,
+            statusText = statusText,
+            extrasBundle = extras(json)
+        )
 
         /** Waits for the repository's answer; a failure becomes an exception with the server's message. */
         suspend fun <T : APIModelParser> fetch(call: suspend (APIResponseParser<T>) -> Unit): T {

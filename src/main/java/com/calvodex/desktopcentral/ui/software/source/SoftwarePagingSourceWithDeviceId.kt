@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral.ui.software.source
 
-import com.calvodex.desktopcentral.R
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.module.inventory.datamodels.computersoftware.ComputerSoftwareLegacyAPIModel
@@ -22,14 +21,8 @@ class SoftwarePagingSourceWithDeviceId(
             InventoryRepository.getComputerSoftwareLegacyApi(deviceId, query, apiResponseParser = it)
         }.message_response
         return response.total to response.installedsoftware.map {
-            ListItemDetails(
-                primaryText = it.software_name,
-                secondaryText = it.software_version,
-                icon = R.drawable.ic_more_software,
-                listItemDetailId = it.software_id,
-                statusText = it.sw_type_enum?.let { type -> getLocalString(type.status) },
-                extrasBundle = extras(Utilities.json.encodeToString(it))
-            )
+            row(it.software_name, it.software_version, it.software_id,
+                it.sw_type_enum?.let { type -> getLocalString(type.status) }, Utilities.json.encodeToString(it))
         }
     }
 }
