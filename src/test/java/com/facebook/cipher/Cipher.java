@@ -19,7 +19,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Test stand-in for Conceal's Cipher, whose native library (Android ABIs only) the JVM under Robolectric
  * cannot load: AES-GCM from javax.crypto with the key chain's key, the entity as associated data and the
- * fresh IV written before the cipher text.
+ * fresh IV written before the cipher text. It stays a test helper, not a stand-in in stubs/: the real
+ * Conceal AAR (android-libs) is in the build and works on a device, and a copy among the app's classes
+ * would clash with its com.facebook.cipher.Cipher there. On the test classpath this class comes first.
  */
 public class Cipher {
     private final KeyChain mKeyChain;
