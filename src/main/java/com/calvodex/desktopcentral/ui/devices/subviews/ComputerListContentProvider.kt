@@ -15,7 +15,6 @@ import com.calvodex.uem.framework.som.repository.SOMRepository
 import com.calvodex.uem.laaf.core.permission.UserPermission
 import com.calvodex.uem.module.inventory.helper.InventoryActionEnumTypes
 import com.calvodex.uem.module.rap.action.RAPSupportedActions
-import com.calvodex.uem.somcore.helper.SOMDeviceListHelper
 import com.calvodex.uem.toolscore.actions.ToolsActionHelper
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 
@@ -36,14 +35,8 @@ class ComputerListContentProvider : ComputersListContentProvider() {
         })
     }
 
-    private fun row(computer: Computer) = ListItemDetails(
-        primaryText = computer.resourceName,
-        secondaryText = listOf(computer.agentLoggedOnUsers, computer.osName).filter { it.isNotEmpty() }.joinToString(" | "),
-        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(computer.platformType),
-        iconBackground = SOMDeviceListHelper.getBackgroundImg(computer.compLiveStatus),
-        listItemDetailId = computer.resourceId,
-        extrasBundle = rowExtras(CustomSerializer.encodeToString(computer))
-    )
+    private fun row(computer: Computer) = computerRow(computer.resourceName, listOf(computer.agentLoggedOnUsers, computer.osName),
+        computer.platformType, computer.compLiveStatus, computer.resourceId, CustomSerializer.encodeToString(computer))
 
     override fun idNameAndPlatform(dataString: String): Triple<String, String, String> =
         decode(dataString)?.let { Triple(it.resourceId, it.resourceName, it.platformType?.platformName ?: "") } ?: Triple("", "", "")

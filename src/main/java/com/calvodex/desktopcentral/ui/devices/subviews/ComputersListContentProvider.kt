@@ -16,12 +16,15 @@ import com.calvodex.desktopcentral.ui.devices.devices.DevicesFragmentDirections
 import com.calvodex.desktopcentral.ui.inventory.InvActionsHandler
 import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.coreactions.ActionsInterface
+import com.calvodex.uem.framework.filters.LiveStatus
+import com.calvodex.uem.framework.filters.OSPlatformType
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.som.actionutil.SOMSupportedActions
 import com.calvodex.uem.module.inventory.helper.InventoryActionEnumTypes
 import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
 import com.calvodex.uem.module.rap.action.RAPSupportedActions
 import com.calvodex.uem.patchcore.actions.PatchActionHandler
+import com.calvodex.uem.somcore.helper.SOMDeviceListHelper
 import com.calvodex.uem.somcore.actions.SOMActionHelper
 import com.calvodex.uem.toolscore.actions.ToolsActionHandler
 import com.calvodex.uem.uisdk.commonutils.UiUtils.navigateSafely
@@ -60,6 +63,20 @@ abstract class ComputersListContentProvider(private val dataKey: String = DEVICE
     protected abstract fun idNameAndPlatform(dataString: String): Triple<String, String, String>
 
     protected fun rowExtras(dataString: String) = Bundle().apply { putString(dataKey, dataString) }
+
+    /**
+     * A computer's row: its platform's icon on its live status's background, [details] joined with
+     * " | " (empty ones left out), and its record [dataString] in the extras.
+     */
+    protected fun computerRow(name: String, details: List<String>, platform: OSPlatformType?, liveStatus: LiveStatus?, id: String, dataString: String) =
+        ListItemDetails(
+            primaryText = name,
+            secondaryText = details.filter { it.isNotEmpty() }.joinToString(" | "),
+            icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(platform),
+            iconBackground = SOMDeviceListHelper.getBackgroundImg(liveStatus),
+            listItemDetailId = id,
+            extrasBundle = rowExtras(dataString)
+        )
 
     override fun getPagingDataSource(context: Context, search: SearchResult?, filters: List<SearchFilter>, devicesCount: (Int) -> Unit): PagingSource<Int, ListItemDetails> {
         val query = buildMap {

@@ -15,7 +15,6 @@ import com.calvodex.uem.module.inventory.datamodels.scancomputers.InventoryScanC
 import com.calvodex.uem.module.inventory.datamodels.scancomputers.ScanComputer
 import com.calvodex.uem.module.inventory.helper.InventoryActionEnumTypes
 import com.calvodex.uem.module.inventory.repository.InventoryRepository
-import com.calvodex.uem.somcore.helper.SOMDeviceListHelper
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 
 /**
@@ -35,14 +34,8 @@ class InvScanComputersLCProvider : ComputersListContentProvider() {
         })
     }
 
-    private fun row(context: Context, computer: ScanComputer) = ListItemDetails(
-        primaryText = computer.resourceName,
-        secondaryText = listOf(computer.agentLoggedOnUsers, context.getLocalString(computer.scanStatusEnum.status)).filter { it.isNotEmpty() }.joinToString(" | "),
-        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(computer.platformType),
-        iconBackground = SOMDeviceListHelper.getBackgroundImg(computer.computerLiveStatusEnum),
-        listItemDetailId = computer.resourceId,
-        extrasBundle = rowExtras(CustomSerializer.encodeToString(computer))
-    )
+    private fun row(context: Context, computer: ScanComputer) = computerRow(computer.resourceName, listOf(computer.agentLoggedOnUsers, context.getLocalString(computer.scanStatusEnum.status)),
+        computer.platformType, computer.computerLiveStatusEnum, computer.resourceId, CustomSerializer.encodeToString(computer))
 
     private fun decode(dataString: String) = runCatching { CustomSerializer.decodeFromString<ScanComputer>(dataString) }.getOrNull()
 

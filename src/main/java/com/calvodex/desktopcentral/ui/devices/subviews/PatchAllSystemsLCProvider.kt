@@ -15,7 +15,6 @@ import com.calvodex.uem.module.pmp.datamodel.dcapi.allsystems.AllSystemsModelDCA
 import com.calvodex.uem.module.pmp.datamodel.dcapi.allsystems.ResourceData
 import com.calvodex.uem.module.pmp.repository.PMPRepository
 import com.calvodex.uem.patchcore.util.PatchCoreUtil
-import com.calvodex.uem.somcore.helper.SOMDeviceListHelper
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 
 /**
@@ -35,15 +34,10 @@ class PatchAllSystemsLCProvider : ComputersListContentProvider("PATCH_DEVICE_LIS
         })
     }
 
-    private fun row(resource: ResourceData) = ListItemDetails(
-        primaryText = resource.computerName,
-        secondaryText = PatchCoreUtil.getSecondaryTextFromResponse(resource),
-        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(resource.platformType),
-        iconBackground = SOMDeviceListHelper.getBackgroundImg(resource.compLiveStatus),
-        listItemDetailId = resource.resourceID,
-        extrasBundle = rowExtras(CustomSerializer.encodeToString(resource)),
+    private fun row(resource: ResourceData) = computerRow(resource.computerName, listOf(PatchCoreUtil.getSecondaryTextFromResponse(resource)),
+        resource.platformType, resource.compLiveStatus, resource.resourceID, CustomSerializer.encodeToString(resource)).apply {
         actionIconId = R.drawable.ic_deploy_patch_action_icon.takeIf { resource.missingPatches.toIntOrNull() ?: 0 > 0 }
-    )
+    }
 
     private fun decode(dataString: String) = runCatching { CustomSerializer.decodeFromString<ResourceData>(dataString) }.getOrNull()
 

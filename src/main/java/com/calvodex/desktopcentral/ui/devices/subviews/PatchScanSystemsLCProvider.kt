@@ -14,7 +14,6 @@ import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
 import com.calvodex.uem.module.pmp.datamodel.dcapi.scansystems.ScanSystemsDCAPIModel
 import com.calvodex.uem.module.pmp.datamodel.dcapi.scansystems.System
 import com.calvodex.uem.module.pmp.repository.PMPRepository
-import com.calvodex.uem.somcore.helper.SOMDeviceListHelper
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 
 /**
@@ -33,14 +32,8 @@ class PatchScanSystemsLCProvider : ComputersListContentProvider() {
         })
     }
 
-    private fun row(system: System) = ListItemDetails(
-        primaryText = system.computerName,
-        secondaryText = listOf(system.domainName, system.osName).filter { it.isNotEmpty() }.joinToString(" | "),
-        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(system.platformType),
-        iconBackground = SOMDeviceListHelper.getBackgroundImg(system.liveStatus),
-        listItemDetailId = system.resourceID,
-        extrasBundle = rowExtras(CustomSerializer.encodeToString(system))
-    )
+    private fun row(system: System) = computerRow(system.computerName, listOf(system.domainName, system.osName),
+        system.platformType, system.liveStatus, system.resourceID, CustomSerializer.encodeToString(system))
 
     private fun decode(dataString: String) = runCatching { CustomSerializer.decodeFromString<System>(dataString) }.getOrNull()
 

@@ -37,14 +37,8 @@ class RebootPendingListContentProvider : ComputersListContentProvider() {
         })
     }
 
-    private fun row(system: RebootPendingSystem) = ListItemDetails(
-        primaryText = system.computerName,
-        secondaryText = system.operatingSystem,
-        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(SOMDeviceListHelper.getPlatformTypeByOSName(system.operatingSystem)),
-        iconBackground = SOMDeviceListHelper.getBackgroundImg(null),
-        listItemDetailId = system.resourceID,
-        extrasBundle = rowExtras(CustomSerializer.encodeToString(system))
-    )
+    private fun row(system: RebootPendingSystem) = computerRow(system.computerName, listOf(system.operatingSystem),
+        SOMDeviceListHelper.getPlatformTypeByOSName(system.operatingSystem), null, system.resourceID, CustomSerializer.encodeToString(system))
 
     private fun decode(dataString: String) = runCatching { CustomSerializer.decodeFromString<RebootPendingSystem>(dataString) }.getOrNull()
 

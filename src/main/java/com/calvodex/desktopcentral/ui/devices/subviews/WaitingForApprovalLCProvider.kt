@@ -16,7 +16,6 @@ import com.calvodex.uem.framework.som.datamodel.computer.api1_3.Computer
 import com.calvodex.uem.framework.som.datamodel.waitingforapproval.ComputersForApprovalModel
 import com.calvodex.uem.framework.som.repository.SOMRepository
 import com.calvodex.uem.laaf.core.permission.UserPermission
-import com.calvodex.uem.somcore.helper.SOMDeviceListHelper
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 
 /**
@@ -38,14 +37,8 @@ class WaitingForApprovalLCProvider : ComputersListContentProvider() {
         })
     }
 
-    private fun row(computer: Computer) = ListItemDetails(
-        primaryText = computer.resourceName,
-        secondaryText = listOf(computer.domainNetbiosName, computer.osName).filter { it.isNotEmpty() }.joinToString(" | "),
-        icon = SOMDeviceListHelper.getSystemIconBasedOnPlatform(computer.platformType),
-        iconBackground = SOMDeviceListHelper.getBackgroundImg(computer.compLiveStatus),
-        listItemDetailId = computer.resourceId,
-        extrasBundle = rowExtras(CustomSerializer.encodeToString(computer))
-    )
+    private fun row(computer: Computer) = computerRow(computer.resourceName, listOf(computer.domainNetbiosName, computer.osName),
+        computer.platformType, computer.compLiveStatus, computer.resourceId, CustomSerializer.encodeToString(computer))
 
     private fun decode(dataString: String) = runCatching { CustomSerializer.decodeFromString<Computer>(dataString) }.getOrNull()
 
