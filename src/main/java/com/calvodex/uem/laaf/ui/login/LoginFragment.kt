@@ -21,6 +21,7 @@ import com.calvodex.uem.laaf.login.LoginFlow
 import com.calvodex.uem.laaf.ui.UserEntryActivity
 import com.calvodex.uem.laaf.ui.otp.OtpFragment
 import com.calvodex.uem.laaf.util.ui.errorMessage
+import com.calvodex.uem.laaf.util.ui.showSignInError
 
 import kotlinx.coroutines.launch
 
@@ -46,15 +47,15 @@ class LoginFragment : Fragment() {
             val userName = view.findViewById<EditText>(R.id.loginUserName).text.toString().trim()
             val password = view.findViewById<EditText>(R.id.loginPassword).text.toString()
             when {
-                userName.isEmpty() -> showError(view, getString(R.string.laaf_login_empty_user_name))
-                password.isEmpty() -> showError(view, getString(R.string.laaf_login_empty_password))
+                userName.isEmpty() -> view.showSignInError(getString(R.string.laaf_login_empty_user_name))
+                password.isEmpty() -> view.showSignInError(getString(R.string.laaf_login_empty_password))
                 else -> signIn(view, userName, password, domains[domain.selectedItemPosition.coerceAtLeast(0)])
             }
         }
     }
 
     private fun signIn(view: View, userName: String, password: String, domain: String) {
-        showError(view, null)
+        view.showSignInError(null)
         val progress = view.findViewById<ProgressBar>(R.id.laafProgress).apply { isVisible = true }
         viewLifecycleOwner.lifecycleScope.launch {
             LoginFlow.authenticate(userName, password, domain, {
@@ -65,15 +66,8 @@ class LoginFragment : Fragment() {
                 (activity as UserEntryActivity).showPage(OtpFragment())
             }, { errorModel ->
                 progress.isVisible = false
-                showError(view, requireContext().errorMessage(errorModel))
+                view.showSignInError(requireContext().errorMessage(errorModel))
             })
-        }
-    }
-
-    private fun showError(view: View, message: String?) {
-        view.findViewById<TextView>(R.id.laafError).apply {
-            text = message
-            isVisible = message != null
         }
     }
 }

@@ -18,6 +18,7 @@ import com.calvodex.uem.laaf.R
 import com.calvodex.uem.laaf.login.LoginFlow
 import com.calvodex.uem.laaf.ui.UserEntryActivity
 import com.calvodex.uem.laaf.util.ui.errorMessage
+import com.calvodex.uem.laaf.util.ui.showSignInError
 
 import kotlinx.coroutines.launch
 
@@ -40,10 +41,10 @@ class OtpFragment : Fragment() {
         view.findViewById<Button>(R.id.otpVerify).setOnClickListener {
             val otp = view.findViewById<EditText>(R.id.otpValue).text.toString().trim()
             if (otp.isEmpty()) {
-                showError(view, getString(R.string.laaf_otp_empty))
+                view.showSignInError(getString(R.string.laaf_otp_empty))
                 return@setOnClickListener
             }
-            showError(view, null)
+            view.showSignInError(null)
             val progress = view.findViewById<ProgressBar>(R.id.laafProgress).apply { isVisible = true }
             viewLifecycleOwner.lifecycleScope.launch {
                 LoginFlow.validateOtp(otp, rememberDevice.isVisible && rememberDevice.isChecked, {
@@ -51,16 +52,9 @@ class OtpFragment : Fragment() {
                     (activity as UserEntryActivity).onSignedIn()
                 }, { errorModel ->
                     progress.isVisible = false
-                    showError(view, requireContext().errorMessage(errorModel))
+                    view.showSignInError(requireContext().errorMessage(errorModel))
                 })
             }
-        }
-    }
-
-    private fun showError(view: View, message: String?) {
-        view.findViewById<TextView>(R.id.laafError).apply {
-            text = message
-            isVisible = message != null
         }
     }
 }

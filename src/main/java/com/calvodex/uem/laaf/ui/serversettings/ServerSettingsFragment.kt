@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RadioGroup
-import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.view.isVisible
@@ -23,6 +22,7 @@ import com.calvodex.uem.laaf.login.LoginFlow
 import com.calvodex.uem.laaf.ui.UserEntryActivity
 import com.calvodex.uem.laaf.ui.login.LoginFragment
 import com.calvodex.uem.laaf.util.ui.errorMessage
+import com.calvodex.uem.laaf.util.ui.showSignInError
 
 import kotlinx.coroutines.launch
 
@@ -54,8 +54,8 @@ class ServerSettingsFragment : Fragment() {
             val host = serverName.text.toString().trim()
             val port = serverPort.text.toString().trim()
             when {
-                host.isEmpty() -> showError(view, getString(R.string.laaf_server_name_empty))
-                port.toIntOrNull() !in 1..65535 -> showError(view, getString(R.string.laaf_server_port_invalid))
+                host.isEmpty() -> view.showSignInError(getString(R.string.laaf_server_name_empty))
+                port.toIntOrNull() !in 1..65535 -> view.showSignInError(getString(R.string.laaf_server_port_invalid))
                 else -> connect(view, if (protocol.checkedRadioButtonId == R.id.protocolHttp) "http" else "https", host, port)
             }
         }
@@ -70,7 +70,7 @@ class ServerSettingsFragment : Fragment() {
             (activity as UserEntryActivity).showPage(LoginFragment())
             return
         }
-        showError(view, null)
+        view.showSignInError(null)
         view.findViewById<ProgressBar>(R.id.laafProgress).isVisible = true
         viewLifecycleOwner.lifecycleScope.launch {
             LoginFlow.discoverServer({
@@ -83,15 +83,8 @@ class ServerSettingsFragment : Fragment() {
                 }
             }, { errorModel ->
                 view.findViewById<ProgressBar>(R.id.laafProgress).isVisible = false
-                showError(view, requireContext().errorMessage(errorModel))
+                view.showSignInError(requireContext().errorMessage(errorModel))
             })
-        }
-    }
-
-    private fun showError(view: View, message: String?) {
-        view.findViewById<TextView>(R.id.laafError).apply {
-            text = message
-            isVisible = message != null
         }
     }
 }
