@@ -159,7 +159,7 @@ class DeviceFilterFragment : DialogFragment() {
         viewModel.licenseDetails.observe(viewLifecycleOwner, Observer {
             // contentIfNotHandled yields the payload only once. A null here sets the same error as
             // a failed fetch.
-            val response = it.contentIfNotHandled
+            val response = it.getContentIfNotHandled()
             response?.let {
                 // first is read as the success flag. The payload sits in second.second and may be
                 // null even on success.
@@ -189,7 +189,7 @@ class DeviceFilterFragment : DialogFragment() {
         viewModel.filterDetails.observe(viewLifecycleOwner, Observer {
             // Unlike the license observer, an already handled or null event is ignored here and
             // changes no field.
-            val response = it.contentIfNotHandled
+            val response = it.getContentIfNotHandled()
             response?.let {
                 if (response.first){
                     val responseData = response.second.second
