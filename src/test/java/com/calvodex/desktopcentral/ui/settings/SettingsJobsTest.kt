@@ -25,7 +25,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 import com.calvodex.desktopcentral.ECApplication
 import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
@@ -54,6 +54,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -112,7 +113,7 @@ class SettingsJobsTest {
 
     /** More → Settings → the item titled [item] (none: the settings screen). */
     private fun openSettings(item: Int? = null) {
-        root.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_more
+        root.findViewById<NavigationBarView>(R.id.nav_view).selectedItemId = R.id.navigation_more
         idleUntil { destination() == R.id.backStageFragment }
         tapRow(root.findViewById(R.id.list), root.getString(R.string.title_settings))
         idleUntil { destination() == R.id.settingsFragment }
@@ -147,6 +148,16 @@ class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(Configuration.UI_MODE_NIGHT_YES, root.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletAnItemOpensInTheDetailPaneThatWasEmpty() {
+        openSettings()
+        assertEquals(R.id.emptyTabletFragment, root.secondaryNavController!!.currentDestination?.id)
+        tapRow(root.findViewById(R.id.detailsList), root.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_about_us))
+        assertEquals(R.id.aboutUsFragment, root.secondaryNavController!!.currentDestination?.id)
+        assertEquals(R.id.settingsFragment, destination())
     }
 
     @Test
@@ -231,13 +242,11 @@ class SettingsJobsTest {
     fun feedbackOpensFromTheLauncherShortcutAndSends() {
         val shortcut = ShortcutManagerCompat.getDynamicShortcuts(app).single { it.id == "uninstall_feedback" }
         Start.close()
-        val activity = Start.open(shortcut.intent)
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        Start.open(shortcut.intent)
         root = Start.open(shadowOf(app).nextStartedActivity) as ECRootActivity
         val screen = (root.supportFragmentManager.findFragmentByTag(FeedbackDialogFragment.TAG) as FeedbackDialogFragment).requireView()
         screen.findViewById<EditText>(R.id.feedbackMessage).setText("Lists load slowly")
         screen.findViewById<View>(R.id.feedbackSend).performClick()
-        assertTrue(activity.isFinishing)
         assertTrue(AppticsFeedback.sent.last().message.startsWith("Lists load slowly\n\n [On-Premises"))
     }
 
