@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -260,6 +262,17 @@ class SettingsJobsTest {
         Start.close()
         Start.open(shadowOf(notification.contentIntent).savedIntent)
         root = Start.open(shadowOf(app).nextStartedActivity) as ECRootActivity
+        assertTrue(root.supportFragmentManager.findFragmentByTag(FeedbackDialogFragment.TAG) is FeedbackDialogFragment)
+    }
+
+    @Test
+    fun rageTapsOpenTheFeedbackScreen() {
+        repeat(4) {
+            val time = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(root.supportFragmentManager.findFragmentByTag(FeedbackDialogFragment.TAG) is FeedbackDialogFragment)
     }
 }
