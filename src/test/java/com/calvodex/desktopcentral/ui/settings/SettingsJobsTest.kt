@@ -24,6 +24,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 
@@ -128,6 +129,10 @@ class SettingsJobsTest {
         openSettings()
         assertEquals("admin", root.findViewById<TextView>(R.id.userNameTv).text.toString())
         assertEquals("admin@example.com", root.findViewById<TextView>(R.id.emailTv).text.toString())
+        val settings = root.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+        val picture = ViewModelProvider(settings)[SettingsViewModel::class.java].userIcon
+        idleUntil { picture.value != null }
+        assertTrue(picture.value!!.width > 0)
     }
 
     @Test
