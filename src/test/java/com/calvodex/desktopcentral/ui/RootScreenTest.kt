@@ -11,6 +11,7 @@ import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.Start.idleUntil
+import com.calvodex.uem.framework.filters.AgentInstallStatus
 
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 import standin.server.StandInServer
 
@@ -66,6 +68,28 @@ class RootScreenTest {
     }
 
     @Test
+    fun dashboardCardsOpenTheirListsWithTheirFilter() {
+        signIn()
+        fun dial(card: Int, position: Int) = row(root.findViewById<View>(card).findViewById(com.calvodex.uem.uisdk.R.id.dashboardListView), position)
+        val opens = listOf<Triple<() -> Unit, Int, String?>>(
+            Triple({ root.findViewById<View>(R.id.patchOverViewInstalledPatchContainer).performClick() }, com.calvodex.uem.patchcore.R.id.patchFragment, "patchstatusfilter"),
+            Triple({ dial(R.id.installedDevicesContainer, 0).performClick() }, R.id.devicesFragment, AgentInstallStatus.agentInstallationStatus),
+            Triple({ dial(R.id.softwareContainer, 0).performClick() }, R.id.navigation_software, "licensetypefilter"),
+            Triple({ root.findViewById<View>(R.id.apdOverViewContainer).performClick() }, com.calvodex.uem.patchcore.R.id.patchDeploymentsFragment, null),
+            Triple({ shadowOf(root).clickMenuItem(R.id.notification_menu) }, com.calvodex.uem.notificationcore.R.id.notificationFragment, null))
+        for ((open, screen, filter) in opens) {
+            idleUntil { root.findViewById<View>(R.id.installedDevicesContainer)?.visibility == View.VISIBLE }
+            open()
+            idleUntil { destination() == screen }
+            assertEquals(root.resources.getResourceEntryName(screen), screen, destination())
+            assertEquals(filter, navController().currentBackStackEntry!!.arguments?.getString("filterKey"))
+            // The first back closes the search that a list opened with a filter shows.
+            repeat(2) { if (destination() != R.id.dashboardFragment) root.onBackPressedDispatcher.onBackPressed() }
+            assertEquals(R.id.dashboardFragment, destination())
+        }
+    }
+
+    @Test
     fun dashboardWithNoManagedComputersShowsItsEmptyState() {
         signIn("GET/api/_/som/summary.json" to { it.replace("\"total\": 4", "\"total\": 0") })
         idleUntil { root.findViewById<View>(R.id.errorLayoutContainer)?.visibility == View.VISIBLE }
@@ -95,6 +119,7 @@ class RootScreenTest {
             listOf(R.string.title_mdm_onboarding, com.calvodex.uem.mdmcore.R.string.mdm_users) to com.calvodex.uem.mdmcore.R.id.usersFragment,
             listOf(R.string.title_deployments, com.calvodex.uem.patchcore.R.string.pmpcore_apd_title) to com.calvodex.uem.patchcore.R.id.patchDeploymentsFragment,
             listOf(R.string.title_deployments, com.calvodex.uem.patchcore.R.string.pmpcore_manual_patch_deployments_title) to com.calvodex.uem.patchcore.R.id.patchDeploymentsFragment,
+            listOf(R.string.title_notifications) to com.calvodex.uem.notificationcore.R.id.notificationFragment,
             listOf(R.string.title_software, R.string.title_software_all_software) to R.id.navigation_software,
             listOf(R.string.title_software, R.string.title_software_managed_license) to R.id.navigation_software,
             listOf(R.string.title_software, R.string.title_software_prohibited_software) to R.id.navigation_software,
@@ -107,10 +132,7 @@ class RootScreenTest {
             idleUntil { destination() == R.id.backStageFragment }
             val list = root.findViewById<RecyclerView>(R.id.list)
             idleUntil { list.adapter != null }
-            // Notifications (the notifications area's own tests open it) is listed but not opened here: its
-            // screen leaves work on the main looper that later Compose tests in this JVM wait on.
-            if (path.size == 1) assertEquals(listOf(R.string.title_mdm_onboarding, R.string.title_deployments, R.string.title_notifications, R.string.title_software,
-                R.string.title_remote_history, R.string.title_remote_settings, R.string.title_settings).map { root.getString(it) }, rows(list))
+            if (path.size == 1) assertEquals(more.map { root.getString(it.first[0]) }.distinct(), rows(list))
             path.forEach { title -> row(list, rows(list).indexOf(root.getString(title))).performClick() }
             idleUntil { destination() == screen }
             assertEquals(path.joinToString(" > ") { root.getString(it) }, screen, destination())
