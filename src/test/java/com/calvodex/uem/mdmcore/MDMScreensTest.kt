@@ -1,6 +1,8 @@
 package com.calvodex.uem.mdmcore
 
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +13,7 @@ import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.Start.idleUntil
 import com.calvodex.uem.mdmcore.inventory.apps.AppsPagingAdapter
+import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /** The MDM lists as a signed-in user reaches them: More → Mdm onboarding → Groups / Users, and a group's tabs. */
@@ -91,6 +95,20 @@ class MDMScreensTest {
     private fun all(view: View): List<RecyclerView> =
         (if (view is RecyclerView) listOf(view) else emptyList()) +
             ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun groupIsCreatedFromTheGroupsListsEditor() {
+        openFromMore(com.calvodex.uem.mdmcore.R.string.mdmfw_group_groups, com.calvodex.uem.mdmcore.R.id.mdmGroupsFragment)
+        assertTrue(shown("Sales phones"))
+        shadowOf(root).clickMenuItem(com.calvodex.uem.mdmcore.R.id.create_group)
+        idleUntil { destination() == com.calvodex.uem.mdmcore.R.id.groupEditorFragment }
+        root.findViewById<EditText>(com.calvodex.uem.mdmcore.R.id.groupName).setText("Drivers")
+        root.findViewById<AutoCompleteTextView>(com.calvodex.uem.mdmcore.R.id.groupType).setText(MDMEnumTypes.GroupType.DEVICE_GROUP.groupName, false)
+        root.findViewById<View>(com.calvodex.uem.mdmcore.R.id.action_btn).performClick()
+        idleUntil { destination() == com.calvodex.uem.mdmcore.R.id.mdmGroupsFragment }
+        assertEquals(com.calvodex.uem.mdmcore.R.id.mdmGroupsFragment, destination())
+        assertTrue(server.actions().any { it.method() == "POST" && it.path() == "api/v1/mdm/groups" && it.body().contains("\"name\":\"Drivers\"") })
+    }
 
     @Test
     fun usersListShowsTheServersUsers() {
