@@ -27,6 +27,8 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 
 import com.google.android.material.navigation.NavigationBarView
 import com.calvodex.desktopcentral.ECApplication
@@ -154,7 +156,10 @@ class SettingsJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals(Configuration.UI_MODE_NIGHT_YES, root.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        // The root screen is made again in the dark theme.
+        val shown = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<ECRootActivity>().single()
+        assertTrue(shown !== root)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, shown.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
     @Test
