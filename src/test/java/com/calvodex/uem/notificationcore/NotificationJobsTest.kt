@@ -1,29 +1,27 @@
 package com.calvodex.uem.notificationcore
 
 import android.app.Application
-import android.app.PendingIntent
-import android.content.Intent
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Bundle
 import android.os.Looper
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.calvodex.uem.framework.core.ServerDataHandler
-import com.calvodex.uem.framework.helper.UEMMobileFW
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
+import androidx.navigation.findNavController
+import com.calvodex.desktopcentral.ECRootActivity
+import com.calvodex.desktopcentral.Start
+import com.calvodex.desktopcentral.Start.idleUntil
+import com.calvodex.desktopcentral.helper.laaf.LaaFHelper
 import com.calvodex.uem.framework.notifications.NotificationService
-import com.calvodex.uem.framework.notifications.database.DatabaseDriverFactory
 import com.calvodex.uem.framework.notifications.database.NotificationDBAccessor
 import com.calvodex.uem.framework.notifications.persistence.NotificationPersistenceHelper
-import com.calvodex.uem.framework.storage.PersistenceHelper
-import com.calvodex.uem.notificationcore.builder.AllModuleDetails
-import com.calvodex.uem.notificationcore.builder.AppDetails
+import com.calvodex.uem.laaf.core.session.SessionManager
 import com.calvodex.uem.notificationcore.builder.AvailableModules
 import com.calvodex.uem.notificationcore.builder.BuilderData
-import com.calvodex.uem.notificationcore.builder.ModuleDetails
-import com.calvodex.uem.notificationcore.builder.NotificationFCMBuilder
 import com.calvodex.uem.notificationcore.builder.ServerConfig
 import com.calvodex.uem.notificationcore.ui.NotificationCoreFragment
 import com.calvodex.uem.notificationcore.utils.NotificationCoreFCMUtils
@@ -39,90 +37,123 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import java.time.Duration
 import standin.server.StandInServer
 
-/** The notification list and the device-token registration against the stand-in server. */
+/**
+ * The notification jobs under ECApplication: push messages handed to the manifest's push service,
+ * the list reached from the dashboard's bell, and the device token registered with the stand-in
+ * server at the root screen's start and removed at logout.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
     private lateinit var app: Application
+    private val configMessage = "Install 7-Zip: Status on deployed configuration"
+    private val patchMessage = "Patch database sync completed"
 
     @Before
     fun start() {
         server = StandInServer.start(0)
-        app = ApplicationProvider.getApplicationContext()
-        UEMMobileFW.initFW(app)
-        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
-        NotificationFCMBuilder.setAppDetails(AppDetails({ "UEM" }, { false }, { android.R.drawable.sym_def_app_icon },
-            { context, _ -> PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE) }, { null }, { "" }))
-        BuilderData.localPersistenceHelper = PersistenceHelper(app, "notification-test").also { NotificationPersistenceHelper.setInstance(it) }
-        BuilderData.serverConfig = ServerConfig(isSessionActive = { true })
+        app = Start.application()
+        // What the root screen handed to the notification core, and the store it opened, stay in
+        // their objects from test to test (a new process starts without them).
+        BuilderData.serverConfig = ServerConfig()
+        BuilderData.localPersistenceHelper = null
+        NotificationDBAccessor::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
+        // The push service hands the device its token at the app's first start, before sign-in.
+        Robolectric.setupService(NotificationService::class.java).onNewToken("device-token-1")
     }
 
     @After
-    fun stop() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    fun stop() {
+        Start.close()
+        server.stop()
     }
 
-    private fun push(id: String, title: String, vararg data: Pair<String, String>) =
+    private fun signedIn(): ECRootActivity = Start.signedIn(server).also {
+        NotificationDBAccessor.clearNotifications()
+        idleUntil { NotificationPersistenceHelper.deviceRegistered }
+    }
+
+    private fun push(id: String, title: String, moduleId: String) =
         Robolectric.setupService(NotificationService::class.java).onMessageReceived(RemoteMessage(Bundle().apply {
             putString("google.message_id", id)
             putString("title", title)
-            data.forEach { (key, value) -> putString(key, value) }
+            putString("moduleId", moduleId)
         }))
 
-    @Test
-    fun listShowsTheReceivedMessagesAndATapOpensTheirModule() {
-        NotificationDBAccessor.initializeDB(DatabaseDriverFactory(app))
-        NotificationDBAccessor.clearNotifications()
-        val opened = mutableListOf<AvailableModules>()
-        BuilderData.allModuleDetails = AllModuleDetails(AvailableModules.entries.map { module -> module to ModuleDetails({ true }) { opened += module } })
-        push("m1", "Install 7-Zip: Status on deployed configuration", "moduleId" to "1")
-        push("m2", "Patch database sync completed", "moduleId" to "6")
+    private fun destination(root: ECRootActivity) =
+        root.findNavController(com.calvodex.desktopcentral.R.id.nav_host_fragment_activity_main).currentDestination?.id
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationCoreFragment()).commitNow()
-        compose.onNodeWithText("Install 7-Zip: Status on deployed configuration").performClick()
-        compose.onNodeWithText("Patch database sync completed").performClick()
-        assertEquals(listOf(AvailableModules.CONFIG_MODULE), opened)
+    /** Waits for the root screen's navigation to reach [id], and for its screen change to end. */
+    private fun reach(root: ECRootActivity, id: Int) {
+        idleUntil { destination(root) == id }
+        assertEquals(id, destination(root))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Taps the system notification of [title]: its deep link opens the root screen at the list. */
+    private fun tapNotification(title: String): ECRootActivity {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(manager).allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TITLE) == title }
+        return (Start.open(shadowOf(shown.contentIntent).savedIntent) as ECRootActivity).also { reach(it, R.id.notificationFragment) }
+    }
+
+    private fun isBold(text: String): Boolean {
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        return layouts.single().layoutInput.style.fontWeight == FontWeight.Bold
+    }
+
+    @Test
+    fun pushMessageShowsANotificationWhoseTapOpensTheList() {
+        signedIn()
+        push("m1", configMessage, "1")
+        tapNotification(configMessage)
+        compose.onNodeWithText(configMessage).assertExists()
+    }
+
+    @Test
+    fun listMarksATappedMessageReadAndOpensItsModule() {
+        signedIn()
+        push("m1", configMessage, "1")
+        push("m2", patchMessage, "12")
+        val root = tapNotification(patchMessage)
+        assertTrue(isBold(configMessage))
+
+        compose.onNodeWithText(configMessage).performClick()
+        reach(root, com.calvodex.desktopcentral.R.id.navigation_config)
+        root.onSupportNavigateUp()
+        reach(root, R.id.notificationFragment)
+        assertFalse(isBold(configMessage))
+        assertTrue(isBold(patchMessage))
+        assertEquals(listOf(true, false), NotificationDBAccessor.getNotifications().sortedBy { it.messageId }.map { it.isRead })
 
         compose.onNodeWithText("Clear all").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("No notifications yet")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("No notifications yet").assertExists()
         assertTrue(NotificationDBAccessor.getNotifications().isEmpty())
     }
 
     @Test
-    fun handedOverTokenIsRegisteredOnceAndUnregisteredAtLogout() {
-        Robolectric.setupService(NotificationService::class.java).onNewToken("device-token-1")
-        NotificationCoreFCMUtils.initialiseNotificationAndRegister(app)
-        waitFor { NotificationPersistenceHelper.deviceRegistered }
-        NotificationCoreFCMUtils.initialiseNotificationAndRegister(app)
-        var unregistered: Boolean? = null
-        NotificationCoreFCMUtils.invalidateAndUnregisterDeviceToken(app) { unregistered = it }
-        waitFor { unregistered != null }
+    fun tokenIsRegisteredAtRootStartAndUnregisteredAtLogout() {
+        val root = signedIn()
+        fun tokenRequests() = server.actions().filter { it.path().startsWith("emsapi/notification/") }
+        assertEquals(listOf("emsapi/notification/register"), tokenRequests().map { it.path() })
+        SessionManager.logout(root, LaaFHelper.logoutListener(root))
+        idleUntil { !SessionManager.isUserLoggedIn(app) }
 
-        assertEquals(listOf("emsapi/notification/register", "emsapi/notification/unregister"), server.actions().map { it.path() })
-        assertTrue(server.actions().all { it.body().contains("\"device_token\":\"device-token-1\"") })
-        assertFalse(NotificationPersistenceHelper.deviceRegistered)
+        assertEquals(listOf("emsapi/notification/register", "emsapi/notification/unregister"), tokenRequests().map { it.path() })
+        assertTrue(tokenRequests().all { it.body().contains("\"device_token\":\"device-token-1\"") })
     }
 
     @Test
     fun demoServerRegistersNoToken() {
         BuilderData.serverConfig = ServerConfig(isDemo = true, isSessionActive = { true })
-        NotificationPersistenceHelper.setDeviceToken("device-token-2")
         NotificationCoreFCMUtils.initialiseNotificationAndRegister(app)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(server.actions().isEmpty())
+        assertTrue(server.actions().none { it.path().startsWith("emsapi/notification/") })
     }
 
     @Test

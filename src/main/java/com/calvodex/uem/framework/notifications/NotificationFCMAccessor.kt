@@ -21,9 +21,9 @@ object NotificationFCMAccessor {
      * The device's push token, or the failure of fetching it.
      */
     fun fetchFCMDeviceToken(onSuccess: (String) -> Unit, onFailure: (Exception) -> Unit) {
-        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            val token = task.result
-            if (task.isSuccessful && !token.isNullOrEmpty()) onSuccess(token)
+        messaging(onFailure)?.token?.addOnCompleteListener { task ->
+            val token = if (task.isSuccessful) task.result else null
+            if (!token.isNullOrEmpty()) onSuccess(token)
             else onFailure(task.exception ?: Exception("FCM device token is null or empty"))
         }
     }
@@ -33,8 +33,19 @@ object NotificationFCMAccessor {
      */
     fun invalidateFCMDeviceToken(context: Context, onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
         if (!checkFirebaseAppAlreadyInitialized(context)) return
-        FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener { task ->
+        messaging(onFailure)?.deleteToken()?.addOnCompleteListener { task ->
             if (task.isSuccessful) onSuccess() else onFailure(task.exception ?: Exception("Unable to delete the FCM token"))
         }
+    }
+
+    /**
+     * The push service's client, or null (the failure handed on) where the app's push project
+     * settings do not let it start.
+     */
+    private fun messaging(onFailure: (Exception) -> Unit): FirebaseMessaging? = try {
+        FirebaseMessaging.getInstance()
+    } catch (exception: RuntimeException) {
+        onFailure(exception)
+        null
     }
 }

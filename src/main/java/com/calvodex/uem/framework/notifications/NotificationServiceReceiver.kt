@@ -11,12 +11,14 @@ interface NotificationServiceReceiver {
 }
 
 /**
- * One push message: its id, send time, the notification's title and text, and its data.
+ * One push message: its id, send time, the notification's title and text, its data, and whether
+ * the user has read it in the notification list.
  */
 data class RemoteMessageWrapper(
     val messageId: String?,
     val sentTime: Long,
     val title: String?,
     val body: String?,
-    val data: Map<String, String>
+    val data: Map<String, String>,
+    val isRead: Boolean = false
 )

@@ -19,7 +19,7 @@ class DatabaseDriverFactory(private val context: Context) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL(
                 "CREATE TABLE notifications (id INTEGER PRIMARY KEY AUTOINCREMENT, message_id TEXT, " +
-                    "sent_time INTEGER, title TEXT, body TEXT, data TEXT)"
+                    "sent_time INTEGER, title TEXT, body TEXT, data TEXT, is_read INTEGER NOT NULL DEFAULT 0)"
             )
         }
 
@@ -49,6 +49,13 @@ object NotificationDBAccessor {
     }
 
     /**
+     * Keeps that the user has read the message with this id.
+     */
+    fun markAsRead(messageId: String) {
+        database?.writableDatabase?.update("notifications", ContentValues().apply { put("is_read", 1) }, "message_id = ?", arrayOf(messageId))
+    }
+
+    /**
      * Forgets every kept message.
      */
     fun clearNotifications() {
@@ -68,7 +75,8 @@ object NotificationDBAccessor {
                     it.getString(it.getColumnIndexOrThrow("title")),
                     it.getString(it.getColumnIndexOrThrow("body")),
                     Utilities.json.parseToJsonElement(it.getString(it.getColumnIndexOrThrow("data")))
-                        .jsonObject.mapValues { entry -> entry.value.jsonPrimitive.content }
+                        .jsonObject.mapValues { entry -> entry.value.jsonPrimitive.content },
+                    it.getInt(it.getColumnIndexOrThrow("is_read")) == 1
                 )
             }.toList()
         }
