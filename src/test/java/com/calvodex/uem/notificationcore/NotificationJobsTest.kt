@@ -42,8 +42,8 @@ import standin.server.StandInServer
 
 /**
  * The notification jobs under ECApplication: push messages handed to the manifest's push service,
- * the list reached from the dashboard's bell, and the device token registered with the stand-in
- * server at the root screen's start and removed at logout.
+ * the list reached from a tapped push (read flag, module navigation), and the device token
+ * registered with the stand-in server at the root screen's start and removed at logout.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
