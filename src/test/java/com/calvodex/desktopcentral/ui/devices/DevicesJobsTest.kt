@@ -3,11 +3,20 @@ package com.calvodex.desktopcentral.ui.devices
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.findNavController
 import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.calvodex.desktopcentral.ECApplication
+import com.calvodex.desktopcentral.ECRootActivity
+import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
 import com.calvodex.desktopcentral.ui.actions.ComputersActionsFragment
 import com.calvodex.desktopcentral.ui.devices.devices.DevicesViewModel
@@ -19,6 +28,7 @@ import com.calvodex.uem.framework.network.authentication.AppData
 import com.calvodex.uem.framework.network.authentication.AppDataRetriever
 import com.calvodex.uem.laaf.core.permission.UserPermission
 import com.calvodex.uem.module.inventory.helper.InventoryActionEnumTypes
+import com.calvodex.uem.module.rap.action.RAPSupportedActions
 import com.calvodex.uem.laaf.core.storage.Persistence
 import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
 import com.calvodex.uem.uisdk.dto.ListItemDetails
@@ -34,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import standin.server.StandInServer
 
 /** The devices screen's jobs against the stand-in server: its list types, a filter and a computer's actions. */
@@ -56,7 +67,10 @@ class DevicesJobsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        Start.close()
+        server.stop()
+    }
 
     private fun load(type: DevicesListType, search: SearchResult? = null, filters: List<SearchFilter> = emptyList()): Pair<List<ListItemDetails>, Int?> {
         var count: Int? = null
@@ -124,10 +138,66 @@ class DevicesJobsTest {
         assertTrue(message, message.contains("Domain is not reachable"))
     }
 
+    /** Signs in from the launcher, opens the devices list from the bottom bar and taps its first computer. */
+    private fun openFirstComputer(): ECRootActivity {
+        val root = Start.signedIn(server)
+        val nav = root.findNavController(R.id.nav_host_fragment_activity_main)
+        root.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.devicesFragment
+        waitFor { root.findViewById<RecyclerView>(R.id.devicesList)?.getChildAt(0) }.performClick()
+        waitFor { nav.currentDestination?.id?.takeIf { it == R.id.deviceDetailViewPagerFragment } }
+        return root
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun aComputerOpensItsDetailsWithEachTabFilledFromTheServer() {
+        val root = openFirstComputer()
+        val tabs = waitFor { root.findViewById<TabLayout>(R.id.detailsTabLayout)?.takeIf { it.tabCount > 0 } }
+        val pager = root.findViewById<ViewPager2>(R.id.detailsViewPager)
+        // Overview, hardware, software, patches and (on Windows) security, each with a value the stand-in holds for 301.
+        val expected = listOf("Windows 11 Professional Edition (x64)", "Latitude 5440", "7-Zip", "Security update for Windows 11", "XTS-AES 128")
+        assertEquals(expected.size, tabs.tabCount)
+        expected.forEachIndexed { tab, value ->
+            pager.setCurrentItem(tab, false)
+            waitFor<View> { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(tab)?.itemView?.takeIf { value in texts(it) } }
+        }
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun chatFromTheComputersActionsOpensTheChatScreenOnTheServersSession() {
+        val root = openFirstComputer()
+        shadowOf(root).clickMenuItem(R.id.actionsMenu)
+        val sheet = waitFor { root.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.fragments.filterIsInstance<ComputersActionsFragment>().firstOrNull() }
+        val list = waitFor { sheet.view?.findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val chat = sheet.actionsListAdapter.list.indexOfFirst { it.actionItemId == RAPSupportedActions.CHAT.actionItemId }
+        list.scrollToPosition(chat)
+        waitFor { list.findViewHolderForAdapterPosition(chat) }.itemView.performClick()
+        val dialog = waitFor { sheet.parentFragmentManager.fragments.filterIsInstance<com.calvodex.uem.uisdk.fragmentdialog.CustomDialog>().firstOrNull()?.takeIf { it.view != null } }
+        val nav = root.findNavController(R.id.nav_host_fragment_activity_main)
+        var chatArgs: android.os.Bundle? = null
+        nav.addOnDestinationChangedListener { _, destination, args -> if (destination.id == R.id.rtcContainerFragment) chatArgs = args }
+        // The computer's signed-on user (from the server's logged-on users) is the one to chat with.
+        dialog.requireView().findViewById<android.widget.AutoCompleteTextView>(com.calvodex.uem.toolscore.R.id.selectUserAutoComplete).setText("alice")
+        dialog.requireView().findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        val args = waitFor { chatArgs }
+        assertEquals("dcapi/tools/computers/301/chat", server.actions().last().path())
+        assertEquals("chat" to "301", args.getString("rtc_initialRoute") to args.getString("rtc_resourceId"))
+        assertTrue(args.getString("rtc_connectionJson").orEmpty().isNotEmpty())
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun <T : Any> waitFor(value: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves on so that layout passes and animations run as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             value()?.let { return it }
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
