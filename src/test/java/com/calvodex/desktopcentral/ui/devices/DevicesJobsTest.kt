@@ -4,6 +4,9 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.ListAdapter
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
@@ -20,6 +23,7 @@ import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
 import com.calvodex.desktopcentral.ui.actions.ComputersActionsFragment
 import com.calvodex.desktopcentral.ui.devices.devices.DevicesViewModel
+import com.calvodex.desktopcentral.ui.devices.filter.DeviceFilterFragment
 import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.framework.filters.LiveStatus
 import com.calvodex.uem.framework.helper.UEMMobileFW
@@ -184,6 +188,29 @@ class DevicesJobsTest {
         assertEquals("dcapi/tools/computers/301/chat", server.actions().last().path())
         assertEquals("chat" to "301", args.getString("rtc_initialRoute") to args.getString("rtc_resourceId"))
         assertTrue(args.getString("rtc_connectionJson").orEmpty().isNotEmpty())
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun theDeviceFilterNarrowsASoftwaresComputersToTheDomainPicked() {
+        val root = Start.signedIn(server)
+        val nav = root.findNavController(R.id.nav_host_fragment_activity_main)
+        nav.navigate(R.id.navigation_software)
+        waitFor { root.findViewById<RecyclerView>(R.id.list)?.getChildAt(0)?.takeIf { "7-Zip" in texts(it) } }.performClick()
+        waitFor { nav.currentDestination?.id?.takeIf { it == R.id.softwareViewPagerFragment } }
+        val pager = waitFor { root.findViewById<ViewPager2>(R.id.detailsViewPager)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }
+        pager.setCurrentItem(1, false)
+        val page = waitFor { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView?.takeIf { "MKT-MAC-03" in texts(it) } }
+        page.findViewById<View>(com.calvodex.uem.uisdk.R.id.filterView).performClick()
+        val filter = waitFor { nav.currentBackStackEntry?.takeIf { it.destination.id == R.id.deviceFilterFragment }?.let {
+            root.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.fragments.filterIsInstance<DeviceFilterFragment>().firstOrNull() } }
+        // The domains offered come from the server's properties; picking one is a tap on its row of the drop-down.
+        val domains = waitFor { filter.view?.findViewById<AutoCompleteTextView>(R.id.domainAutoComplete)?.takeIf { it.adapter != null } }
+        val rows = ListView(root).apply { adapter = domains.adapter as ListAdapter }
+        domains.onItemClickListener.onItemClick(rows, null, (0 until rows.count).first { rows.getItemAtPosition(it) == "WORKGROUP" }, 0)
+        filter.requireView().findViewById<View>(R.id.apply).performClick()
+        waitFor { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView?.takeIf {
+            texts(it).let { shown -> "MKT-MAC-03" in shown && "FIN-LAPTOP-01" !in shown } } }
     }
 
     private fun texts(view: View): List<String> = when {
