@@ -32,7 +32,9 @@ import com.calvodex.uem.framework.network.authentication.AppData
 import com.calvodex.uem.framework.network.authentication.AppDataRetriever
 import com.calvodex.uem.laaf.core.permission.UserPermission
 import com.calvodex.uem.module.inventory.helper.InventoryActionEnumTypes
+import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
 import com.calvodex.uem.module.rap.action.RAPSupportedActions
+import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.laaf.core.storage.Persistence
 import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
 import com.calvodex.uem.uisdk.dto.ListItemDetails
@@ -134,6 +136,15 @@ class DevicesJobsTest {
     }
 
     @Test
+    @Config(application = ECApplication::class)
+    fun aFailingActionAnswerShowsTheServersError() {
+        val sheet = tapAction(openFirstComputer(), PMPSupportedActions.PATCH_SCAN)
+        assertTrue(waitFor { server.actions().firstOrNull { it.path() == "dcapi/patch/systems/scanSystems" } }.body().contains("\"301\""))
+        val bar = waitFor { sheet.dialog?.window?.decorView?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        assertEquals("Patch scan could not be started: the agent of the computer is busy", bar.text.toString())
+    }
+
+    @Test
     fun aFailingListAnswerReachesTheScreenAsALoadError() {
         val offline = SearchFilter("domainfilter", "Domain", selectedOption = "OFFLINE" to "OFFLINE")
         val source = DevicesListType.ALL_COMPUTERS.listContentProvider.getPagingDataSource(app, null, listOf(offline)) { }
@@ -150,6 +161,17 @@ class DevicesJobsTest {
         waitFor { root.findViewById<RecyclerView>(R.id.devicesList)?.getChildAt(0) }.performClick()
         waitFor { nav.currentDestination?.id?.takeIf { it == R.id.deviceDetailViewPagerFragment } }
         return root
+    }
+
+    /** From a computer's details, opens its actions sheet from the menu and taps the row of [action]. */
+    private fun tapAction(root: ECRootActivity, action: ActionsInterface): ComputersActionsFragment {
+        shadowOf(root).clickMenuItem(R.id.actionsMenu)
+        val sheet = waitFor { root.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.fragments.filterIsInstance<ComputersActionsFragment>().firstOrNull() }
+        val list = waitFor { sheet.view?.findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val row = sheet.actionsListAdapter.list.indexOfFirst { it.actionItemId == action.actionItemId }
+        list.scrollToPosition(row)
+        waitFor { list.findViewHolderForAdapterPosition(row) }.itemView.performClick()
+        return sheet
     }
 
     @Test
@@ -171,12 +193,7 @@ class DevicesJobsTest {
     @Config(application = ECApplication::class)
     fun chatFromTheComputersActionsOpensTheChatScreenOnTheServersSession() {
         val root = openFirstComputer()
-        shadowOf(root).clickMenuItem(R.id.actionsMenu)
-        val sheet = waitFor { root.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.fragments.filterIsInstance<ComputersActionsFragment>().firstOrNull() }
-        val list = waitFor { sheet.view?.findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
-        val chat = sheet.actionsListAdapter.list.indexOfFirst { it.actionItemId == RAPSupportedActions.CHAT.actionItemId }
-        list.scrollToPosition(chat)
-        waitFor { list.findViewHolderForAdapterPosition(chat) }.itemView.performClick()
+        val sheet = tapAction(root, RAPSupportedActions.CHAT)
         val dialog = waitFor { sheet.parentFragmentManager.fragments.filterIsInstance<com.calvodex.uem.uisdk.fragmentdialog.CustomDialog>().firstOrNull()?.takeIf { it.view != null } }
         val nav = root.findNavController(R.id.nav_host_fragment_activity_main)
         var chatArgs: android.os.Bundle? = null
