@@ -109,6 +109,7 @@ class DevicesJobsTest {
         val (rows, count) = load(DevicesListType.ALL_COMPUTERS, filters = listOf(live))
         assertEquals(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02"), rows.map { it.primaryText })
         assertEquals(2, count)
+        assertEquals(listOf("DEV-UBUNTU-02"), load(DevicesListType.ALL_COMPUTERS, SearchResult("resource_name", "ubuntu")).first.map { it.primaryText })
         // The domain options come from the server's properties.
         var domains: Result<List<Pair<String, String>>>? = null
         DevicesViewModel(app).getFilter("domainfilter") { domains = it }

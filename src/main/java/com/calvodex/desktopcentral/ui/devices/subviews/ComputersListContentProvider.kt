@@ -56,8 +56,8 @@ abstract class ComputersListContentProvider(private val dataKey: String = DEVICE
     /** The page parameters of this list's API. */
     protected open fun pageParams(page: Int) = mapOf("page" to page.toString(), "pagelimit" to PAGE_SIZE.toString())
 
-    /** The search column is the query parameter that takes the searched text. */
-    protected open fun searchParams(search: SearchResult) = mapOf(search.key to search.query)
+    /** The searched column and text, as the computers' list APIs take them. */
+    protected open fun searchParams(search: SearchResult) = mapOf("searchcolumn" to search.key, "searchvalue" to search.query)
 
     /** Record id, name and platform of a row's record. */
     protected abstract fun idNameAndPlatform(dataString: String): Triple<String, String, String>

@@ -15,6 +15,7 @@ import com.calvodex.uem.module.mdm.datamodels.devicemgmt.devices.DeviceListModel
 import com.calvodex.uem.module.mdm.repository.MDMRepository
 import com.calvodex.uem.uisdk.commonutils.UiUtils.navigateSafely
 import com.calvodex.uem.uisdk.dto.ListItemDetails
+import com.calvodex.uem.uisdk.search.SearchResult
 
 /**
  * The managed mobile devices (MDM); a row opens the device in the MDM screens, and the list has
@@ -25,6 +26,9 @@ class MobilesListContentProvider : ComputersListContentProvider() {
     override val listType get() = DevicesListType.MOBILE_DEVICES
 
     override fun pageParams(page: Int) = mapOf("offset" to ((page - 1) * PAGE_SIZE).toString(), "limit" to PAGE_SIZE.toString())
+
+    /** The device API takes the searched text under the search column's own name. */
+    override fun searchParams(search: SearchResult) = mapOf(search.key to search.query)
 
     override suspend fun fetchPage(context: Context, params: Map<String, String>, result: (List<ListItemDetails>?, Int, ErrorModel?) -> Unit) {
         MDMRepository.getDevicesList(params, apiResponseParser = object : APIResponseParser<DeviceListModel> {
