@@ -125,7 +125,7 @@ class ComputerDetailsFragment : Fragment() {
                             title = context?.getString(R.string.dc_detail_disk_usage_summary)
                         )
                     )
-                    detailsAdapter.notifyItemInserted(listSize - 1)
+                    detailsAdapter.notifyItemRangeInserted(listSize, detailsAdapter.keyValueList.size - listSize)
 
                     totalSpace =
                         AndroidUtils.getFloatValuesFromString(inventoryDetails.diskUsageSummary.diskSize)
@@ -149,7 +149,7 @@ class ComputerDetailsFragment : Fragment() {
                     )
                 )
 
-                detailsAdapter.notifyItemInserted(listSize - 1)
+                detailsAdapter.notifyItemRangeInserted(listSize, detailsAdapter.keyValueList.size - listSize)
             }
         }
 
