@@ -164,10 +164,11 @@ class ConfigJobsTest {
         val dialog = allFragments(root.supportFragmentManager).filterIsInstance<CustomDialog>().single()
         val listLoads = server.actions().count { it.path() == "ConfigurationsView.ec" }
         dialog.rootView.findViewById<View>(UiSdkR.id.dialogPositiveBtn).performClick()
-        idleUntil { server.actions().any { it.path() == "dcapi/configuration/801/suspend" } }
+        val status = dialog.rootView.findViewById<TextView>(UiSdkR.id.txtStatus)
+        val suspended = "Configuration \"Install 7-Zip\" suspended successfully"
+        idleUntil { status.text.toString() == suspended }
+        assertEquals(suspended, status.text.toString())
         assertEquals("POST", server.actions().single { it.path() == "dcapi/configuration/801/suspend" }.method())
-        assertEquals("Configuration \"Install 7-Zip\" suspended successfully",
-            dialog.rootView.findViewById<TextView>(UiSdkR.id.txtStatus).text.toString())
         // A suspended configuration's list is loaded again.
         idleUntil { server.actions().count { it.path() == "ConfigurationsView.ec" } > listLoads }
         assertTrue(server.actions().count { it.path() == "ConfigurationsView.ec" } > listLoads)
