@@ -753,9 +753,9 @@ class DevicesFragment : Fragment(), SearchHandler {
      */
     private fun hideMenuOptions() {
         if(isAdded && view != null) {
+            activity?.removeMenuProvider(this.menuProvider ?: return)
             val menuProvider = initMenuActions()
             activity?.invalidateMenu()
-            activity?.removeMenuProvider(this.menuProvider ?: return)
             activity?.addMenuProvider(menuProvider, viewLifecycleOwner)
         }
     }
@@ -943,9 +943,9 @@ class DevicesFragment : Fragment(), SearchHandler {
     ) {
         if(!devicesViewModel.selectedViewValue.listContentProvider.showMenuActions()) return
         if(permissionList != null) {
+            menuProvider?.let { activity?.removeMenuProvider(it) }
             val menuProvider1 = initMenuActions(!hideSearchOption)
             activity?.invalidateMenu()
-            activity?.removeMenuProvider(menuProvider1)
             activity?.let {
                 it.addMenuProvider(menuProvider1, viewLifecycleOwner)
                 return
