@@ -1,6 +1,8 @@
 package com.calvodex.uem.somcore.actions
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.calvodex.uem.framework.actions.ActionStatusListener
@@ -15,6 +17,7 @@ import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
 import com.calvodex.uem.framework.som.repository.SOMRepository
 import com.calvodex.uem.framework.som.actionutil.SOMSupportedActions
 import com.calvodex.uem.laaf.core.permission.UserPermission
+import com.calvodex.uem.uisdk.actionslist.ActionStatus
 import com.calvodex.uem.uisdk.dto.ActionsListItemDetails
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
@@ -61,25 +64,47 @@ object SOMActionHelper {
 
     /**
      * The confirmation of an agent action on [resIds]; confirming sends it, and [listener] hears
-     * the start, then the success or the failure.
+     * the start, then the success or the failure. The dialog shows the request loading, then its
+     * outcome, and closes 2000 ms later.
      */
     fun getDialogForAction(activity: FragmentActivity, action: SOMSupportedActions, resIds: List<String>, resourceName: String, listener: ActionStatusListener): CustomDialog {
         val target = if (resIds.size > 1) "${resIds.size} device(s)" else resourceName
-        return CustomDialog.Builder()
+        lateinit var dialog: CustomDialog
+        dialog = CustomDialog.Builder()
             .setTitle(getLocalString(activity, action.actionDisplayName))
             .setMessage("${getLocalString(activity, action.actionDisplayName)}: $target")
             .setNegativeButton(getLocalString(activity, action.dialogNegativeBtn), null)
             .setPositiveButton(getLocalString(activity, action.dialogPositiveBtn)) {
                 listener.onActionInitiated(action, -1) { proceed ->
-                    if (proceed) activity.lifecycleScope.launch {
-                        SOMRepository.performSOMAction(action, resIds, object : ApiResponseListener {
-                            override fun onSuccess(successResponse: SuccessResponse) = listener.onActionSuccess(action, successResponse.actualMessage)
-                            override fun onFailure(errorModel: ErrorModel) = listener.onActionFailed(action, errorModel)
-                        })
+                    if (proceed) {
+                        dialog.showStatus(ActionStatus.LOADING)
+                        activity.lifecycleScope.launch {
+                            SOMRepository.performSOMAction(action, resIds, object : ApiResponseListener {
+                                override fun onSuccess(successResponse: SuccessResponse) {
+                                    listener.onActionSuccess(action, successResponse.actualMessage)
+                                    delayAndCloseDialog(dialog, ActionStatus.SUCCESS, getLocalString(activity, action.actionSuccessMsg, listOf(action.actionName)))
+                                }
+
+                                override fun onFailure(errorModel: ErrorModel) {
+                                    listener.onActionFailed(action, errorModel)
+                                    delayAndCloseDialog(dialog, ActionStatus.FAILED, getLocalString(activity, action.actionFailureMsg, listOf(action.actionName)))
+                                }
+                            })
+                        }
                     }
                 }
             }
             .build()
+        return dialog
+    }
+
+    /** Shows [status] with [text], then closes the dialog after the same delay as the inventory actions. */
+    private fun delayAndCloseDialog(dialog: CustomDialog, status: ActionStatus, text: String) {
+        dialog.showStatus(status, text)
+        Handler(Looper.getMainLooper()).postDelayed({
+            dialog.clearStatus()
+            dialog.dismiss()
+        }, 2000)
     }
 
     private fun agentActions(installed: Boolean): List<ActionsInterface> =
