@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.TextView
@@ -229,6 +230,55 @@ class DevicesJobsTest {
         filter.requireView().findViewById<View>(R.id.apply).performClick()
         waitFor { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView?.takeIf {
             texts(it).let { shown -> "MKT-MAC-03" in shown && "FIN-LAPTOP-01" !in shown } } }
+    }
+
+    /** Signs in from the launcher and opens the devices list from the bottom bar, up to its first row. */
+    private fun openDevices(): Pair<ECRootActivity, RecyclerView> {
+        val root = Start.signedIn(server)
+        root.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.devicesFragment
+        return root to waitFor { root.findViewById<RecyclerView>(R.id.devicesList)?.takeIf { it.getChildAt(0) != null } }
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun aSearchWithNoMatchShowsTheEmptyText() {
+        val (root, _) = openDevices()
+        shadowOf(root).clickMenuItem(R.id.menu_search)
+        root.findViewById<EditText>(com.calvodex.uem.uisdk.R.id.searchQuery).setText("no-such-computer")
+        val empty = root.findViewById<View>(R.id.emptyView).findViewById<TextView>(com.calvodex.uem.uisdk.R.id.txtTopic)
+        waitFor { empty.takeIf { it.isShown && it.text.toString() == root.getString(R.string.dc_error_no_devices_found) } }
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun theMenuShowsEachItemOnceAfterASelectionIsLeft() {
+        val (root, list) = openDevices()
+        // Two rows selected, then both left.
+        list.getChildAt(0).performLongClick()
+        listOf(1, 0, 1).forEach { list.getChildAt(it).performClick() }
+        val menu = root.findViewById<View>(R.id.mainToolbar).findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        waitFor { menu.takeIf { !it.findItem(R.id.menu_more_actions).isEnabled } }
+        val ids = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
+        assertEquals(ids.toSet().size, ids.size)
+        assertTrue(R.id.menu_search in ids)
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun approvingAComputerShowsItsResultAndClosesTheDialog() {
+        val (root, _) = openDevices()
+        root.findViewById<View>(R.id.devicesSwitcher).performClick()
+        val types = waitFor { root.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.fragments
+            .filterIsInstance<com.calvodex.uem.uisdk.switcher.CommonBottomViewSwitcher>().firstOrNull()?.view?.findViewById<ViewGroup>(com.calvodex.uem.uisdk.R.id.switcherOptions) }
+        (0 until types.childCount).map { types.getChildAt(it) as TextView }.first { it.text == root.getString(R.string.dc_devices_waa_computers) }.performClick()
+        val row = waitFor { root.findViewById<RecyclerView>(R.id.devicesList)?.getChildAt(0)?.takeIf { "NEW-LAPTOP-04" in texts(it) } }
+        row.findViewById<View>(com.calvodex.uem.uisdk.R.id.right_icon).performClick()
+        val dialog = waitFor { root.supportFragmentManager.fragments.filterIsInstance<com.calvodex.uem.uisdk.fragmentdialog.CustomDialog>().firstOrNull()?.takeIf { it.view != null } }
+        dialog.requireView().findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        val status = dialog.requireView().findViewById<TextView>(com.calvodex.uem.uisdk.R.id.txtStatus)
+        waitFor { status.takeIf { it.isShown && it.text.toString() == root.getString(R.string.action_init_success_msg) } }
+        assertEquals("api/1.3/som/computers/approve", server.actions().last().path())
+        waitFor { dialog.takeIf { !it.isAdded } }
     }
 
     private fun texts(view: View): List<String> = when {
