@@ -108,7 +108,7 @@ class UnifiedSearch @JvmOverloads constructor(
 
     /**
      * Shows the filters, column choice and recent searches of config. The preset options of the
-     * filters become the current selection.
+     * filters become the current selection and, if there are any, go to the listener.
      */
     fun setup(searchConfig: SearchConfig, owner: LifecycleOwner) {
         config = searchConfig
@@ -121,6 +121,7 @@ class UnifiedSearch @JvmOverloads constructor(
         renderKey()
         renderFilters()
         renderRecentSearches()
+        filters.filter { it.selectedOption != null }.takeIf { it.isNotEmpty() }?.let { listener?.onFiltersChanged(it) }
     }
 
     fun focusAttentionToSearch() {
