@@ -465,7 +465,7 @@ class DashboardFragment : Fragment() {
                             DashboardFragmentDirections.actionDashboardFragmentToDevicesFragment(
                                 DevicesListType.INVENTORY_SCAN_COMPUTERS.id,
                                 "osfilter",
-                                "",
+                                overViewModal.content,
                                 overViewModal.content
                             )
                         )
@@ -477,7 +477,7 @@ class DashboardFragment : Fragment() {
                             DashboardFragmentDirections.actionDashboardFragmentToDevicesFragment(
                                 DevicesListType.MOBILE_DEVICES.id,
                                 "platform",
-                                "",
+                                deviceType.platformName,
                                 deviceType.platformName
                             )
                         )
