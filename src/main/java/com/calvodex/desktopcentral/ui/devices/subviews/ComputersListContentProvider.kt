@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import com.calvodex.desktopcentral.PostLoginNavigationTabletDirections
 import com.calvodex.desktopcentral.helper.actions.ActionHelper
 import com.calvodex.desktopcentral.helper.ui.CommonDeviceDetails
 import com.calvodex.desktopcentral.ui.devices.BaseListContentProvider
@@ -31,6 +32,7 @@ import com.calvodex.uem.uisdk.commonutils.UiUtils.navigateSafely
 import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.search.SearchResult
+import com.calvodex.uem.uisdk.tablet.TabletUtils
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -154,8 +156,10 @@ abstract class ComputersListContentProvider(private val dataKey: String = DEVICE
 
     override fun openDetailsFragment(context: Context, itemDetails: ListItemDetails, navController: NavController) {
         val data = itemDetails.extrasBundle?.let { getDataStringFrom(it) } ?: return
+        // On a tablet the details open in the second pane, whose graph has only the global action.
         navController.navigateSafely(
-            DevicesFragmentDirections.actionDevicesFragmentToDeviceDetailViewPagerFragment(listType, convertToDetailsModel(context, data), userId(data))
+            if (TabletUtils.isTablet(context.resources)) PostLoginNavigationTabletDirections.openDeviceDetailsViewPagerFragment(listType, convertToDetailsModel(context, data), userId(data))
+            else DevicesFragmentDirections.actionDevicesFragmentToDeviceDetailViewPagerFragment(listType, convertToDetailsModel(context, data), userId(data))
         )
     }
 
