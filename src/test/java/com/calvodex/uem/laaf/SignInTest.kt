@@ -88,7 +88,7 @@ class SignInTest {
     fun onboardingShowsTheSlidesAndTheChoiceOfServer() {
         val activity = launch()
         assertEquals(5, activity.findViewById<ViewPager2>(R.id.onboardingPager).adapter!!.itemCount)
-        assertEquals("Onboard item 1", activity.text(R.id.onboardingTitle))
+        assertEquals(activity.getString(R.string.onboard_item_1_title), activity.text(R.id.onboardingTitle))
         assertEquals("Sign in to Cloud", activity.text(R.id.cloudSignIn))
         assertEquals("Sign in to On-Premises server", activity.text(R.id.onPremiseSignIn))
     }
