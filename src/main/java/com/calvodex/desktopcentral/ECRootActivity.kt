@@ -765,6 +765,7 @@ class ECRootActivity: UEMBaseActivity(){
 
     private fun initializeMDMCore() {
         MDMAPIServiceWrapper.isMDMApiV1Needed = true
+        MDMAPIServiceWrapper.maaInstanceId = MaaVault.currInstance?.APPACCOUNT_ID
 
         DialogManager.dialogProvider = ECMDMDialogProvider()
 

@@ -14,6 +14,15 @@ object MDMAPIServiceWrapper {
      * through this wrapper.
      */
     var isMDMApiV1Needed = false
+
+    /**
+     * The MAA instance the user works on, set by the app; every request through this wrapper
+     * carries it under [MDMNetworkConstants.MAAInstanceKey]. Null sends none.
+     */
+    var maaInstanceId: String? = null
+
+    private fun withInstance(params: Map<String, String?>?): Map<String, String?>? =
+        maaInstanceId?.let { params.orEmpty() + (MDMNetworkConstants.MAAInstanceKey to it) } ?: params
     
     // Rewrites "api/mdm" paths to the versioned "api/v1/mdm" form
     fun findAndReplaceMDMV1(text: String): String {
@@ -43,7 +52,7 @@ object MDMAPIServiceWrapper {
         APIServiceModelHandler.sendReqWithBaseServerUrl<T>(
             httpMethod,
             apiUrl,
-            params,
+            withInstance(params),
             headers,
             modelToFetch,
             apiResponseParser,
@@ -75,7 +84,7 @@ object MDMAPIServiceWrapper {
         APIServiceModelHandler.fetchDataFromServer<T>(
             httpMethod,
             apiUrl,
-            params,
+            withInstance(params),
             headers,
             modelToFetch,
             apiResponseParser,
@@ -104,7 +113,7 @@ object MDMAPIServiceWrapper {
         APIServiceModelHandler.sendAPIRequestWithNoModel(
             httpMethod,
             apiUrl,
-            params,
+            withInstance(params),
             headers,
             apiResponseListener,
             jsonBodyAsString,
@@ -131,7 +140,7 @@ object MDMAPIServiceWrapper {
         APIServiceModelHandler.sendAPIRequestToServer(
             httpMethod,
             apiUrl,
-            params,
+            withInstance(params),
             headers,
             apiResponseListener,
             jsonBodyAsString,
