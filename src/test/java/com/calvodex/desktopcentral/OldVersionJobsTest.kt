@@ -1,19 +1,26 @@
 package com.calvodex.desktopcentral
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
-import com.calvodex.desktopcentral.logIn.LoginActionHandler
 import com.calvodex.desktopcentral.logIn.LoginActivity
+import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeActivity
+import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity
+import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsComputerFragment
+import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.AfterClass
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /** The other version's screens on its own Application, against the stand-in server. */
@@ -71,18 +79,23 @@ class OldVersionJobsTest {
 
     private fun rows(list: ListView) = (0 until (list.adapter?.count ?: 0)).flatMap { texts(list.adapter.getView(it, null, list)) }
 
-    @Test
-    fun oldSignInOpensTheOldDashboard() {
+    /** Signs in on the old sign-in screen, which keeps the user's token and roles; returns the screen it opens. */
+    private fun signIn(): Intent {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.user_name).setText("admin")
         login.findViewById<EditText>(R.id.password).setText("admin")
         login.findViewById<TextView>(R.id.sign_in_button).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(DashBoardActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun oldSignInOpensTheOldDashboard() {
+        assertEquals(DashBoardActivity::class.java.name, signIn().component?.className)
     }
 
     private fun <T : Activity> signedIn(type: Class<T>): T {
-        LoginActionHandler.setOnPremiseAuthToken(app, "token-1")
+        signIn()
         return Robolectric.buildActivity(type).setup().get()
     }
 
@@ -96,5 +109,43 @@ class OldVersionJobsTest {
     fun oldConfigurationsListTheServersConfigurations() {
         val list = signedIn(ConfigActivity::class.java).findViewById<ListView>(R.id.list)
         waitFor { rows(list).contains("Install 7-Zip") }
+        list.findViewById<SearchView>(R.id.search).setQuery("wall", true)
+        waitFor { rows(list).contains("Desktop wallpaper") && !rows(list).contains("Install 7-Zip") }
+    }
+
+    // The remote-office, remote-control and remote-shutdown lists: each lists the sample rows and sends one request.
+
+    @Test
+    fun oldRemoteOfficesListAndSearchTheServersOffices() {
+        val list = signedIn(SomRemoteOfficeActivity::class.java).findViewById<ListView>(R.id.list)
+        waitFor { rows(list).containsAll(listOf("Head Office", "Warehouse")) }
+        list.findViewById<SearchView>(R.id.search).setQuery("ware", true)
+        waitFor { rows(list).contains("Warehouse") && !rows(list).contains("Head Office") }
+    }
+
+    @Test
+    fun oldRemoteControlListsTheComputersAndEndsASession() {
+        val screen = signedIn(RemoteDesktopActivity::class.java)
+        val list = screen.supportFragmentManager.fragments.filterIsInstance<RdsComputerFragment>().single().requireView().findViewById<ListView>(R.id.list)
+        waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02", "MKT-MAC-03")) }
+        // MKT-MAC-03 is in another user's session, which the row offers to end.
+        (list.adapter as HeaderViewListAdapter).wrappedAdapter.getView(2, null, list).findViewById<View>(R.id.side_image).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { texts(screen.window.decorView).contains("Disconnected") }
+        assertEquals("resource_id=303", server.actions().single { it.path().endsWith("remotecontrol/computers/disconnect") }.query())
+    }
+
+    @Test
+    fun oldRemoteShutdownListsTheComputersAndShutsOneDown() {
+        val screen = signedIn(RemoteShutdownActivity::class.java)
+        val list = screen.findViewById<ListView>(R.id.listView)
+        // The list keeps Windows and Mac computers only.
+        waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "MKT-MAC-03")) }
+        assertTrue(!rows(list).contains("DEV-UBUNTU-02"))
+        (list.adapter as HeaderViewListAdapter).wrappedAdapter.getView(0, null, list).findViewById<View>(R.id.action).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shutdown).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { texts(screen.window.decorView).contains("Action initiated successfully") }
+        assertEquals("{\"resource_ids\":[\"301\"]}", server.actions().single { it.path().endsWith("remoteshutdown/computers/shutdown") }.body())
     }
 }
