@@ -31,6 +31,12 @@ internal object LoginFlow {
     /** The stored setting that points the cloud sign-in at another server than [CLOUD_SERVER]. */
     const val CLOUD_SERVER_URL = "CLOUD_SERVER_URL"
     private const val CLOUD_SERVER = "https://uem.cloud.example:443"
+
+    /** The stored setting that points the demo sign-in at another server than [DEMO_SERVER]. */
+    const val DEMO_SERVER_URL = "DEMO_SERVER_URL"
+    private const val DEMO_SERVER = "https://demo.uem.example:443"
+    private const val DEMO_USER = "sample-user"
+    private const val DEMO_PASSWORD = "DEMO_PASSWORD_PLACEHOLDER"
     private const val API_VERSION = "api/1.4"
 
     var supportedProduct: SupportedProducts = SupportedProducts.EC
@@ -141,11 +147,28 @@ internal object LoginFlow {
      * The cloud server: the product's fixed address, unless the setting [CLOUD_SERVER_URL] names
      * another one.
      */
-    fun useCloudServer() {
-        val url = java.net.URI(Persistence.get(CLOUD_SERVER_URL, CLOUD_SERVER, false))
+    fun useCloudServer() = useServer(Persistence.get(CLOUD_SERVER_URL, CLOUD_SERVER, false))
+
+    private fun useServer(address: String) {
+        val url = java.net.URI(address)
         protocol = url.scheme
         host = url.host
         port = (if (url.port > 0) url.port else if (protocol == "http") 80 else 443).toString()
+    }
+
+    /**
+     * The demo: the product's demo server (or the one the setting [DEMO_SERVER_URL] names), signed
+     * in to with its fixed account like an on-premise server; the session is marked as a demo.
+     */
+    suspend fun signInToDemoServer(onSignedIn: () -> Unit, onFailure: (ErrorModel) -> Unit) {
+        useServer(Persistence.get(DEMO_SERVER_URL, DEMO_SERVER, false))
+        var discovered = false
+        discoverServer({ discovered = true }, onFailure)
+        if (!discovered) return
+        authenticate(DEMO_USER, DEMO_PASSWORD, LOCAL_AUTHENTICATION, {
+            DataVault.setDemoServer(true)
+            onSignedIn()
+        }, {}, onFailure)
     }
 
     /**

@@ -114,8 +114,8 @@ object SessionManager {
 
     private fun clearSession() {
         ServerDataHandler.clearServerData()
-        // The first-open flag and the cloud server setting outlive the session.
-        Persistence.clear(listOf(TrackingUtil.APP_OPENED, LoginFlow.CLOUD_SERVER_URL))
+        // The first-open flag and the cloud and demo server settings outlive the session.
+        Persistence.clear(listOf(TrackingUtil.APP_OPENED, LoginFlow.CLOUD_SERVER_URL, LoginFlow.DEMO_SERVER_URL))
         UserPermission.clearCache()
         CustomerVault.currCustomer = null
         MaaVault.currInstance = null

@@ -28,8 +28,8 @@ import com.zoho.accounts.zohoaccounts.IAMTokenCallback
 import kotlinx.coroutines.launch
 
 /**
- * The first page: the app's onboarding slides, then the choice of a cloud account or an
- * on-premise server.
+ * The first page: the app's onboarding slides, then the choice of a cloud account, an
+ * on-premise server or the demo.
  */
 class OnboardingFragment : Fragment() {
 
@@ -46,6 +46,21 @@ class OnboardingFragment : Fragment() {
             (activity as UserEntryActivity).showPage(ServerSettingsFragment())
         }
         view.findViewById<View>(R.id.cloudSignIn).setOnClickListener { signInToCloud(view) }
+        view.findViewById<View>(R.id.demoSignIn).setOnClickListener { signInToDemo(view) }
+    }
+
+    /** The demo server shows sample data; the root screen opens on it as a demo session. */
+    private fun signInToDemo(view: View) {
+        val errorText = view.findViewById<TextView>(R.id.onboardingError)
+        errorText.isVisible = false
+        viewLifecycleOwner.lifecycleScope.launch {
+            LoginFlow.signInToDemoServer({
+                (activity as? UserEntryActivity)?.onSignedIn()
+            }, { errorModel ->
+                errorText.text = requireContext().errorMessage(errorModel)
+                errorText.isVisible = true
+            })
+        }
     }
 
     /** The cloud account comes from the sign-in SDK; its server is the product's cloud server. */
