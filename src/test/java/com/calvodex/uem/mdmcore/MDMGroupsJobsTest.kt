@@ -30,6 +30,7 @@ import com.calvodex.uem.module.mdm.datamodels.devicemgmt.profiles.ProfileObject
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import com.calvodex.uem.laaf.core.storage.Persistence
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
@@ -61,6 +62,7 @@ class MDMGroupsJobsTest {
         server = StandInServer.start(0)
         app = ApplicationProvider.getApplicationContext()
         UEMMobileFW.initFW(app)
+        Persistence.initialiseSharedPreference(app, "signin")
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         MDMAPIServiceWrapper.isMDMApiV1Needed = true // as the root screen sets it
         MDMCoreBuilder.setLocalPersistenceHelper(PersistenceHelper(app, "mdm-test"))

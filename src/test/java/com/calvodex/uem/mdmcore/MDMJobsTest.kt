@@ -25,6 +25,7 @@ import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import com.calvodex.uem.laaf.core.storage.Persistence
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +56,7 @@ class MDMJobsTest {
         server = StandInServer.start(0)
         app = ApplicationProvider.getApplicationContext()
         UEMMobileFW.initFW(app)
+        Persistence.initialiseSharedPreference(app, "signin")
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         MDMAPIServiceWrapper.isMDMApiV1Needed = true // as the root screen sets it
         MDMCoreBuilder.setLocalPersistenceHelper(PersistenceHelper(app, "mdm-test"))

@@ -47,6 +47,7 @@ import com.calvodex.uem.patchcore.testandapprove.TestGroupDetailFragmentArgs
 import com.calvodex.uem.uisdk.adapter.GenericListAdapter
 import com.calvodex.uem.uisdk.dto.ListItemModel
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import com.calvodex.uem.laaf.core.storage.Persistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +74,7 @@ class PatchJobsTest {
         server = StandInServer.start(0)
         val app = ApplicationProvider.getApplicationContext<Application>()
         UEMMobileFW.initFW(app)
+        Persistence.initialiseSharedPreference(app, "signin")
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         PatchCoreBuilder.hasPatchWritePermission = { true }
         PatchActionHelper.manualPatchApproval = true

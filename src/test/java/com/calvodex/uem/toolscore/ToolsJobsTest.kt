@@ -35,6 +35,7 @@ import com.calvodex.uem.toolscore.ui.tools.settings.remotecontrol.RemoteControlS
 import com.calvodex.uem.toolscore.ui.tools.settings.remotecontrol.RemoteControlSettingsViewModel
 import com.calvodex.uem.uisdk.base.TabletActivityConfigurations
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
+import com.calvodex.uem.laaf.core.storage.Persistence
 import com.zoho.assist.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +66,7 @@ class ToolsJobsTest {
         server = StandInServer.start(0)
         val app = ApplicationProvider.getApplicationContext<Application>()
         UEMMobileFW.initFW(app)
+        Persistence.initialiseSharedPreference(app, "signin")
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         BuilderData.serverConfig = ServerConfig(serverURLWithoutPort = server.host())
         BuilderData.localPersistenceHelper = PersistenceHelper(app, "tools-test")

@@ -25,6 +25,7 @@ import com.calvodex.uem.toolscore.sysmngr.SysMgrUtil
 import com.calvodex.uem.toolscore.toolsbuilder.BuilderData
 import com.calvodex.uem.toolscore.toolsbuilder.Module
 import com.calvodex.uem.toolscore.toolsbuilder.UserDetails
+import com.calvodex.uem.laaf.core.storage.Persistence
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -121,6 +122,7 @@ class ToolsRulesTest {
         val server = StandInServer.start(0, data)
         try {
             UEMMobileFW.initFW(ApplicationProvider.getApplicationContext())
+            Persistence.initialiseSharedPreference(ApplicationProvider.getApplicationContext(), "signin")
             ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
             val failed = mutableListOf<ErrorModel>()
             confirmAndWait(RAPSupportedActions.REMOTE_VIEW, failed)

@@ -1,10 +1,12 @@
 package com.calvodex.desktopcentral.ui.more
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -42,6 +44,11 @@ class BackStageFragment : Fragment() {
     internal val binding get() = _binding!!
     private val viewModel: BackStageViewModel by viewModels()
     internal var adapter: ExpandableListAdapter? = null
+
+    // A new customer: the root screen starts again, so its subtitle and data are the customer's.
+    private val customerChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) requireActivity().recreate()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -85,8 +92,7 @@ class BackStageFragment : Fragment() {
                 )
             }
             if (DataVault.isMSP()) {
-                val intent = Intent(context, CustomersActivity::class.java)
-                requireActivity().startActivity(intent)
+                customerChooser.launch(Intent(context, CustomersActivity::class.java))
             }
         }
         lifecycleScope.launch {

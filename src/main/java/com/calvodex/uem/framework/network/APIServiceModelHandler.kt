@@ -13,6 +13,8 @@ import com.calvodex.uem.framework.model.datamodels.apiresponse.HttpError
 import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
 import com.calvodex.uem.framework.network.networkutils.HeaderConstants
 import com.calvodex.uem.framework.sharedmodule.getDefaultRequestTimeout
+import com.calvodex.uem.laaf.core.msp.CustomerVault
+import com.calvodex.uem.laaf.core.vault.DataVault
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonObject
@@ -162,6 +164,9 @@ object APIServiceModelHandler {
             if (token.isNotEmpty()) connection.setRequestProperty("Authorization", token)
             connection.setRequestProperty(HeaderConstants.primitiveHeaders.accept, "application/json")
             if (body.isNotEmpty()) connection.setRequestProperty(HeaderConstants.primitiveHeaders.contentType, "application/json")
+            // An MSP user's requests to the server are for the chosen customer (as in the other
+            // version's network layer); an outside host gets neither the token nor the customer.
+            if (authToken == null && DataVault.isMSP) CustomerVault.currCustomer?.let { connection.setRequestProperty("X-Customer", it.customerId) }
             headers?.forEach { (key, value) -> value?.let { connection.setRequestProperty(key, it) } }
             if (body.isNotEmpty() && method != RequestMethod.GET) {
                 connection.doOutput = true

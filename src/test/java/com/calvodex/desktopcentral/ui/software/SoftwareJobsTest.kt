@@ -29,6 +29,7 @@ import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.module.inventory.helper.SoftwareComplianceStatus
 import com.calvodex.uem.module.inventory.helper.SoftwareLicenseType
 import com.calvodex.uem.uisdk.dto.ListItemDetails
+import com.calvodex.uem.laaf.core.storage.Persistence
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -59,6 +60,7 @@ class SoftwareJobsTest {
         server = StandInServer.start(0)
         app = ApplicationProvider.getApplicationContext()
         UEMMobileFW.initFW(app)
+        Persistence.initialiseSharedPreference(app, "signin")
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }

@@ -9,6 +9,7 @@ import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.network.APIModelParser
 import com.calvodex.uem.module.inventory.datamodels.inventorysummary.InvComputerSummaryDCAPIModel
 import com.calvodex.uem.framework.model.datamodels.commondata.summary.inventory.InventorySummaryLegacyAPIModel
+import com.calvodex.uem.laaf.core.storage.Persistence
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ class InventoryRepositoryTest {
     fun start() {
         server = StandInServer.start(0)
         UEMMobileFW.initFW(ApplicationProvider.getApplicationContext())
+        Persistence.initialiseSharedPreference(ApplicationProvider.getApplicationContext(), "signin")
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
     }
 
