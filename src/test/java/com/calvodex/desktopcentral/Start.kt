@@ -64,6 +64,9 @@ object Start {
         return controller.setup().get()
     }
 
+    /** The screen opened last, as it is now (a screen that starts again is a new activity). */
+    fun lastOpened(): Activity = opened.last().get()
+
     /** Ends every screen the start opened, as the system does when the app's task is removed, so none outlives its test. */
     fun close() {
         opened.asReversed().forEach { it.pause().stop().destroy() }
