@@ -248,9 +248,11 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
                 targetType = ClearAppDataActionHandler.TargetType.DEVICE,
                 targetIds = listOf(deviceID),
                 context = requireContext(),
-                coroutineScope = viewLifecycleOwner.lifecycleScope,
-                fragmentManager = parentFragmentManager,
-                snackBarView = binding.root,
+                // The sheet is gone when the app selection page posts its result: the request and
+                // its result live with the activity.
+                coroutineScope = requireActivity().lifecycleScope,
+                fragmentManager = requireActivity().supportFragmentManager,
+                snackBarView = requireActivity().findViewById(android.R.id.content),
                 onActionComplete = { actionPosition = -1 },
                 onNavigateToPage = { _, _, appName ->
                     dismiss()

@@ -250,9 +250,9 @@ class ClearAppDataPageFragment : Fragment() {
                 putString(REASON_KEY, reason)
             }
 
-            // The result is set before navigateUp so the listener under RESULT_KEY receives it
-            // when the previous screen resumes.
-            parentFragmentManager.setFragmentResult(RESULT_KEY, resultData)
+            // Posted on the activity's manager, where ClearAppDataActionHandler listens, before
+            // navigateUp.
+            requireActivity().supportFragmentManager.setFragmentResult(RESULT_KEY, resultData)
 
             SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(
                 binding.root,

@@ -1225,14 +1225,16 @@ internal class GroupsDetailFragment : Fragment() {
             return
         }
 
-        // This handler is scoped to the view lifecycle, unlike the restart request above.
         ClearAppDataActionHandler(
             targetType = ClearAppDataActionHandler.TargetType.GROUP,
             targetIds = listOf(groupId),
             context = requireContext(),
-            coroutineScope = viewLifecycleOwner.lifecycleScope,
-            fragmentManager = parentFragmentManager,
-            snackBarView = binding.root,
+            // This view is gone while the app selection page is open: the request and its result
+            // live with the activity, whose manager the page posts on (the restart request above
+            // lives with this fragment).
+            coroutineScope = requireActivity().lifecycleScope,
+            fragmentManager = requireActivity().supportFragmentManager,
+            snackBarView = requireActivity().findViewById(android.R.id.content),
             onActionComplete = {},
             onNavigateToPage = { _, targetIds, title ->
                 val bundle = Bundle().apply {
@@ -1250,7 +1252,7 @@ internal class GroupsDetailFragment : Fragment() {
         ).apply {
             // The result listener is registered before start(), so a result produced during the
             // flow is not missed.
-            setupResultListener(viewLifecycleOwner)
+            setupResultListener(requireActivity())
             start()
         }
     }

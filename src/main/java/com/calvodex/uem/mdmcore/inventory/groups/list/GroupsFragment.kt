@@ -944,9 +944,9 @@ class GroupsFragment : Fragment() {
                 targetType = ClearAppDataActionHandler.TargetType.GROUP,
                 targetIds = selectedGroupIds,
                 context = requireContext(),
-                coroutineScope = viewLifecycleOwner.lifecycleScope,
-                fragmentManager = parentFragmentManager,
-                snackBarView = binding.root,
+                coroutineScope = requireActivity().lifecycleScope,
+                fragmentManager = requireActivity().supportFragmentManager,
+                snackBarView = requireActivity().findViewById(android.R.id.content),
                 onActionComplete = {
                     groupsSet.clear()
                     listAdapter.clearAllSelections()
