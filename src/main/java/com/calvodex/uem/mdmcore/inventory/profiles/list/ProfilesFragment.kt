@@ -729,6 +729,12 @@ class ProfilesFragment : Fragment() {
                 findNavController().navigateSafely(MdmNavigationDirections.openMdmGroupEditor())
             }
 
+            R.id.associate_profile -> {
+                findNavController().navigateSafely(
+                    MdmNavigationDirections.openMdmProfileAssociation(titleName, groupOrDeviceID, sourcePoint.id)
+                )
+            }
+
             R.id.delete_group -> {
                 val dialogManager = DialogManager.getInstance(
                     requireContext(), requireActivity(), MDMEnumTypes.DevicePlatformType.DEFAULT
