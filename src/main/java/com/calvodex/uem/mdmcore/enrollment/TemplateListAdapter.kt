@@ -1,6 +1,7 @@
 package com.calvodex.uem.mdmcore.enrollment
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.uem.module.mdm.datamodels.enrollment.EnrollmentTemplateDetailsModel
@@ -51,12 +52,15 @@ class TemplateListAdapter(val activity: Activity,
         }
 
         // The listener captures position and model from this bind. They stay current only because
-        // every change below rebinds the row.
-        holder.itemLayout.setOnClickListener {  view ->
+        // every change below rebinds the row. The radio button takes its own taps, so it has the
+        // row's listener too.
+        val onChoose = View.OnClickListener {
             selectedPositions.add(position)
             updateHighlightedIndex(position)
             onTemplateClicked?.invoke(model, this, position, false)
         }
+        holder.itemLayout.setOnClickListener(onChoose)
+        holder.templateNameRadioBtn.setOnClickListener(onChoose)
     }
 
     /**

@@ -170,7 +170,7 @@ fun NFCTagView(
                 } else {
                     SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(
                         view,
-                        context.getString(com.calvodex.uem.mdmcore.R.string.mdm_actions_deprovision_read_check_box),
+                        context.getString(com.calvodex.uem.mdmcore.R.string.mdm_enrollment_nfc_read_check_box),
                         SnackBarType.ERROR
                     )
                 }
