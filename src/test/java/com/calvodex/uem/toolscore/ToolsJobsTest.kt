@@ -3,9 +3,11 @@ package com.calvodex.uem.toolscore
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +15,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.calvodex.desktopcentral.ECApplication
+import com.calvodex.desktopcentral.R as AppR
+import com.calvodex.desktopcentral.Start
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.framework.core.ServerDataHandler
@@ -28,6 +34,7 @@ import com.calvodex.uem.toolscore.sysmngr.CmdConsoleFragment
 import com.calvodex.uem.toolscore.sysmngr.CmdConsoleFragmentArgs
 import com.calvodex.uem.toolscore.toolsbuilder.BuilderData
 import com.calvodex.uem.toolscore.toolsbuilder.ServerConfig
+import com.calvodex.uem.toolscore.toolsbuilder.UserDetails
 import com.calvodex.uem.toolscore.ui.history.HistoryFragment
 import com.calvodex.uem.toolscore.ui.history.details.HistoryDetailsFragment
 import com.calvodex.uem.toolscore.ui.tools.settings.remotecontrol.RCSettingsUiState
@@ -68,11 +75,14 @@ class ToolsJobsTest {
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         BuilderData.serverConfig = ServerConfig(serverURLWithoutPort = server.host())
         BuilderData.localPersistenceHelper = PersistenceHelper(app, "tools-test")
+        // No signed-in user: a test that signs in leaves its user in the tools core.
+        BuilderData.userDetails = UserDetails()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 
     @After
     fun stop() {
+        Start.close()
         BuilderData.tabletActivityConfig = null
         server.stop()
     }
@@ -160,6 +170,21 @@ class ToolsJobsTest {
         val rows = details.findViewById<RecyclerView>(R.id.recycler_view).adapter!!
         assertEquals(9, rows.itemCount)
     }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun historyOpensARowsSessionOnAPhone() {
+        val root = Start.signedIn(server)
+        root.findViewById<BottomNavigationView>(AppR.id.nav_view).selectedItemId = AppR.id.navigation_more
+        var row: View? = null
+        waitFor { root.findViewById<RecyclerView>(AppR.id.list)?.children?.firstOrNull { it.shows(root.getString(AppR.string.title_remote_history)) }.also { row = it } != null }
+        row!!.performClick()
+        waitFor { root.findViewById<RecyclerView>(R.id.recyclerView)?.getChildAt(0)?.also { row = it } != null }
+        row!!.performClick()
+        waitFor { root.findViewById<TextView>(R.id.historyDetailsTitle)?.text == root.getString(R.string.history_detail_title_placeholder, "FIN-LAPTOP-01") }
+    }
+
+    private fun View.shows(text: String): Boolean = this is TextView && this.text == text || this is ViewGroup && children.any { it.shows(text) }
 
     @Test
     fun settingsLoadAndSave() {
