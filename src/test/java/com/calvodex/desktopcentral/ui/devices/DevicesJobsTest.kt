@@ -210,6 +210,16 @@ class DevicesJobsTest {
 
     @Test
     @Config(application = ECApplication::class)
+    fun theSampleAdminOpensTheCommandPromptFromTheComputersActions() {
+        val root = openFirstComputer()
+        val sheet = tapAction(root, RAPSupportedActions.COMMAND_PROMPT)
+        val dialog = waitFor { sheet.parentFragmentManager.fragments.filterIsInstance<com.calvodex.uem.uisdk.fragmentdialog.CustomDialog>().firstOrNull()?.takeIf { it.view != null } }
+        dialog.requireView().findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        waitFor { root.findViewById<TextView>(com.calvodex.uem.toolscore.R.id.cmdConsole)?.takeIf { "Stand-in console" in it.text } }
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
     fun theDeviceFilterNarrowsASoftwaresComputersToTheDomainPicked() {
         val root = Start.signedIn(server)
         val nav = root.findNavController(R.id.nav_host_fragment_activity_main)
