@@ -239,15 +239,9 @@ fun ChatScreen(
             reverseLayout = true,
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            // Each key must be unique in the list, since LazyColumn throws on duplicate keys. Two
-            // messages with the same text, time and sender would collide, and null parts are
-            // written into the key as the text "null".
-            items(
-                messages,
-                key = { msg ->
-                    "${msg.rawMessage}-${msg.messageProperty?.messageTime}-${msg.messageProperty?.senderName}"
-                }
-            ) { msg ->
+            // Not keyed: a keyed list keeps the item that was first in view when a message is
+            // inserted before it, so new messages stayed below the view; by index it stays at the newest.
+            items(messages) { msg ->
                 ChatBubble(
                     message = msg,
                     isMine = msg.messageProperty?.senderName == chatInitiatedBy,

@@ -8,7 +8,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.fragment.app.FragmentActivity
+import androidx.navigation.findNavController
+import com.calvodex.desktopcentral.ECApplication
+import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.Start
+import com.calvodex.desktopcentral.ui.devices.devices.DevicesFragmentDirections
 import com.valdatix.rtcmanager.data.remote.ConnectionData
 import com.valdatix.rtcmanager.data.remote.websocket.OkHttpWebSocketClient
 import com.valdatix.rtcmanager.data.repository.VoiceCallRepositoryImpl
@@ -30,7 +34,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,22 +60,25 @@ class RTCTest {
 
     @After
     fun stop() {
+        Start.close()
         server.stop()
         System.clearProperty("javax.net.ssl.trustStore")
         System.clearProperty("javax.net.ssl.trustStorePassword")
     }
 
     @Test
-    fun chatScreenSendsATypedMessageAndShowsTheUsersReply() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, RTCContainerFragment.newInstance(connectionJson, "301", "alice", actionType = "CHAT")).commitNow()
+    @Config(application = ECApplication::class)
+    fun chatFromTheRootScreenShowsEachOfTheUsersReplies() {
+        val root = Start.signedIn(server)
+        shadowOf(root.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        // As a computer's actions sheet opens it with the server's chat answer.
+        root.findNavController(R.id.nav_host_fragment_activity_main)
+            .navigate(DevicesFragmentDirections.openRTCContainerFragment(connectionJson, "301", "alice", "chat", RTCContainerFragment.EXIT_MODE_EXIT_TO_HOST, "CHAT"))
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Online")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasSetTextAction()).performTextInput("hello there")
-        compose.onNodeWithContentDescription("Send").performClick()
-        compose.waitUntil(10_000) {
-            compose.onAllNodes(hasText("alice") and hasText("hello there")).fetchSemanticsNodes().isNotEmpty()
+        for (text in listOf("hello there", "are you there")) {
+            compose.onNode(hasSetTextAction()).performTextInput(text)
+            compose.onNodeWithContentDescription("Send").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("alice") and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
