@@ -32,6 +32,7 @@ import com.calvodex.uem.toolscore.actions.ToolsActionHandler
 import com.calvodex.uem.toolscore.actions.ToolsActionUtils
 import com.calvodex.uem.toolscore.sysmngr.CmdConsoleFragment
 import com.calvodex.uem.toolscore.sysmngr.CmdConsoleFragmentArgs
+import com.calvodex.uem.toolscore.sysmngr.SysMgrUtil
 import com.calvodex.uem.toolscore.toolsbuilder.BuilderData
 import com.calvodex.uem.toolscore.toolsbuilder.ServerConfig
 import com.calvodex.uem.toolscore.toolsbuilder.UserDetails
@@ -75,8 +76,9 @@ class ToolsJobsTest {
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         BuilderData.serverConfig = ServerConfig(serverURLWithoutPort = server.host())
         BuilderData.localPersistenceHelper = PersistenceHelper(app, "tools-test")
-        // No signed-in user: a test that signs in leaves its user in the tools core.
+        // No signed-in user, no console gateway ports: a test that signs in leaves them in the tools core.
         BuilderData.userDetails = UserDetails()
+        SysMgrUtil.sysManagerPrerequisites = null
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 

@@ -36,6 +36,7 @@ import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
 import com.calvodex.uem.module.rap.action.RAPSupportedActions
 import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.laaf.core.storage.Persistence
+import com.calvodex.uem.toolscore.sysmngr.SysMgrUtil
 import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.search.SearchResult
@@ -70,6 +71,8 @@ class DevicesJobsTest {
         // The stand-in's build (desktop/serverinfo) has the DC API of the patch lists.
         AppDataRetriever.setAppData(object : AppData { override val serverBuildNumber = "113250101" })
         UserPermission.storePermissions(emptyList(), listOf("Inventory_Write", "SOM_Write", "PatchMgmt_Write"), emptyList())
+        // A new process: no console gateway ports kept from an earlier test's server.
+        SysMgrUtil.sysManagerPrerequisites = null
     }
 
     @After
