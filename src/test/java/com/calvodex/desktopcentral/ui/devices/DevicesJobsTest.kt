@@ -37,6 +37,7 @@ import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
 import com.calvodex.uem.module.rap.action.RAPSupportedActions
 import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.laaf.core.storage.Persistence
+import com.calvodex.uem.toolscore.sysmngr.SysMgrUtil
 import com.calvodex.uem.uisdk.components.search.utils.SearchFilter
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.search.SearchResult
@@ -71,6 +72,8 @@ class DevicesJobsTest {
         // The stand-in's build (desktop/serverinfo) has the DC API of the patch lists.
         AppDataRetriever.setAppData(object : AppData { override val serverBuildNumber = "113250101" })
         UserPermission.storePermissions(emptyList(), listOf("Inventory_Write", "SOM_Write", "PatchMgmt_Write"), emptyList())
+        // A new process: no console gateway ports kept from an earlier test's server.
+        SysMgrUtil.sysManagerPrerequisites = null
     }
 
     @After
@@ -207,6 +210,16 @@ class DevicesJobsTest {
         assertEquals("dcapi/tools/computers/301/chat", server.actions().last().path())
         assertEquals("chat" to "301", args.getString("rtc_initialRoute") to args.getString("rtc_resourceId"))
         assertTrue(args.getString("rtc_connectionJson").orEmpty().isNotEmpty())
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
+    fun theSampleAdminOpensTheCommandPromptFromTheComputersActions() {
+        val root = openFirstComputer()
+        val sheet = tapAction(root, RAPSupportedActions.COMMAND_PROMPT)
+        val dialog = waitFor { sheet.parentFragmentManager.fragments.filterIsInstance<com.calvodex.uem.uisdk.fragmentdialog.CustomDialog>().firstOrNull()?.takeIf { it.view != null } }
+        dialog.requireView().findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        waitFor { root.findViewById<TextView>(com.calvodex.uem.toolscore.R.id.cmdConsole)?.takeIf { "Stand-in console" in it.text } }
     }
 
     @Test
