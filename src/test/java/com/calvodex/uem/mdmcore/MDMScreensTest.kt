@@ -195,7 +195,7 @@ class MDMScreensTest {
         shadowOf(root.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
         associate.performClick()
         shadowOf(root).receiveResult(shadowOf(root).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        assertTrue(shown("Associate profile successful"))
+        assertTrue(shown("Profile associated"))
         assertTrue(server.actions().any { it.path() == "api/v1/mdm/groups/profiles" && it.body() == "{\"group_ids\":[\"41\"],\"profile_ids\":[\"62\"]}" })
     }
 

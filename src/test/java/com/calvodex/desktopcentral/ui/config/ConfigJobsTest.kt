@@ -95,7 +95,7 @@ class ConfigJobsTest {
         assertEquals(listOf("Install 7-Zip", "Desktop wallpaper", "Security baseline"), names())
         assertEquals(root.getString(R.string.title_config) + " (3)", root.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         shadowOf(root).clickMenuItem(UiSdkR.id.search_btn)
-        choose(0, "Created by all")
+        choose(0, "Created by anyone")
         idleUntil { names().size == 4 }
         assertEquals("Browser home page", names().last())
         assertTrue(lastListQuery(), lastListQuery().contains("configurationViewByUser=globalview"))
