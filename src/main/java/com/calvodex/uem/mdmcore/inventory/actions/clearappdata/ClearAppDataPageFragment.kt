@@ -24,8 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvodex.uem.framework.debounce.DebouncingQueryTextListener
 import com.calvodex.uem.mdmcore.R
 import com.calvodex.uem.mdmcore.databinding.FragmentClearAppDataPageBinding
-import com.calvodex.uem.uisdk.snackbar.SnackBarBuilder
-import com.calvodex.uem.uisdk.snackbar.SnackBarType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -251,14 +249,8 @@ class ClearAppDataPageFragment : Fragment() {
             }
 
             // Posted on the activity's manager, where ClearAppDataActionHandler listens, before
-            // navigateUp.
+            // navigateUp; the handler shows the outcome once the server answers.
             requireActivity().supportFragmentManager.setFragmentResult(RESULT_KEY, resultData)
-
-            SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(
-                binding.root,
-                "Clear app data initiated for ${selectedApps.size} app(s)",
-                SnackBarType.SUCCESS
-            )
 
             findNavController().navigateUp()
         }
