@@ -67,10 +67,15 @@ object Start {
     /** The screen opened last, as it is now (a screen that starts again is a new activity). */
     fun lastOpened(): Activity = opened.last().get()
 
-    /** Ends every screen the start opened, as the system does when the app's task is removed, so none outlives its test. */
+    /**
+     * Ends every screen the start opened, as the system does when the app's task is removed, and runs what
+     * their ending posts (a shown snackbar's dismissal: Material's snackbar queue is the process's), so none
+     * outlives its test.
+     */
     fun close() {
         opened.asReversed().forEach { it.pause().stop().destroy() }
         opened.clear()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun idleUntil(condition: () -> Boolean) {
