@@ -1,5 +1,9 @@
 package com.calvodex.uem.mdmcore
 
+import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +16,8 @@ import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.Start.idleUntil
+import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
+import com.zoho.assist.ui.streaming.streaming.view.StreamScreenArgs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +25,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
+import java.time.Duration
 import com.calvodex.uem.mdmcore.R as MdmR
 
 /** A mobile device as a signed-in user reaches it: More → Mdm onboarding → Devices → the device, its overview and actions. */
@@ -38,10 +46,15 @@ class MDMDeviceScreensTest {
         clickRow(more, root.getString(R.string.title_mdm_onboarding))
         clickRow(more, root.getString(MdmR.string.mdmfw_group_device_count))
         idleUntil { destination() == R.id.devicesFragment }
-        val devices = { lists().lastOrNull { list -> rows(list).any { texts(it).contains("Alice's Pixel 8") } } }
+        openDevice("Alice's Pixel 8", "350000000009001")
+    }
+
+    /** Opens the device [name] from the devices list, once its overview shows [imei]. */
+    private fun openDevice(name: String, imei: String) {
+        val devices = { lists().lastOrNull { list -> rows(list).any { texts(it).contains(name) } } }
         idleUntil { devices() != null }
-        clickRow(devices()!!, "Alice's Pixel 8")
-        idleUntil { destination() == MdmR.id.mdmDeviceDetailViewPagerFragment && shown().contains("350000000009001") }
+        clickRow(devices()!!, name)
+        idleUntil { destination() == MdmR.id.mdmDeviceDetailViewPagerFragment && shown().contains(imei) }
     }
 
     @After
@@ -104,6 +117,34 @@ class MDMDeviceScreensTest {
         idleUntil { texts(confirm).contains("Action initiated successfully") }
         assertTrue(texts(confirm).contains("Action initiated successfully"))
         assertTrue(server.actions().any { it.method() == "POST" && it.path() == "api/v1/mdm/devices/9001/actions/lock" })
+    }
+
+    /** Taps the session action [title], confirms it and passes the app lock and the device's screen lock. */
+    private fun startSession(title: String): View {
+        tapAction(title)
+        idleUntil { dialogs().size == 2 }
+        val confirm = dialogs().last().requireView()
+        confirm.findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+        shadowOf(root).receiveResult(shadowOf(root).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        return confirm
+    }
+
+    @Test
+    fun remoteControlOpensTheViewerWithTheSessionsTokenAndARejectedSessionShowsItsStatus() {
+        MDMCoreBuilder.setAppLockConfigured { true }
+        shadowOf(root.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        startSession("Remote control")
+        var viewer: Intent? = null
+        idleUntil { shadowOf(root.application).nextStartedActivity?.takeIf { it.component?.className == StreamActivity::class.java.name }?.also { viewer = it } != null }
+        assertTrue(server.requests().any { it.path() == "api/v1/mdm/remote/sessionStatus/devices/9001" })
+        assertEquals(server.url(), viewer!!.getStringExtra(StreamScreenArgs.EXTRA_URL))
+        assertTrue(viewer!!.getStringExtra("sessionToken")!!.matches(Regex("[0-9a-f-]{36}")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) // the result shows, then its dialog closes
+        root.findNavController(R.id.nav_host_fragment_activity_main).navigateUp()
+        openDevice("Bob's iPhone 15", "350000000009002")
+        val confirm = startSession("Remote view")
+        idleUntil { texts(confirm).contains("The user rejected the session") }
+        assertTrue(texts(confirm).contains("The user rejected the session"))
     }
 
     @Test
