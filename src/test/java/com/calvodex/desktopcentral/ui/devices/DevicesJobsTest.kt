@@ -278,6 +278,20 @@ class DevicesJobsTest {
 
     @Test
     @Config(application = ECApplication::class)
+    fun theMobileListsSearchNarrowsItWhileTheMenuShowsEachItemOnce() {
+        val (root, _) = openDevices()
+        root.findViewById<View>(R.id.mobilesViewSwitch).performClick()
+        waitFor { root.findViewById<RecyclerView>(R.id.devicesList)?.getChildAt(0)?.takeIf { "Alice's Pixel 8" in texts(it) } }
+        val menu = root.findViewById<View>(R.id.mainToolbar).findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        val ids = waitFor { (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }.takeIf { R.id.menu_search in it } }
+        assertEquals(ids.toSet().size, ids.size)
+        shadowOf(root).clickMenuItem(R.id.menu_search)
+        root.findViewById<EditText>(com.calvodex.uem.uisdk.R.id.searchQuery).setText("iphone")
+        waitFor { root.findViewById<RecyclerView>(R.id.devicesList)?.takeIf { it.childCount == 1 && "Bob's iPhone 15" in texts(it) } }
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
     fun approvingAComputerShowsItsResultAndClosesTheDialog() {
         val (root, _) = openDevices()
         root.findViewById<View>(R.id.devicesSwitcher).performClick()

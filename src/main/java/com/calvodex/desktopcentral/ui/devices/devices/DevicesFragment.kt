@@ -455,7 +455,8 @@ class DevicesFragment : Fragment(), SearchHandler {
 
     /**
      * Empties the list before the type changes, so rows of the old type are not shown or selected
-     * under the new one. Selection, menu and search query are reset along with it.
+     * under the new one. Selection, menu and search query are reset along with it, and the search
+     * takes the new type's columns and filters.
      */
     private fun handleSwitcher(type: DevicesListType) {
         devicesListPagingAdapter.safeClearAllSelections()
@@ -468,6 +469,7 @@ class DevicesFragment : Fragment(), SearchHandler {
         (activity as UEMBaseActivity).toShowClearSelection(false)
         devicesViewModel.selectedStateView.value = type
         devicesViewModel.searchQuery.value = SearchData(null,null)
+        setSearchComponent(false)
         (activity as? UEMBaseActivity)?.let { baseClass ->
             baseClass.unifiedSearch?.let { searchLayout ->
                 if (searchLayout.visibility == View.VISIBLE) {

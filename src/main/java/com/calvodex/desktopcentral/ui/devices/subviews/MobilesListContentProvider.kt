@@ -58,7 +58,7 @@ class MobilesListContentProvider : ComputersListContentProvider() {
 
     override fun supportsMultiSelect(): Boolean = false
 
-    override fun showMenuActions(): Boolean = false
+    override fun showMenuActions(): Boolean = true
 
     override fun enableMenuAction(menu: Menu) {}
 
