@@ -95,4 +95,16 @@ class DashboardJobsTest {
         assertEquals(R.id.deviceDetailViewPagerFragment, root.secondaryNavController!!.currentDestination?.id)
         assertEquals(R.id.devicesFragment, destination())
     }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletATappedMobileDeviceOpensInTheSecondPane() {
+        root.findViewById<NavigationBarView>(R.id.nav_view).selectedItemId = R.id.devicesFragment
+        idleUntil { root.findViewById<View>(R.id.mobilesViewSwitch) != null }
+        root.findViewById<View>(R.id.mobilesViewSwitch).performClick()
+        shows(R.id.devicesList, "Alice's Pixel 8", "Bob's iPhone 15", "Warehouse Tablet")
+        root.findViewById<RecyclerView>(R.id.devicesList).getChildAt(0).performClick()
+        idleUntil { root.secondaryNavController?.currentDestination?.id == com.calvodex.uem.mdmcore.R.id.mdmDeviceDetailViewPagerFragment }
+        assertEquals(com.calvodex.uem.mdmcore.R.id.mdmDeviceDetailViewPagerFragment, root.secondaryNavController!!.currentDestination?.id)
+    }
 }
