@@ -292,6 +292,19 @@ class DevicesJobsTest {
 
     @Test
     @Config(application = ECApplication::class)
+    fun aBulkActionOnOneComputerNamesIt() {
+        val (root, list) = openDevices()
+        list.getChildAt(0).performLongClick()
+        shadowOf(root).clickMenuItem(R.id.menu_more_actions)
+        val actions = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
+        val scan = root.getLocalString(InventoryActionEnumTypes.INVENTORY_SCAN.actionDisplayName)
+        actions.listView.performItemClick(null, (0 until actions.listView.count).first { actions.listView.getItemAtPosition(it) == scan }, 0)
+        val dialog = waitFor { root.supportFragmentManager.fragments.filterIsInstance<com.calvodex.uem.uisdk.fragmentdialog.CustomDialog>().firstOrNull()?.view }
+        assertTrue(dialog.findViewById<TextView>(com.calvodex.uem.uisdk.R.id.dialogMessage).text.contains("FIN-LAPTOP-01"))
+    }
+
+    @Test
+    @Config(application = ECApplication::class)
     fun approvingAComputerShowsItsResultAndClosesTheDialog() {
         val (root, _) = openDevices()
         root.findViewById<View>(R.id.devicesSwitcher).performClick()

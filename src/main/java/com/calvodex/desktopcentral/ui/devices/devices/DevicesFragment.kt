@@ -711,6 +711,7 @@ class DevicesFragment : Fragment(), SearchHandler {
                                             entityIDs = devicesViewModel.selectedViewValue.listContentProvider.getResourceIdList(
                                                 resourceSet
                                             ),
+                                            name = resourceSet.singleOrNull()?.primaryText.orEmpty(),
                                             listener = handleActionResponse(null,null,true)
                                         )
                                     } else {

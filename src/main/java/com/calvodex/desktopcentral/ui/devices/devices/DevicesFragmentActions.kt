@@ -36,9 +36,9 @@ fun DevicesFragment.showMoreActions(onAction: (ActionsInterface) -> Unit) {
         .show()
 }
 
-/** Sends [action] for the computers [entityIDs] through the current list type. */
-fun DevicesFragment.populateRequest(action: ActionsInterface, entityIDs: List<String>, listener: ActionStatusListener) =
-    (listType.listContentProvider as ComputersListContentProvider).performAction(requireActivity(), action, entityIDs, "", "", listener)
+/** Sends [action] for the computers [entityIDs] through the current list type; [name] names a single one. */
+fun DevicesFragment.populateRequest(action: ActionsInterface, entityIDs: List<String>, name: String, listener: ActionStatusListener) =
+    (listType.listContentProvider as ComputersListContentProvider).performAction(requireActivity(), action, entityIDs, name, "", listener)
 
 /**
  * Records the bulk action and, for one that needs it, asks the user to confirm who they are;
