@@ -55,7 +55,7 @@ class PatchRootScreenTest {
     }
 
     @Test
-    fun deployFromAPatchsDetailLandsOnTheConfigurationsTabOnce() {
+    fun deployFromAPatchsDetailLandsOnTheConfigurationsTabOnceAndBackReturnsToTheDetail() {
         root.findViewById<BottomNavigationView>(AppR.id.nav_view).selectedItemId = AppR.id.navigation_patches
         idleUntil { root.findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.recyclerView)?.adapter?.itemCount == 3 }
         row(root.findViewById(com.calvodex.uem.uisdk.R.id.recyclerView), 0).performClick()
@@ -67,6 +67,9 @@ class PatchRootScreenTest {
         idleUntil { destination() == AppR.id.navigation_config && root.findViewById<RecyclerView>(AppR.id.configList) != null }
         assertTrue(server.actions().any { it.path() == "api/1.4/patch/installpatch" })
         assertEquals(AppR.id.navigation_config, destination())
+        root.onBackPressedDispatcher.onBackPressed()
+        idleUntil { destination() != AppR.id.navigation_config }
+        assertEquals(R.id.patchDetailViewPagerFragment, destination())
     }
 
     @Test

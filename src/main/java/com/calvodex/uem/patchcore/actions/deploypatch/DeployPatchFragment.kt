@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
 import com.calvodex.uem.patchcore.R
 import com.calvodex.uem.patchcore.util.PatchCoreErrorViewsTemplate
 import com.calvodex.uem.uisdk.snackbar.SnackBarBuilder
@@ -69,6 +70,7 @@ class DeployPatchFragment : Fragment() {
             if (result != null) {
                 SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(view, getString(R.string.pmpcore_deploy_success), SnackBarType.SUCCESS)
                 viewModel.clearData()
+                findNavController().popBackStack()
             } else {
                 SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(view, error?.serverError?.actualError ?: "", SnackBarType.ERROR)
             }

@@ -19,7 +19,8 @@ fun ExecuteDeployPatchBlock(body: String, deployPatchVM: DeployPatchViewModel): 
     PMPRepository.installMissingPatch(
         apiResponseParser = object : APIResponseParser<InstallPatchLegacyModel> {
             override fun onSuccess(response: InstallPatchLegacyModel) {
-                deployPatchVM.deployPatch.postValue(Event(Pair(response, null)))
+                // Set, not posted: the deploy screen leaves the back stack before the handler opens the configurations tab.
+                deployPatchVM.deployPatch.value = Event(Pair(response, null))
                 deployPatchVM.trackResultVariant(patches, devices, true)
                 PatchCoreBuilder.onDeployPatchSuccess?.invoke()
             }
