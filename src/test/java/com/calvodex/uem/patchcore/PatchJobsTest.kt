@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
@@ -61,6 +62,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
+import java.nio.file.Files
 
 /** The patch jobs, each from its screen against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -195,17 +197,37 @@ class PatchJobsTest {
         server = StandInServer.start(0)
     }
 
-    @Test
-    fun deployPatchSendsTheConfigurationWithTheDefaultPolicy() {
+    /** Deploys patch 501 from the deploy screen with the default policy; the screen's view. */
+    private fun deploy501(): View {
         val viewModel = ViewModelProvider(activity)[DeployPatchViewModel::class.java]
         viewModel.patchesList.value = false to listOf(ListItemModel("501", "Security update for Windows 11", null, null, null))
         val view = show(DeployPatchFragment()).requireView()
         waitFor { viewModel.selectedDeploymentPolicy.value != null }
         view.findViewById<EditText>(R.id.configNameEdtTxt).setText("Install patch 501")
         view.findViewById<View>(R.id.deployBtn).performClick()
+        return view
+    }
+
+    @Test
+    fun deployPatchSendsTheConfigurationWithTheDefaultPolicy() {
+        deploy501()
         waitFor { action("/api/1.4/patch/installpatch") != null }
         val body = action("/api/1.4/patch/installpatch")!!.body()
         assertTrue(body, body.contains("\"deploymentPolicyTemplateID\":\"1\"") && body.contains("\"patchIDs\":[\"501\"]") && body.contains("\"resourceIDs\":[]"))
+    }
+
+    @Test
+    fun aRefusedDeployShowsAReadableMessageNotTheRawReply() {
+        val data = Files.createTempDirectory("refused-deploy")
+        Files.copy(StandInServer.sampleData().resolve("GET/dcapi/patch/deploymentPolicy.json"), Files.createDirectories(data.resolve("GET/dcapi/patch")).resolve("deploymentPolicy.json"))
+        Files.writeString(Files.createDirectories(data.resolve("POST/api/_/patch")).resolve("installpatch.json"),
+            """{"status":"error","error_code":"3001","error_description":"Configuration name already exists"}""")
+        server.stop()
+        server = StandInServer.start(0, data)
+        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+        val view = deploy501()
+        waitFor { view.rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals(activity.getString(com.calvodex.uem.uisdk.R.string.error_internal_error), view.rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 
     @Test

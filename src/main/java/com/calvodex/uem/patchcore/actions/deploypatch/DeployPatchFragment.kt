@@ -15,8 +15,11 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
+import com.calvodex.uem.framework.localisation.getLocalString
+import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
 import com.calvodex.uem.patchcore.R
 import com.calvodex.uem.patchcore.util.PatchCoreErrorViewsTemplate
+import com.calvodex.uem.patchcore.util.PatchCoreUtil
 import com.calvodex.uem.uisdk.snackbar.SnackBarBuilder
 import com.calvodex.uem.uisdk.snackbar.SnackBarType
 
@@ -72,7 +75,8 @@ class DeployPatchFragment : Fragment() {
                 viewModel.clearData()
                 findNavController().popBackStack()
             } else {
-                SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(view, error?.serverError?.actualError ?: "", SnackBarType.ERROR)
+                val message = error?.serverError?.actualError?.let { with(PatchCoreUtil) { it.checkIfErrorObjectIsAvailable(requireContext()) } }
+                SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(view, message ?: getLocalString(requireContext(), PMPSupportedActions.DEPLOY_PATCH.actionFailureMsg), SnackBarType.ERROR)
             }
         }
         deploy.setOnClickListener {
