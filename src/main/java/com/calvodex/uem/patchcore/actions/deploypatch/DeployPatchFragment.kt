@@ -14,8 +14,12 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.calvodex.uem.framework.localisation.getLocalString
+import com.calvodex.uem.module.pmp.actions.PMPSupportedActions
 import com.calvodex.uem.patchcore.R
 import com.calvodex.uem.patchcore.util.PatchCoreErrorViewsTemplate
+import com.calvodex.uem.patchcore.util.PatchCoreUtil
 import com.calvodex.uem.uisdk.snackbar.SnackBarBuilder
 import com.calvodex.uem.uisdk.snackbar.SnackBarType
 
@@ -69,8 +73,10 @@ class DeployPatchFragment : Fragment() {
             if (result != null) {
                 SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(view, getString(R.string.pmpcore_deploy_success), SnackBarType.SUCCESS)
                 viewModel.clearData()
+                findNavController().popBackStack()
             } else {
-                SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(view, error?.serverError?.actualError ?: "", SnackBarType.ERROR)
+                val message = error?.serverError?.actualError?.let { with(PatchCoreUtil) { it.checkIfErrorObjectIsAvailable(requireContext()) } }
+                SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(view, message ?: getLocalString(requireContext(), PMPSupportedActions.DEPLOY_PATCH.actionFailureMsg), SnackBarType.ERROR)
             }
         }
         deploy.setOnClickListener {
