@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.test.core.app.ApplicationProvider
+import com.calvodex.desktopcentral.Common.Framework.DetailActivity
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
@@ -20,7 +21,11 @@ import com.calvodex.desktopcentral.logIn.LoginActivity
 import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsComputerFragment
+import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsSettingsFragment
 import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity
+import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownDetailActivity
+import com.calvodex.desktopcentral.tools.wol.WolActivity
+import com.calvodex.desktopcentral.tools.wol.WolDetailActivity
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.AfterClass
@@ -113,7 +118,18 @@ class OldVersionJobsTest {
         waitFor { rows(list).contains("Desktop wallpaper") && !rows(list).contains("Install 7-Zip") }
     }
 
-    // The remote-office, remote-control and remote-shutdown lists: each lists the sample rows and sends one request.
+    /** Taps the list's first computer and pages forward on the details it opens; returns the two titles. */
+    private fun <T : DetailActivity> pageDetails(list: ListView, type: Class<T>): List<String> {
+        list.performItemClick(null, list.headerViewsCount, 0)
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == type.name }
+        val details = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = details.titleText.text.toString()
+        shadowOf(details).clickMenuItem(R.id.forward)
+        return listOf(first, details.titleText.text.toString())
+    }
+
+    // The remote-office and tools lists: each lists the sample rows; the tools send one request or page their details.
 
     @Test
     fun oldRemoteOfficesListAndSearchTheServersOffices() {
@@ -132,6 +148,8 @@ class OldVersionJobsTest {
         (list.adapter as HeaderViewListAdapter).wrappedAdapter.getView(2, null, list).findViewById<View>(R.id.side_image).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { texts(screen.window.decorView).contains("Disconnected") }
+        val settings = screen.supportFragmentManager.fragments.filterIsInstance<RdsSettingsFragment>().single().requireView()
+        waitFor { texts(settings).contains("Enable quick launch") }
         assertEquals("resource_id=303", server.actions().single { it.path().endsWith("remotecontrol/computers/disconnect") }.query())
     }
 
@@ -143,9 +161,19 @@ class OldVersionJobsTest {
         waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "MKT-MAC-03")) }
         assertTrue(!rows(list).contains("DEV-UBUNTU-02"))
         (list.adapter as HeaderViewListAdapter).wrappedAdapter.getView(0, null, list).findViewById<View>(R.id.action).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shutdown).performClick()
+        val popup = ShadowDialog.getLatestDialog().findViewById<View>(R.id.shutdown)
+        assertEquals(listOf("FIN-LAPTOP-01", "Shut Down", "Restart", "Hibernate", "Stand By", "Lock"), texts(popup.parent as View))
+        popup.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { texts(screen.window.decorView).contains("Action initiated successfully") }
         assertEquals("{\"resource_ids\":[\"301\"]}", server.actions().single { it.path().endsWith("remoteshutdown/computers/shutdown") }.body())
+        assertEquals(listOf("FIN-LAPTOP-01", "MKT-MAC-03"), pageDetails(list, RemoteShutdownDetailActivity::class.java))
+    }
+
+    @Test
+    fun oldWakeOnLanListsTheComputersAndPagesTheirDetails() {
+        val list = signedIn(WolActivity::class.java).findViewById<ListView>(R.id.listView)
+        waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02", "MKT-MAC-03")) }
+        assertEquals(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02"), pageDetails(list, WolDetailActivity::class.java))
     }
 }

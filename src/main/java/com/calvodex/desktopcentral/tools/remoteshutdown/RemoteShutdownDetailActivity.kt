@@ -6,6 +6,7 @@ import com.calvodex.desktopcentral.Common.Data.DetailViewListItem
 import com.calvodex.desktopcentral.Common.Data.Enums
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
+import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.tools.ToolsActionClass
 import com.zoho.apptics.analytics.ZAEvents
 
@@ -15,6 +16,8 @@ class RemoteShutdownDetailActivity : DetailActivity() {
      * It is sent to the tool action as a one-element set.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The arrows page through the computers; the other items are the power actions.
+        if (item.itemId == R.id.backward || item.itemId == R.id.forward) return super.onOptionsItemSelected(item)
         val toolsAction = item.title.toString()
         val selectedResIds = HashSet<String>()
         val resList: List<DetailViewListItem> = detailViewData[currentPosition].detailViewListItems
