@@ -3,6 +3,7 @@ package com.calvodex.uem.mdmcore
 import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
@@ -139,7 +141,10 @@ class MDMDeviceScreensTest {
         assertTrue(server.requests().any { it.path() == "api/v1/mdm/remote/sessionStatus/devices/9001" })
         assertEquals(server.url(), viewer!!.getStringExtra(StreamScreenArgs.EXTRA_URL))
         assertTrue(viewer!!.getStringExtra("sessionToken")!!.matches(Regex("[0-9a-f-]{36}")))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) // the result shows, then its dialog closes
+        val instrumentation = InstrumentationRegistry.getInstrumentation() // the viewer covers the app while the result's dialog closes
+        instrumentation.callActivityOnPause(root); instrumentation.callActivityOnSaveInstanceState(root, Bundle()); instrumentation.callActivityOnStop(root)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        instrumentation.callActivityOnRestart(root); instrumentation.callActivityOnStart(root); instrumentation.callActivityOnResume(root)
         root.findNavController(R.id.nav_host_fragment_activity_main).navigateUp()
         openDevice("Bob's iPhone 15", "350000000009002")
         val confirm = startSession("Remote view")

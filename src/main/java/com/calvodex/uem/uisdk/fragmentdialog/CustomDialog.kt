@@ -116,6 +116,12 @@ class CustomDialog : DialogFragment() {
         isCancelable = true
     }
 
+    /**
+     * The callers close the dialog a moment after its result, when a screen they opened (such as a
+     * remote session's viewer) may already cover the app and its state is saved.
+     */
+    override fun dismiss() = dismissAllowingStateLoss()
+
     private fun setContentVisible(visible: Boolean) {
         val state = if (visible) View.VISIBLE else View.GONE
         rootView.findViewById<View>(R.id.additionalViewContainer).visibility = state
