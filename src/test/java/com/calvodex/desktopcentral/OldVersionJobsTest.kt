@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -19,6 +22,10 @@ import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.Co
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
 import com.calvodex.desktopcentral.logIn.LoginActivity
 import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeActivity
+import com.calvodex.desktopcentral.supportandsettings.ContactUs
+import com.calvodex.desktopcentral.supportandsettings.ContactUsHelper
+import com.calvodex.desktopcentral.tools.commandprompt.CmdComputersActivity
+import com.calvodex.desktopcentral.tools.commandprompt.CmdConsoleActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsComputerFragment
 import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsSettingsFragment
@@ -175,5 +182,33 @@ class OldVersionJobsTest {
         val list = signedIn(WolActivity::class.java).findViewById<ListView>(R.id.listView)
         waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02", "MKT-MAC-03")) }
         assertEquals(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02"), pageDetails(list, WolDetailActivity::class.java))
+    }
+
+    @Test
+    fun oldCommandPromptListsTheComputersAndRunsACommand() {
+        val list = signedIn(CmdComputersActivity::class.java).findViewById<ListView>(R.id.listView)
+        waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02", "MKT-MAC-03")) }
+        list.performItemClick(null, list.headerViewsCount, 0)
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == CmdConsoleActivity::class.java.name }
+        val console = Robolectric.buildActivity(CmdConsoleActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val output = console.findViewById<TextView>(R.id.cmdConsole)
+        waitFor { output.text.contains("Stand-in console") }
+        console.findViewById<EditText>(R.id.dummyEditText).apply { setText("hostname") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { output.text.contains("Stand-in ran: hostname") }
+        assertEquals("resource_id=301", server.actions().last { it.path().endsWith("sysmanager/rcp/connect") }.query())
+    }
+
+    @Test
+    fun oldContactFormIsAcceptedByTheFeedbackService() {
+        SharedPrefHelper.getInstance(app).edit().putString(ContactUsHelper.FEEDBACK_SERVER_URL, server.url()).commit()
+        val form = signedIn(ContactUs::class.java)
+        form.findViewById<Spinner>(R.id.type_spinner).setSelection(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        form.findViewById<EditText>(R.id.feedback).setText("A dark theme for the lists")
+        form.findViewById<EditText>(R.id.userEmail).setText("it.admin@example.com")
+        form.findViewById<CheckBox>(R.id.privacyPolicyCheckBox).isChecked = true
+        form.findViewById<View>(R.id.submit_button).performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { texts(it.window!!.decorView).contains("Thank you for your feedback!") } == true }
+        assertTrue(server.actions().single { it.path() == "feedback" }.body().contains("A dark theme for the lists"))
     }
 }

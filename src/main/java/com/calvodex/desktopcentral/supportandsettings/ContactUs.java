@@ -449,7 +449,7 @@ public class ContactUs extends BaseDrawerActivity {
 
 	public void sendFeedbackRequest() {
 		HashMap params = ContactUsHelper.getFeedBackInfoMap(ContactUs.this, feedbackDesc.getText().toString(), realTimeUsage.getText().toString(), selectedFeedbackType, userName.getText().toString(), userEmail.getText().toString());
-		String url = getString(R.string.dc_mobileapp_feedbackform_url);
+		String url = ContactUsHelper.feedbackUrl(this, R.string.dc_mobileapp_feedbackform_url);
 		TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Init);
 		NetworkConnection networkConnection = NetworkConnection.getInstance(this);
 		// The image upload runs only when a screenshot is marked attached and a decoded bitmap
@@ -503,7 +503,7 @@ public class ContactUs extends BaseDrawerActivity {
 			hashMap.put("Image_Upload_Error", error.toString());
 			TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure, hashMap);
 		};
-		networkConnection.sendScreenShot(getFileDataFromDrawable(bitmap), successListener, errorListener, getString(R.string.dc_mobileapp_feedback_screenshot_url));
+		networkConnection.sendScreenShot(getFileDataFromDrawable(bitmap), successListener, errorListener, ContactUsHelper.feedbackUrl(this, R.string.dc_mobileapp_feedback_screenshot_url));
 	}
 
 }

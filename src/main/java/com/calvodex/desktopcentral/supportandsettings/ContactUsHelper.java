@@ -30,6 +30,15 @@ import org.json.JSONObject;
 
 public class ContactUsHelper {
 
+    /** The setting of the app's preferences that points the feedback form and its screenshot at another server. */
+    public static final String FEEDBACK_SERVER_URL = "FEEDBACK_SERVER_URL";
+
+    /** A feedback address: the fixed one of the string, or its path on the server that FEEDBACK_SERVER_URL names. */
+    public static String feedbackUrl(Context context, int address) {
+        String server = SharedPrefHelper.INSTANCE.getInstance(context).getString(FEEDBACK_SERVER_URL, "");
+        return server.isEmpty() ? context.getString(address) : server + Uri.parse(context.getString(address)).getPath();
+    }
+
     public static void checkAndRequestReadStoragePermission(Activity activity, String requiredPermission, ActivityResultLauncher<String> permissionLauncher) {
         String neverAskAgainKey = activity.getString(R.string.dc_mobileapp_contactus_permission_never_ask_again);
         boolean neverAskAgain = SharedPrefHelper.INSTANCE.getInstance(activity).getBoolean(neverAskAgainKey, false);

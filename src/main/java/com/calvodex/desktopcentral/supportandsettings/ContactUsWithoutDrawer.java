@@ -385,7 +385,7 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
 
     public void sendFeedbackRequest() {
         HashMap<String, String> parameters = ContactUsHelper.getFeedBackInfoMap(this, feedbackDesc.getText().toString(), realTimeUsage.getText().toString(), selectedFeedbackType, userName.getText().toString(), userEmail.getText().toString());
-        String url = getString(R.string.dc_mobileapp_feedbackform_url);
+        String url = ContactUsHelper.feedbackUrl(this, R.string.dc_mobileapp_feedbackform_url);
         TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Init);
         NetworkConnection networkConnection = NetworkConnection.getInstance(this);
         // The plain request is used when no image is flagged or no bitmap is held. Otherwise the
@@ -501,6 +501,6 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
                     HashMap<String, String> errorMap = new HashMap<>();
                     errorMap.put("Image_Upload_Error", volleyError.toString());
                     TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure, errorMap);
-                }, getString(R.string.dc_mobileapp_feedback_screenshot_url));
+                }, ContactUsHelper.feedbackUrl(this, R.string.dc_mobileapp_feedback_screenshot_url));
     }
 }
