@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -15,6 +16,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
+import com.calvodex.desktopcentral.Patch.all_patch.AllPatchActivity
+import com.calvodex.desktopcentral.Patch.all_patch.AllPatchDetailActivity
+import com.calvodex.desktopcentral.Patch.all_systems.AllSystemsActivity
+import com.calvodex.desktopcentral.Patch.patch_configuration.InstallMissingPatches
+import com.calvodex.desktopcentral.Patch.summary.PatchSummaryActivity
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
 import com.calvodex.desktopcentral.logIn.LoginActivity
@@ -175,5 +181,48 @@ class OldVersionJobsTest {
         val list = signedIn(WolActivity::class.java).findViewById<ListView>(R.id.listView)
         waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02", "MKT-MAC-03")) }
         assertEquals(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02"), pageDetails(list, WolDetailActivity::class.java))
+    }
+
+    // Patch management: the summary's rows open their lists narrowed, All patches shows each patch's own counts,
+    // and a patch deploys from its Install patches screen with a policy of the server's list.
+
+    /** Taps a row of a summary card and opens the list it starts; returns the list. */
+    private fun <T : Activity> openRow(cards: ListView, card: Int, row: Int, type: Class<T>): ListView {
+        val legend = cards.adapter.getView(card, null, cards).findViewById<ListView>(R.id.first_list)
+        legend.adapter.getView(row, null, legend).performClick()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == type.name }
+        return Robolectric.buildActivity(type, intent).setup().get().findViewById(R.id.list)
+    }
+
+    @Test
+    fun oldPatchSummaryRowsNarrowTheirListsAndAPatchDeploys() {
+        val cards = signedIn(PatchSummaryActivity::class.java).findViewById<ListView>(R.id.list)
+        waitFor { cards.adapter?.count == 3 }
+        val systems = openRow(cards, 0, 0, AllSystemsActivity::class.java)
+        waitFor { rows(systems).contains("FIN-LAPTOP-01") }
+        assertTrue(!rows(systems).contains("DEV-UBUNTU-02"))
+        val patches = openRow(cards, 2, 1, AllPatchActivity::class.java)
+        waitFor { rows(patches).contains("Security update for Windows 11") }
+        assertTrue(!rows(patches).contains("OpenSSL security update"))
+        val all = Robolectric.buildActivity(AllPatchActivity::class.java).setup().get().findViewById<ListView>(R.id.list)
+        waitFor { rows(all).contains("OpenSSL security update") }
+        assertEquals(listOf("Missing", "0", "Failed", "1"), texts((all.adapter as HeaderViewListAdapter).wrappedAdapter.getView(1, null, all)).drop(1).take(4))
+
+        patches.performItemClick(null, patches.headerViewsCount, 0)
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AllPatchDetailActivity::class.java.name }
+        val details = Robolectric.buildActivity(AllPatchDetailActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val overview = details.supportFragmentManager.fragments.first().requireView().findViewById<ListView>(R.id.detail)
+        overview.adapter.getView(0, null, overview).findViewById<View>(R.id.install_btn_container).performClick()
+        val install = Robolectric.buildActivity(InstallMissingPatches::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val policies = install.findViewById<Spinner>(R.id.patch_spinner)
+        waitFor { (policies.adapter?.count ?: 0) == 3 }
+        policies.setSelection((0 until 3).first { policies.adapter.getItem(it) == "Weekend deployment" })
+        install.findViewById<View>(R.id.define_target_container).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.all_missing_computers).performClick()
+        install.findViewById<View>(R.id.deployBtn).performClick()
+        waitFor { server.actions().any { it.path().endsWith("patch/installpatch") } }
+        val body = server.actions().last { it.path().endsWith("patch/installpatch") }.body()
+        assertTrue(body, body.contains("\"PatchIDs\":[\"501\"]") && body.contains("\"DeploymentPolicyTemplateID\":\"2\""))
     }
 }
