@@ -1,6 +1,8 @@
 package com.calvodex.desktopcentral
 
 import android.app.Activity
+import android.app.KeyguardManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,11 +15,17 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity
+import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
 import com.calvodex.desktopcentral.logIn.LoginActivity
+import com.calvodex.desktopcentral.mdm.devices.mapview.OSMMapViewActivity
+import com.calvodex.desktopcentral.mdm.inventory.devices.action.MDMActionClass.MDMActions
+import com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity
+import com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity
+import com.calvodex.desktopcentral.mdm.inventory.devices.detail.fragments.CommandHistoryFragment
 import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsComputerFragment
@@ -27,6 +35,9 @@ import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownDetailActi
 import com.calvodex.desktopcentral.tools.wol.WolActivity
 import com.calvodex.desktopcentral.tools.wol.WolDetailActivity
 import com.google.firebase.FirebaseApp
+import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
+import java.time.Duration
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -175,5 +186,53 @@ class OldVersionJobsTest {
         val list = signedIn(WolActivity::class.java).findViewById<ListView>(R.id.listView)
         waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02", "MKT-MAC-03")) }
         assertEquals(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02"), pageDetails(list, WolDetailActivity::class.java))
+    }
+
+    /** Lets the screens' delayed steps run until one starts an activity that matches; returns its intent. */
+    private fun started(matches: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            found = found ?: generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull(matches)
+            found != null
+        }
+        return found!!
+    }
+
+    @Test
+    fun oldDashboardsIosRowListsItsDeviceWhoseRemoteControlOpensTheViewerAndLostModeItsMap() {
+        val dashboard = signedIn(DashBoardActivity::class.java).findViewById<ListView>(R.id.list)
+        waitFor { dashboard.adapter != null }
+        val legend = dashboard.adapter.getView(0, null, dashboard).findViewById<ListView>(R.id.first_list)
+        legend.adapter.getView((0 until legend.adapter.count).single { legend.adapter.getItem(it) == "iOS" }, null, legend).performClick()
+        val list = Robolectric.buildActivity(DevicesListViewActivity::class.java, started { it.component?.className == DevicesListViewActivity::class.java.name })
+            .setup().get().findViewById<ListView>(R.id.list)
+        waitFor { rows(list).contains("Bob's iPhone 15") }
+        assertTrue(!rows(list).contains("Alice's Pixel 8"))
+        list.performItemClick(null, list.headerViewsCount, 0)
+        val device = Robolectric.buildActivity(DeviceDetailWrapperActivity::class.java, started { it.component?.className == DeviceDetailWrapperActivity::class.java.name }).setup().get()
+        // The action history's total comes from the answer's page info.
+        waitFor { device.supportFragmentManager.fragments.filterIsInstance<CommandHistoryFragment>().singleOrNull()?.view?.findViewById<TextView>(R.id.total_value)?.text == " 2" }
+        // The user confirms each action with the device's screen lock.
+        shadowOf(device.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        val unlock = {
+            shadowOf(Looper.getMainLooper()).idle()
+            val prompt = generateSequence { shadowOf(device).nextStartedActivityForResult }.last { it.requestCode == DeviceLockActivity.REQUEST_PWD_PROMPT }
+            shadowOf(device).receiveResult(prompt.intent, Activity.RESULT_OK, null)
+        }
+        shadowOf(device).clickMenuItem(MDMActions.REMOTE_CONTROL.menuId)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        unlock()
+        assertTrue(started { it.component?.className == StreamActivity::class.java.name }.getStringExtra("sessionToken")!!.isNotEmpty())
+        shadowOf(device).clickMenuItem(MDMActions.ENABLE_LOST_MODE.menuId)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.msgEdtTxt).setText("Left in a taxi")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_button).performClick()
+        unlock()
+        // Play services are not ready on this device: the map's dialog goes on to the other map.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); ShadowDialog.getLatestDialog() is android.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val map = started { it.component?.className == OSMMapViewActivity::class.java.name }
+        assertEquals(51.5007, JSONObject(map.getStringExtra("locationData")!!).getDouble("latitude"), 0.0)
     }
 }
