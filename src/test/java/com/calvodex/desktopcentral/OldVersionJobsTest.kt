@@ -14,10 +14,14 @@ import androidx.appcompat.widget.SearchView
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
+import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity
+import com.calvodex.desktopcentral.Inventory.Computers.ComputerDetailActivity
+import com.calvodex.desktopcentral.Inventory.Hardware.HardwareActivity
 import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
 import com.calvodex.desktopcentral.logIn.LoginActivity
+import com.calvodex.desktopcentral.som.computer.SomComputerActivity
 import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsComputerFragment
@@ -175,5 +179,34 @@ class OldVersionJobsTest {
         val list = signedIn(WolActivity::class.java).findViewById<ListView>(R.id.listView)
         waitFor { rows(list).containsAll(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02", "MKT-MAC-03")) }
         assertEquals(listOf("FIN-LAPTOP-01", "DEV-UBUNTU-02"), pageDetails(list, WolDetailActivity::class.java))
+    }
+
+    // Inventory one step further: the hardware list, a computer's details and its Remote lock, and an Agent installations row.
+    @Test
+    fun oldInventoryHardwareComputerDetailsAndAgentInstallationRows() {
+        val hardware = signedIn(HardwareActivity::class.java).findViewById<ListView>(R.id.list)
+        waitFor { rows(hardware).containsAll(listOf("Apple M2", "Samsung SSD 980 PRO 512GB")) }
+        hardware.findViewById<SearchView>(R.id.search).setQuery("ssd", true)
+        waitFor { rows(hardware).contains("Samsung SSD 980 PRO 512GB") && !rows(hardware).contains("Apple M2") }
+
+        val computers = Robolectric.buildActivity(ComputerActivity::class.java).setup().get().findViewById<ListView>(R.id.list)
+        waitFor { rows(computers).contains("FIN-LAPTOP-01") }
+        (computers.adapter as HeaderViewListAdapter).wrappedAdapter.getView(0, null, computers).performClick()
+        val details = Robolectric.buildActivity(ComputerDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { texts(details.window.decorView).contains("Dell Inc.") }
+        val lock = { (0 until details.toolbar.menu.size()).map { details.toolbar.menu.getItem(it) }.firstOrNull { it.title == "Remote Lock" } }
+        waitFor { lock() != null }
+        details.onOptionsItemSelected(lock()!!)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { server.actions().any { it.path() == "api/v1/mdm/devices/9101/actions/lock" } }
+
+        val dashboard = Robolectric.buildActivity(DashBoardActivity::class.java).setup().get().findViewById<ListView>(R.id.list)
+        waitFor { dashboard.adapter != null }
+        val agents = (0 until dashboard.adapter.count).map { dashboard.adapter.getView(it, null, dashboard) }
+            .single { texts(it).contains(app.getString(R.string.dc_mobileapp_dashboard_agent_installations)) }
+        val legend = agents.findViewById<ListView>(R.id.first_list)
+        (0 until legend.adapter.count).map { legend.adapter.getView(it, null, legend) }.single { texts(it).contains("Yet To Install") }.performClick()
+        val list = Robolectric.buildActivity(SomComputerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { list.titleText.text.toString() == app.getString(R.string.dc_mobileapp_common_computers) + " (0)" }
     }
 }

@@ -309,6 +309,7 @@ public class ComputerDetailActivity extends BaseDrawerActivity {
                 (dialog, which) -> {
                     sendMDMActionRequest(actionModel);
                 });
+        alertDialog.show();
     }
 
     private void sendRequestForActions(int index) {
