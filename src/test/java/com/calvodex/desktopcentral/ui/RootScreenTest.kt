@@ -91,7 +91,7 @@ class RootScreenTest {
 
     @Test
     fun dashboardWithNoManagedComputersShowsItsEmptyState() {
-        signIn("GET/api/_/som/summary.json" to { it.replace("\"total\": 4", "\"total\": 0") })
+        signIn("GET/api/_/som/summary.json" to { it.replace("\"total\": 3", "\"total\": 0") })
         idleUntil { root.findViewById<View>(R.id.errorLayoutContainer)?.visibility == View.VISIBLE }
         assertEquals(View.GONE, root.findViewById<View>(R.id.contentContainer).visibility)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.clEmptyLayout).visibility)
