@@ -274,8 +274,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
             // it as ResourceIDs.
             patchIdsToInstall.add(patchId);
             // The missing count is appended later in getMissingPatches, giving a label of the form
-            // "<info> - (7)".
-            displayString = displayString + " - ";
+            // "<info> <computer> - (7)".
+            displayString = displayString + " " + resName + " - ";
             res = "resid";
             defineTargetContainer.setVisibility(View.GONE);
             emptyDefineTarget.setVisibility(View.GONE);
