@@ -55,6 +55,8 @@ class RTCTest {
         server = StandInServer.start(0)
         val http = URL(server.url() + "/dcapi/tools/computers/301/chat").openConnection() as HttpURLConnection
         http.requestMethod = "POST"
+        http.doOutput = true
+        http.outputStream.write("""{"loggedOnUser":"alice","chatType":"1"}""".toByteArray())
         connectionJson = JSONObject(http.inputStream.reader().readText()).put("serverHost", server.host()).toString()
     }
 

@@ -39,6 +39,7 @@ import com.calvodex.uem.uisdk.snackbar.SnackBarType
 import com.valdatix.rtcmanager.ui.RTCContainerFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * The actions sheet of one computer: patch, inventory, tool and agent actions that its state and
@@ -183,9 +184,9 @@ class ComputersActionsFragment : AlertDialogFragment() {
     fun openWebSocketConsole(action: RAPSupportedActions, webSocketUrl: String) =
         navigate(DevicesFragmentDirections.openCmdConsoleFragment(webSocketUrl, resourceId, resourcePlatform, action))
 
-    /** The chat or call screen ([rtcType] is its first route) with the computer's user, on the session [connectionJson]. */
+    /** The chat or call screen ([rtcType] is its first route) with the user chosen for the session [connectionJson]. */
     fun openRTCScreen(connectionJson: String, rtcType: String, action: ActionsInterface) {
-        val user = requireArguments().getString(USER_ID).orEmpty()
+        val user = JSONObject(connectionJson).optString(RTCContainerFragment.ARG_LOGGED_ON_USER, requireArguments().getString(USER_ID).orEmpty())
         val type = (action as? RAPSupportedActions)?.name.orEmpty()
         navigate(DevicesFragmentDirections.openRTCContainerFragment(connectionJson, resourceId, user, rtcType, RTCContainerFragment.EXIT_MODE_EXIT_TO_HOST, type))
     }

@@ -203,13 +203,14 @@ class DevicesJobsTest {
         val nav = root.findNavController(R.id.nav_host_fragment_activity_main)
         var chatArgs: android.os.Bundle? = null
         nav.addOnDestinationChangedListener { _, destination, args -> if (destination.id == R.id.rtcContainerFragment) chatArgs = args }
-        // The computer's signed-on user (from the server's logged-on users) is the one to chat with.
-        dialog.requireView().findViewById<android.widget.AutoCompleteTextView>(com.calvodex.uem.toolscore.R.id.selectUserAutoComplete).setText("alice")
+        // The computer's second logged-on user (from the server's logged-on users) is the one to chat with.
+        dialog.requireView().findViewById<android.widget.AutoCompleteTextView>(com.calvodex.uem.toolscore.R.id.selectUserAutoComplete).setText("svc-backup")
         dialog.requireView().findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
         val args = waitFor { chatArgs }
         assertEquals("dcapi/tools/computers/301/chat", server.actions().last().path())
         assertEquals("chat" to "301", args.getString("rtc_initialRoute") to args.getString("rtc_resourceId"))
-        assertTrue(args.getString("rtc_connectionJson").orEmpty().isNotEmpty())
+        // The screen opens under the user chosen, not the computer's first user.
+        assertEquals("svc-backup" to "svc-backup", args.getString("rtc_loggedOnUser") to org.json.JSONObject(args.getString("rtc_connectionJson")!!).getString("chatJoinedName"))
     }
 
     @Test
