@@ -67,7 +67,7 @@ public class LegendListViewAdapter extends BaseAdapter {
         GradientDrawable bgShape = (GradientDrawable) holder.LegendValue.getBackground();
         // Colours repeat by extending the caller's list in place. With 3 colours, row 3 doubles
         // the list to 6 and gets the first colour again.
-        if(i >= mColor.size()) {
+        while(i >= mColor.size() && !mColor.isEmpty()) {
             mColor.addAll(mColor);
         }
         bgShape.setColor((int) mColor.get(i));
