@@ -19,7 +19,7 @@ class DropDownAdapter(private val mAdapter: SpinnerAdapter?) : ListAdapter, Spin
         return mAdapter?.count ?: 0
     }
 
-    override fun getDropDownView(position: Int, convertView: View, parent: ViewGroup): View? {
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View? {
         return mAdapter?.getDropDownView(position, convertView, parent)
     }
 
