@@ -53,7 +53,7 @@ public class FilterDialogWithBaseline extends ArrayAdapter
             if (position == count-1) {
                 view.setBackgroundColor(Color.TRANSPARENT);
             }
-            return view;
+            return v;
         }
     }
 
