@@ -62,6 +62,7 @@ public class FilterPageAdapter extends RecyclerView.Adapter<FilterPageAdapter.Vi
         Context context = holder.itemView.getContext();
         holder.title.setText(filterModel.title);
         holder.spinner.Title = context.getString(filterModel.title);
+        holder.spinner.setTag(R.id.filter_spinner, filterView);
         if (filterModel.filterUrl == null) {
             setValues(holder.spinner, filterView, filterModel.displayValues);
         } else {
@@ -100,6 +101,9 @@ public class FilterPageAdapter extends RecyclerView.Adapter<FilterPageAdapter.Vi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setSelection(position);
+                if (values.length == 1 && values[0].equals(context.getString(R.string.dc_mobileapp_common_loading))) {
+                    return;
+                }
                 if (position > 0) {
                     filterView.isSelected = true;
                     filterView.selectedPosition = position;
@@ -123,6 +127,9 @@ public class FilterPageAdapter extends RecyclerView.Adapter<FilterPageAdapter.Vi
         NetworkConnection.getInstance(context).sendRequest(new API() {
             @Override
             public void success(JSONObject response) {
+                if (spinner.getTag(R.id.filter_spinner) != filterView) {
+                    return;
+                }
                 List<String> values;
                 if (ApiEndPoints.FILTER_PARAMS.equals(filterModel.filterUrl)) {
                     FilterParams filterParams = new FilterParams();
@@ -147,6 +154,9 @@ public class FilterPageAdapter extends RecyclerView.Adapter<FilterPageAdapter.Vi
 
             @Override
             public void error(ErrorObject errorObject) {
+                if (spinner.getTag(R.id.filter_spinner) != filterView) {
+                    return;
+                }
                 setValues(spinner, filterView, new String[]{context.getString(filterModel.title)});
             }
         }, filterModel.filterUrl, false);
