@@ -49,6 +49,10 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
         SwipeMenuAdapter swipeMenuAdapter = adapter instanceof SwipeMenuAdapter ? (SwipeMenuAdapter) adapter : new SwipeMenuAdapter(getContext(), adapter);
         swipeMenuAdapter.listView = this;
         super.setAdapter(swipeMenuAdapter);
