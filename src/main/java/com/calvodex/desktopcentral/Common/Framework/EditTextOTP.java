@@ -245,7 +245,7 @@ public class EditTextOTP extends LinearLayout implements View.OnFocusChangeListe
                     }
                     mOnPinEnteredListener.onPinEntered(makeOtp());
                 }
-            } else if (etDigitCurrent.getText().toString().length() <= 0 &&  etDigitCurrent.getSelectionStart() <= 0) {
+            } else if (etDigitCurrent.getText().toString().length() <= 0 &&  etDigitCurrent.getSelectionStart() <= 0 && etDigitCurrent != etDigit1) {
                 etDigitCurrent.focusSearch(View.FOCUS_LEFT).requestFocus();
             }
         }
