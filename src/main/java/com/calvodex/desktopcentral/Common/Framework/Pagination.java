@@ -115,10 +115,11 @@ public class Pagination {
 
                     // On the affected server builds, no rows are appended. The warning shows only
                     // if the server reports more rows than are loaded, and it is keyed by the
-                    // simple class name of the first item in PrimaryList element 1.
+                    // simple class name of the first item in PrimaryList element 1, or element 0
+                    // when only one page list is held.
                     if (isRunningOnMasterBuildWithError(responseObject)) {
                         if(page.total > listViewAdapter.PrimaryList.size()) {
-                            ArrayList<Object> secondItem = (ArrayList<Object>) PrimaryList.get(1);
+                            ArrayList<Object> secondItem = (ArrayList<Object>) PrimaryList.get(PrimaryList.size() > 1 ? 1 : 0);
                             NetworkErrorMessage.getInstance((secondItem.get(0).getClass()).getSimpleName()).buildSnackBarAndShow(ErrorObject.API_NOT_AVAILABLE_FOR_MASTER_BUILD_BETWEEN_465_AND_468);
                         }
                         return;
