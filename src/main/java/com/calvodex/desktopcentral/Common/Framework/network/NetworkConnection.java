@@ -1156,8 +1156,10 @@ public class NetworkConnection {
             } else {
                 if (messageResp.errorCode.equals("10004")) {
                     sendRequest(NetworkCallBack, res, "api/1.3", showError);
+                    return;
                 } else if (messageResp.errorCode.equals("10021")) {
                     sendRequest(NetworkCallBack, res, "api/1.0", showError);
+                    return;
                 } else {
                     SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Request");
                     com.calvodex.desktopcentral.Common.Data.Error errorObj = new com.calvodex.desktopcentral.Common.Data.Error(messageResp.errorCode, response);
