@@ -23,6 +23,8 @@ public class DeviceLockActivity extends Activity {
         String desc = activity.getString(R.string.dc_mobileapp_biometric_deviceLock_prompt_desc);
         Intent intent = keyguardManager.createConfirmDeviceCredentialIntent(title,desc);
         // The result goes to the passed activity, not this one.
-        activity.startActivityForResult(intent, REQUEST_PWD_PROMPT);
+        if (intent != null) {
+            activity.startActivityForResult(intent, REQUEST_PWD_PROMPT);
+        }
     }
 }
