@@ -275,11 +275,11 @@ public class Utilities {
         for (String val : values) {
             // Each value replaces the first digit still left in the string, so placeholders are
             // filled left to right and the template must hold no other digit ahead of them. A
-            // value that itself contains a digit becomes the target of the next pass. replaceFirst
-            // reads the value as a regex replacement, so a '$' or '\' in it is treated as
-            // replacement syntax and can throw. Example: "Hi {0}, {1}" with "A@@@B" gives "Hi {A},
+            // value that itself contains a digit becomes the target of the next pass. The value
+            // is quoted before replaceFirst, so a '$' or '\' in it is inserted literally.
+            // Example: "Hi {0}, {1}" with "A@@@B" gives "Hi {A},
             // {1}", then "Hi {A}, {B}", and the brace strip leaves "Hi A, B".
-            formatString = formatString.replaceFirst("\\d", val);
+            formatString = formatString.replaceFirst("\\d", java.util.regex.Matcher.quoteReplacement(val));
         }
         return formatString.replace("{", "").replace("}", "");
     }
