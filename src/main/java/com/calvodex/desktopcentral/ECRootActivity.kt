@@ -438,7 +438,7 @@ class ECRootActivity: UEMBaseActivity(){
         }
 
 
-        handleLandingIntent(intent)
+        if (savedInstanceState == null) handleLandingIntent(intent)
 
         FeedbackKit.showRageTapFeedback(
             this,
