@@ -261,6 +261,9 @@ public class ComputerDetailActivity extends BaseDrawerActivity {
         API api = new API() {
             @Override
             public void success(JSONObject jsonObject) {
+                if (finalIndex != currentPosition) {
+                    return;
+                }
                 tabLayout.setVisibility(View.VISIBLE);
                 computerData.ParseJSON(jsonObject);
                 progressBar.setVisibility(View.INVISIBLE);
@@ -327,6 +330,9 @@ public class ComputerDetailActivity extends BaseDrawerActivity {
         API api = new API() {
             @Override
             public void success(JSONObject jsonObject) {
+                if (index != currentPosition) {
+                    return;
+                }
                 TrackingService.INSTANCE.addEvent(ZAEvents.Inventory_Actions.Inventory_Actions_List_Fetch_Success);
                 InventoryActionsModel inventoryActionsModel = InventoryActionsModel.Companion.getInstance();
                 List<ActionGroupModel> actionGroupModelList = inventoryActionsModel.parseJsonAndGetActionsGrouped(jsonObject.toString(), false);
