@@ -32,10 +32,10 @@ public class ComputerSoftwareListView <T extends Serializable> extends ListViewA
     public ArrayList<String> Status=new ArrayList<>();
     public static LayoutInflater inflater=null;
     /**
-     * Static, so one cursor is shared by all adapters of this class. Each constructor resets it to
+     * Per adapter, so each adapter of this class keeps its own cursor. The constructor resets it to
      * 0, and setData resumes from it to map only rows added since the last call.
      */
-    static int looper2;
+    int looper2;
     public ComputerSoftwareListView(Context context, ArrayList<T> PrimaryList, Object NextView,PageInfo Page,String mURL)
     {
         this.context=context;
