@@ -29,10 +29,10 @@ import java.util.ArrayList;
 public class ComputerListView<T extends Serializable> extends ListViewAdapter {
 
     /**
-     * Index of the first list item not yet copied into the text lists. It is static, so every
-     * instance shares it, and each constructor resets it to 0.
+     * Index of the first list item not yet copied into the text lists. Each instance keeps its
+     * own, and the constructor sets it to 0.
      */
-    static int looper2;
+    int looper2;
     public Context context;
     public Object NextView;
     public ArrayList<String> MainText = new ArrayList<String>();
