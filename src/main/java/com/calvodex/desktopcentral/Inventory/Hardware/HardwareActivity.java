@@ -240,6 +240,7 @@ public class HardwareActivity<T extends Serializable> extends BaseDrawerActivity
                   isErrorBoolean = true;
                   ArrayList<T> dataModel = new ArrayList<T>();
                   Display(dataModel,URL);
+                  swipeRefreshLayout.setRefreshing(false);
                }
 
                @Override
