@@ -401,7 +401,7 @@ public class HardwareComputerActivity<T extends Serializable> extends BaseDrawer
 
     /**
      * Uses the fixed list URL and leaves the progress bar alone; the swipe spinner is stopped on
-     * success.
+     * success and on error.
      */
     public void refreshMessage(HashMap<String,String> b){
 
@@ -427,6 +427,7 @@ public class HardwareComputerActivity<T extends Serializable> extends BaseDrawer
                 // adapter.
                 ArrayList<HardwareComputerData> initialList = new ArrayList<>();
                 showList(HardwareComputerActivity.this, initialList, "inventory/computers");
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, "inventory/computers", b, resId, res);
 
