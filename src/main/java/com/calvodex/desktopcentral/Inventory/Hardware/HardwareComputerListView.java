@@ -128,7 +128,7 @@ public class HardwareComputerListView<T extends Serializable> extends ListViewAd
       holder.SideText = (TextView) rowView.findViewById(R.id.numb);
       holder.Status = (View) rowView.findViewById(R.id.status);
 
-      GradientDrawable status = (GradientDrawable) holder.Status.getBackground();
+      GradientDrawable status = (GradientDrawable) holder.Status.getBackground().mutate();
 
 /* View Initialization Ends Here */
 
