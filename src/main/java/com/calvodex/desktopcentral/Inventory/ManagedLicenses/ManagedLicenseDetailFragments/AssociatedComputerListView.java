@@ -36,9 +36,9 @@ public class AssociatedComputerListView<T extends Serializable> extends ListView
     public PageInfo Page;
     public Intent intent;
     /**
-     * Static counter shared by all instances. It marks how many items setData has already copied.
+     * Counter for this instance. It marks how many items setData has already copied.
      */
-    static int looper2 ;
+    int looper2 ;
     T PrimaryData;
     public AssociatedComputerListView(Context con,ArrayList rs,T Computerdata,PageInfo page, String url) {
         MainText = new ArrayList<String>();
