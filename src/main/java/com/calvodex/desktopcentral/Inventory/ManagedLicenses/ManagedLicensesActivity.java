@@ -237,7 +237,7 @@ public class ManagedLicensesActivity<T extends Serializable> extends BaseDrawerA
 
     /**
      * This is the same list request as sendMessage, but it also ends the swipe-refresh spinner on
-     * success. It does not show the progress bar first.
+     * success and on error. It does not show the progress bar first.
      */
     public void refreshMessage(HashMap<String, String> searchparam) {
         ManagedLicensesData managedLicenses = new ManagedLicensesData();
@@ -256,6 +256,7 @@ public class ManagedLicensesActivity<T extends Serializable> extends BaseDrawerA
             public void error(ErrorObject errorObject) {
                 isErrorBoolean = true;
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 // Redraws the chart from the last summary received. If none has arrived yet, the
                 // default summary is used.
                 setGraphData();
@@ -278,7 +279,7 @@ public class ManagedLicensesActivity<T extends Serializable> extends BaseDrawerA
             @Override
             public void error(ErrorObject errorObject) {
                 progressBar.setVisibility(View.GONE);
-                sendMessage(URL, searchParams);
+                refreshMessage(searchParams);
             }
         }, summaryURL);
     }
