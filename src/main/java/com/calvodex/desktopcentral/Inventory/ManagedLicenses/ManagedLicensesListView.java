@@ -170,9 +170,9 @@ public class ManagedLicensesListView<T extends Serializable> extends ListViewAda
 
     @Override
     public void setData() {
-        // Starts at looper2, not 0, so a later call after items are appended to PrimaryList adds
-        // only the new ones without duplicating rows.
-        for (; looper2 < PrimaryList.size(); looper2++) {
+        // Starts after the rows this adapter already holds, not 0, so a later call after items are
+        // appended to PrimaryList adds only the new ones without duplicating rows.
+        for (looper2 = MainText.size(); looper2 < PrimaryList.size(); looper2++) {
             ManagedLicensesData item = (ManagedLicensesData) PrimaryList.get(looper2);
             MainText.add(item.SoftwareName);
             BottomText.add(item.SoftwareVersion);
