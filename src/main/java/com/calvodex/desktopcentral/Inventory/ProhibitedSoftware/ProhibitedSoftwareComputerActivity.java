@@ -446,7 +446,7 @@ public class ProhibitedSoftwareComputerActivity<T extends Serializable> extends 
 
 
     /**
-     * Same request as sendMessage, but success also stops the swipe-refresh spinner. It always
+     * Same request as sendMessage, but it also stops the swipe-refresh spinner. It always
      * queries the current software's id.
      */
     public void refreshMessage(HashMap body) {
@@ -462,6 +462,7 @@ public class ProhibitedSoftwareComputerActivity<T extends Serializable> extends 
                 isErrorBoolean=Boolean.TRUE;
                 ArrayList<ProhibitedSoftwareComputerData> array = new ArrayList<ProhibitedSoftwareComputerData>();
                 displayResults(ProhibitedSoftwareComputerActivity.this, array,URL);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
