@@ -164,6 +164,7 @@ public class ProhibitedSoftwareComputerListView<T extends Serializable> extends 
 	@Override
 	public void setData()
 	{
+		dataIndex = MainText.size();
 		while(dataIndex<PrimaryList.size())
 		{
 			ProhibitedSoftwareComputerData obj = (ProhibitedSoftwareComputerData) PrimaryList.get(dataIndex);
