@@ -309,7 +309,7 @@ public class ProhibitedSoftwareComputerFilterLayout<T extends Serializable>  ext
                 domain.setAdapter(domainAdapter);
                 // setAdapter already shows position 0, so only a saved non-zero position needs
                 // restoring. The saved index must still fit the newly loaded list.
-                if (spinnerPosition[0] != 0)
+                if (spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length)
                     domain.setSelection(spinnerPosition[0]);
 
                 branchOfficeArray = new String[serverProperties.BranchOffices.size()];
@@ -318,7 +318,7 @@ public class ProhibitedSoftwareComputerFilterLayout<T extends Serializable>  ext
                 branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if (spinnerPosition[1] != 0)
+                if (spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length)
                     branchOffice.setSelection(spinnerPosition[1]);
 
                 customGroupArray = new String[serverProperties.CustomGroups.size()];
@@ -327,7 +327,7 @@ public class ProhibitedSoftwareComputerFilterLayout<T extends Serializable>  ext
                 customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 customGroup.setAdapter(customGroupAdapter);
-                if (spinnerPosition[2] != 0)
+                if (spinnerPosition[2] != 0 && spinnerPosition[2] < customGroupArray.length)
                     customGroup.setSelection(spinnerPosition[2]);
 
                 // Fixed options with "Select" first, because position 0 is treated as "no filter"
