@@ -348,8 +348,8 @@ public class ProhibitiedSoftwareActivity<T extends Serializable> extends BaseDra
 	}
 
 	/**
-	 * Same request as sendMessage, but it shows no progress bar. On success it also stops the
-	 * swipe-refresh indicator.
+	 * Same request as sendMessage, but it shows no progress bar. On success or error it also stops
+	 * the swipe-refresh indicator.
 	 */
 	public void refreshMessage(HashMap data)
 	{
@@ -377,6 +377,7 @@ public class ProhibitiedSoftwareActivity<T extends Serializable> extends BaseDra
                 isErrorBoolean = true;
 				ArrayList list = new ArrayList<>();
 				Display(list, URL);
+				swipeRefreshLayout.setRefreshing(false);
 			}
 		};
 		NetworkConnection.getInstance(this).sendRequest(apiManager, URL, data, resId, res);
