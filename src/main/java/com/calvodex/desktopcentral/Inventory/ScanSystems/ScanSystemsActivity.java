@@ -421,6 +421,7 @@ public class ScanSystemsActivity<T extends Serializable> extends BaseDrawerActiv
                 ArrayList<ScanComputerData> list = new ArrayList<>();
                 Display(list, "inventory/scancomputers");
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         }, "inventory/scancomputers", searchParams, resId, res);
@@ -489,6 +490,9 @@ public class ScanSystemsActivity<T extends Serializable> extends BaseDrawerActiv
                 // A successful request marks every selected row as in progress locally, without
                 // reloading from the server. ScanStatus "1" is paired with the text "In Progress".
                 for (int i : selectedPositions) {
+                    if (i >= scanSystemsListView.PrimaryList.size()) {
+                        continue;
+                    }
                     ScanComputerData scanComputerData = (ScanComputerData) scanSystemsListView.PrimaryList.get(i);
                     scanSystemsListView.SideText.set(i, "In Progress");
 
