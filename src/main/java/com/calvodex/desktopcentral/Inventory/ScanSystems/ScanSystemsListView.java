@@ -66,10 +66,10 @@ public class ScanSystemsListView<T extends Serializable> extends ListViewAdapter
     ArrayList<Object> resid = new ArrayList<>();
     SwipeMenuListView ListView;
     /**
-     * Index of the next PrimaryList item that setData has not yet copied. It is static, so it is
-     * shared by every instance of this adapter.
+     * Index of the next PrimaryList item that setData has not yet copied. Each instance of this
+     * adapter keeps its own index.
      */
-    static int looper2 = 0;
+    int looper2 = 0;
     Boolean isErrorBoolean;
 
     public ScanSystemsListView(final Context context, ArrayList PrimaryList1, Object listener1, PageInfo Page1, String URL, SwipeMenuListView ListView, Boolean isError) {
