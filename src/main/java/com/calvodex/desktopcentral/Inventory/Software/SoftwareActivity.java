@@ -143,8 +143,8 @@ public class SoftwareActivity<T extends Serializable> extends BaseDrawerActivity
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 
-        // Swipe reloads both the summary and the list. The spinner is stopped only in
-        // refreshMessage's success path.
+        // Swipe reloads both the summary and the list. The spinner is stopped in
+        // refreshMessage's success and error paths.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             refreshSummary();
             refreshMessage(searchParams);
@@ -279,6 +279,7 @@ public class SoftwareActivity<T extends Serializable> extends BaseDrawerActivity
             @Override
             public void error(ErrorObject errorObject) {
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 refreshGraphData(SoftwareActivity.this);
                 isErrorBoolean = true;
                 ArrayList<SoftwareData> result = new ArrayList<>();
