@@ -411,7 +411,7 @@ public class SoftwareComputerActivity<T extends Serializable> extends BaseDrawer
 
     /**
      * Differs from sendMessage: the progress bar is not shown, current searchParams are always
-     * used, and the swipe spinner is stopped on success.
+     * used, and the swipe spinner is stopped on success and on error.
      */
     public void refreshMessage() {
 
@@ -424,6 +424,7 @@ public class SoftwareComputerActivity<T extends Serializable> extends BaseDrawer
             @Override
             public void error(ErrorObject obj) {
 
+                swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 isErrorBoolean = true;
 
