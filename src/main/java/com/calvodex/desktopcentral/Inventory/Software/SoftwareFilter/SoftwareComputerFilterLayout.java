@@ -301,7 +301,7 @@ public class SoftwareComputerFilterLayout <T extends Serializable> extends BaseD
                 domain.setAdapter(domainAdapter);
                 // Restores the position from the last visit. Position 0 is skipped because a new
                 // adapter already starts on the first row.
-                if(spinnerPosition[0] != 0)
+                if(spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length)
                     domain.setSelection(spinnerPosition[0]);
 
 
@@ -310,7 +310,7 @@ public class SoftwareComputerFilterLayout <T extends Serializable> extends BaseD
                 branchOfficeAdapter = new FilterDialog( context , R.layout.custom_spinner,branchOfficeArray);
                 branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if(spinnerPosition[1] != 0)
+                if(spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length)
                     branchOffice.setSelection(spinnerPosition[1]);
 
                 customGroupArray = new String[serverProperties.CustomGroups.size()];
@@ -318,7 +318,7 @@ public class SoftwareComputerFilterLayout <T extends Serializable> extends BaseD
                 customGroupAdapter = new FilterDialog( context , R.layout.custom_spinner,customGroupArray);
                 customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 customGroup.setAdapter(customGroupAdapter);
-                if(spinnerPosition[2] != 0)
+                if(spinnerPosition[2] != 0 && spinnerPosition[2] < customGroupArray.length)
                     customGroup.setSelection(spinnerPosition[2]);
 
                 // Fixed choices with the "Select" placeholder at index 0, which doThis turns into
