@@ -25,13 +25,13 @@ import java.util.ArrayList;
 public class SoftwareListView<T extends Serializable> extends ListViewAdapter {
     public ArrayList<T> PrimaryList = new ArrayList<>();
     ArrayList SoftwareDetailsList;
-    static int looper;
+    int looper;
 	InventorySummaryData summaryData;
     public SoftwareListView(Context context, ArrayList AL_PRIMARY, Object obj, PageInfo pi, String url,
 							Boolean _isErrorBoolean) {
         this.PrimaryList = AL_PRIMARY;
         super.ListView(context, AL_PRIMARY, obj, pi, url, _isErrorBoolean);
-        // Static and shared across instances. The reset makes setData start from the first item;
+        // Kept per instance. The reset makes setData start from the first item;
         // later calls append only new items.
         looper = 0;
         setData();
