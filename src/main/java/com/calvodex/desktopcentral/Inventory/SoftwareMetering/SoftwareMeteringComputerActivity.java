@@ -383,8 +383,8 @@ public class SoftwareMeteringComputerActivity <T extends Serializable> extends B
 
     }
     /**
-     * Unlike sendMessage, this never shows the progress bar. It resets isError on success and
-     * stops the refresh spinner. The URL and resource arguments are fixed here, not passed in.
+     * Unlike sendMessage, this never shows the progress bar. It resets isError on success; it stops
+     * the refresh spinner either way. The URL and resource arguments are fixed here, not passed in.
      */
     public void refreshMessage(final HashMap map) {
 
@@ -414,6 +414,7 @@ public class SoftwareMeteringComputerActivity <T extends Serializable> extends B
                 progressBar.setVisibility(View.GONE);
                 isError = true;
                 Display(new ArrayList<SoftwareMeteringComputerData>(), URL);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, URL, map, resId, res);
     }
