@@ -264,7 +264,7 @@ public class InstallMissingPatches extends BaseDrawerActivity {
             // Patch mode loads policies straight away. Systems mode reaches getDeploymentPolicies
             // only after the missing-patch report returns, through getPatches and
             // getMissingPatches. Either way the loading indicator stays up until
-            // updateSpinnerValues hides it.
+            // updateSpinnerValues or a failed request hides it.
             getDeploymentPolicies(1);
         } else if (source == Enums.InstallPatchesType.SYSTEMSACTIVITY.id && getIntent() != null) {
             patchId = getIntent().getStringExtra("compId");
@@ -415,6 +415,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
                 HashMap<String, String> deploymentPoliciesApiFailureMap = new HashMap<>();
                 deploymentPoliciesApiFailureMap.put("Error", error.toString());
                 TrackingService.INSTANCE.addEvent(ZAEvents.Install_Missing_Patches.Deployment_Policies_Fetch_Failed, deploymentPoliciesApiFailureMap);
+                hideLoadingIndicator();
+                errorMessageBuilder.snackBarBuilder(error);
             }
 
             @Override
@@ -476,6 +478,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
         NetworkConnection.getInstance(InstallMissingPatches.this).sendRequest(new API() {
             @Override
             public void error(ErrorObject error) {
+                hideLoadingIndicator();
+                errorMessageBuilder.snackBarBuilder(error);
             }
 
             @Override
