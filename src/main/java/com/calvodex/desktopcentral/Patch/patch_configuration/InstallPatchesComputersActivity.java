@@ -93,6 +93,8 @@ public class InstallPatchesComputersActivity extends BaseDrawerActivity {
             listView.setDividerHeight(0);
         }
         resids = new HashSet<>();
+        totalCount = 0;
+        updateSelectedComputersText(0);
 
 
         // Position i counts the header views (search, total, and the filter header when
