@@ -113,6 +113,7 @@ public class Overview extends Fragment {
         // access.
         if(scanDetailData == null && savedInstanceState != null) {
             scanDetailData = (ScanDetailData) savedInstanceState.getSerializable("scanDetailData");
+            currentPosition = savedInstanceState.getInt("currentPosition", currentPosition);
         }
 
         setData(scanDetailData);
@@ -123,7 +124,8 @@ public class Overview extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The key must match the one read in onCreateView.
+        // The keys must match the ones read in onCreateView.
         outState.putSerializable("scanDetailData", scanDetailData);
+        outState.putInt("currentPosition", currentPosition);
     }
 }
