@@ -73,7 +73,7 @@ public class LegendListView extends BaseAdapter {
         holder.LegendButton = (ImageButton) rowView.findViewById(R.id.legend_button);
 
         // The value's background must be a GradientDrawable, or this cast fails.
-        GradientDrawable drawable = (GradientDrawable)holder.LegendValue.getBackground();
+        GradientDrawable drawable = (GradientDrawable)holder.LegendValue.getBackground().mutate();
         // Reuse the colour list when there are more entries than colours
         if(position >= mColor.size() )
             mColor.addAll(mColor);
