@@ -14,6 +14,7 @@ import com.calvodex.desktopcentral.Common.StringHelper
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
 import com.calvodex.desktopcentral.R
 import com.zoho.apptics.analytics.ZAEvents
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -227,7 +228,7 @@ class ConfigActionClass {
             // The ids go in the request body under "collectionIds", so one request covers a single
             // item or many.
             val jsonObject = JSONObject()
-            jsonObject.put("collectionIds", collectionIds.toTypedArray())
+            jsonObject.put("collectionIds", JSONArray(collectionIds))
             buildAlertDialogForConfirmation(context,message,ConfigAction.MOVE_TO_TRASH,configActionListener,endpoint,HashMap(),true,jsonObject,onActionConfirmationListener)
         }
 
@@ -266,7 +267,7 @@ class ConfigActionClass {
 
             // Permanent delete sends its ids in the body even though the method is DELETE.
             val jsonObject = JSONObject()
-            jsonObject.put("collectionIds", collectionIds.toTypedArray())
+            jsonObject.put("collectionIds", JSONArray(collectionIds))
 
             buildAlertDialogForConfirmation(context,message,ConfigAction.DELETE, configActionListener,endpoint, HashMap(),true, jsonObject,onActionConfirmationListener)
         }
