@@ -54,6 +54,9 @@ class ConfigDetailSummaryAdapter(private val detailViewListItems: ArrayList<Deta
         // wrap-content height.
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         holder.mainContainer.layoutParams = params
+        holder.heading.visibility = VISIBLE
+        holder.key.visibility = VISIBLE
+        holder.value.visibility = VISIBLE
 
         if (detailViewListItems[position].isTitle) {
 
