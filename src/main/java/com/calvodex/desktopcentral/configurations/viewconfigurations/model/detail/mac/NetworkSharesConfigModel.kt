@@ -136,8 +136,8 @@ class NetworkSharesConfigModel: Serializable {
                             // URL is of the form "protocol://host/volume"
                             protocol = networkShareUrl.substring(0, 3).uppercase()
                             val parts: List<String> = networkShareUrl.split("/")
-                            hostName = parts[2]
-                            volume = parts[3]
+                            hostName = parts.getOrNull(2) ?: "--"
+                            volume = parts.getOrNull(3) ?: "--"
                         }
                     }
 
