@@ -163,6 +163,7 @@ class RegistryConfigModel : Serializable {
             }
 
             val fetchedCredentialDetails = if (detailsJSON.has("credentialDetails")) {
+                registryConfigData.useCredential = true
                 detailsJSON.getJSONObject("credentialDetails").optString("credentialName", "--")
             } else {
                 "--"
