@@ -262,8 +262,8 @@ class ShortcutConfigModel : Serializable {
                             else -> "--"
                         }
 
-                        /*Comment for shortcut*/
-                        val comment = shortcutDetailJSON.optString("comments", "").trim()
+                        /*Target arguments for the shortcut*/
+                        val targetArgs = shortcutDetailJSON.optString("targetArgs", "").trim()
 
                         /*start in Folder for the Shortcut*/
                         val startFolder = shortcutDetailJSON.optString("startInFolder", "").trim()
@@ -301,7 +301,7 @@ class ShortcutConfigModel : Serializable {
                                 shortcutName,
                                 shortcutLocation,
                                 target,
-                                comment,
+                                targetArgs,
                                 startFolder,
                                 description,
                                 iconName,
