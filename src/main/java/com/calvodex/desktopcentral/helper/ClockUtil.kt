@@ -7,11 +7,11 @@ import java.util.Locale
 object ClockUtil {
 
     fun shortTimeAgo(seconds: Long): String {
-        // Each unit is taken modulo the next larger one, so 90000 s gives "1 days". At 30 days
-        // (2592000 s) the count wraps to "0 minutes".
+        // Minutes and hours are taken modulo the next larger unit, so 90000 s gives "1 days".
+        // The day count is not bounded, so 30 days or more are reported in full.
         val minutes = seconds % 3600 / 60
         val hours = seconds % 86400 / 3600
-        val days = seconds % 2592000 / 86400
+        val days = seconds / 86400
 
         return when {
             days > 0 -> "$days days"
