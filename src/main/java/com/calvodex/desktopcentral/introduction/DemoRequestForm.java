@@ -205,14 +205,14 @@ public class DemoRequestForm extends AppCompatActivity {
                 // Countries in countriesToCheck show the consent box unchecked, so the user must
                 // opt in. The United States shows the state picker. Every other country hides the
                 // box but leaves it checked, so Consent is sent as "Yes".
-                if (countriesToCheck.contains(parent.getItemAtPosition(position).toString().trim())) {
+                if (countriesToCheck.contains(toEnglishCountryName(parent.getItemAtPosition(position).toString().trim()))) {
                     // Each new country selection resets the consent box, so a previous opt-in does
                     // not carry over.
                     checkLabel.setChecked(false);
                     checkLabel.setVisibility(View.VISIBLE);
                     disableStateSpinner();
                 } else {
-                    if (parent.getItemAtPosition(position).toString().trim().equals("United States")) {
+                    if (toEnglishCountryName(parent.getItemAtPosition(position).toString().trim()).equals("United States")) {
                         // stateShown is set here because enableStateSpinner only changes
                         // visibility. validateForm relies on this flag to require a state.
                         stateShown = true;
@@ -373,13 +373,23 @@ public class DemoRequestForm extends AppCompatActivity {
     private void setCountries() {
         for (String countryCode : countryCodes) {
             // A locale with only a country code makes getDisplayName return just the country name
-            // in the default locale. This is the same naming that defaultCountry and
-            // countriesToCheck are compared against.
+            // in the default locale. This is the same naming that defaultCountry is compared
+            // against.
             Locale locale = new Locale("", countryCode);
             String countryName = locale.getDisplayName();
             countries.add(countryName);
         }
         Collections.sort(countries);
+    }
+
+    private String toEnglishCountryName(String displayName) {
+        for (String countryCode : countryCodes) {
+            Locale locale = new Locale("", countryCode);
+            if (locale.getDisplayName().equals(displayName)) {
+                return locale.getDisplayName(Locale.ENGLISH);
+            }
+        }
+        return displayName;
     }
 
     private void setUSStates() {
