@@ -20,16 +20,17 @@ public class HelpActivity extends AppCompatActivity {
 
         // On tablets the help panel is shrunk with margins: 20% of the screen width on each side
         // and 30% of the height at top and bottom. For example, 800 × 1280 dp gives 160 on each
-        // side and 384 at top and bottom. The int casts truncate, so a width of 801 still gives
-        // 160.
+        // side and 384 at top and bottom, converted to pixels before they are applied. The int
+        // casts truncate the pixel values.
         if(Utilities.isTablet(getResources())) {
             setContentView(R.layout.help_page_for_tablet);
             Configuration configuration = getResources().getConfiguration();
             int screenWidthDp = configuration.screenWidthDp;
             int screenHeightDp = configuration.screenHeightDp;
 
-            int sideReducer = (int)(screenWidthDp * 0.2);
-            int verticalReducer = (int)(screenHeightDp * 0.3);
+            float density = getResources().getDisplayMetrics().density;
+            int sideReducer = (int)(screenWidthDp * 0.2 * density);
+            int verticalReducer = (int)(screenHeightDp * 0.3 * density);
             RelativeLayout sizeReducerLayout = findViewById(R.id.size_reducer_layout);
 
 
