@@ -573,6 +573,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
                     LoginActionHandler.setOnPremiseAuthToken(context, accessToken);
                     sendRequestForUserMeta(context);
                 } else {
+                    stopLoadingIndicator();
                     buildErrorSnackBar(getString(R.string.qr_token_expired));
                 }
             }
