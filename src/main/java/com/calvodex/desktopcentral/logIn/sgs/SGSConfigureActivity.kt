@@ -56,6 +56,7 @@ class SGSConfigureActivity : AppCompatActivity() {
     private lateinit var networkConnection: NetworkConnection
     private var url : String = "som/summary"
     var isAPISuccess = false
+    private var isSyncCompleted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +97,8 @@ class SGSConfigureActivity : AppCompatActivity() {
                 counter = 5
                 clearAnimation()
                 timer.cancel()
-                if (!isAPISuccess) {
+                if (!isSyncCompleted) {
+                    isSyncCompleted = true
                     counter = 6
                     TrackingService.addEvent(ZAEvents.SGSSync.SGS_Sync_Failed)
                     // Clears token, gateway setting and server data so the next login starts from
@@ -152,12 +154,10 @@ class SGSConfigureActivity : AppCompatActivity() {
     }
 
     /**
-     * Same cleanup as onDestroy. A cancelled Timer cannot be rescheduled and nothing here restarts
-     * polling, so leaving the screen stops the sync.
+     * A cancelled Timer cannot be rescheduled, so polling and the countdown keep running while the
+     * screen is stopped and are released in onDestroy.
      */
     override fun onStop() {
-        timer.cancel()
-        countDownTimer.cancel()
         super.onStop()
     }
 
@@ -179,6 +179,8 @@ class SGSConfigureActivity : AppCompatActivity() {
      * failure path after a late success.
      */
     fun proceedNextAsSGSSyncIsSuccess(){
+        if (isSyncCompleted) return
+        isSyncCompleted = true
         isAPISuccess = true
         counter = 5
         updateUIComponents(60)
