@@ -175,8 +175,8 @@ class GoogleMapViewActivity : BaseDrawerActivity(), OnMapReadyCallback, GoogleMa
         })
 
         gmap.setOnInfoWindowClickListener(this)
-        // The marker exists only from here on. updateDeviceLocation moves it, so a refresh must
-        // not complete before the map is ready.
+        // The marker exists only from here on. updateDeviceLocation moves it only once it exists;
+        // an earlier refresh just updates mLatLng, which is used here.
         marker = gmap.addMarker(MarkerOptions().position(mLatLng).title(deviceName))!!
         // Zoom 15 frames the area around the device. updateGmapAnimation uses the same level after
         // a refresh.
@@ -255,11 +255,13 @@ class GoogleMapViewActivity : BaseDrawerActivity(), OnMapReadyCallback, GoogleMa
                     getLongFromJSON(locationJSON),
                     getLastLocatedFromJSON(locationJSON)
                 )
-                updateGmapAnimation()
-                // mLatLng was already replaced by updateMapRelatedDetailsInView above, so the
-                // camera and marker both move to the new fix. The spinner is stopped by the
-                // address lookup, not here.
-                marker.position = mLatLng;
+                if (::marker.isInitialized) {
+                    updateGmapAnimation()
+                    // mLatLng was already replaced by updateMapRelatedDetailsInView above, so the
+                    // camera and marker both move to the new fix. The spinner is stopped by the
+                    // address lookup, not here.
+                    marker.position = mLatLng;
+                }
             }
             override fun onLocationFetchFailure(errorObject: ErrorObject) {
                 // Only failure stops the spinner here. On success it keeps turning until the
