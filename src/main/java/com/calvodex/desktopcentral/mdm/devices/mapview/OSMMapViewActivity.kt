@@ -172,7 +172,9 @@ class OSMMapViewActivity : BaseDrawerActivity() {
         startPoint = GeoPoint( lat, long)
         lastContactedTime.text = MDMUtility.timeStamp(located_time)
         getDeviceAddress(this,lat,long)
+        map.overlays.filterIsInstance<Marker>().firstOrNull()?.position = startPoint
         mapController.setCenter(startPoint);
+        map.invalidate()
     }
 
     /**
