@@ -358,6 +358,7 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity() {
         NetworkConnection.getInstance(this).sendEmberRequest(
             object : API {
                 override fun success(obj: JSONObject) {
+                    if (position != currentPosition) return
                     // Uses isLocationThumbnail and locationJSONObject as they stand when this
                     // response arrives. The location request runs separately and may not have
                     // answered yet.
@@ -430,16 +431,20 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity() {
         progressBar?.visibility = View.VISIBLE
         viewPager?.visibility = View.INVISIBLE
 
+        isLocationThumbnail = false
+        locationJSONObject = null
         val deviceId = devicesList[position].deviceId
         MapUtil.getDeviceLocation(this, deviceId, object : MDMLocationResponse {
             override fun onLocationFetchSuccess(locationJSON: JSONObject) {
-                locationJSONObject = locationJSON
-                isLocationThumbnail = true
+                if (position == currentPosition) {
+                    locationJSONObject = locationJSON
+                    isLocationThumbnail = true
+                }
                 TrackingService.addEvent(ZAEvents.MDM.mdm_detail_location_success)
             }
 
             override fun onLocationFetchFailure(errorObject: ErrorObject) {
-                isLocationThumbnail = false
+                if (position == currentPosition) isLocationThumbnail = false
                 TrackingService.addEvent(
                     ZAEvents.MDM.mdm_detail_location_failure,
                     hashMapOf(
