@@ -89,7 +89,8 @@ class CommandHistoryFragment : Fragment() {
 
             override fun error(errorObject: ErrorObject) {
                 // On failure the list shows as empty and the total is set to 0.
-                display(ArrayList(), url, pageInfo)
+                commandsHistoryList = ArrayList()
+                display(commandsHistoryList, url, pageInfo)
                 totalValue?.text =" 0"
                 progressBar?.visibility = View.INVISIBLE
                 swipeRefreshLayout?.isRefreshing = false
