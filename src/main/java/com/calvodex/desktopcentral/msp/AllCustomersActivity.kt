@@ -129,16 +129,19 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
                                 holder.itemView.findViewById<ProgressBar>(com.calvodex.administrator.desktopcentral.R.id.progressBar).visibility =
                                     View.GONE
                                 val summaryData = InventorySummaryData().parseJSON(json)
-                                val totalSoftware = holder.itemView.findViewById<AppCompatTextView>(com.calvodex.administrator.desktopcentral.R.id.totalSoftware)
-                                setTotalSoftware(totalSoftware, summaryData.TotalSoftware)
-                                val managedComputer = holder.itemView.findViewById<AppCompatTextView>(com.calvodex.administrator.desktopcentral.R.id.managedComputer)
-                                setManagedComputers(managedComputer, summaryData)
                                 values.add(summaryData.ProhibitedSoftware)
                                 totals.add(summaryData.TotalSoftware)
-                                showSummary(
-                                    model, holder.itemView.context, holder.itemView.findViewById(com.calvodex.administrator.desktopcentral.R.id.summaryGraphs),
-                                    values, totals
-                                )
+                                // Draw only if the holder still shows this customer's row.
+                                if (holder.adapterPosition == position) {
+                                    val totalSoftware = holder.itemView.findViewById<AppCompatTextView>(com.calvodex.administrator.desktopcentral.R.id.totalSoftware)
+                                    setTotalSoftware(totalSoftware, summaryData.TotalSoftware)
+                                    val managedComputer = holder.itemView.findViewById<AppCompatTextView>(com.calvodex.administrator.desktopcentral.R.id.managedComputer)
+                                    setManagedComputers(managedComputer, summaryData)
+                                    showSummary(
+                                        model, holder.itemView.context, holder.itemView.findViewById(com.calvodex.administrator.desktopcentral.R.id.summaryGraphs),
+                                        values, totals
+                                    )
+                                }
                                 // The cache keeps the same values and totals list instances that
                                 // were just drawn. It is appended only after both responses have
                                 // arrived.
@@ -161,7 +164,7 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
         } else if (customerId != null) {
             // This is also reached while the first fetch for this customer is still in flight.
             // Then there is no cache entry yet and nothing is drawn here; the pending callback
-            // draws into the holder it captured.
+            // draws into the holder it captured if that holder still shows this row.
             val result = summaryCacheForCustomer.firstOrNull { it.customerId == customerId }
             result?.let {
                 val totalSoftware =
