@@ -222,9 +222,9 @@ class NotificationReceiver(private val context: Context) {
             minutes = currentTime[1]
             seconds = currentTime[2]
             val patternForPending =
-                    Pattern.compile("([\\d:]+)")
-            // Takes the first run of digits and colons in the message as the end time. It must
-            // have three colon-separated numbers, as in "18:30:00".
+                    Pattern.compile("(\\d+:\\d+:\\d+)")
+            // Takes the first three colon-separated numbers in the message as the end time, as
+            // in "18:30:00".
             val matcherForPending = patternForPending.matcher(data.notificationData!!.message)
             if (matcherForPending.find()) {
                 val requiredRegex = matcherForPending.group()
