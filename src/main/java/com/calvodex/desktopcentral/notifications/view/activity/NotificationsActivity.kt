@@ -88,7 +88,7 @@ class NotificationsActivity : BaseDrawerActivity() {
             override fun loadMoreNotifications() {
                 val notificationsLiveList =
                     notificationsViewModel?.getNotifications(
-                        currentUserId, notificationsRecyclerAdapter?.itemCount ?: (notificationsLimit + 0)
+                        currentUserId, (notificationsRecyclerAdapter?.itemCount ?: 0) + notificationsLimit
                     )
                 notificationsLiveList?.observe(this@NotificationsActivity) { notificationsList ->
                     if (notificationsList != null) {
