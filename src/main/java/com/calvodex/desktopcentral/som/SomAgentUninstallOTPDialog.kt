@@ -133,16 +133,20 @@ class SomAgentUninstallOTPDialog {
         // time has already passed, CountDownTimer calls onFinish right away, so a new OTP is
         // fetched.
         val remainingTimeTillTimestamp = countDownTimestamp - System.currentTimeMillis()
-        object : CountDownTimer(remainingTimeTillTimestamp, 1000) {
+        val timer = object : CountDownTimer(remainingTimeTillTimestamp, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 updateCountDown(millisUntilFinished)
             }
 
-            // When the OTP expires, a new one is fetched. Its response calls showOTPDialog again,
-            // which starts a fresh timer.
+            // When the OTP expires while the dialog is still open, a new one is fetched. Its
+            // response calls showOTPDialog again, which starts a fresh timer.
             override fun onFinish() {
-                updateAgentUninstallOTP(activity)
+                if (!activity.isFinishing && !activity.isDestroyed && dialog?.isShowing == true) {
+                    updateAgentUninstallOTP(activity)
+                }
             }
-        }.start()
+        }
+        dialog?.setOnDismissListener { timer.cancel() }
+        timer.start()
     }
 }
