@@ -137,15 +137,15 @@ public class SomComputerListAdapter extends ListViewAdapter<SomComputerData> {
             HashSet<String> selectedSet = new HashSet<>();
             selectedSet.add(somComputerList.get(pos).resourceId);
 
-            if(menu.getMenuItem(index).getTitle() == context.getString(R.string.dc_mobileapp_som_comp_install)){
+            if(context.getString(R.string.dc_mobileapp_som_comp_install).contentEquals(menu.getMenuItem(index).getTitle())){
                 TrackingService.INSTANCE.addEvent(ZAEvents.som_computers.install_agent);
                 SomComputersActionClass.installAgent(context, selectedSet);
             }
-            else  if(menu.getMenuItem(index).getTitle() == context.getString(R.string.dc_mobileapp_som_comp_uninstall)){
+            else  if(context.getString(R.string.dc_mobileapp_som_comp_uninstall).contentEquals(menu.getMenuItem(index).getTitle())){
                 TrackingService.INSTANCE.addEvent(ZAEvents.som_computers.uninstall_agent);
                 SomComputersActionClass.uninstallAgent(context, selectedSet);
             }
-            else if(menu.getMenuItem(index).getTitle() == context.getString(R.string.dc_mobileapp_som_comp_remove)){
+            else if(context.getString(R.string.dc_mobileapp_som_comp_remove).contentEquals(menu.getMenuItem(index).getTitle())){
                 TrackingService.INSTANCE.addEvent(ZAEvents.som_computers.remove_agent);
                 SomComputersActionClass.removeComputer(context, selectedSet);
             }
