@@ -115,9 +115,8 @@ public class ContactUs extends BaseDrawerActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			messageObjectName = jsonObject.optString("message", "");
-			// Success is detected by a substring of "message". Any other message logs a failure,
-			// but the code after this if/else (dialog and form reset) still runs for either
-			// branch.
+			// Success is detected by a substring of "message". Any other message logs a failure
+			// and returns before the dialog and form reset, so the form is kept for a retry.
 			if (messageObjectName.contains("Data Added Successfully")) {
 				String creatorFormID = jsonObject.getJSONObject("data").optString("ID", "");
 				HashMap<String, String> hashMap = new HashMap<>();
@@ -130,6 +129,10 @@ public class ContactUs extends BaseDrawerActivity {
 					hashMap.put("Feedback_Submit_EX", messageObjectName);
 				}
 				TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure, hashMap);
+				stopLoadingIndicator();
+				NetworkConnection.getInstance(this).errorMessageBuilder
+						.snackBarBuilder(com.calvodex.desktopcentral.Common.Data.Error.ErrorObject.FEEDBACK_FORM_SUBMIT_FAILURE);
+				return;
 			}
 			stopLoadingIndicator();
 			SharedPreferences sharedPref = getSharedPreferences(getString(R.string.shared_preference_name), Context.MODE_PRIVATE);
