@@ -425,7 +425,7 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
             String message = jsonObject.optString("message", "");
 
             // Success is recognised only by this phrase in "message". Any other reply is logged as
-            // a failure, and both branches then fall through to the same reset below.
+            // a failure and re-enables the form without resetting it.
             if (message.contains("Data Added Successfully")) {
                 // A missing "data" object throws into the catch below, which re-enables the form
                 // without resetting it.
@@ -443,6 +443,9 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
                     errorData.put("Feedback_Submit_EX", errorArray.optString(0));
                 }
                 TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure, errorData);
+                stopLoadingIndicator();
+                messageBuilder.snackBarBuilder(FEEDBACK_FORM_SUBMIT_FAILURE);
+                return;
             }
 
             stopLoadingIndicator();
