@@ -244,9 +244,10 @@ class CmdComputersActivity : BaseDrawerActivity() {
             listView?.onItemClickListener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, i: Int, id: Long) {
                     // Taps are ignored while a row is selected, while a connect request is
-                    // pending, or when the list is empty. selectedListPosition goes back to -1
-                    // only when the icon fade-in ends in fadeOutProgressBar.
-                    if (selectedListPosition != -1 || data.size <= 0 || isLoading) {
+                    // pending, when the list is empty, or on a header row. selectedListPosition
+                    // goes back to -1 only when the icon fade-in ends in fadeOutProgressBar.
+                    if (selectedListPosition != -1 || data.size <= 0 || isLoading ||
+                            i < (listView?.headerViewsCount ?: 0)) {
                         return
                     }
                     // Item positions count the header views, so the header count is subtracted to
