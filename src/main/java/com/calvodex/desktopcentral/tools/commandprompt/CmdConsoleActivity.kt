@@ -123,6 +123,11 @@ class CmdConsoleActivity : AppCompatActivity() {
             if (e != null) {
                 Log.e("CmdSocketError", e.toString())
                 TrackingService.addEvent(ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Failed, hashMapOf("cmd socket connection error" to e.toString()))
+                exitWithError(
+                        errorMessage = getString(R.string.dc_mobileapp_cmd_socket_failed),
+                        buttonTitle = getString(R.string.dc_mobileapp_common_exit),
+                        showReconnect = true
+                )
             } else {
                 webSocket.stringCallback = WebSocket.StringCallback { s ->
                     Log.d("String Message", s)
@@ -317,6 +322,9 @@ class CmdConsoleActivity : AppCompatActivity() {
             // Reconnect needs the resource id. Without one, only the exit button is offered.
             if (showReconnect && resId.isNotEmpty()) {
                 dialogBuilder.setPositiveButton(getString(R.string.dc_mobileapp_cmd_reconnect)) { dialog, i ->
+                    webSocket?.closedCallback = null
+                    webSocket?.close()
+                    webSocket = null
                     exitDialogFlag = false
                     dialog.dismiss()
                     // The console, edit text and progress bar are reset before reconnecting. The
