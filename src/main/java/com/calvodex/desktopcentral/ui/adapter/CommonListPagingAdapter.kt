@@ -146,8 +146,8 @@ class CommonListPagingAdapter(
             itemView.setOnTouchListener { view, event ->
                 if (event.action == MotionEvent.ACTION_DOWN && enableTouchBasedClick) {
                     view.performClick()
-                }
-                false
+                    true
+                } else false
             }
             if (enableMultiselect) {
                 itemView.setOnLongClickListener {
