@@ -62,6 +62,7 @@ class ConfigFragment : Fragment(), SearchHandler {
     private var _binding: FragmentConfigListBinding? = null
     lateinit var configListAdapter: ConfigListPagingAdapter
     private var isConfigListFetchError = false
+    private var configSwipeTouchHelper: ItemTouchHelper? = null
 
     /**
      * The view model is scoped to the activity, so search text and filters outlive this view and
@@ -112,7 +113,7 @@ class ConfigFragment : Fragment(), SearchHandler {
             }
 
         binding.configList.adapter = configListAdapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous submitData when a new PagingData arrives, so a
             // new search or filter replaces the old stream.
             configViewModel.configList.collectLatest {
@@ -188,6 +189,7 @@ class ConfigFragment : Fragment(), SearchHandler {
         }
 
         binding.refreshLayout.setOnRefreshListener {
+            binding.refreshLayout.isRefreshing = false
             refreshPage()
         }
 
@@ -308,6 +310,7 @@ class ConfigFragment : Fragment(), SearchHandler {
     }
 
     private fun initializeConfigActionSwipeView() {
+        if (configSwipeTouchHelper != null) return
         LogMaster.info("ConfigFragment", "SwipeViewEnabledForUserWithWritePermission")
         val rightSwipeCongfig =
             RecyclerSwipeViewHelper(
@@ -359,6 +362,7 @@ class ConfigFragment : Fragment(), SearchHandler {
         val itemTouchHelper =
             ItemTouchHelper(rightSwipeCongfig)
         itemTouchHelper.attachToRecyclerView(binding.configList)
+        configSwipeTouchHelper = itemTouchHelper
     }
 
     private fun showMenuOptions() {
@@ -521,6 +525,7 @@ class ConfigFragment : Fragment(), SearchHandler {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        configSwipeTouchHelper = null
         configViewModel.updateSearch(null)
         configViewModel.updateFilters(emptyList())
     }
