@@ -67,6 +67,10 @@ class ConfigActionHandler(private val activity: Activity, private val scope: Cor
 						object: ApiResponseListener {
 							override fun onSuccess(successResponse: SuccessResponse) {
 								val (isActionSuccessful, firstContributingTemplate) = parseConfigActionSuccessResponse(action, successResponse)
+								if (!isActionSuccessful) {
+									dialog.showStatus(ActionStatus.FAILED, getLocalString(activity, action.actionFailureMsg))
+									return
+								}
 								dialog.showStatus(ActionStatus.SUCCESS, formActionSuccessMsg(action, configName, firstContributingTemplate))
 								delayAndCloseDialog(dialog)
 								actionStatusListener.onActionSuccess(action, successResponse.actualMessage)
