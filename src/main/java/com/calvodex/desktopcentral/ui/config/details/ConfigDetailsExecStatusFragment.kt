@@ -218,7 +218,7 @@ class ConfigDetailsExecStatusFragment : Fragment() {
             )
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The filters come from the activity-scoped view model, so values chosen on the filter
             // screen arrive here. collectLatest drops work for a value that is replaced before it
             // finishes.
