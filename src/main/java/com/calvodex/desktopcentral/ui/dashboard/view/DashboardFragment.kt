@@ -556,7 +556,13 @@ class DashboardFragment : Fragment() {
             // handleError hides contentContainer. The patch, inventory and OS sections filled
             // later from the same response are still updated but stay hidden behind the error
             // layout.
-            handleError(emptyDataErrorHandler)
+            val previousDescription = Enums.Error.UNKNOWN_ERROR.apiErrorDescription
+            Enums.Error.UNKNOWN_ERROR.apiErrorDescription = getString(R.string.dashboard_error_empty_devices)
+            try {
+                handleError(emptyDataErrorHandler)
+            } finally {
+                Enums.Error.UNKNOWN_ERROR.apiErrorDescription = previousDescription
+            }
             return
         }
 
@@ -1057,12 +1063,10 @@ class DashboardFragment : Fragment() {
     }
 
     /**
-     * The instance is created lazily, so getString runs only on first use. That first use must
+     * The instance is created lazily, on first use. That first use must
      * happen while the fragment is attached.
      */
     private val emptyDataErrorHandler: ErrorModel by lazy {
-        ErrorModel(Enums.Error.UNKNOWN_ERROR.apply {
-            apiErrorDescription = getString(R.string.dashboard_error_empty_devices)
-        })
+        ErrorModel(Enums.Error.UNKNOWN_ERROR)
     }
 }
