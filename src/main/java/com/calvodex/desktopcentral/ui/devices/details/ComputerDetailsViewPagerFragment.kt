@@ -540,4 +540,14 @@ class ComputerDetailsViewPagerFragment : Fragment() {
             false
         }
     }
+
+    override fun onResume() {
+        super.onResume()
+
+        (activity as ECRootActivity).setTabletDetailMenuButtonEnabled {
+            deviceDetailViewModel.selectedDeviceListType.listContentProvider.showMenuActions()
+                    && TabletUtils.isTablet(this@ComputerDetailsViewPagerFragment.resources) &&
+                    (safeArgs.deviceListType != DevicesListType.REBOOT_PENDING_COMPUTERS)
+        }
+    }
 }
