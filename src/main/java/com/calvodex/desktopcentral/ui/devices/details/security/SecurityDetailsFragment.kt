@@ -202,6 +202,8 @@ class SecurityDetailsFragment : Fragment() {
             }
             setAdditionalLayoutView(recoveryKeyView)
         }.build()
+        deviceDetailsViewModel.secondaryViewProgress.removeObservers(viewLifecycleOwner)
+        deviceDetailsViewModel.recoveryKeyForCurrentDrive.removeObservers(viewLifecycleOwner)
         deviceDetailsViewModel.secondaryViewProgress.observe(viewLifecycleOwner) { isProgress ->
             progressRecoveryKeyFetch(isProgress)
         }
