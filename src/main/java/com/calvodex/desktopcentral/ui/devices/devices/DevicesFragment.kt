@@ -255,7 +255,7 @@ class DevicesFragment : Fragment(), SearchHandler {
         }
         binding.devicesList.adapter = devicesListPagingAdapter
         // Keeps the list in sync with the latest paged device data
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData once newer PagingData arrives.
             devicesViewModel.getDevicesFlow().collectLatest {
                 devicesListPagingAdapter.submitData(it)
@@ -334,7 +334,7 @@ class DevicesFragment : Fragment(), SearchHandler {
 
 
         // Title shows the current device count
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             devicesViewModel.devicesCount.collect {
                 setTitleWithCount(it)
             }
