@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.calvodex.uem.uisdk.adapter.GenericListPagingAdapter
 import com.calvodex.uem.uisdk.adapter.ItemViewHolder
@@ -35,9 +36,13 @@ class DevicesListPagingAdapter(
             // image is supplied. Otherwise it is GONE.
             rightIcon.visibility = if (actionPermission() && actionImage != null) View.VISIBLE else View.GONE
             if (actionPermission() && actionImage != null) {
-                // The listener keeps the position from this bind, not the adapter's current
-                // position.
-                rightIcon.setOnClickListener { notifyClick(false, position, true) }
+                // The listener reads the holder's current adapter position at click time.
+                rightIcon.setOnClickListener {
+                    val currentPosition = holder.bindingAdapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        notifyClick(false, currentPosition, true)
+                    }
+                }
                 rightIcon.imageTintList = ColorStateList(
                     arrayOf(intArrayOf()),
                     intArrayOf(
