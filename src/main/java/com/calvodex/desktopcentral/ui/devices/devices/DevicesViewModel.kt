@@ -163,7 +163,7 @@ class DevicesViewModel(application: Application) : AndroidViewModel(application)
                 filterCache = properties
                 filterCache?.let {
                     onResult(Result.success(listMapper(it)))
-                }
+                } ?: onResult(Result.success(emptyList()))
             }
             it.exceptionOrNull()?.let {
                 onResult(Result.failure(it))
