@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Builds the entries of the More screen as an expandable list. Each entry is kept or dropped by
- * flags that are worked out once, when the instance is created.
+ * flags, most of which are worked out once, when the instance is created.
  */
 class BackStageViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -30,8 +30,8 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
     val items: StateFlow<List<ExpandableItem>> = _items.asStateFlow()
 
     /**
-     * These flags are vals, so they are read only once. refreshItems rebuilds the list with the
-     * same values, and a later change in permissions or approval settings only shows in a new
+     * Most of these flags are plain vals, so they are read only once. refreshItems rebuilds the list
+     * with the same values for those, and a later change in permissions only shows in a new
      * instance.
      */
     private val ids = NavMenuProvider.moreNavList.map { it.id }.toSet()
@@ -44,8 +44,10 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * The equality check makes a null value count as false.
      */
-    private val toShowPatchApprove = PatchActionHelper.manualPatchApproval == true
-    private val toShowAgentUninstallOTP = AgentUninstallOTPHelper.canShowServerSpecificOTP() &&
+    private val toShowPatchApprove: Boolean
+        get() = PatchActionHelper.manualPatchApproval == true
+    private val toShowAgentUninstallOTP: Boolean
+        get() = AgentUninstallOTPHelper.canShowServerSpecificOTP() &&
             UserPermission.checkUserPermission(Permission.WRITE, Module.SOM)
     private val toShowMDMEnrollment = !DataVault.isDemoServer &&
             UserPermission.checkUserPermission(Permission.WRITE, Module.MDM_ENROLLMENT)
