@@ -147,7 +147,9 @@ class SoftwareFragment : Fragment(), SearchHandler {
             // Matched by class rather than equality because the argument instance carries its own
             // fields. first throws NoSuchElementException if no entry has the same subtype, so
             // every SoftwareViewType subtype needs an entry in viewTypeItems.
-            value = viewTypeItems.first { it.second.javaClass == softwareViewType.javaClass }.first
+            if (value == null) {
+                value = viewTypeItems.first { it.second.javaClass == softwareViewType.javaClass }.first
+            }
         }
 
         // deviceId decides the mode. With null this is the standalone screen with a toolbar title,
@@ -229,7 +231,7 @@ class SoftwareFragment : Fragment(), SearchHandler {
         )
 
         binding.list.adapter = adapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops submission of an older PagingData once a newer one is emitted.
             softwareViewModel.softwarePagingData.collectLatest {
                 adapter.submitData(it)
@@ -441,7 +443,7 @@ class SoftwareFragment : Fragment(), SearchHandler {
 
         // The filter ViewModel is activity-scoped, so the filter screen's result arrives here. A
         // null filter is treated as an empty SoftwareFilter.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             softwareFilterViewModel.filters.collectLatest {
                 softwareViewModel.updateFilter(deviceId, it ?: SoftwareFilter())
                 applyFilters()
@@ -511,7 +513,7 @@ class SoftwareFragment : Fragment(), SearchHandler {
     }
 
     private fun removeFilter(id: Int) {
-        val filter = SoftwareFilter()
+        val filter = softwareViewModel.getSoftwareFilterFromFilters()
 
         when (id) {
             10 -> filter.softwareType = null
