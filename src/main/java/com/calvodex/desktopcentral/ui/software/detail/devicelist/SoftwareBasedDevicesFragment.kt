@@ -169,7 +169,7 @@ class SoftwareBasedDevicesFragment : Fragment() {
 
         // collectLatest cancels a pending submitData when newer PagingData arrives, so a stale
         // query never overwrites a newer one.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             softwareBasedDevicesViewModel.devices
                 .collectLatest { data ->
                     adapter.submitData(data)
@@ -187,7 +187,7 @@ class SoftwareBasedDevicesFragment : Fragment() {
 
         // Each filter emission is copied into this view model and triggers a reload; applyFilters
         // then shows the loader and rebuilds the chips.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             deviceFilters.filters.collectLatest { filter ->
                 softwareBasedDevicesViewModel.deviceFilter = filter
                 softwareBasedDevicesViewModel.updateParams()
@@ -310,7 +310,9 @@ class SoftwareBasedDevicesFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The activity-scoped filter outlives this fragment, so it is reset with null when the
-        // fragment is destroyed.
-        deviceFilters.updateFilter(null)
+        // fragment is destroyed for good, not for a configuration change.
+        if (activity?.isChangingConfigurations != true) {
+            deviceFilters.updateFilter(null)
+        }
     }
 }
