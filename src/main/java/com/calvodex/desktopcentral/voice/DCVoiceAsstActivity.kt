@@ -322,7 +322,7 @@ class DCVoiceAsstActivity : VoiceAssistantActivity() {
         // Only the take-remote-control action treats the description as a session address. It must
         // be a non-empty http or https URL. Returning true reports that the response was handled
         // here.
-        val description: String = response.optJSONObject("view").optString("description")
+        val description: String = response.optJSONObject("view")?.optString("description") ?: ""
         if (action == RemoteControl.ActionConstants.REMOTE_CONTROL_ACTION) {
             if(description.length > 0 && (URLUtil.isHttpUrl(description) || URLUtil.isHttpsUrl(description))) {
                 val intent = Intent(this@DCVoiceAsstActivity, MainActivity::class.java)
