@@ -161,6 +161,7 @@ class NFCEnrollmentStepsBottomFragment: BottomSheetDialogFragment() {
                     .fillMaxWidth(0.65f)
                     .padding(vertical = 8.dp)
             ) {
+                Text(text = stringResource(R.string.mdm_enrollment_yes_i_got_it))
             }
         }
     }
