@@ -648,15 +648,15 @@ object MDMActionHelper {
                         remarksCtrl.text.toString()
                     )
                 // Worked values: "5" gives 5 * 1000 * 60 = 300000 ms, and blank text gives the
-                // default 120000 ms. Text that is not an integer makes toInt() throw
-                // NumberFormatException. Any count above 35791 overflows Int once multiplied by
-                // 60000.
+                // default 120000 ms. Text that is not a whole number, or a count too large to
+                // convert to milliseconds, also gives the default.
                 val minsText = minsCtrl.text.toString()
                 // -1 keeps kiosk paused indefinitely; otherwise minutes in milliseconds (default 2)
                 val mins = if (radioBtn.isChecked)
-                    -1
+                    -1L
                 else
-                    (if (minsText.isBlank()) 2 else minsText.toInt()) * 1000 * 60
+                    (minsText.toLongOrNull()
+                        ?.takeIf { it in Long.MIN_VALUE / 60000..Long.MAX_VALUE / 60000 } ?: 2L) * 1000 * 60
 
                 jsonBody.put("re_enter_time", mins)
             }
