@@ -11,6 +11,7 @@ import com.calvodex.uem.module.mdm.repository.MDMActionsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Polls a device's recent command status on the given Handler until it reaches SUCCESS or FAILED.
@@ -22,11 +23,17 @@ class RecentCommandsHandler(private val handler: Handler) {
      * status is neither SUCCESS nor FAILED.
      */
     fun checkAndCallRecentCommands(deviceId: String, delay: Long = 10000L, networkCallback: (( status: MDMRecentCommandStatus ) -> Unit)? = null) {
+        val done = AtomicBoolean(false)
+        lateinit var timeoutRunnable: Runnable
         val runnable = object : Runnable {
             override fun run() {
                 checkForRecentCommand(deviceId){
+                    if (done.get()) return@checkForRecentCommand
                     if(it == MDMRecentCommandStatus.SUCCESS || it == MDMRecentCommandStatus.FAILED) {
-                        networkCallback?.invoke(it)
+                        if (done.compareAndSet(false, true)) {
+                            handler.removeCallbacks(timeoutRunnable)
+                            networkCallback?.invoke(it)
+                        }
                         return@checkForRecentCommand
                     }
 
@@ -40,12 +47,14 @@ class RecentCommandsHandler(private val handler: Handler) {
         handler.postDelayed(runnable, delay)
 
         // Stop polling and report failure after two minutes
-        handler.postDelayed({
-            // Passing null removes every pending callback and message on this handler, not only
-            // this poll.
-            handler.removeCallbacksAndMessages(null)
-            networkCallback?.invoke(MDMRecentCommandStatus.FAILED)
-        }, 120000L)
+        timeoutRunnable = Runnable {
+            // Removes only this poll's pending check, leaving other callbacks on this handler.
+            handler.removeCallbacks(runnable)
+            if (done.compareAndSet(false, true)) {
+                networkCallback?.invoke(MDMRecentCommandStatus.FAILED)
+            }
+        }
+        handler.postDelayed(timeoutRunnable, 120000L)
     }
 
     fun checkForRecentCommand(deviceId: String, networkCallback: (( status: MDMRecentCommandStatus ) -> Unit)? = null) {
