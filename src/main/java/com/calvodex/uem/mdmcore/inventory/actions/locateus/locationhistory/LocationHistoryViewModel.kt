@@ -15,6 +15,7 @@ import com.calvodex.uem.module.mdm.datamodels.actions.Location
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import org.json.JSONArray
@@ -61,8 +62,8 @@ class LocationHistoryViewModel(application: Application): AndroidViewModel(appli
     private fun setPageDetails() {
 
         totalItemCount = locationsList!!.size
-        itemsPerPage = if (totalItemCount < 8) totalItemCount else 8
-        // An empty list makes itemsPerPage 0, and this modulo then throws.
+        itemsPerPage = if (totalItemCount < 8) totalItemCount.coerceAtLeast(1) else 8
+        // An empty list still gets itemsPerPage 1, so this modulo never divides by zero.
         remainingItems = totalItemCount % itemsPerPage
         // totalPages holds the index of the last page
         totalPages = totalItemCount / itemsPerPage
@@ -123,7 +124,7 @@ class LocationHistoryViewModel(application: Application): AndroidViewModel(appli
                     i, address, MapsUtil.getTime(locatedTime), date, isDiffDate
                 )
 
-                listLocationHistory.add(histItem)
+                withContext(Dispatchers.Main) { listLocationHistory.add(histItem) }
                 prevDate = date
             }
             i++
