@@ -53,7 +53,7 @@ class AppDetailsFragment : Fragment() {
             showProgressBar(true)
             viewModel.fetchAppDetails(safeArgs.sourceId, safeArgs.appId)
             // Each emission carries either the loaded details or an error message
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.detailStateFlow
                     .collectLatest { pair ->
                         pair?.let { (details, error) ->
