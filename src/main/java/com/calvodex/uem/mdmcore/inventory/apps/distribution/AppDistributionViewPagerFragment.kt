@@ -55,6 +55,7 @@ class AppDistributionViewPagerFragment : Fragment(), AppsFilterCallback {
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private var vppDialog: CustomDialog? = null
     private var availableVppTokens: List<VppTokenDetail> = emptyList()
+    private var pickerRequestedByUser = false
 
     /**
      * A missing argument gives an empty list. Example: "a, ,b," gives ["a", "b"].
@@ -189,6 +190,7 @@ class AppDistributionViewPagerFragment : Fragment(), AppsFilterCallback {
             if (availableVppTokens.isNotEmpty()) {
                 showVppTokenPicker(availableVppTokens)
             } else {
+                pickerRequestedByUser = true
                 fetchVppTokens()
             }
         }
@@ -224,12 +226,16 @@ class AppDistributionViewPagerFragment : Fragment(), AppsFilterCallback {
                         CoroutineScope(Dispatchers.Main).launch {
                             // The view may be gone by the time the response arrives
                             if (_binding == null) return@launch
+                            val pickerRequested = pickerRequestedByUser
+                            pickerRequestedByUser = false
                             // With no usable token, the tabs open without a store id instead of
                             // blocking the user.
                             if (tokens.isEmpty()) {
                                 showProgress(false)
                                 attachDistributionTabs()
-                            } else if (!selectedBusinessStoreId.isNullOrBlank() || !requiresVppSelection) {
+                            } else if (!pickerRequested &&
+                                (!selectedBusinessStoreId.isNullOrBlank() || !requiresVppSelection)
+                            ) {
                                 showProgress(false)
                                 updateSelectedBusinessStoreLabel()
                                 attachDistributionTabs()
