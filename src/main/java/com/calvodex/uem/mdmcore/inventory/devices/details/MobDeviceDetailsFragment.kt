@@ -451,6 +451,7 @@ class MobDeviceDetailsFragment : Fragment() {
     private fun setupClickListeners() {
         binding.moreActionsBtn.setOnClickListener {
             animate = true
+            if (!::mdmDeviceModel.isInitialized) return@setOnClickListener
             val mdmActionsListBSFragment = MDMActionsListBSFragment.newInstance(
                 getDeviceId(),
                 mdmDeviceModel.platformType, getDeviceName()
@@ -531,6 +532,10 @@ class MobDeviceDetailsFragment : Fragment() {
         if (isGoogle && googleMapInitialized) {
             gMapView?.onDestroy()
         }
+        googleMapInitialized = false
+        osmdroidInitialized = false
+        gMap = null
+        gMapView = null
     }
 
     override fun onPause() {
