@@ -132,7 +132,7 @@ class MDMDeviceDetailViewPagerFragment: Fragment(), AppsFilterCallback{
             updateAppsMenu(stateAdapter, binding.detailViewPager.currentItem)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.metaData.collectLatest {
                 it?.let {
                     showProgressBar(false)
