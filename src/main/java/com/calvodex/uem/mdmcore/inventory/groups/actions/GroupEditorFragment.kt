@@ -107,7 +107,7 @@ class GroupEditorFragment : Fragment() {
             viewModel.clearData()
             findNavController().navigateUp()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.createGroupResponse.collectLatest { res ->
                 showProgressBar(false)
                 res?.let {
@@ -186,7 +186,7 @@ class GroupEditorFragment : Fragment() {
                 validateFields()
             }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.groupInfo.collectLatest { groupInfo ->
                 if (groupInfo != null) {
                     updateEditorTitle(true)
@@ -369,7 +369,7 @@ class GroupEditorFragment : Fragment() {
         // The button ignores clicks while a request is running; the response handlers turn clicks
         // back on.
         binding.actionBtn.isClickable = !toShow
-        binding.progressBar.isEnabled = toShow
+        binding.progressBar.isVisible = toShow
     }
 
     internal fun resetEditorUiForCreate() {
