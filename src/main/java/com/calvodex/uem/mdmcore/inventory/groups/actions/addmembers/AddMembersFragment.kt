@@ -132,6 +132,7 @@ class AddMembersFragment : Fragment() {
                     // description.
                     val errorMsg = groupPair.first?.serverError?.apiErrorDescription
                         ?: getString(R.string.mdm_error_server_error)
+                    showProgressIndicator(false)
                     showMessage(errorMsg, SnackBarType.ERROR)
                 }
             }
