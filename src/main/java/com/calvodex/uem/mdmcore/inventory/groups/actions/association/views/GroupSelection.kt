@@ -152,7 +152,7 @@ class GroupSelection: Fragment() {
             applyFilters(viewModel.associatedFilter)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops handling of an earlier result once a newer one arrives. Null
             // results, null filters and other filter types are ignored.
             filterViewModel.filterResult.collectLatest { result ->
@@ -328,6 +328,7 @@ class GroupSelection: Fragment() {
         // chip.
         chip.setOnClickListener {
             removeFilter()
+            adapter.refresh()
             binding.filterChips.removeView(chip)
         }
         binding.filterChips.addView(chip)
