@@ -274,7 +274,7 @@ internal class GroupsDetailFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each new filter result rebuilds the chips and reloads the list.
             filterViewModel.filterResult.collectLatest { filters ->
                 applyFilters(filters?.second)
@@ -288,10 +288,12 @@ internal class GroupsDetailFragment : Fragment() {
             toShowProgressIndicator(true, getString(R.string.group_fetching_members))
             membersPagingAdapter.refresh()
             membersPagingAdapter.clearSelectedItems()
+            memberSet.clear()
+            showActions(false)
         }
 
         //Observer for receiving meta data of the group
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.groupMeta.collectLatest {
                 // Updates only when the pair carries a group detail; the first element is ignored.
                 // The empty-view topic is set only when that detail has a summary.
