@@ -118,7 +118,7 @@ class GroupDetailViewPagerFragment : Fragment(), AppsFilterCallback {
         showProgressBar(true)
 
         // Observe group meta data
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             groupsDetailViewModel.groupMeta.collectLatest { result ->
                 result?.let { (errorModel, groupMeta) ->
                     groupMeta?.let {
