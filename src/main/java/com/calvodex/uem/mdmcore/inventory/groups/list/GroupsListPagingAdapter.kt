@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.uem.mdmcore.R
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.groups.Group
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
@@ -48,13 +49,14 @@ class GroupsListPagingAdapter(
                 )
             )
 
-            // The listener keeps the position from bind time, so it is only correct while the row
-            // hasn't moved without a rebind.
+            // The listener reads the holder's current position when the event happens.
             holder.itemView.setOnClickListener {
-                if (itemClickEnabled) handleClick(position, item)
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION && itemClickEnabled) handleClick(pos, item)
             }
             holder.itemView.setOnLongClickListener {
-                handleLongClick(position, item)
+                val pos = holder.bindingAdapterPosition
+                pos != RecyclerView.NO_POSITION && handleLongClick(pos, item)
             }
         }
     }
