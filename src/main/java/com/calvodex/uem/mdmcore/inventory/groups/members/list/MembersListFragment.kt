@@ -135,11 +135,14 @@ class MembersListFragment : Fragment() {
                     this@MembersListFragment.lifecycle
                 ) { query ->
                     query?.let {
-                        // Empty queries are ignored in the tablet path, so clearing the box keeps
-                        // the last applied query.
+                        // An empty query clears the search in the tablet path, so clearing the box
+                        // returns to the full list.
                         if (it.isNotEmpty()) {
                             isSearchTriggered = true
                             viewModel.searchQuery.value = it
+                        } else {
+                            isSearchTriggered = false
+                            viewModel.clearSearchQuery()
                         }
                     }
                 }
