@@ -137,7 +137,7 @@ class ProfileSelection : Fragment() {
         viewModel.associatedFilter?.let {
             applyFilters(it)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Results are routed by filter type. A null filter is ignored, so the previous filter
             // stays in place.
             filterViewModel.filterResult.collectLatest { result ->
@@ -303,6 +303,7 @@ class ProfileSelection : Fragment() {
             mChip.setOnClickListener {
                 removeFilter()
                 binding.filterChips.removeView(mChip)
+                adapter.refresh()
             }
             binding.filterChips.addView(mChip)
         }
