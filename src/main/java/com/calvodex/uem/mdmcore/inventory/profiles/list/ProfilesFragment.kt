@@ -349,6 +349,8 @@ class ProfilesFragment : Fragment() {
             listAdapter.refresh()
             binding.swipeRefreshLayout.isRefreshing = false
             listAdapter.clearSelectedItems()
+            profileSet.clear()
+            showActions(viewModel, isLongClick = false)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
