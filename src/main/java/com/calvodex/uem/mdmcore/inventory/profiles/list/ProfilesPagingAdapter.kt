@@ -4,6 +4,7 @@ import android.text.SpannableString
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.framework.localisation.resources.SharedRes
 import com.calvodex.uem.mdmcore.MDMCoreBuilder
@@ -73,13 +74,15 @@ class ProfilesPagingAdapter(
             // When clicks are disabled, this also blocks toggling in selection mode, not just
             // regular clicks.
             holder.itemView?.setOnClickListener {
-                if (itemClickEnabled) {
+                val position = holder.bindingAdapterPosition
+                if (itemClickEnabled && position != RecyclerView.NO_POSITION) {
                     handleClick(position, profile)
                 }
             }
 
             holder.itemView?.setOnLongClickListener {
-                handleLongClick(position, profile)
+                val position = holder.bindingAdapterPosition
+                position != RecyclerView.NO_POSITION && handleLongClick(position, profile)
             }
         }
     }
