@@ -268,7 +268,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     fun clearSearchQuery() {
         // With an empty query, all four keyed searches stop producing sources.
         searchQuery.value = ""
-        searchList.postValue(emptyList)
+        searchList.postValue(ArrayList(emptyList))
     }
 
     fun addRecentSearch(list: ArrayList<SearchSectionListItem>) {
