@@ -221,7 +221,7 @@ class UserEditorFragment : Fragment() {
             if (hasUserMgmtWritePermission()) {
                 FloatingActionButton(
                     onClick = {
-                        if (isValid) {
+                        if (isValid && response != UiState.Loading) {
                             // In edit mode the checkbox acts as consent: without it nothing is
                             // sent and a snackbar explains why. modifyUser is not given
                             // sendInvite.
