@@ -64,6 +64,8 @@ class UsersFragment : Fragment() {
 
     private var isUsersFetchError = false
 
+    private var swipeTouchHelper: ItemTouchHelper? = null
+
     internal val viewModel: UsersViewModel by activityViewModels()
     private fun hasUserMgmtWritePermission(): Boolean {
         return MDMCoreBuilder.hasMDMEnrollmentWritePermission()
@@ -302,6 +304,7 @@ class UsersFragment : Fragment() {
     }
 
     private fun initializeSwipeView() {
+        if (swipeTouchHelper != null) return
         val iconTint = ResourcesCompat.getColor(resources, com.calvodex.uem.uisdk.R.color.white, null)
         val icon = com.calvodex.uem.uisdk.R.drawable.ic_swipe_actions_hamburger
         val backgroundColor = ResourcesCompat.getColor(resources, com.calvodex.uem.uisdk.R.color.swipe_view_color, null)
@@ -336,6 +339,7 @@ class UsersFragment : Fragment() {
             })
         )
         touchHelper.attachToRecyclerView(binding.recyclerView)
+        swipeTouchHelper = touchHelper
     }
 
     private fun applyFilters(userTypeFilter: MDMFilters?) {
@@ -502,6 +506,7 @@ class UsersFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references so they aren't held past the view lifecycle.
+        swipeTouchHelper = null
         _binding = null
     }
 }
