@@ -228,7 +228,10 @@ object MdmApiModels {
 
     fun dataUsageProfileGroupActionsApiModel(httpMethod: Enums.RequestMethod): Api {
         return Api(
-            "$MDM_DATA_USAGE/$PROFILES/$GROUPS"
+            ASSOCIATE_DATAUSAGE_PROFILE_TO_GROUP,
+            httpMethod, headers = hashMapOf(
+                HeaderConstants.primitiveHeaders.accept to "*/*"
+            )
         )
     }
 
