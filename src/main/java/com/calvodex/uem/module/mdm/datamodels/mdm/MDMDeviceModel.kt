@@ -8,6 +8,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
@@ -73,14 +74,12 @@ class MDMDeviceModel {
             // rather than "".
             detailsModel.deviceId = if(jsonObject.containsKey("device_id")) jsonObject["device_id"]!!.jsonPrimitive.content else ""
             detailsModel.deviceName = if(jsonObject.containsKey("device_name")) jsonObject["device_name"]!!.jsonPrimitive.content else ""
-            // Reading .boolean from a JSON null or from a non-boolean literal throws. That ends
-            // parsing for every field below this one.
-            detailsModel.isKioskEnabled = if(jsonObject.containsKey("is_kiosk_enabled")) jsonObject["is_kiosk_enabled"]!!.jsonPrimitive.boolean else false
+            // A JSON null or a non-boolean literal reads as false here.
+            detailsModel.isKioskEnabled = if(jsonObject.containsKey("is_kiosk_enabled")) jsonObject["is_kiosk_enabled"]!!.jsonPrimitive.booleanOrNull ?: false else false
 
-            // containsKey is true for an explicit JSON null. The cast below then throws
-            // ClassCastException, and the rest of the details are left at their defaults.
+            // containsKey is true for an explicit JSON null, so the type check below skips it.
             if(jsonObject.containsKey("user")){
-                if(jsonObject["user"] != null){
+                if(jsonObject["user"] is JsonObject){
                     val userJson = jsonObject["user"] as JsonObject
                     detailsModel.username = if(userJson.containsKey("user_name")) userJson["user_name"]!!.jsonPrimitive.content else ""
                     detailsModel.userEmail = if(userJson.containsKey("user_email")) userJson["user_email"]!!.jsonPrimitive.content else ""
@@ -110,7 +109,7 @@ class MDMDeviceModel {
 
             // If "os" is absent, osVersion and buildVersion stay "-" rather than "".
             if(jsonObject.containsKey("os")) {
-                if(jsonObject["os"] != null){
+                if(jsonObject["os"] is JsonObject){
                     val osJson = jsonObject["os"] as JsonObject
                     detailsModel.osVersion = if(osJson.containsKey("os_version")) osJson["os_version"]!!.jsonPrimitive.content else ""
                     detailsModel.buildVersion = if(osJson.containsKey("build_version")) osJson["build_version"]!!.jsonPrimitive.content else ""
@@ -120,7 +119,7 @@ class MDMDeviceModel {
             detailsModel.serialNo = if(jsonObject.containsKey("serial_number")) jsonObject["serial_number"]!!.jsonPrimitive.content else ""
 
             if(jsonObject.containsKey("network")){
-                if(jsonObject["network"] != null){
+                if(jsonObject["network"] is JsonObject){
                     val networkJson = jsonObject["network"] as JsonObject
                     detailsModel.phoneNo = if(networkJson.containsKey("phone_number")) networkJson["phone_number"]!!.jsonPrimitive.content else ""
                     detailsModel.subscriberNetwork = if(networkJson.containsKey("subscriber_carrier_network")) networkJson["subscriber_carrier_network"]!!.jsonPrimitive.content else ""
@@ -131,7 +130,7 @@ class MDMDeviceModel {
             }
 
             if(jsonObject.containsKey("security")){
-                if(jsonObject["security"] != null){
+                if(jsonObject["security"] is JsonObject){
                     val securityJson = jsonObject["security"] as JsonObject
                     detailsModel.isDeviceRooted = if(securityJson.containsKey("device_rooted")) securityJson["device_rooted"]!!.jsonPrimitive.boolean else false
                     detailsModel.isPasscodeComplaint = if(securityJson.containsKey("passcode_complaint")) securityJson["passcode_complaint"]!!.jsonPrimitive.boolean else false
@@ -145,12 +144,12 @@ class MDMDeviceModel {
             }
 
             if(jsonObject.containsKey("sims")){
-                if(jsonObject["sims"] != null){
+                if(jsonObject["sims"] is JsonArray){
                     val simsJsonArray = jsonObject["sims"] as JsonArray
                     simsJsonArray.forEach {
                         val jsObject = it as JsonObject
                         if(jsObject.containsKey("imei") && jsObject["imei"] != null){
-                            imeiArray.add(jsObject["imei"]!!.jsonPrimitive.content)
+                            detailsModel.imeiArray.add(jsObject["imei"]!!.jsonPrimitive.content)
                         }
                     }
                 }
@@ -191,7 +190,7 @@ class MDMDeviceModel {
                     model.isKioskEnabled = if(valObject.containsKey("is_kiosk_enabled")) valObject["is_kiosk_enabled"]!!.jsonPrimitive.boolean else false
                     model.platformType = MDMEnumTypes.DevicePlatformType.setPlatformTypeByID(if(valObject.containsKey("platform_type_id")) valObject["platform_type_id"]!!.jsonPrimitive.content else "")
                     if (valObject.containsKey("user")) {
-                        if (valObject["user"] != null) {
+                        if (valObject["user"] is JsonObject) {
                             val userJson = valObject["user"] as JsonObject
                             model.username = if(userJson.containsKey("user_name")) userJson["user_name"]!!.jsonPrimitive.content else ""
                         }
@@ -202,18 +201,20 @@ class MDMDeviceModel {
                     model.customerId = if(valObject.containsKey("customer_id")) valObject["customer_id"]!!.jsonPrimitive.content else ""
                     model.serialNo = if(valObject.containsKey("serial_number")) valObject["serial_number"]!!.jsonPrimitive.content else ""
                     if (valObject.containsKey("imei")) {
-                        if (valObject["imei"] != null) {
+                        if (valObject["imei"] is JsonArray) {
                             val imeiArr = valObject["imei"] as JsonArray
-                            // imeiNo starts as "-", so the first IMEI is appended directly to it.
-                            // For example, ["1","2"] gives "-" followed by both items joined by a
+                            // imeiNo starts as "-", and the first IMEI replaces it.
+                            // For example, ["1","2"] gives both items joined by a
                             // comma.
                             imeiArr.forEachIndexed { index, item ->
-                                // IMEIs are appended to the default value, comma separated
+                                // IMEIs replace the default value, comma separated
                                 if (index != 0) {
                                     model.imeiNo += ","
+                                } else {
+                                    model.imeiNo = ""
                                 }
-                                model.imeiNo += item
-                                imeiArray.add("$item")
+                                model.imeiNo += item.jsonPrimitive.content
+                                model.imeiArray.add(item.jsonPrimitive.content)
                             }
                         }
                     }
