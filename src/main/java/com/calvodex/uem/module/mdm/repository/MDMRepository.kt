@@ -747,12 +747,26 @@ object MDMRepository {
             profileIds = profileObject.mapNotNull { it.id },
 
             )
-        associateMDMPolicyProfileToGroup(
-            associateMDMPolicyProfileToGroupRequest,
-            params,
-            headers,
-            apiResponse
-        )
+        when (profileObject.getOrNull(0)?.mdmType) {
+            EnrollmentMDMType.OEMConfig -> associateOEMProfileToGroup(
+                associateMDMPolicyProfileToGroupRequest,
+                params,
+                headers,
+                apiResponse
+            )
+            EnrollmentMDMType.DataUsage -> associateDataUsageProfileToGroup(
+                associateMDMPolicyProfileToGroupRequest,
+                params,
+                headers,
+                apiResponse
+            )
+            else -> associateMDMPolicyProfileToGroup(
+                associateMDMPolicyProfileToGroupRequest,
+                params,
+                headers,
+                apiResponse
+            )
+        }
     }
 
     /**
