@@ -230,7 +230,7 @@ object PatchActionHelper {
             else -> {
                 val resourceList = dataSet.toList()
                 val primaryPlatformType = resourceList[0].platformType?: return false
-                for (i in 1 until resourceList.size) {
+                for (i in 0 until resourceList.size) {
                     if (resourceList[i].platformType != primaryPlatformType || Utilities.toCheckedLong(resourceList[i].missingSystems) == 0L )
                         return false
                 }
