@@ -333,12 +333,14 @@ internal class ConfigFragment : Fragment() {
             DeploymentSubview.APD -> {
                 // The init functions skip work when a helper already exists, so the old helper is
                 // detached first to force a fresh one on the list.
+                deinitializeSwipeViewForTestAndApprove()
                 deinitializeSwipeViewForList()
                 initializeSwipeViewForList()
 
             }
 
             DeploymentSubview.TEST_AND_APPROVE -> {
+                deinitializeSwipeViewForList()
                 deinitializeSwipeViewForTestAndApprove()
                 initializeSwipeViewForTestAndApprove()
 
