@@ -45,6 +45,7 @@ internal class PatchDetailViewPagerFragment : Fragment() {
      */
     private val binding get() = _binding!!
     private lateinit var patchDetailStateAdapter: PatchDetailStateAdapter
+    private var tabletMenuConfigured = false
 
     private val safeArgs: PatchDetailViewPagerFragmentArgs by navArgs()
     private val patchDetailViewModel: PatchDetailViewModel by viewModels()
@@ -119,6 +120,7 @@ internal class PatchDetailViewPagerFragment : Fragment() {
                 }
             } else {
 
+                tabletMenuConfigured = true
                 val tabletConfig = PatchCoreBuilder.tabletActivityConfig
                 // Re-evaluated on each check, so the button is enabled only while the user is
                 // entitled and the device is still a tablet.
@@ -248,6 +250,17 @@ internal class PatchDetailViewPagerFragment : Fragment() {
     private fun checkIfFragmentAttached(operation: (Context) -> Unit) {
         if (isAdded && context != null) {
             operation(requireContext())
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Enables the tablet menu button again once this fragment is back in the foreground.
+        if (tabletMenuConfigured) {
+            PatchCoreBuilder.tabletActivityConfig?.setTabletDetailMenuButtonEnabled {
+                PatchActionHelper.isUserEntitledToPerformPatchAction() && TabletUtils.isTablet(resources)
+            }
         }
     }
 
