@@ -176,6 +176,7 @@ class RemoteControlConnectResponseParser private constructor(
                     true
                 )
             } else {
+                handler.closeDialog(dialogRef.element)
                 actionStatusListener.onActionFailed(
                     action,
                     ErrorModel().apply {
