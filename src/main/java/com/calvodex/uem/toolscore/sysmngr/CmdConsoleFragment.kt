@@ -1341,6 +1341,8 @@ class CmdConsoleFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
+        timer = null
         canExitDialogBeShown = false
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         closeWebSocket()
