@@ -86,7 +86,7 @@ object SysMgrUtil {
         return if (sysManagerPrerequisites?.portDetails?.useSsl == true) {
             systemManagerComplianceModel.portDetails.gwSecurePortStatus == "GW_PORT_FINE"
         } else {
-            systemManagerComplianceModel.portDetails.gwSecurePortStatus == "GW_PORT_FINE"
+            systemManagerComplianceModel.portDetails.gwNonSecurePortStatus == "GW_PORT_FINE"
         }
     }
 
