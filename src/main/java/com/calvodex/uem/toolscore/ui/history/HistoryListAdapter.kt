@@ -158,7 +158,7 @@ class HistoryListAdapter(
             } else {
                 secondaryText.text = secondaryLastText
             }
-            // Null leaves the recycled view's previous background in place.
+            // Null clears the recycled view's background, the same as an unselected row.
             if (historyItemDetails.isSelected != null) {
                 if (historyItemDetails.isSelected == true) {
                     clItemView.setBackgroundColor(
@@ -171,6 +171,8 @@ class HistoryListAdapter(
                 } else {
                     clItemView.setBackgroundColor(Color.TRANSPARENT)
                 }
+            } else {
+                clItemView.setBackgroundColor(Color.TRANSPARENT)
             }
         }
 
