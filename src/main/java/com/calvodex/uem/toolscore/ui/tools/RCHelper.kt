@@ -274,7 +274,7 @@ object RCHelper {
                 try {
                     // Any one of the three non-empty fields is enough to build a session.
                     if (it.connection_uri.isNotEmpty() || it.session_token.isNotEmpty() || it.sessionID.isNotEmpty()) {
-                        val serverUrl = Uri.parse(it.connection_uri).let { uri ->
+                        val serverUrl = Uri.parse(it.connection_uri).takeIf { uri -> uri.host != null }?.let { uri ->
                             "${uri.scheme}://${uri.host}"
                         }
                         SessionDetails(
