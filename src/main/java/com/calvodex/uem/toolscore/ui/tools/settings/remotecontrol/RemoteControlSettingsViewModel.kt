@@ -110,7 +110,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
      */
     fun saveChanges() {
         // With no loaded model, nothing is sent and an error event is emitted instead.
-        val model = _cachedModel ?: run {
+        val model = _cachedModel?.copy() ?: run {
             viewModelScope.launch {
                 _saveEvents.send(RCSettingsSaveEvent.Error("Could not save settings right now, try later."))
             }
@@ -128,10 +128,10 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
             val parser = object : CoreAPIResponseParser<RapSettingsModel>(app) {
                 override fun onNewSuccessResponse(responseModel: RapSettingsModel) {
                     LogMaster.info(TAG, "update settings success")
-                    // The baseline takes the draft as it is when the response arrives. The draft
-                    // then gets a fresh copy, so hasChanges drops to false.
-                    _originalModel = _cachedModel
-                    _cachedModel = _originalModel?.copy()
+                    // The baseline takes the model that was sent. The draft then gets a fresh
+                    // copy, so hasChanges drops to false unless it was edited after the send.
+                    _originalModel = model
+                    _cachedModel = _cachedModel?.copy()
                     _hasTimeoutError = false
                     emitCurrentUiState()
                     // send suspends, so it is launched from the non-suspending parser callback.
