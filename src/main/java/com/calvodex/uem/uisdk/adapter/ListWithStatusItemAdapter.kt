@@ -2,6 +2,7 @@ package com.calvodex.uem.uisdk.adapter
 
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 
 /**
@@ -32,8 +33,10 @@ open class ListWithStatusItemAdapter(
             holder.bind(item)
         }
         holder.itemView.setOnClickListener {
-            if (isSelectionMode) toggleSelection(position)
-            else if (areItemsClickable) onItemClicked(false, false, position)
+            val pos = holder.bindingAdapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            if (isSelectionMode) toggleSelection(pos)
+            else if (areItemsClickable) onItemClicked(false, false, pos)
         }
         holder.itemView.setOnLongClickListener {
             if (!allowSelection) return@setOnLongClickListener false
