@@ -206,7 +206,7 @@ class UnifiedSearch @JvmOverloads constructor(
         }
         lifecycleOwner?.lifecycleScope?.launch {
             val options = listener?.fetchDynamicOptions(filter.queryParamKey)?.getOrNull()
-            if (!options.isNullOrEmpty() && isAttachedToWindow) {
+            if (!options.isNullOrEmpty() && isAttachedToWindow && anchor.parent === filterChips) {
                 showOptions(anchor, options) { updateFilter(index, it) }
             }
         }
