@@ -6,6 +6,7 @@ import com.valdatix.rtcmanager.data.remote.WebSocketSendMessageDto
 import com.valdatix.rtcmanager.data.remote.websocket.ChatWebSocketClient
 import com.valdatix.rtcmanager.data.remote.websocket.WebSocketStatus
 import kotlinx.coroutines.flow.Flow
+import java.net.URLEncoder
 
 /**
  * Builds the chat URL from the injected host and hands all socket work to ChatWebSocketClient.
@@ -53,10 +54,13 @@ class TeamChatRepositoryImpl(
      */
     private fun buildChatWebSocketUrl(data: ConnectionData): String =
         "wss://$webSocketHost:${data.gatewayPort}/dcWebSocket/CHAT_WEBCLIENT?" +
-                "clientId=${data.webClientMemberID}&" +
-                "sessionId=${data.sessionId}&" +
-                "customerId=${data.customerID}&" +
-                "senderName=${data.chatInitiatedBy}&" +
-                "clientName=${data.chatJoinedName}&" +
-                "ticket=${data.ticket}"
+                "clientId=${encodeQueryValue(data.webClientMemberID)}&" +
+                "sessionId=${encodeQueryValue(data.sessionId)}&" +
+                "customerId=${encodeQueryValue(data.customerID)}&" +
+                "senderName=${encodeQueryValue(data.chatInitiatedBy)}&" +
+                "clientName=${encodeQueryValue(data.chatJoinedName)}&" +
+                "ticket=${encodeQueryValue(data.ticket)}"
+
+    private fun encodeQueryValue(value: Any?): String =
+        URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20")
 }
