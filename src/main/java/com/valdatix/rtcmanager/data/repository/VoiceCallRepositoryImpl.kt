@@ -4,6 +4,7 @@ import com.valdatix.rtcmanager.data.remote.ConnectionData
 import com.valdatix.rtcmanager.data.remote.websocket.OkHttpWebSocketClient
 import com.valdatix.rtcmanager.data.remote.websocket.WebSocketStatus
 import kotlinx.coroutines.flow.Flow
+import java.net.URLEncoder
 
 /**
  * Concrete implementation of [VoiceCallRepository].
@@ -69,18 +70,20 @@ class VoiceCallRepositoryImpl(
         return buildString {
             // Uses the same gatewayPort field as the chat URL. The path selects the call endpoint.
             append("$scheme://$serverHost:${data.gatewayPort}$CALL_WS_PATH")
-            append("?clientName=${data.clientIP ?: serverHost}")
+            append("?clientName=${enc(data.clientIP ?: serverHost)}")
             append("&isCaller=true")
-            append("&clientId=${data.webClientMemberID}")
-            append("&sessionId=${data.sessionId}")
-            append("&customerId=${data.customerID}")
-            append("&chatType=${data.chatType ?: "2"}")
+            append("&clientId=${enc(data.webClientMemberID)}")
+            append("&sessionId=${enc(data.sessionId)}")
+            append("&customerId=${enc(data.customerID)}")
+            append("&chatType=${enc(data.chatType ?: "2")}")
             // The chat's initiator and joined names become peer and opposite user names here.
-            append("&peerUserName=${data.chatInitiatedBy}")
-            append("&oppUserName=${data.chatJoinedName}")
-            append("&resourceId=${data.resourceID}")
-            append("&userResId=${data.userID}")
-            append("&ticket=${data.ticket}")
+            append("&peerUserName=${enc(data.chatInitiatedBy)}")
+            append("&oppUserName=${enc(data.chatJoinedName)}")
+            append("&resourceId=${enc(data.resourceID)}")
+            append("&userResId=${enc(data.userID)}")
+            append("&ticket=${enc(data.ticket)}")
         }
     }
+
+    private fun enc(value: Any?): String = URLEncoder.encode(value.toString(), "UTF-8")
 }
