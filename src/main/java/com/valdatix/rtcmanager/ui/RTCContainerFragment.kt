@@ -359,8 +359,7 @@ fun RTCNavHost(
         // current route.
         if (route != target) {
             navController.navigate(target) {
-                popUpTo("voice_call") { inclusive = true }
-                popUpTo("video_call") { inclusive = true }
+                popUpTo(route) { inclusive = true }
             }
         }
     }
