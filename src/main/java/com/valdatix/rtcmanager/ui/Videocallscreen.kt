@@ -213,12 +213,17 @@ fun VideoCallScreen(
                 .background(Color.Black)
                 .pointerInput(Unit) {
                     // Pinch to toggle fullscreen remote video
+                    var totalZoom = 1f
                     detectTransformGestures { _, _, zoom, _ ->
-                        if (zoom > 1.15f && !isFullscreenVideo) {
+                        totalZoom *= zoom
+                        if (totalZoom > 1.15f && !isFullscreenVideo) {
                             isFullscreenVideo = true
-                        } else if (zoom < 0.85f && isFullscreenVideo) {
+                            totalZoom = 1f
+                        } else if (totalZoom < 0.85f && isFullscreenVideo) {
                             isFullscreenVideo = false
+                            totalZoom = 1f
                         }
+                        totalZoom = if (isFullscreenVideo) totalZoom.coerceAtMost(1f) else totalZoom.coerceAtLeast(1f)
                     }
                 },
             contentAlignment = Alignment.Center,
