@@ -62,7 +62,7 @@ class OAuthTokenFetchTask extends AsyncTask<String, String, String> {
       // body, becomes the error cause.
       if(response.has(IAMConstants.JSON_ACCESS_TOKEN) &&  response.has(IAMConstants.JSON_REFERSH_TOKEN))
       {
-        // Once assigned, a later exception in this block still returns this token to
+        // A later exception in this block clears this token before it reaches
         // onPostExecute.
         authToken =  response.getString(IAMConstants.JSON_ACCESS_TOKEN);
         // storing the access,refresh tokens and user info
@@ -90,6 +90,7 @@ class OAuthTokenFetchTask extends AsyncTask<String, String, String> {
     } catch (Exception e) {
       android.util.Log.e(TAG, "error in getting oauth token", e);
       errorCause = e.getMessage();
+      authToken = null;
     }
     // A null result means failure to onPostExecute.
     return authToken;
