@@ -164,6 +164,7 @@ class PrivacyPolicyBottomSheet : DialogFragment() {
             val bundle = Bundle()
             bundle.putSerializable("params", params)
             val fragment = PrivacyPolicyBottomSheet()
+            fragment.params = params
             fragment.tokenCallback = tokenCallback
             fragment.arguments = bundle
             fragment.callingMethod = callingMethod
