@@ -121,7 +121,12 @@ public class GenerateUrls {
         // The customer parameter is added only when the whole stored id matches the pattern;
         // otherwise the plain session URL is returned.
         Matcher matcher = pattern.matcher(emailId);
-        return (matcher.matches())?url+"&customer="+emailId : url;
+        try {
+            return (matcher.matches())?url+"&customer="+URLEncoder.encode(emailId, "UTF-8") : url;
+        } catch (UnsupportedEncodingException e) {
+            Log.e("GenerateUrls", "RDS Core Exception", e);
+            return url;
+        }
     }
 
     public static ArrayList<String> getFeedbackUrls(Context context, String email, String rate, String message) throws Exception {
