@@ -567,6 +567,7 @@ public class CommandProcessor {
         if (rdsSettings.agentOs != RdsSettings.OS.WINDOWS) {
             handleResCommand(remoteScreenDimens);
             Util.initiateCircleButton();
+            return;
         }
         if (remoteScreenDimens.length >= 7) {
             if (remoteScreenDimens[6].equals(dcConnectionParams.curMonitor + "")) {
