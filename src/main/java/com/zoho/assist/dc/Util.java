@@ -215,10 +215,11 @@ public class Util {
     }
 
     public static void setHandlerThread(Runnable runnable, int timeInterval) {
-        // Prepares a Looper only when the thread has none, because preparing twice throws.
-        if(Looper.myLooper() == null)
-            Looper.prepare();
-        new Handler().postDelayed(runnable, timeInterval);
+        // Uses the main Looper when the calling thread has none, so the runnable still runs.
+        Looper looper = Looper.myLooper();
+        if(looper == null)
+            looper = Looper.getMainLooper();
+        new Handler(looper).postDelayed(runnable, timeInterval);
     }
 
     /**
