@@ -188,8 +188,8 @@ public class ActionsGestureListenerImpl implements CustomActionsGestureListener 
             else
                 sendToGateway(GenerateProtocols.getMouseMove(points.x, points.y));
         } else {
-            // This path sends the raw finger position e2, not the mapped pointer position.
-            GenerateProtocols.writeToSocket(MainActivity.socketClient, GenerateProtocols.getMouseMove(e2.getX(), e2.getY()));
+            // This path sends the mapped pointer position as a plain move.
+            GenerateProtocols.writeToSocket(MainActivity.socketClient, GenerateProtocols.getMouseMove(points.x, points.y));
         }
     }
 
