@@ -343,7 +343,16 @@ public class GenerateProtocols {
 			if (socketClient == null) {
 				socketClient = MainActivity.socketClient;
 			}
-			socketClient.writeToSocket(message);
+			if (socketClient != null) {
+				socketClient.writeToSocket(message);
+			} else {
+				Map<String, String> errorArg = new HashMap<>();
+				errorArg.put("timestamp", "" + System.currentTimeMillis());
+				errorArg.put("msg", message);
+				errorArg.put("otherdetails", KeyboardVariables.getString());
+				errorArg.put("exception", "SocketClient is null");
+				JAnalyticsEventDetails.sendEvent("Misc", "CAUGHT_EXCEPTION",errorArg,false);
+			}
 		}
 		else{
 			// Without WebSocket, null client or message is handled the same way as in
