@@ -744,7 +744,7 @@ public class DragDropView extends RelativeLayout{
 							sideLayoutOpen = true;
 						}
 
-						portraitLayout.setX((displayWidth - portraitLayout.findViewById(R.id.first_row).getWidth())/ 2);
+						portraitLayout.setX((displayWidth - portraitLayout.findViewById(R.id.first_row).getMeasuredWidth())/ 2);
 						portraitLayout.setY(arg1.y + v.getHeight()
 								+ THRESHOLD_PADDING);
 
@@ -767,7 +767,7 @@ public class DragDropView extends RelativeLayout{
 						portraitLayout
 								.setX(displayWidth
 										- portraitLayout.findViewById(
-												R.id.first_row).getWidth());
+												R.id.first_row).getMeasuredWidth());
 						portraitLayout.setY(arg1.y + v.getHeight()
 								+ THRESHOLD_PADDING);
 					} else {
@@ -805,7 +805,7 @@ public class DragDropView extends RelativeLayout{
 						if (changeSideLayoutOpen) {
 							sideLayoutOpen = true;
 						}
-						portraitLayout.setX((displayWidth - portraitLayout.findViewById(R.id.first_row).getWidth())/ 2);
+						portraitLayout.setX((displayWidth - portraitLayout.findViewById(R.id.first_row).getMeasuredWidth())/ 2);
 						portraitLayout.setY(arg1.y - THRESHOLD
 								- v.getHeight()
 								- portraitLayout.getMeasuredHeight());
@@ -829,7 +829,7 @@ public class DragDropView extends RelativeLayout{
 						portraitLayout
 								.setX(displayWidth
 										- portraitLayout.findViewById(
-												R.id.first_row).getWidth());
+												R.id.first_row).getMeasuredWidth());
 						portraitLayout.setY(arg1.y - THRESHOLD
 								- v.getHeight()
 								- portraitLayout.getMeasuredHeight());
