@@ -368,8 +368,8 @@ public class FunctionKeyView extends LinearLayout implements View.OnClickListene
     }
 
     private void sendSpecialKey(String keyCode) {
-        // Only the first set modifier, in this order, is sent and cleared; any others stay set for
-        // the next key. Command and Control send the same modifier code.
+        // Only the first set modifier, in this order, is sent; all modifiers are cleared
+        // afterwards. Command and Control send the same modifier code.
         if (isShift()) {
             sendToGateway(GenerateProtocols.getKeyEventProtocol(keyCode, "0x10", 0));
             setIsShift(false);
@@ -393,5 +393,11 @@ public class FunctionKeyView extends LinearLayout implements View.OnClickListene
             // from rdsSettings rather than ConnectionParams.
             sendToGateway(GenerateProtocols.getKeyEventProtocol(keyCode, 0, MainActivity.socketClient.dcStatusChangeListener.commandProcessor.rdsSettings.agentOs != RdsSettings.OS.WINDOWS));
         }
+        setIsShift(false);
+        setIsCommand(false);
+        setIsWindowKey(false);
+        setIsControl(false);
+        setIsOption(false);
+        setIsAlt(false);
     }
 }
