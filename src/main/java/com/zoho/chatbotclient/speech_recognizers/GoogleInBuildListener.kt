@@ -57,7 +57,7 @@ class GoogleInBuildListener(private val context: Context) : SpeechListener, Reco
         // Only the first, best-ranked hypothesis is forwarded; a missing bundle or list yields
         // null.
         speechEventListener?.onPartialResult(
-            partialResults?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.get(0)
+            partialResults?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()
         )
     }
 
@@ -67,7 +67,7 @@ class GoogleInBuildListener(private val context: Context) : SpeechListener, Reco
 
     override fun onResults(results: Bundle?) {
         speechEventListener?.onResults(
-            results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.get(0)
+            results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()
         )
     }
 
