@@ -139,11 +139,11 @@ class VoiceAssistantUtilities {
             replaceString = input.replace(" $originalString ".toRegex(), " $replaceWith ")
             if ((input == originalString ) || (input.length > originalString.length
                         && input.substring(0, originalString.length + 1) == "$originalString ")) {
-                replaceString = input.replaceFirst(originalString, replaceWith)
+                replaceString = replaceString.replaceFirst(originalString, replaceWith)
             }
             if ((input.length > originalString.length
                         && input.substring(input.length - (originalString.length + 1)) == " $originalString")) {
-                replaceString = input.substring(0, input.length - (originalString.length)) + replaceWith
+                replaceString = replaceString.substring(0, replaceString.length - (originalString.length)) + replaceWith
             }
             return replaceString
         }
