@@ -576,8 +576,10 @@ public class NetworkConnection {
             } else {
                 if (messageResp.errorCode.equals("10004")) {
                     sendActionRequest(requestMethod, NetworkCallBack, endPoint, mParams, cacheEnable, requireCustomerId, "api/1.3");
+                    return;
                 } else if (messageResp.errorCode.equals("10021")) {
                     sendActionRequest(requestMethod, NetworkCallBack, endPoint, mParams, cacheEnable, requireCustomerId, "api/1.0");
+                    return;
                 } else {
                     SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Action_Request");
                     com.calvodex.desktopcentral.Common.Data.Error errorObj = new com.calvodex.desktopcentral.Common.Data.Error(messageResp.errorCode, "status code: " + statusCode[0] + response);
@@ -1951,8 +1953,10 @@ public class NetworkConnection {
             } else {
                 if (messageResp.errorCode.equals("10004")) {
                     sendRequest(NetworkCallBack, res, mParams, resId, resIdName, "api/1.3", showErrorMessage);
+                    return;
                 } else if (messageResp.errorCode.equals("10021")) {
                     sendRequest(NetworkCallBack, res, mParams, resId, resIdName, "api/1.0", showErrorMessage);
+                    return;
                 } else {
                     SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Request_With_Params");
                     com.calvodex.desktopcentral.Common.Data.Error errorObj = new com.calvodex.desktopcentral.Common.Data.Error(messageResp.errorCode, response);
