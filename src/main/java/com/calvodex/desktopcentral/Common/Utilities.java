@@ -504,16 +504,15 @@ public class Utilities {
         if (seconds > 50) {
             long timeInSec = seconds;
 
-            // Each unit is the remainder within the next larger unit, and days are taken within
-            // 30-day blocks of 2592000 s. Example: 90061 s gives "1 days, 1 hours, 1 mins".
+            // Minutes and hours are the remainder within the next larger unit; days are not
+            // bounded. Example: 90061 s gives "1 days, 1 hours, 1 mins".
             long minuteTemp = timeInSec % 3600;
             long minute = minuteTemp / 60;
 
             long hourTemp = timeInSec % 86400;
             long hour = hourTemp / 3600;
 
-            long monthTemp = timeInSec % 2592000;
-            long month = monthTemp / 86400;
+            long month = timeInSec / 86400;
             timeString = "" + month + " days, " + hour + " hours, " + minute + " mins";
         }
         return timeString;
@@ -619,7 +618,7 @@ public class Utilities {
         // 90000 s gives "1 days" and 7300 s gives "2 hours". Anything under 60 s gives "-".
         long minute = seconds % 3600 / 60;
         long hour = seconds % 86400 / 3600;
-        long month = seconds % 2592000 / 86400;
+        long month = seconds / 86400;
         if (month > 0) {
             return  month + " days";
         }
