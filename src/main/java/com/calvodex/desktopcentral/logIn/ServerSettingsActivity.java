@@ -121,12 +121,13 @@ public class ServerSettingsActivity extends AppCompatActivity {
             int screenWidthDp = configuration.screenWidthDp; // Current width of the screen in dp
             int screenHeightDp = configuration.screenHeightDp; // Current height of the screen in dp
 
-            // Each margin is a tenth of the screen size, truncated by the int cast. For example,
-            // 1280 x 800 gives 128 left and right and 80 top and bottom.
-            int left = (int) (screenWidthDp * 0.1); // 10% of the width as the left margin
-            int top = (int) (screenHeightDp * 0.1); // 10% of the height as the top margin
-            int right = (int) (screenWidthDp * 0.1); // 10% of the width as the right margin
-            int bottom = (int) (screenHeightDp * 0.1); // 10% of the height as the bottom margin
+            // Each margin is a tenth of the screen size in dp, converted to pixels and truncated by
+            // the int cast. For example, 1280 x 800 gives 128 left and right and 80 top and bottom.
+            float density = getResources().getDisplayMetrics().density;
+            int left = (int) (screenWidthDp * 0.1 * density); // 10% of the width as the left margin
+            int top = (int) (screenHeightDp * 0.1 * density); // 10% of the height as the top margin
+            int right = (int) (screenWidthDp * 0.1 * density); // 10% of the width as the right margin
+            int bottom = (int) (screenHeightDp * 0.1 * density); // 10% of the height as the bottom margin
 
             mainLayout = findViewById(R.id.main_layout);
             // This cast holds only while main_layout is a direct child of the sliding panel in the
