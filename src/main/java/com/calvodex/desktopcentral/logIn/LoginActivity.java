@@ -188,15 +188,16 @@ public class LoginActivity extends AppCompatActivity {
             int screenWidthDp = configuration.screenWidthDp;
             int screenHeightDp = configuration.screenHeightDp;
             // Tablet margins are 10% of the screen size. For example, screenWidthDp 800 and
-            // screenHeightDp 1280 give 80 on each side and 128 at the bottom, passed to setMargins
-            // as they are.
-            int paddingDp = (int)(screenWidthDp * 0.1);
+            // screenHeightDp 1280 give 80 dp on each side and 128 dp at the bottom, converted to
+            // pixels for setMargins.
+            float density = getResources().getDisplayMetrics().density;
+            int paddingDp = (int)(screenWidthDp * 0.1 * density);
 
             snackBarLayout = findViewById(R.id.snackbar_view_for_tablet);
 
             sizeReducerForTablet = findViewById(R.id.size_reducer_layout);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sizeReducerForTablet.getLayoutParams();
-            params.setMargins(paddingDp, 0, paddingDp, (int)(screenHeightDp * 0.1));
+            params.setMargins(paddingDp, 0, paddingDp, (int)(screenHeightDp * 0.1 * density));
             sizeReducerForTablet.setLayoutParams(params);
         } else {
             setContentView(R.layout.login_page);
