@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity
 import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
+import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerDetailActivity
 import com.calvodex.desktopcentral.Inventory.Hardware.HardwareActivity
@@ -52,6 +53,7 @@ import com.calvodex.desktopcentral.tools.wol.WolActivity
 import com.calvodex.desktopcentral.tools.wol.WolDetailActivity
 import com.google.firebase.FirebaseApp
 import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
+import java.nio.file.Files
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
@@ -350,5 +352,36 @@ class OldVersionJobsTest {
         (0 until legend.adapter.count).map { legend.adapter.getView(it, null, legend) }.single { texts(it).contains("Yet To Install") }.performClick()
         val list = Robolectric.buildActivity(SomComputerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor { list.titleText.text.toString() == app.getString(R.string.dc_mobileapp_common_computers) + " (0)" }
+    }
+
+    // A feedback service that answers with an error message instead of the success phrase: the form says so and keeps its text.
+    @Test
+    fun oldContactFormRefusedByTheFeedbackServiceKeepsTheForm() {
+        val data = Files.createTempDirectory("refusing-feedback")
+        Files.createDirectories(data.resolve("POST"))
+        Files.writeString(data.resolve("POST/feedback.json"), """{"message": "Invalid entries", "error": ["Email is not valid"]}""")
+        val refusing = StandInServer.start(0, data)
+        try {
+            SharedPrefHelper.getInstance(app).edit().putString(ContactUsHelper.FEEDBACK_SERVER_URL, refusing.url()).commit()
+            val form = signedIn(ContactUs::class.java)
+            form.findViewById<Spinner>(R.id.type_spinner).setSelection(3)
+            shadowOf(Looper.getMainLooper()).idle()
+            form.findViewById<EditText>(R.id.feedback).setText("A dark theme for the lists")
+            form.findViewById<EditText>(R.id.userEmail).setText("it.admin@example.com")
+            form.findViewById<CheckBox>(R.id.privacyPolicyCheckBox).isChecked = true
+            form.findViewById<View>(R.id.submit_button).performClick()
+            waitFor { texts(form.window.decorView).contains("Unable to submit feedback, try again later!") }
+            assertEquals("A dark theme for the lists", form.findViewById<EditText>(R.id.feedback).text.toString())
+            // The message times out, so that the next test's message is not queued behind it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        } finally {
+            refusing.stop()
+        }
+    }
+
+    // A remark's arguments go in as they are: a domain user's backslash stays.
+    @Test
+    fun remarkArgumentsKeepADomainUsersBackslash() {
+        assertEquals("Ended by CORP\\alice", Utilities.formatArgString(app, "Ended by {0}", "CORP\\alice"))
     }
 }
