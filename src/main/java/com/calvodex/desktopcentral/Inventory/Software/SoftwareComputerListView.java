@@ -40,10 +40,10 @@ public class SoftwareComputerListView<T extends Serializable> extends ListViewAd
 	public ArrayList<String> BottomText = new ArrayList<>();
 	public ArrayList<String> Status = new ArrayList<>();
 	/**
-	 * Static, so every instance shares it. setData continues from this index, so a later call
+	 * Each instance keeps its own. setData continues from this index, so a later call
 	 * appends only items added since the last one.
 	 */
-	static int looper2;
+	int looper2;
 	Boolean isErrorBoolean;
 
 	public SoftwareComputerListView(Context actx, ArrayList AL_PRIMARY, T obj, PageInfo pi, String url,
