@@ -43,10 +43,10 @@ public class SoftwareMeteringComputerListView<T extends Serializable> extends Li
     public Context context;
     
     /**
-     * This is static, so every instance shares one count of rows already copied by setData.
-     * Constructing a new adapter resets it to 0.
+     * Each instance keeps its own count of rows already copied by setData.
+     * Constructing a new adapter sets it to 0.
      */
-    static int looper2;
+    int looper2;
     boolean isError;
     
     public SoftwareMeteringComputerListView(Context context, ArrayList <T> PrimaryList, T PrimaryData, PageInfo Page, String url, Boolean isError)
