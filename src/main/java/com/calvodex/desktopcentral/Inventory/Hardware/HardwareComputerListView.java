@@ -39,10 +39,10 @@ public class HardwareComputerListView<T extends Serializable> extends ListViewAd
   public String murl;
   public Intent intent;
   /**
-   * Static, so every instance shares one counter. The constructor resets it to 0, and setData
+   * Each instance keeps its own counter. The constructor resets it to 0, and setData
    * resumes from it, so a later call only copies items appended since the previous call.
    */
-  static int looper2;
+  int looper2;
   T PrimaryData;
   Boolean isErrorBoolean;
 
