@@ -117,7 +117,7 @@ public class ComputerListView<T extends Serializable> extends ListViewAdapter {
             holder.Status = (View) rowView.findViewById(R.id.status);
             holder.SideText = (TextView) rowView.findViewById(R.id.numb);
 
-            GradientDrawable drawable = (GradientDrawable) holder.Status.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.Status.getBackground().mutate();
 
             // These lists run parallel to PrimaryList, so setData must already have covered this
             // position.
