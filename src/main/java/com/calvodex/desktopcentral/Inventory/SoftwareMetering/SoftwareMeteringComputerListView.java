@@ -125,7 +125,7 @@ public class SoftwareMeteringComputerListView<T extends Serializable> extends Li
             holder.BottomText=(TextView)rowView.findViewById(R.id.count);
             holder.SideText=(TextView)rowView.findViewById(R.id.numb);
             holder.Status = (View) rowView.findViewById(R.id.status);
-            GradientDrawable gd = (GradientDrawable) holder.Status.getBackground();
+            GradientDrawable gd = (GradientDrawable) holder.Status.getBackground().mutate();
 
 
             // setData must have filled MainText and the other lists for every index in PrimaryList
