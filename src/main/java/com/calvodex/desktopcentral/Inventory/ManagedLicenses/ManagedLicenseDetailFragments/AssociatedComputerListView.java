@@ -101,7 +101,7 @@ public class AssociatedComputerListView<T extends Serializable> extends ListView
         holder.BottomText = (TextView) rowView.findViewById(R.id.count);
         holder.SideText = (TextView) rowView.findViewById(R.id.numb);
         holder.Status = (View) rowView.findViewById(R.id.status);
-        GradientDrawable statusShape = (GradientDrawable) holder.Status.getBackground();
+        GradientDrawable statusShape = (GradientDrawable) holder.Status.getBackground().mutate();
 
         holder.MainText.setText(MainText.get(position).toString());
         holder.BottomText.setText(BottomText.get(position).toString());
