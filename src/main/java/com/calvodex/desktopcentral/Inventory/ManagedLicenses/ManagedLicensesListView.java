@@ -127,7 +127,7 @@ public class ManagedLicensesListView<T extends Serializable> extends ListViewAda
         holder.BottomText = (TextView) rowView.findViewById(R.id.count);
         holder.SideText = (TextView) rowView.findViewById(R.id.numb);
         holder.Status = (View) rowView.findViewById(R.id.status);
-        GradientDrawable statusShape = (GradientDrawable) holder.Status.getBackground();
+        GradientDrawable statusShape = (GradientDrawable) holder.Status.getBackground().mutate();
 
         holder.MainText.setText(MainText.get(position));
         holder.BottomText.setText(BottomText.get(position));
