@@ -229,7 +229,7 @@ public class ScanSystemsListView<T extends Serializable> extends ListViewAdapter
             holder.BottomText = (TextView) convertView.findViewById(R.id.bottom_text);
             holder.Status = convertView.findViewById(R.id.status);
             holder.SideText = (TextView) convertView.findViewById(R.id.side_text);
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.Status.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.Status.getBackground().mutate();
 
             holder.MainText.setText(MainText.get(position));
             holder.BottomText.setText(BottomText.get(position));
