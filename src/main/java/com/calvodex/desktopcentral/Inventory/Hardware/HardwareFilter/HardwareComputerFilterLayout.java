@@ -275,7 +275,7 @@ public class HardwareComputerFilterLayout<T extends Serializable> extends BaseDr
               domainAdapter = new FilterDialog(context, R.layout.custom_spinner, domainArray);
               domainAdapter.setDropDownViewResource(R.layout.custom_spinner);
               domain.setAdapter(domainAdapter);
-              if(spinnerPosition[0]!=0)
+              if(spinnerPosition[0]!=0 && spinnerPosition[0]<domainArray.length)
                 domain.setSelection(spinnerPosition[0]);
 
               branchOfficeArray = new String[serverProperties.BranchOffices.size()];
@@ -283,7 +283,7 @@ public class HardwareComputerFilterLayout<T extends Serializable> extends BaseDr
               branchOfficeAdapter = new FilterDialog(context, R.layout.custom_spinner, branchOfficeArray);
               branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
               branchOffice.setAdapter(branchOfficeAdapter);
-              if(spinnerPosition[1]!=0)
+              if(spinnerPosition[1]!=0 && spinnerPosition[1]<branchOfficeArray.length)
                   branchOffice.setSelection(spinnerPosition[1]);
 
               customGroupArray = new String[serverProperties.CustomGroups.size()];
@@ -291,7 +291,7 @@ public class HardwareComputerFilterLayout<T extends Serializable> extends BaseDr
               customGroupAdapter = new FilterDialog(context, R.layout.custom_spinner, customGroupArray);
               customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
               customGroup.setAdapter(customGroupAdapter);
-              if(spinnerPosition[2]!=0)
+              if(spinnerPosition[2]!=0 && spinnerPosition[2]<customGroupArray.length)
                   customGroup.setSelection(spinnerPosition[2]);
           }
 
