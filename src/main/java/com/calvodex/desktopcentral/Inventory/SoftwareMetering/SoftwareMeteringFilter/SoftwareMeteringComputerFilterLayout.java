@@ -275,7 +275,7 @@ public class SoftwareMeteringComputerFilterLayout<T extends Serializable> extend
                 domainAdapter = new FilterDialog(context, R.layout.custom_spinner, domainArray);
                 domainAdapter.setDropDownViewResource(R.layout.custom_spinner);
                 domain.setAdapter(domainAdapter);
-                if (spinnerPosition[0] != 0) {
+                if (spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length) {
                     domain.setSelection(spinnerPosition[0]);
                 }
 
@@ -284,7 +284,7 @@ public class SoftwareMeteringComputerFilterLayout<T extends Serializable> extend
                 branchOfficeAdapter = new FilterDialog(context, R.layout.custom_spinner, branchOfficeArray);
                 branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if (spinnerPosition[1] != 0) {
+                if (spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length) {
                     branchOffice.setSelection(spinnerPosition[1]);
                 }
 
@@ -293,7 +293,7 @@ public class SoftwareMeteringComputerFilterLayout<T extends Serializable> extend
                 customGroupAdapter = new FilterDialog(context, R.layout.custom_spinner, customGroupArray);
                 customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 customGroup.setAdapter(customGroupAdapter);
-                if (spinnerPosition[2] != 0) {
+                if (spinnerPosition[2] != 0 && spinnerPosition[2] < customGroupArray.length) {
                     customGroup.setSelection(spinnerPosition[2]);
                 }
             }
