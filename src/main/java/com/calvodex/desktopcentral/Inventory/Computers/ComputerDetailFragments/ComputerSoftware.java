@@ -302,7 +302,7 @@ public class ComputerSoftware <T extends Serializable> extends Fragment
     }
     /**
      * Sends the same request as sendMessage, but it stops the refresh spinner instead of hiding
-     * the progress bar and leaves the total unchanged. Errors are ignored.
+     * the progress bar and leaves the total unchanged. Errors only stop the spinner.
      */
     public void refreshMessage(HashMap<String,String> searchParams)
     {
@@ -320,7 +320,7 @@ public class ComputerSoftware <T extends Serializable> extends Fragment
 
             @Override
             public void error(ErrorObject error) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         };
         NetworkConnection.getInstance(getActivity()).sendRequest(api,URL,searchParams,resId,res);
