@@ -196,6 +196,9 @@ public class ManagedLicenseDetailActivity extends BaseDrawerActivity {
         API api = new API() {
             @Override
             public void success(JSONObject resultJson) {
+                if (position != currentPosition) {
+                    return;
+                }
 
                 licenseListDatas = licenseListData.ParseJSON(resultJson);
 
