@@ -29,6 +29,7 @@ import com.calvodex.desktopcentral.Patch.all_patch.AllPatchActivity
 import com.calvodex.desktopcentral.Patch.all_patch.AllPatchDetailActivity
 import com.calvodex.desktopcentral.Patch.all_systems.AllSystemsActivity
 import com.calvodex.desktopcentral.Patch.patch_configuration.InstallMissingPatches
+import com.calvodex.desktopcentral.Patch.patch_configuration.InstallPatchesComputersActivity
 import com.calvodex.desktopcentral.Patch.summary.PatchSummaryActivity
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
@@ -383,5 +384,22 @@ class OldVersionJobsTest {
     @Test
     fun remarkArgumentsKeepADomainUsersBackslash() {
         assertEquals("Ended by CORP\\alice", Utilities.formatArgString(app, "Ended by {0}", "CORP\\alice"))
+    }
+
+    // Install targets: a search reloads the systems and clears the picks, so Done no longer offers them.
+    @Test
+    fun oldInstallTargetsSearchClearsThePickedSystemsFromDone() {
+        signIn()
+        val intent = Intent(app, InstallPatchesComputersActivity::class.java).putExtra("platform", "Windows")
+        val screen = Robolectric.buildActivity(InstallPatchesComputersActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<ListView>(R.id.list)
+        waitFor { rows(list).contains("FIN-LAPTOP-01") }
+        list.performItemClick(null, list.headerViewsCount, 0)
+        val done = screen.findViewById<TextView>(R.id.doneBtn)
+        assertEquals("Done (1)", done.text.toString())
+        val before = list.adapter
+        list.findViewById<SearchView>(R.id.search).setQuery("fin", true)
+        waitFor { list.adapter !== before && rows(list).contains("FIN-LAPTOP-01") }
+        assertEquals("Done", done.text.toString())
     }
 }
