@@ -187,7 +187,7 @@ class MDMDeviceModel {
                     // deviceModelName.
                     model.deviceModelCode = if(valObject.containsKey("product_name")) valObject["product_name"]!!.jsonPrimitive.content else ""
                     model.deviceModelName = if(valObject.containsKey("model")) valObject["model"]!!.jsonPrimitive.content else ""
-                    model.isKioskEnabled = if(valObject.containsKey("is_kiosk_enabled")) valObject["is_kiosk_enabled"]!!.jsonPrimitive.boolean else false
+                    model.isKioskEnabled = if(valObject.containsKey("is_kiosk_enabled")) valObject["is_kiosk_enabled"]!!.jsonPrimitive.booleanOrNull ?: false else false
                     model.platformType = MDMEnumTypes.DevicePlatformType.setPlatformTypeByID(if(valObject.containsKey("platform_type_id")) valObject["platform_type_id"]!!.jsonPrimitive.content else "")
                     if (valObject.containsKey("user")) {
                         if (valObject["user"] is JsonObject) {
