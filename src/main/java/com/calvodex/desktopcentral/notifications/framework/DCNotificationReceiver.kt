@@ -333,14 +333,14 @@ class DCNotificationReceiver(private val context: Context) {
         // that list.
         title = when (data.moduleId) {
             7 -> String.format(NotificationConstants.EXTERNAL_NOTIFICATION_TITLE_TEMPLATES[data.moduleId], data.title)
-            // Module 12 fills the template with the time left until the first digit-and-colon run
-            // in the message, read as HH:mm:ss against the device clock. For example, expiry
+            // Module 12 fills the template with the time left until the first HH:mm:ss time in
+            // the message, against the device clock. For example, expiry
             // 23:30:00 at 22:00:00 gives 5400 s, which becomes "1 hour 30 mins".
             12 -> {
                 var duration = ""
                 val currentTimeParts =
                     SimpleDateFormat("HH:mm:ss").format(Date()).split(":").map { it.toInt() }
-                Pattern.compile("([\\d:]+)").matcher(data.message).run {
+                Pattern.compile("(\\d+:\\d+:\\d+)").matcher(data.message).run {
                     if (find()) {
                         val expiryTimeParts = group().split(":").map { it.toInt() }
                         var durationInSec =
