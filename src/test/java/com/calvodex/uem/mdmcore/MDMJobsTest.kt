@@ -22,6 +22,7 @@ import com.calvodex.uem.mdmcore.inventory.devices.details.recentactivities.MobRe
 import com.calvodex.uem.mdmcore.inventory.devices.list.MDMDevicesPagingDataSource
 import com.calvodex.uem.mdmcore.inventory.search.SearchFilterModel
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
+import com.calvodex.uem.module.mdm.datamodels.mdm.MDMDeviceModel
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
@@ -161,5 +162,14 @@ class MDMJobsTest {
         assertTrue(ids.contains(614)) // associate profile: profile write permission
         assertTrue(!ids.contains(609)) // distribute apps: no app write permission
         MDMCoreBuilder.setHasMDMProfileWritePermission { false }
+    }
+
+    @Test
+    fun mobileListKeepsADeviceWithoutAUserAndShowsItsImei() {
+        val devices = MDMDeviceModel().parseJSON(
+            """{"devices":[{"device_id":"9004","device_name":"Spare tablet","user":null,"imei":["350000000009004"]},
+                {"device_id":"9005","device_name":"Kiosk phone"}]}""")
+        assertEquals(listOf("9004", "9005"), devices.map { it.deviceId })
+        assertEquals("350000000009004", devices[0].imeiNo)
     }
 }
