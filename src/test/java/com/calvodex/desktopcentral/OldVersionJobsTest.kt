@@ -402,4 +402,14 @@ class OldVersionJobsTest {
         waitFor { list.adapter !== before && rows(list).contains("FIN-LAPTOP-01") }
         assertEquals("Done", done.text.toString())
     }
+
+    @Test
+    fun oldCommandPromptOffersReconnectWhenTheConsoleCannotConnect() {
+        signIn()
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        val console = Robolectric.buildActivity(CmdConsoleActivity::class.java, Intent(app, CmdConsoleActivity::class.java)
+            .putExtra(CmdConsoleActivity.URL_KEY, "ws://127.0.0.1:$closedPort/").putExtra(CmdConsoleActivity.RES_ID, "301")).setup().get()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { texts(it.window!!.decorView).contains(console.getString(R.string.dc_mobileapp_cmd_socket_failed)) } == true }
+        assertEquals(console.getString(R.string.dc_mobileapp_cmd_reconnect), (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).text)
+    }
 }
