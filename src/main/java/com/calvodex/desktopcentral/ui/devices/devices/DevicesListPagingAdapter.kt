@@ -74,7 +74,10 @@ class DevicesListPagingAdapter(
             return
         }
         holder.actionImage.setPadding(10, 0, 0, 0)
-        holder.actionIconContainer.setOnClickListener { notifyClick(false, position, true) }
+        holder.actionIconContainer.setOnClickListener {
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) notifyClick(false, currentPosition, true)
+        }
     }
 
     fun safeClearAllSelections() {
