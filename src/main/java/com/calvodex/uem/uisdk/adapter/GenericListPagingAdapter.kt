@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.tablet.TabletUtils
 
@@ -31,14 +32,17 @@ open class GenericListPagingAdapter(
         getItem(position)?.let {
             it.isSelected = selectedItems.contains(position)
             holder.itemView.setOnClickListener {
-                handleClick(position, holder.itemView.resources)
+                val current = holder.bindingAdapterPosition
+                if (current != RecyclerView.NO_POSITION) handleClick(current, holder.itemView.resources)
             }
             holder.itemView.setOnLongClickListener {
-                handleLongClick(position, allowSelection)
+                val current = holder.bindingAdapterPosition
+                current != RecyclerView.NO_POSITION && handleLongClick(current, allowSelection)
             }
             // The action icon reports isActionClick = true and does not go through selection mode.
             holder.actionIconContainer.setOnClickListener {
-                notifyClick(false, position, true)
+                val current = holder.bindingAdapterPosition
+                if (current != RecyclerView.NO_POSITION) notifyClick(false, current, true)
             }
         }
     }
