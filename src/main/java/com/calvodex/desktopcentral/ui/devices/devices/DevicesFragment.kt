@@ -323,6 +323,7 @@ class DevicesFragment : Fragment(), SearchHandler {
         // Pull-to-refresh clears adapter selections and reloads the list together with the agent,
         // approval and system manager settings.
         binding.refreshLayout.setOnRefreshListener {
+            binding.refreshLayout.isRefreshing = false
             showErrorLayout(false)
             makeRecyclerViewVisible(false)
             devicesListPagingAdapter.clearSelectedItems()
