@@ -166,6 +166,7 @@ internal class ConfigFragment : Fragment() {
             }
         }
         binding.configListSwipeToRefresh.setOnRefreshListener {
+            binding.configListSwipeToRefresh.isRefreshing = false
             handleRefresh()
         }
 
