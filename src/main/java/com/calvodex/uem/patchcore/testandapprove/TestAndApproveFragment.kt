@@ -89,6 +89,7 @@ internal class TestAndApproveFragment : Fragment(), SearchHandler {
 
     private fun initializeSwipeViewForList() {
         // Runs on every Success state, so a new helper is built each time the list loads.
+        itemTouchHelper?.attachToRecyclerView(null)
         itemTouchHelper =
             ItemTouchHelper(
                 RecyclerSwipeViewHelper(
