@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.tablet.TabletUtils
 
@@ -35,10 +36,12 @@ class GenericListAdapter(
             it.isSelected = selectedItems.contains(position)
             holder.bind(it)
             holder.itemView.setOnClickListener {
-                handleClick(position, holder.itemView.resources)
+                val current = holder.bindingAdapterPosition
+                if (current != RecyclerView.NO_POSITION) handleClick(current, holder.itemView.resources)
             }
             holder.itemView.setOnLongClickListener {
-                handleLongClick(position)
+                val current = holder.bindingAdapterPosition
+                current != RecyclerView.NO_POSITION && handleLongClick(current)
             }
         }
     }
