@@ -25,6 +25,7 @@ import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.Start.idleUntil
 import com.calvodex.desktopcentral.ui.config.actions.ConfigActionBSFragment
 import com.calvodex.desktopcentral.ui.config.actions.ConfigActionHandler
+import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowSystemClock
 import standin.server.StandInServer
+import java.nio.file.Files
 import java.time.Duration
 import com.calvodex.uem.uisdk.R as UiSdkR
 
@@ -231,5 +233,21 @@ class ConfigJobsTest {
         assertEquals(true to "Install 7-Zip_Template", parse("{\"templateName\":\"Install 7-Zip_Template\"}"))
         assertEquals(true to "", parse("{\"status\":\"SUCCESS\"}"))
         assertEquals(false to "", parse("{\"status\":\"failed\"}"))
+    }
+
+    @Test
+    fun aSuspendTheServerRefusesShowsTheFailure() {
+        val port = server.port()
+        server.stop()
+        val data = Files.createTempDirectory("refused-suspend")
+        Files.createDirectories(data.resolve("POST/dcapi/configuration/_")).resolve("suspend.json").toFile().writeText("""{"status":"failed"}""")
+        server = StandInServer.start(port, data)
+        swipeAndTap(0, "Suspend")
+        val dialog = allFragments(root.supportFragmentManager).filterIsInstance<CustomDialog>().single()
+        dialog.rootView.findViewById<View>(UiSdkR.id.dialogPositiveBtn).performClick()
+        val status = dialog.rootView.findViewById<TextView>(UiSdkR.id.txtStatus)
+        val refused = getLocalString(root, ConfigSupportedActions.SUSPEND.actionFailureMsg)
+        idleUntil { status.text.toString() == refused }
+        assertEquals(refused, status.text.toString())
     }
 }
