@@ -274,4 +274,22 @@ class PatchJobsTest {
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id))
     }
+
+    @Test
+    fun deployingPickedPatchesOneOfWhichIsMissingNowhereIsRefused() {
+        val data = Files.createTempDirectory("nothing-missing")
+        val patches = Files.readString(StandInServer.sampleData().resolve("GET/dcapi/patch/reports/applicablePatches.json"))
+            .replaceFirst("\"missingSystems\": 1", "\"missingSystems\": 0")
+        Files.createDirectories(data.resolve("GET/dcapi/patch/reports")).resolve("applicablePatches.json").toFile().writeText(patches)
+        server.stop()
+        server = StandInServer.start(0, data)
+        ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+        val nav = navTo(R.id.patchFragment, R.id.deployPatchFragment)
+        val fragment = show(PatchFragment(), nav)
+        waitFor { list(fragment).adapter!!.itemCount == 3 }
+        // 501 (missing nowhere now) and 502, both Windows patches, picked in that order.
+        (0..1).forEach { list(fragment).findViewHolderForAdapterPosition(it)!!.itemView.performLongClick() }
+        selectMenuItem(R.id.deploy_patch_detail)
+        assertEquals(R.id.patchFragment, nav.currentDestination?.id)
+    }
 }
