@@ -11,7 +11,9 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
+import androidx.paging.PagingData
 import androidx.paging.PagingSource
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +25,7 @@ import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
 import com.calvodex.desktopcentral.ui.actions.ComputersActionsFragment
+import com.calvodex.desktopcentral.ui.devices.devices.DevicesListPagingAdapter
 import com.calvodex.desktopcentral.ui.devices.devices.DevicesViewModel
 import com.calvodex.desktopcentral.ui.devices.filter.DeviceFilterFragment
 import com.calvodex.uem.framework.core.ServerDataHandler
@@ -338,5 +341,22 @@ class DevicesJobsTest {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun aRowsActionIconReportsItsOwnRowAfterTheListGrowsAboveIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tapped = mutableListOf<Int?>()
+        val adapter = DevicesListPagingAdapter({ true }, false, { com.calvodex.uem.uisdk.R.drawable.ic_swipe_actions_hamburger }) { _, _, position -> tapped += position }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        fun rows(vararg names: String) = PagingData.from(names.map { ListItemDetails(primaryText = it, listItemDetailId = it) })
+        adapter.submitData(activity.lifecycle, rows("FIN-LAPTOP-01", "DEV-UBUNTU-02"))
+        val ubuntu = waitFor { list.findViewHolderForAdapterPosition(1) }
+        // A refresh brings a new computer at the top; the rows below move without being bound again.
+        adapter.submitData(activity.lifecycle, rows("NEW-LAPTOP-04", "FIN-LAPTOP-01", "DEV-UBUNTU-02"))
+        waitFor { list.findViewHolderForAdapterPosition(2)?.takeIf { it === ubuntu } }
+        ubuntu.itemView.findViewById<View>(com.calvodex.uem.uisdk.R.id.right_icon).performClick()
+        assertEquals(listOf<Int?>(2), tapped)
     }
 }
