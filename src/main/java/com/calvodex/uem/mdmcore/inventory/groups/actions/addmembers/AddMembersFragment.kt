@@ -166,11 +166,14 @@ class AddMembersFragment : Fragment() {
                     this@AddMembersFragment.lifecycle
                 ) { newText ->
                     newText?.let {
-                        // Empty text is ignored, so clearing the box does not reset the current
-                        // query.
+                        // Empty text clears the search, so clearing the box returns to the full
+                        // list.
                         if (it.isNotEmpty()) {
                             isSearchTriggered = true
                             viewModel.searchQuery.value = it
+                        } else {
+                            isSearchTriggered = false
+                            viewModel.clearSearchQuery()
                         }
                     }
                 }
