@@ -503,7 +503,7 @@ class MDMActionClass {
 					} else {
 						jsonObject.element?.put("remarks", textMsg.text.toString())
 						val reApplyTimeEditText = alertDialog.findViewById<EditText>(R.id.timeText).text.toString()
-						var reApplyTime = 0
+						var reApplyTime = 0L
 						val reEnableLockScreen = alertDialog.findViewById<RadioButton>(R.id.pauseRadioBtn1)
 						if(reEnableLockScreen.isChecked)
 						{
@@ -520,11 +520,10 @@ class MDMActionClass {
 							}
 							else
 							{
-								// Example: "5" gives 5*60*1000 = 300000. toInt() throws
-								// NumberFormatException on text that is not a whole number. The
-								// Int product wraps above 35791 minutes, because 35792*60000
-								// exceeds Int.MAX_VALUE.
-								reApplyTime= reApplyTimeEditText.toInt()*60*1000
+								// Example: "5" gives 5*60*1000 = 300000. Text that is not a whole
+								// number, or a count too large to convert, gives 2 minutes.
+								reApplyTime= (reApplyTimeEditText.toLongOrNull()
+									?.takeIf { it in Long.MIN_VALUE / 60000..Long.MAX_VALUE / 60000 } ?: 2L)*60*1000
 							}
 						}
 						// re_enter_time is therefore either -1 or a millisecond count. Entering 0
