@@ -1,8 +1,11 @@
 package com.calvodex.uem.mdmcore
 
 import android.app.Application
+import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingSource
@@ -14,13 +17,16 @@ import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.storage.PersistenceHelper
 import com.calvodex.uem.mdmcore.enrollment.EnrollmentViewModel
+import com.calvodex.uem.mdmcore.inventory.actions.MDMActionHelper
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListViewModel
 import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
+import com.calvodex.uem.mdmcore.inventory.actions.RecentCommandsHandler
 import com.calvodex.uem.mdmcore.inventory.devices.details.MobDeviceDetailsViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.details.pager.MDMDeviceDetailPagerViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.details.recentactivities.MobRecentActivitiesViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.list.MDMDevicesPagingDataSource
 import com.calvodex.uem.mdmcore.inventory.search.SearchFilterModel
+import com.calvodex.uem.module.mdm.actions.MDMRecentCommandStatus
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
 import com.calvodex.uem.module.mdm.datamodels.mdm.MDMDeviceModel
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
@@ -39,6 +45,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The mobile-device jobs (enrollment, list, details, recent activities, actions) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,5 +179,25 @@ class MDMJobsTest {
                 {"device_id":"9005","device_name":"Kiosk phone"}]}""")
         assertEquals(listOf("9004", "9005"), devices.map { it.deviceId })
         assertEquals("350000000009004", devices[0].imeiNo)
+    }
+
+    @Test
+    fun kioskPausedForMoreThan35791MinutesSendsThatTime() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val extra = LayoutInflater.from(activity).inflate(R.layout.pause_kiosk_extra_layout, null)
+        extra.findViewById<EditText>(R.id.reason).setText("Maintenance")
+        extra.findViewById<EditText>(R.id.timeText).setText("40000")
+        val body = MDMActionHelper.getJSONObjectFromAdditionalView(MDMSupportedActions.PAUSE_KIOSK, extra)!!
+        assertEquals(40000L * 60 * 1000, body.getLong("re_enter_time"))
+    }
+
+    @Test
+    fun recentCommandsReportASucceededCommandOnceWithoutTheTimeoutsFailure() {
+        val statuses = CopyOnWriteArrayList<MDMRecentCommandStatus>()
+        RecentCommandsHandler(Handler(Looper.getMainLooper())).checkAndCallRecentCommands("9001") { statuses += it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        waitFor { statuses.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertEquals(listOf(MDMRecentCommandStatus.SUCCESS), statuses.toList())
     }
 }
