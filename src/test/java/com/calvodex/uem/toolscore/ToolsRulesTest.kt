@@ -12,7 +12,9 @@ import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.framework.coreactions.ActionsInterface
 import com.calvodex.uem.framework.filters.LiveStatus
 import com.calvodex.uem.framework.helper.UEMMobileFW
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
 import com.calvodex.uem.framework.storage.PersistenceHelper
 import com.calvodex.uem.module.rap.action.RAPSupportedActions
 import com.calvodex.uem.module.rap.datamodels.sysmgr.cmdresponse.CommandPromptUtilities
@@ -127,6 +129,34 @@ class ToolsRulesTest {
             val failed = mutableListOf<ErrorModel>()
             confirmAndWait(RAPSupportedActions.REMOTE_VIEW, failed)
             assertEquals("4003", failed.single().serverError.errorCode)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun consolePortCheckReadsThePortTheServerUses() {
+        val data = Files.createTempDirectory("standin-ports")
+        Files.createDirectories(data.resolve("GET/dcapi/sysmanager/rcp"))
+        Files.writeString(data.resolve("GET/dcapi/sysmanager/rcp/compliance_status.json"),
+            """{"portDetails":{"useSsl":false,"gwNonSecurePortStatus":"GW_PORT_FINE","gwSecurePortStatus":"GW_PORT_IN_USE"}}""")
+        val server = StandInServer.start(0, data)
+        try {
+            UEMMobileFW.initFW(ApplicationProvider.getApplicationContext())
+            Persistence.initialiseSharedPreference(ApplicationProvider.getApplicationContext(), "signin")
+            ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            var fine: Boolean? = null
+            SysMgrUtil.checkAndSyncSysManagerSettings(activity, activity.lifecycleScope, object : ApiResponseListener {
+                override fun onSuccess(successResponse: SuccessResponse) { fine = true }
+                override fun onFailure(errorModel: ErrorModel) { fine = false }
+            }, true)
+            val end = System.currentTimeMillis() + 10_000
+            while (fine == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(true, fine)
         } finally {
             server.stop()
         }
