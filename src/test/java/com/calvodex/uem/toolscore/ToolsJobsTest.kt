@@ -232,4 +232,16 @@ class ToolsJobsTest {
         assertEquals(MainActivity::class.java.name, viewer.component!!.className)
         assertEquals("http://${server.host()}:${server.port()}/rds/session/rc-1&userId=", viewer.getStringExtra("rdsSettings"))
     }
+
+    @Test
+    fun settingsChangedWhileSavingStayUnsaved() {
+        val fragment = show(RemoteControlSettingsFragment())
+        val viewModel = ViewModelProvider(fragment)[RemoteControlSettingsViewModel::class.java]
+        waitFor { viewModel.uiState.value is RCSettingsUiState.Success }
+        viewModel.toggleSetting(RAPFWEnums.RCGeneralSettingsEnum.BLANKEN_MONITOR, true)
+        shadowOf(activity).clickMenuItem(R.id.action_save_rc_settings)
+        viewModel.toggleSetting(RAPFWEnums.RCGeneralSettingsEnum.DISABLE_AERO_THEME, true)
+        waitFor { activity.window.decorView.shows(activity.getString(R.string.remotecontrol_settings_saved_success)) }
+        assertTrue((viewModel.uiState.value as RCSettingsUiState.Success).isSaveEnabled)
+    }
 }
