@@ -149,10 +149,8 @@ open class ZChartGraphViewAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val movie = holder.pieChart!!
-
         setGraph(
-            movie.context,
+            holder.pieChart!!.context,
             holder.pieChart!!,
             holder.centerText!!,
             graphModel.total,
