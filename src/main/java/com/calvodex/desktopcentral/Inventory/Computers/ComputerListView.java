@@ -164,11 +164,11 @@ public class ComputerListView<T extends Serializable> extends ListViewAdapter {
     @Override
     public void setData() {
         for (; looper2 < PrimaryList.size(); looper2++) {
-            ScanComputerData rack = (ScanComputerData) PrimaryList.get(looper2);
-            MainText.add(rack.ResourceName);
-            BottomText.add(rack.DomainNetBiosName);
-            SideText.add(rack.SoftwareName);
-            Status.add(rack.computerLiveStatus.value);
+            ScanComputerData data = (ScanComputerData) PrimaryList.get(looper2);
+            MainText.add(data.ResourceName);
+            BottomText.add(data.DomainNetBiosName);
+            SideText.add(data.SoftwareName);
+            Status.add(data.computerLiveStatus.value);
 
         }
     }

@@ -318,15 +318,14 @@ public class PatchScanSystemsActivity extends BaseDrawerActivity {
         swipeValues.add(getString(R.string.dc_common_SCAN));
         ArrayList<Integer> swipeColorValues = new ArrayList<Integer>();
         swipeColorValues.add(R.color.green);
-        // Despite its name this is the screen width in dp. On tablets 285 dp is taken off before
-        // conversion.
-        int orientation = this.getResources().getConfiguration().screenWidthDp;
+        // On tablets 285 dp is taken off the screen width before conversion.
+        int screenWidthDp = this.getResources().getConfiguration().screenWidthDp;
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int orientationInPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (Utilities.isTablet(listView.getContext().getResources())) ? orientation - 285 : orientation, displayMetrics);
+        int screenWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (Utilities.isTablet(listView.getContext().getResources())) ? screenWidthDp - 285 : screenWidthDp, displayMetrics);
         // The swipe button is a fifth of the width in pixels, capped at 200. For example, 400 dp
         // at density 2.0 is 800 px, giving 160. At density 3.0 it is 1200 px, giving 240, which is
         // capped to 200.
-        int width = Math.min(200, orientationInPixel / 5);
+        int width = Math.min(200, screenWidthPx / 5);
         ArrayList<Integer> swipeWidthValues = new ArrayList<Integer>();
         swipeWidthValues.add(width);
         SwipeMenuBuilder swipeMenuBuilder = new SwipeMenuBuilder(PatchScanSystemsActivity.this, swipeWidthValues, swipeValues, swipeColorValues);

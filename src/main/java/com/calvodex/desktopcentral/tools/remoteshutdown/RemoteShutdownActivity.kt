@@ -350,8 +350,8 @@ class RemoteShutdownActivity : BaseDrawerActivity(), AbsListView.MultiChoiceMode
             .toString() + " " + getString(R.string.dc_mobileapp_common_selected) + " " + getString(R.string.dc_mobileapp_common_computer)
         // ListView positions count the header rows, so the header count is subtracted to index the
         // data list. With two headers, position 2 maps to item 0.
-        val reelPosition = position - (listView?.headerViewsCount ?: 0)
-        val actionResId = remoteShutdownComputersData[reelPosition].resId ?: ""
+        val dataPosition = position - (listView?.headerViewsCount ?: 0)
+        val actionResId = remoteShutdownComputersData[dataPosition].resId ?: ""
         if (checked) resIds.add(actionResId) else resIds.remove(actionResId)
     }
 

@@ -171,8 +171,8 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
         // Any result except RESULT_CANCELED (0) reapplies filters. A missing or non-list
         // "filterTags" extra clears them.
         if (resultCode != 0) {
-                val e = if (data != null) data.getSerializableExtra("filterTags") else null;
-                val selectedFiltersFromPresets = if (e is ArrayList<*>) e as ArrayList<FilterView> else  null
+                val filterTags = if (data != null) data.getSerializableExtra("filterTags") else null;
+                val selectedFiltersFromPresets = if (filterTags is ArrayList<*>) filterTags as ArrayList<FilterView> else  null
             setFilters(selectedFiltersFromPresets ?: ArrayList())
         }
     }

@@ -57,13 +57,13 @@ public class ScanSystemsPatchListViewAdapter extends ListViewAdapter {
         TextView mainTitle = patchView.findViewById(R.id.main_text);
         TextView subTitle = patchView.findViewById(R.id.missing_title);
         TextView subValue = patchView.findViewById(R.id.missing_value);
-        TextView failubTitleValue = patchView.findViewById(R.id.failed_value);
+        TextView failedValue = patchView.findViewById(R.id.failed_value);
         TextView failedTitle = patchView.findViewById(R.id.failed_title);
         TextView severityTxt = patchView.findViewById(R.id.severity);
         ImageView iconView = patchView.findViewById(R.id.approval_status);
 
         // These three fields stay hidden on every row of this list.
-        failubTitleValue.setVisibility(View.GONE);
+        failedValue.setVisibility(View.GONE);
         subValue.setVisibility(View.GONE);
         failedTitle.setVisibility(View.GONE);
 

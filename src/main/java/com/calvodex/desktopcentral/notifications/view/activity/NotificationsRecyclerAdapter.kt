@@ -245,8 +245,8 @@ class NotificationsRecyclerAdapter(val listener: NotificationRecyclerListener) :
                         NotificationConstants.SERVER_MAINTENANCE_PUSH_NOTIFICATION.moduleId -> {
                             // Bolds every run of digits and colons. In "down from 10:30 to 12:00"
                             // both times are bold, and so is any lone number.
-                            val patron = Pattern.compile("([\\d:]+)")
-                            val matcher = patron.matcher(notificationObj.message)
+                            val pattern = Pattern.compile("([\\d:]+)")
+                            val matcher = pattern.matcher(notificationObj.message)
                             val spannableString = SpannableStringBuilder(notificationObj.message)
                             while (matcher.find()) {
                                 spannableString.setSpan(StyleSpan(Typeface.BOLD), matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
