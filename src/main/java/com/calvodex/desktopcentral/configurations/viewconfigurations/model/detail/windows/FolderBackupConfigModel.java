@@ -116,9 +116,9 @@ public class FolderBackupConfigModel implements Serializable {
                 // number. Example: value "10" with unit "gb" gives "10 GB", and with unit "kb"
                 // gives "10". An empty or missing value shows "--".
                 if (eachObj.has("maxFileSize")) {
-                    JSONObject creObj = eachObj.getJSONObject("maxFileSize");
-                    String mfsValue = creObj.optString("value", "");
-                    String mfsUnit = creObj.optString("unit", "");
+                    JSONObject maxFileSizeObj = eachObj.getJSONObject("maxFileSize");
+                    String mfsValue = maxFileSizeObj.optString("value", "");
+                    String mfsUnit = maxFileSizeObj.optString("unit", "");
                     String mfsUnitView = "";
 
                     if(!mfsValue.isEmpty()) {

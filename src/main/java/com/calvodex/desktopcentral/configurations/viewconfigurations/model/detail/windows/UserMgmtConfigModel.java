@@ -43,7 +43,7 @@ public class UserMgmtConfigModel implements Serializable {
      * Turns parsed models into one title row followed by one expandable group per model, titled by
      * its user name, with the action row first.
      */
-    private static ArrayList<ConfigDetailsExpListViewModel> getDetailViewListItems(Resources resources, ArrayList<UserMgmtConfigModel> deetailiedConfigModels) {
+    private static ArrayList<ConfigDetailsExpListViewModel> getDetailViewListItems(Resources resources, ArrayList<UserMgmtConfigModel> detailedConfigModels) {
 
         ArrayList<ConfigDetailsExpListViewModel> configDetailsExpListViewModels = new ArrayList<>();
 
@@ -52,70 +52,70 @@ public class UserMgmtConfigModel implements Serializable {
         String value = "";
 
         // With no models the result is empty, without even the title row.
-        if (!deetailiedConfigModels.isEmpty()) {
+        if (!detailedConfigModels.isEmpty()) {
 
             //Adding parent item
             configDetailsExpListViewModels.add(new ConfigDetailsExpListViewModel(
                     new DetailViewListItem("", resources.getString(R.string.dc_mobileapp_config_userMgmt_title), "", true)));
 
-            for (UserMgmtConfigModel deetailiedConfigModel : deetailiedConfigModels) {
+            for (UserMgmtConfigModel detailedConfigModel : detailedConfigModels) {
 
                 ArrayList<DetailViewListItem> childDetailViewListItems = new ArrayList<>();
 
                 // The action's value is passed to getString as a string resource id, so every
                 // action constant needs a matching string.
-                childDetailViewListItems.add(new DetailViewListItem(resources.getString(deetailiedConfigModel.action.value), resources.getString(R.string.dc_mobileapp_config_action_key), "", false));
+                childDetailViewListItems.add(new DetailViewListItem(resources.getString(detailedConfigModel.action.value), resources.getString(R.string.dc_mobileapp_config_action_key), "", false));
 
-                if ((deetailiedConfigModel.action == UserMgmtAction.ADD_USER)
-                        || (deetailiedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
+                if ((detailedConfigModel.action == UserMgmtAction.ADD_USER)
+                        || (detailedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
 
-                    childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.fullName, resources.getString(R.string.dc_mobileapp_config_userMgmt_fullName_key), "", false));
+                    childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.fullName, resources.getString(R.string.dc_mobileapp_config_userMgmt_fullName_key), "", false));
 
-                    childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.userDescription, resources.getString(R.string.dc_mobileapp_config_userMgmt_desc_key), "", false));
+                    childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.userDescription, resources.getString(R.string.dc_mobileapp_config_userMgmt_desc_key), "", false));
 
                     // The overwrite row appears only when the flag is true; false adds nothing.
-                    if (deetailiedConfigModel.overwriteUser) {
+                    if (detailedConfigModel.overwriteUser) {
 
                         childDetailViewListItems.add(new DetailViewListItem("true", resources.getString(R.string.dc_mobileapp_config_userMgmt_overWrite_key), "", false));
                     }
                 }
 
-                if ((deetailiedConfigModel.action == UserMgmtAction.ADD_USER)
-                        || (deetailiedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
+                if ((detailedConfigModel.action == UserMgmtAction.ADD_USER)
+                        || (detailedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
 
                     // Each of these flags is a string code: "3" or an empty string hides the row,
                     // "1" shows True, and any other code shows False.
-                    if ((!deetailiedConfigModel.userMustChangePassword.equals("3")) && (!deetailiedConfigModel.userMustChangePassword.isEmpty())) {
+                    if ((!detailedConfigModel.userMustChangePassword.equals("3")) && (!detailedConfigModel.userMustChangePassword.isEmpty())) {
 
-                        value = (deetailiedConfigModel.userMustChangePassword.equals("1")) ? "True" : "False";
+                        value = (detailedConfigModel.userMustChangePassword.equals("1")) ? "True" : "False";
 
                         childDetailViewListItems.add(new DetailViewListItem(value, resources.getString(R.string.dc_mobileapp_config_userMgmt_mustChangePass_key), "", false));
                     }
 
-                    if ((!deetailiedConfigModel.userCantChangePassword.equals("3")) && (!deetailiedConfigModel.userCantChangePassword.isEmpty())) {
+                    if ((!detailedConfigModel.userCantChangePassword.equals("3")) && (!detailedConfigModel.userCantChangePassword.isEmpty())) {
 
-                        value = (deetailiedConfigModel.userCantChangePassword.equals("1")) ? "True" : "False";
+                        value = (detailedConfigModel.userCantChangePassword.equals("1")) ? "True" : "False";
 
                         childDetailViewListItems.add(new DetailViewListItem(value, resources.getString(R.string.dc_mobileapp_config_userMgmt_cantChangePass_key), "", false));
                     }
 
-                    if ((!deetailiedConfigModel.pwdNeverExpires.equals("3")) && (!deetailiedConfigModel.pwdNeverExpires.isEmpty())) {
+                    if ((!detailedConfigModel.pwdNeverExpires.equals("3")) && (!detailedConfigModel.pwdNeverExpires.isEmpty())) {
 
-                        value = (deetailiedConfigModel.pwdNeverExpires.equals("1")) ? "True" : "False";
+                        value = (detailedConfigModel.pwdNeverExpires.equals("1")) ? "True" : "False";
 
                         childDetailViewListItems.add(new DetailViewListItem(value, resources.getString(R.string.dc_mobileapp_config_userMgmt_passNeverExpires_key), "", false));
                     }
 
-                    if ((!deetailiedConfigModel.isAccountDisabled.equals("3")) && (!deetailiedConfigModel.isAccountDisabled.isEmpty())) {
+                    if ((!detailedConfigModel.isAccountDisabled.equals("3")) && (!detailedConfigModel.isAccountDisabled.isEmpty())) {
 
-                        value = (deetailiedConfigModel.isAccountDisabled.equals("1")) ? "True" : "False";
+                        value = (detailedConfigModel.isAccountDisabled.equals("1")) ? "True" : "False";
 
                         childDetailViewListItems.add(new DetailViewListItem(value, resources.getString(R.string.dc_mobileapp_config_userMgmt_accDisabled_key), "", false));
                     }
 
-                    if ((!deetailiedConfigModel.isAccountLocked.equals("3")) && (!deetailiedConfigModel.isAccountLocked.isEmpty())) {
+                    if ((!detailedConfigModel.isAccountLocked.equals("3")) && (!detailedConfigModel.isAccountLocked.isEmpty())) {
 
-                        value = (deetailiedConfigModel.isAccountLocked.equals("1")) ? "True" : "False";
+                        value = (detailedConfigModel.isAccountLocked.equals("1")) ? "True" : "False";
 
                         childDetailViewListItems.add(new DetailViewListItem(value, resources.getString(R.string.dc_mobileapp_config_userMgmt_accLocked_key), "", false));
                     }
@@ -123,9 +123,9 @@ public class UserMgmtConfigModel implements Serializable {
 
                 // For REMOVE_USER the only extra row is the delete row, shown only when
                 // deleteUserProfile is true.
-                if (deetailiedConfigModel.action == UserMgmtAction.REMOVE_USER) {
+                if (detailedConfigModel.action == UserMgmtAction.REMOVE_USER) {
 
-                    if(deetailiedConfigModel.deleteUserProfile) {
+                    if(detailedConfigModel.deleteUserProfile) {
 
                         value = "True";
 
@@ -136,32 +136,32 @@ public class UserMgmtConfigModel implements Serializable {
 
                 // Member, script and profile rows are added even when empty, and always after the
                 // password flags, so the row order stays fixed.
-                if ((deetailiedConfigModel.action == UserMgmtAction.ADD_USER)
-                        || (deetailiedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
+                if ((detailedConfigModel.action == UserMgmtAction.ADD_USER)
+                        || (detailedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
 
-                    childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.addMember, resources.getString(R.string.dc_mobileapp_config_userMgmt_addMem_key), "", false));
+                    childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.addMember, resources.getString(R.string.dc_mobileapp_config_userMgmt_addMem_key), "", false));
 
-                    childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.removeMember, resources.getString(R.string.dc_mobileapp_config_userMgmt_remMem_key), "", false));
+                    childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.removeMember, resources.getString(R.string.dc_mobileapp_config_userMgmt_remMem_key), "", false));
 
-                    childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.logonScript, resources.getString(R.string.dc_mobileapp_config_userMgmt_logonScript_key), "", false));
+                    childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.logonScript, resources.getString(R.string.dc_mobileapp_config_userMgmt_logonScript_key), "", false));
 
-                    childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.profilePath, resources.getString(R.string.dc_mobileapp_config_userMgmt_profPath_key), "", false));
+                    childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.profilePath, resources.getString(R.string.dc_mobileapp_config_userMgmt_profPath_key), "", false));
 
                     // Only codes "1" and "2" add a row, and they differ only in the label; any
                     // other non-empty code adds nothing.
-                    if (!deetailiedConfigModel.homeFolder.isEmpty()) {
+                    if (!detailedConfigModel.homeFolder.isEmpty()) {
 
 
-                        if (deetailiedConfigModel.homeFolder.equals("1")) {
-                            childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.homeFolderPath, resources.getString(R.string.dc_mobileapp_config_userMgmt_localPath_key), "", false));
-                        } else if (deetailiedConfigModel.homeFolder.equals("2")) {
-                            childDetailViewListItems.add(new DetailViewListItem(deetailiedConfigModel.homeFolderPath, resources.getString(R.string.dc_mobileapp_common_connect), "", false));
+                        if (detailedConfigModel.homeFolder.equals("1")) {
+                            childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.homeFolderPath, resources.getString(R.string.dc_mobileapp_config_userMgmt_localPath_key), "", false));
+                        } else if (detailedConfigModel.homeFolder.equals("2")) {
+                            childDetailViewListItems.add(new DetailViewListItem(detailedConfigModel.homeFolderPath, resources.getString(R.string.dc_mobileapp_common_connect), "", false));
                         }
                     }
                 }
 
                 //Add child items
-                configDetailsExpListViewModels.add(new ConfigDetailsExpListViewModel(true, false, deetailiedConfigModel.userName, childDetailViewListItems));
+                configDetailsExpListViewModels.add(new ConfigDetailsExpListViewModel(true, false, detailedConfigModel.userName, childDetailViewListItems));
             }
         }
 
@@ -215,7 +215,7 @@ public class UserMgmtConfigModel implements Serializable {
      */
     public static ConfigSpecificDetailModel parseConfigDetailsJSON (Resources resources, JSONObject jsonObject) {
 
-        ArrayList <UserMgmtConfigModel> deetailiedConfigModels = new ArrayList<>();
+        ArrayList <UserMgmtConfigModel> detailedConfigModels = new ArrayList<>();
 
         try {
 
@@ -225,73 +225,73 @@ public class UserMgmtConfigModel implements Serializable {
 
                 JSONObject jsonObjectTmp = jsonArray.getJSONObject(i);
 
-                UserMgmtConfigModel deetailiedConfigModel = new UserMgmtConfigModel();
+                UserMgmtConfigModel detailedConfigModel = new UserMgmtConfigModel();
 
-                deetailiedConfigModel.action = UserMgmtAction.setUserMgmtAction(jsonObjectTmp.optString("action", "-"));
+                detailedConfigModel.action = UserMgmtAction.setUserMgmtAction(jsonObjectTmp.optString("action", "-"));
                 // A missing userName becomes "-" and is used as the group title.
-                deetailiedConfigModel.userName = jsonObjectTmp.optString("userName", "-");
+                detailedConfigModel.userName = jsonObjectTmp.optString("userName", "-");
 
                 // The remaining fields are read only for add and modify; other actions keep the
                 // defaults, so they show just the action row, plus the delete row for REMOVE_USER.
-                if ((deetailiedConfigModel.action == UserMgmtAction.ADD_USER)
-                        || (deetailiedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
+                if ((detailedConfigModel.action == UserMgmtAction.ADD_USER)
+                        || (detailedConfigModel.action == UserMgmtAction.MODIFY_USER)) {
 
                     // optString without a fallback gives "" for a missing key, so these rows still
                     // appear with an empty value.
-                    deetailiedConfigModel.fullName = jsonObjectTmp.optString("fullName");
-                    deetailiedConfigModel.userDescription = jsonObjectTmp.optString("userDescription");
+                    detailedConfigModel.fullName = jsonObjectTmp.optString("fullName");
+                    detailedConfigModel.userDescription = jsonObjectTmp.optString("userDescription");
 
                     if (jsonObjectTmp.has("overwriteUser")) {
-                        deetailiedConfigModel.overwriteUser = jsonObjectTmp.optBoolean("overwriteUser", false);
+                        detailedConfigModel.overwriteUser = jsonObjectTmp.optBoolean("overwriteUser", false);
                     }
 
                     if (jsonObjectTmp.has("userMustChangePassword")) {
-                        deetailiedConfigModel.userMustChangePassword = jsonObjectTmp.optString("userMustChangePassword");
+                        detailedConfigModel.userMustChangePassword = jsonObjectTmp.optString("userMustChangePassword");
                     }
 
                     if (jsonObjectTmp.has("userCantChangePassword")) {
-                        deetailiedConfigModel.userCantChangePassword = jsonObjectTmp.optString("userCantChangePassword");
+                        detailedConfigModel.userCantChangePassword = jsonObjectTmp.optString("userCantChangePassword");
                     }
 
                     if (jsonObjectTmp.has("pwdNeverExpires")) {
-                        deetailiedConfigModel.pwdNeverExpires = jsonObjectTmp.optString("pwdNeverExpires");
+                        detailedConfigModel.pwdNeverExpires = jsonObjectTmp.optString("pwdNeverExpires");
                     }
 
                     if (jsonObjectTmp.has("isAccountDisabled")) {
-                        deetailiedConfigModel.isAccountDisabled = jsonObjectTmp.optString("isAccountDisabled");
+                        detailedConfigModel.isAccountDisabled = jsonObjectTmp.optString("isAccountDisabled");
                     }
 
                     // The JSON key is "isAccountLock", not the field name, so the two must not be
                     // matched up by renaming; a wrong key leaves the flag empty and its row
                     // hidden.
                     if (jsonObjectTmp.has("isAccountLock")) {
-                        deetailiedConfigModel.isAccountLocked = jsonObjectTmp.optString("isAccountLock");
+                        detailedConfigModel.isAccountLocked = jsonObjectTmp.optString("isAccountLock");
                     }
 
-                    deetailiedConfigModel.addMember = jsonObjectTmp.optString("addMember");
+                    detailedConfigModel.addMember = jsonObjectTmp.optString("addMember");
 
                     if (jsonObjectTmp.has("removeMember")) {
-                        deetailiedConfigModel.removeMember = jsonObjectTmp.optString("removeMember");
+                        detailedConfigModel.removeMember = jsonObjectTmp.optString("removeMember");
                     }
 
-                    deetailiedConfigModel.logonScript = jsonObjectTmp.optString("logonScript");
+                    detailedConfigModel.logonScript = jsonObjectTmp.optString("logonScript");
 
-                    deetailiedConfigModel.profilePath = jsonObjectTmp.optString("profilePath");
+                    detailedConfigModel.profilePath = jsonObjectTmp.optString("profilePath");
 
-                    deetailiedConfigModel.homeFolder = jsonObjectTmp.optString("homeFolder");
+                    detailedConfigModel.homeFolder = jsonObjectTmp.optString("homeFolder");
 
-                    deetailiedConfigModel.homeFolderPath = getHomeFolderPath(jsonObjectTmp);
+                    detailedConfigModel.homeFolderPath = getHomeFolderPath(jsonObjectTmp);
                 }
 
-                if (deetailiedConfigModel.action == UserMgmtAction.REMOVE_USER) {
+                if (detailedConfigModel.action == UserMgmtAction.REMOVE_USER) {
 
                     if (jsonObjectTmp.has("deleteUserProfile")) {
 
-                        deetailiedConfigModel.deleteUserProfile = jsonObjectTmp.optBoolean("deleteUserProfile", false);
+                        detailedConfigModel.deleteUserProfile = jsonObjectTmp.optBoolean("deleteUserProfile", false);
                     }
                 }
 
-                deetailiedConfigModels.add(deetailiedConfigModel);
+                detailedConfigModels.add(detailedConfigModel);
             }
 
         } catch (Exception e) {
@@ -300,6 +300,6 @@ public class UserMgmtConfigModel implements Serializable {
             Log.d("Error-UserMgmtModel", e.toString());
         }
 
-        return new ConfigSpecificDetailModel(getDetailViewListItems(resources, deetailiedConfigModels));
+        return new ConfigSpecificDetailModel(getDetailViewListItems(resources, detailedConfigModels));
     }
 }
