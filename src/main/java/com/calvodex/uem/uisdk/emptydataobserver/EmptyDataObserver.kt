@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Shows emptyLayout instead of recyclerView, and hides topic, while the adapter holds no items.
+ * Shows emptyLayout instead of recyclerView, and hides titleView, while the adapter holds no items.
  * Register it on the adapter already set on recyclerView; every change of the adapter's items
  * checks again.
  */
 class EmptyDataObserver(
     private val emptyLayout: View?,
     private val recyclerView: RecyclerView?,
-    private val topic: View? = null,
+    private val titleView: View? = null,
     private val disableAdapterStateRestoration: Boolean = false
 ) : RecyclerView.AdapterDataObserver() {
 
@@ -21,10 +21,10 @@ class EmptyDataObserver(
     }
 
     /**
-     * Sets the text of the topic view, when it is a TextView.
+     * Sets the text of titleView, when it is a TextView.
      */
     fun text(text: String) {
-        (topic as? TextView)?.text = text
+        (titleView as? TextView)?.text = text
     }
 
     private fun checkIfEmpty() {
@@ -36,7 +36,7 @@ class EmptyDataObserver(
         val isEmpty = adapter.itemCount == 0
         emptyLayout?.visibility = if (isEmpty) View.VISIBLE else View.GONE
         recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        topic?.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        titleView?.visibility = if (isEmpty) View.GONE else View.VISIBLE
     }
 
     override fun onChanged() = checkIfEmpty()

@@ -668,7 +668,7 @@ object MDMActionHelper {
 
                 val typeRGP: RadioGroup = additionalView.findViewById(R.id.deprovisionTypes)
 
-                val intakeRB: MaterialRadioButton = additionalView.findViewById(R.id.inStock)
+                val inStockRB: MaterialRadioButton = additionalView.findViewById(R.id.inStock)
                 val repairRB: MaterialRadioButton = additionalView.findViewById(R.id.repair)
 
                 val deprovisionMsgEditText: TextInputEditText =
@@ -761,7 +761,7 @@ object MDMActionHelper {
                         when {
                             // When neither the in-stock nor the repair button is checked, the wipe
                             // reason falls back to RETIRE.
-                            intakeRB.isChecked -> WIPE_REASON.IN_STOCK.id
+                            inStockRB.isChecked -> WIPE_REASON.IN_STOCK.id
                             repairRB.isChecked -> WIPE_REASON.REPAIR.id
                             else -> WIPE_REASON.RETIRE.id
                         }

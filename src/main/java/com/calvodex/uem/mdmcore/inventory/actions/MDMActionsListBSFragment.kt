@@ -139,7 +139,7 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
         val emptyDataObserver = EmptyDataObserver(
             emptyLayout = binding.emptyViewActions.emptyLayout,
             recyclerView = binding.recyclerView,
-            topic = binding.actionsTitleTv,
+            titleView = binding.actionsTitleTv,
             disableAdapterStateRestoration = false
         )
         emptyDataObserver.text(getString(R.string.ui_sdk_common_actions))

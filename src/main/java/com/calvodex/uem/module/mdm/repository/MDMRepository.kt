@@ -780,9 +780,8 @@ object MDMRepository {
         apiResponse: ApiResponseListener
     ): ApiResponseSealed {
 
-        // Despite its name, tree holds the HTTP method here, not an APITree value.
-        val tree = RequestMethod.POST
-        val endPointModel = MdmApiModels.groupsProfilesActionsApiModel(tree)
+        val requestMethod = RequestMethod.POST
+        val endPointModel = MdmApiModels.groupsProfilesActionsApiModel(requestMethod)
         val url = APIVersionModel.appendMdmV1VersionWithServerURL(
             getServerUrl(
                 apiResponse,

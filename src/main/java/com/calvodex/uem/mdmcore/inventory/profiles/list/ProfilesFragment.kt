@@ -180,8 +180,8 @@ class ProfilesFragment : Fragment() {
             } else {
                 // The profile is passed to the details screen as an encoded string. A failed
                 // encoding passes an empty string.
-                val gson = CustomSerializer.encodeToString(profile) ?: ""
-                val action = MdmNavigationDirections.openMdmProfileDetails(gson, groupOrDeviceID)
+                val profileJson = CustomSerializer.encodeToString(profile) ?: ""
+                val action = MdmNavigationDirections.openMdmProfileDetails(profileJson, groupOrDeviceID)
                 // On tablets the details open in the secondary pane beside the list instead of
                 // replacing it.
                 if (TabletUtils.isTablet(resources)) {
@@ -428,9 +428,9 @@ class ProfilesFragment : Fragment() {
                 menu.clear()
                 menuInflater.inflate(R.menu.group_detail_appbar_menu, menu)
                 val tablet = TabletUtils.isTablet(resources)
-                // configureTabletProfilesMenu hides filter and search unconditionally. The two
+                // configureProfilesMenu hides filter and search unconditionally. The two
                 // lines after it must stay after this call so that phones get those items back.
-                configureTabletProfilesMenu(menu, isLongClick, toShowActions)
+                configureProfilesMenu(menu, isLongClick, toShowActions)
                 menu.findItem(R.id.filter_btn).isVisible = !tablet
                 menu.findItem(R.id.search_btn).isVisible = !tablet
                 if (tablet) {
@@ -525,7 +525,7 @@ class ProfilesFragment : Fragment() {
             Gravity.END
         )
         popup.menuInflater.inflate(R.menu.group_detail_appbar_menu, popup.menu)
-        configureTabletProfilesMenu(popup.menu, isLongClick, toShowActions)
+        configureProfilesMenu(popup.menu, isLongClick, toShowActions)
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.add_members, R.id.modify_group, R.id.delete_group, R.id.associate_profile,
@@ -550,11 +550,11 @@ class ProfilesFragment : Fragment() {
     }
 
     /**
-     * Despite its name, this configures both the phone app bar menu and the tablet popup. For
-     * devices, only the multi-select profile group can appear, and only during a long-click
-     * selection with actions enabled.
+     * Configures both the phone app bar menu and the tablet popup. For devices, only the
+     * multi-select profile group can appear, and only during a long-click selection with actions
+     * enabled.
      */
-    private fun configureTabletProfilesMenu(menu: Menu, isLongClick: Boolean, toShowActions: Boolean) {
+    private fun configureProfilesMenu(menu: Menu, isLongClick: Boolean, toShowActions: Boolean) {
         if (sourcePoint == ProfileSourcePoint.DEVICES) {
             if (toShowActions && isLongClick) {
                 menu.setGroupVisible(R.id.singleSelectAction, false)
