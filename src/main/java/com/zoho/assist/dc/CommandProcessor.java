@@ -494,8 +494,8 @@ public class CommandProcessor {
         }
     }
 
-    private void continueSessionAfterRestart(String massageText, String buttonText, final String actionCmd) {
-        ErrorDialog errorDialog = Util.buildDialog(massageText, buttonText, ErrorDialog.DialogType.CONFIRM_MSG);
+    private void continueSessionAfterRestart(String messageText, String buttonText, final String actionCmd) {
+        ErrorDialog errorDialog = Util.buildDialog(messageText, buttonText, ErrorDialog.DialogType.CONFIRM_MSG);
 
         errorDialog.setOnSubmitListener(new View.OnClickListener() {
             @Override

@@ -708,14 +708,14 @@ public class GenerateProtocols {
 	 * This method gives the required string to be sent for performing a particular key
 	 *
 	 * @param controlKey
-	 * @param preciousKey
+	 * @param modifierKey
 	 * @return
 	 */
-	public static String getKeyEventProtocol(String controlKey,String preciousKey,int extended) {
+	public static String getKeyEventProtocol(String controlKey,String modifierKey,int extended) {
 		// Dereferences MainActivity.socketClient down to rdsSettings, so it needs a live DC-mode
 		// connection; on a LINUX agent each key field gets a trailing " 0".
 		if(MainActivity.socketClient.dcStatusChangeListener.commandProcessor.rdsSettings.agentOs == RdsSettings.OS.LINUX) {
-		preciousKey+=" 0";}
+		modifierKey+=" 0";}
 		String message = "";
 		// With extended == 1, controlKey must be a decimal integer string, or Integer.valueOf
 		// throws NumberFormatException. It is rewritten as hex, e.g. "46" becomes "0x2e", and
@@ -727,14 +727,14 @@ public class GenerateProtocols {
 				controlKey+=" 0";}
 			extended=0;
 		}
-		// preciousKey is pressed around the controlKey press and release
-		String preciousKeyDown = "K "+preciousKey+" D 12345 0 0";
+		// modifierKey is pressed around the controlKey press and release
+		String modifierKeyDown = "K "+modifierKey+" D 12345 0 0";
 		String controlKeyDown = "K "+controlKey+" D 12345 0 "+extended;
 		String controlKeyUp = "K "+controlKey+" U 12345 0 "+extended;
-		String preciousKeyUp = "K "+preciousKey+" U 12345 0 0";
-		// Example with controlKey "46", preciousKey "17", extended 1 and a non-Linux agent: "K 17
+		String modifierKeyUp = "K "+modifierKey+" U 12345 0 0";
+		// Example with controlKey "46", modifierKey "17", extended 1 and a non-Linux agent: "K 17
 		// D 12345 0 0\nK 0x2e D 12345 0 0\nK 0x2e U 12345 0 0\nK 17 U 12345 0 0".
-		message = preciousKeyDown+"\n"+controlKeyDown+"\n"+controlKeyUp+"\n"+preciousKeyUp;
+		message = modifierKeyDown+"\n"+controlKeyDown+"\n"+controlKeyUp+"\n"+modifierKeyUp;
 		return message;
 
 	}
