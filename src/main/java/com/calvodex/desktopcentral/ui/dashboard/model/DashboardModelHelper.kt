@@ -15,6 +15,7 @@ import com.calvodex.uem.framework.som.datamodel.dashboard.InstallationStatusSumm
 import com.calvodex.uem.module.mdm.datamodels.summary.MobDevicePlatformSummaryModel
 import com.calvodex.uem.uisdk.R
 import com.calvodex.uem.uisdk.dashboard.SingleShadeDialChartModel
+import com.calvodex.desktopcentral.constants.AppConstants.DashboardKeys
 import com.calvodex.desktopcentral.R as AppR
 
 /**
@@ -36,21 +37,21 @@ object DashboardModelHelper {
             totalValue = summary.total,
             strokeColor = R.color.dashboard_green,
             label = context.getString(AppR.string.dashboard_som_summary_installed),
-            identifier = 100
+            identifier = DashboardKeys.SOMSummary.INSTALLED
         ))
         add(SingleShadeDialChartModel(
             dialValue = summary.installation_failed,
             totalValue = summary.total,
             strokeColor = R.color.dashboard_yellow,
             label = context.getString(AppR.string.dashboard_som_summary_installation_failed),
-            identifier = 103
+            identifier = DashboardKeys.SOMSummary.INSTALLATION_FAILED
         ))
         add(SingleShadeDialChartModel(
             dialValue = summary.yet_to_install,
             totalValue = summary.total,
             strokeColor = R.color.dashboard_blue,
             label = context.getString(AppR.string.dashboard_som_summary_yet_to_install),
-            identifier = 101
+            identifier = DashboardKeys.SOMSummary.YET_TO_INSTALL
         ))
         add(
             SingleShadeDialChartModel(
@@ -58,7 +59,7 @@ object DashboardModelHelper {
             totalValue = summary.total,
             strokeColor = R.color.dashboard_red,
             label = context.getString(AppR.string.dashboard_som_summary_uninstalled),
-            identifier = 104
+            identifier = DashboardKeys.SOMSummary.UNINSTALLED
         ))
 
         add(SingleShadeDialChartModel(
@@ -66,7 +67,7 @@ object DashboardModelHelper {
             totalValue = summary.total,
             strokeColor = R.color.dashboard_orange,
             label = context.getString(AppR.string.dashboard_som_summary_uninstallation_failed),
-            identifier = 105
+            identifier = DashboardKeys.SOMSummary.UN_INSTALLATION_FAILED
         ))
     }
 
@@ -88,7 +89,7 @@ object DashboardModelHelper {
                     totalValue = total_software.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_blue,
                     label = context.getString(AppR.string.dashboard_som_summary_software_commercial),
-                    identifier = 204
+                    identifier = DashboardKeys.SoftwareSummary.COMMERCIAL_SOFTWARE
                 )
             )
             softwareSummaryChartList.add(
@@ -97,7 +98,7 @@ object DashboardModelHelper {
                     totalValue = total_software.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_green,
                     label = context.getString(AppR.string.dashboard_som_summary_software_non_commercial),
-                    identifier = 205
+                    identifier = DashboardKeys.SoftwareSummary.NON_COMMERCIAL_SOFTWARE
                 )
             )
             softwareSummaryChartList.add(
@@ -106,7 +107,7 @@ object DashboardModelHelper {
                     totalValue = total_software.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_red,
                     label = context.getString(AppR.string.dashboard_som_summary_software_prohibited),
-                    identifier = 206
+                    identifier = DashboardKeys.SoftwareSummary.PROHIBITED_SOFTWARE
                 )
             )
         }
@@ -128,7 +129,7 @@ object DashboardModelHelper {
                     totalValue = license_in_compliance.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_green,
                     label = context.getString(AppR.string.dashboard_inventory_compliance_license_in_compliance),
-                    identifier = 200
+                    identifier = DashboardKeys.SoftwareComplianceSummary.LICENSE_IN_COMPLIANCE
                 )
             )
             softwareComplianceChartList.add(
@@ -137,7 +138,7 @@ object DashboardModelHelper {
                     totalValue = over_licensed.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_blue,
                     label = context.getString(AppR.string.dashboard_inventory_compliance_over_licensed),
-                    identifier = 201
+                    identifier = DashboardKeys.SoftwareComplianceSummary.OVER_LICENSED
                 )
             )
             softwareComplianceChartList.add(
@@ -146,7 +147,7 @@ object DashboardModelHelper {
                     totalValue = under_licensed.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_red,
                     label = context.getString(AppR.string.dashboard_inventory_compliance_under_licensed),
-                    identifier = 202
+                    identifier = DashboardKeys.SoftwareComplianceSummary.UNDER_LICENSED
                 )
             )
             softwareComplianceChartList.add(
@@ -155,7 +156,7 @@ object DashboardModelHelper {
                     totalValue = expired_license.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_orange,
                     label = context.getString(AppR.string.dashboard_inventory_compliance_expired),
-                    identifier = 203
+                    identifier = DashboardKeys.SoftwareComplianceSummary.EXPIRED_LICENSE
                 )
             )
         }
@@ -178,7 +179,7 @@ object DashboardModelHelper {
                     totalValue = scan_success.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_green,
                     label = context.getString(AppR.string.dashboard_scan_success),
-                    identifier = 304
+                    identifier = DashboardKeys.ScanSummary.SCAN_SUCCESS
                 )
             )
             scanSummaryChartList.add(
@@ -187,7 +188,7 @@ object DashboardModelHelper {
                     totalValue = scan_failed.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_red,
                     label = context.getString(AppR.string.dashboard_scan_failure),
-                    identifier = 305
+                    identifier = DashboardKeys.ScanSummary.SCAN_FAILED
                 )
             )
             scanSummaryChartList.add(
@@ -196,7 +197,7 @@ object DashboardModelHelper {
                     totalValue = not_scanned.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_yellow,
                     label = context.getString(AppR.string.dashboard_scan_yet_to_scan),
-                    identifier = 306
+                    identifier = DashboardKeys.ScanSummary.YET_TO_SCAN
                 )
             )
         }
@@ -320,7 +321,7 @@ object DashboardModelHelper {
                     totalValue = scanned_systems,
                     strokeColor = R.color.dashboard_green,
                     label = context.getString(AppR.string.dashboard_scan_success),
-                    identifier = 304
+                    identifier = DashboardKeys.ScanSummary.SCAN_SUCCESS
                 )
             )
             scanSummaryChartList.add(
@@ -329,7 +330,7 @@ object DashboardModelHelper {
                     totalValue = scanned_systems,
                     strokeColor = R.color.dashboard_red,
                     label = context.getString(AppR.string.dashboard_scan_failure),
-                    identifier = 305
+                    identifier = DashboardKeys.ScanSummary.SCAN_FAILED
                 )
             )
             scanSummaryChartList.add(
@@ -338,7 +339,7 @@ object DashboardModelHelper {
                     totalValue = scanned_systems,
                     strokeColor = R.color.dashboard_yellow,
                     label = context.getString(AppR.string.dashboard_scan_yet_to_scan),
-                    identifier = 306
+                    identifier = DashboardKeys.ScanSummary.YET_TO_SCAN
                 )
             )
         }
@@ -359,25 +360,25 @@ object DashboardModelHelper {
                 totalValue = summary.total_systems,
                 strokeColor = R.color.dashboard_red,
                 label = context.getString(AppR.string.dashboard_device_summary_highly_vulnerable),
-                identifier = 300
+                identifier = DashboardKeys.DeviceSummary.HIGHLY_VULNERABLE_SYSTEMS
             ), SingleShadeDialChartModel(
                 dialValue = summary.moderately_vulnerable_systems,
                 totalValue = summary.total_systems,
                 strokeColor = R.color.dashboard_yellow,
                 label = context.getString(AppR.string.dashboard_device_summary_vulnerable),
-                identifier = 301
+                identifier = DashboardKeys.DeviceSummary.VULNERABLE_SYSTEMS
             ), SingleShadeDialChartModel(
                 dialValue = summary.healthy_systems,
                 totalValue = summary.total_systems,
                 strokeColor = R.color.dashboard_green,
                 label = context.getString(AppR.string.dashboard_device_summary_healthy),
-                identifier = 302
+                identifier = DashboardKeys.DeviceSummary.HEALTHY_SYSTEMS
             ), SingleShadeDialChartModel(
                 dialValue = summary.health_unknown_systems,
                 totalValue = summary.total_systems,
                 strokeColor = R.color.dashboard_orange,
                 label = context.getString(AppR.string.dashboard_device_summary_not_available),
-                identifier = 303
+                identifier = DashboardKeys.DeviceSummary.NOT_AVAILABLE_SYSTEMS
             ),
             rebootPendingDetails?.let {
                 SingleShadeDialChartModel(
@@ -385,7 +386,7 @@ object DashboardModelHelper {
                     totalValue = summary.total_systems,
                     strokeColor = R.color.dashboard_red,
                     label = context.getString(AppR.string.dashboard_device_summary_reboot_pending_systems),
-                    identifier = 312
+                    identifier = DashboardKeys.DeviceSummary.REBOOT_PENDING_SYSTEMS
                 )
             }
         )
@@ -406,7 +407,7 @@ object DashboardModelHelper {
                     totalValue = warranty_in_compliance.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_green,
                     label = context.getString(AppR.string.dashboard_warranty_in_compliance),
-                    identifier = 106
+                    identifier = DashboardKeys.WarrantySummary.IN_COMPLIANCE
                 )
             )
             warrantySummaryChartList.add(
@@ -415,7 +416,7 @@ object DashboardModelHelper {
                     totalValue = expired_warranty.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_yellow,
                     label = context.getString(AppR.string.dashboard_warranty_expired),
-                    identifier = 107
+                    identifier = DashboardKeys.WarrantySummary.EXPIRED
                 )
             )
             warrantySummaryChartList.add(
@@ -424,7 +425,7 @@ object DashboardModelHelper {
                     totalValue = unidentified.toIntOrNull() ?: 0,
                     strokeColor = R.color.dashboard_blue,
                     label = context.getString(AppR.string.dashboard_warranty_unidentified),
-                    identifier = 108
+                    identifier = DashboardKeys.WarrantySummary.UNIDENTIFIED
                 )
             )
         }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.constants.AppConstants.DashboardKeys
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
 import com.calvodex.desktopcentral.core.security.PrivacySecurityUtil
 import com.calvodex.desktopcentral.core.security.applock.AppLocker
@@ -378,9 +379,9 @@ class DashboardFragment : Fragment() {
             shouldCenterContentHorizontally = true,
             onItemClick = { position ->
                 val key: SoftwareLicenseType? = when (position) {
-                    204 -> SoftwareLicenseType.COMMERCIAL
-                    205 -> SoftwareLicenseType.NONCOMMERCIAL
-                    206 -> SoftwareLicenseType.UNDEFINED
+                    DashboardKeys.SoftwareSummary.COMMERCIAL_SOFTWARE -> SoftwareLicenseType.COMMERCIAL
+                    DashboardKeys.SoftwareSummary.NON_COMMERCIAL_SOFTWARE -> SoftwareLicenseType.NONCOMMERCIAL
+                    DashboardKeys.SoftwareSummary.PROHIBITED_SOFTWARE -> SoftwareLicenseType.UNDEFINED
                     else -> null
                 }
                 UiUtils.navigateSafely(findNavController(),
@@ -419,9 +420,9 @@ class DashboardFragment : Fragment() {
             shouldCenterContentHorizontally = true,
             onItemClick = { position ->
                 val key: InventoryScanStatus? = when (position) {
-                    304 -> InventoryScanStatus.SUCCESS
-                    305 -> InventoryScanStatus.FAILURE
-                    306 -> InventoryScanStatus.YET_TO_SCAN
+                    DashboardKeys.ScanSummary.SCAN_SUCCESS -> InventoryScanStatus.SUCCESS
+                    DashboardKeys.ScanSummary.SCAN_FAILED -> InventoryScanStatus.FAILURE
+                    DashboardKeys.ScanSummary.YET_TO_SCAN -> InventoryScanStatus.YET_TO_SCAN
                     else -> null
                 }
                 UiUtils.navigateSafely(findNavController(),
@@ -505,10 +506,10 @@ class DashboardFragment : Fragment() {
             binding.root,
             onItemClick = { position ->
                 val softwareComplianceType = when (position) {
-                    200 -> SoftwareComplianceStatus.INCOMPLIANCE
-                    201 -> SoftwareComplianceStatus.OVER_LICENSED
-                    202 -> SoftwareComplianceStatus.UNDER_LICENSED
-                    203 -> SoftwareComplianceStatus.EXPIRED
+                    DashboardKeys.SoftwareComplianceSummary.LICENSE_IN_COMPLIANCE -> SoftwareComplianceStatus.INCOMPLIANCE
+                    DashboardKeys.SoftwareComplianceSummary.OVER_LICENSED -> SoftwareComplianceStatus.OVER_LICENSED
+                    DashboardKeys.SoftwareComplianceSummary.UNDER_LICENSED -> SoftwareComplianceStatus.UNDER_LICENSED
+                    DashboardKeys.SoftwareComplianceSummary.EXPIRED_LICENSE -> SoftwareComplianceStatus.EXPIRED
                     else -> null
                 }
                 UiUtils.navigateSafely(findNavController(),
@@ -581,11 +582,11 @@ class DashboardFragment : Fragment() {
                     binding.root,
                     onItemClick = { position ->
                         val agentStatus: AgentInstallStatus? = when(position) {
-                            100 -> AgentInstallStatus.INSTALLED
-                            101 -> AgentInstallStatus.YET_TO_INSTALL
-                            103 -> AgentInstallStatus.INSTALLATION_FAILURE
-                            104 -> AgentInstallStatus.UNINSTALLED
-                            105 -> AgentInstallStatus.UNINSTALLATION_FAILURE
+                            DashboardKeys.SOMSummary.INSTALLED -> AgentInstallStatus.INSTALLED
+                            DashboardKeys.SOMSummary.YET_TO_INSTALL -> AgentInstallStatus.YET_TO_INSTALL
+                            DashboardKeys.SOMSummary.INSTALLATION_FAILED -> AgentInstallStatus.INSTALLATION_FAILURE
+                            DashboardKeys.SOMSummary.UNINSTALLED -> AgentInstallStatus.UNINSTALLED
+                            DashboardKeys.SOMSummary.UN_INSTALLATION_FAILED -> AgentInstallStatus.UNINSTALLATION_FAILURE
                             else -> null
                         }
                         UiUtils.navigateSafely(findNavController(),
@@ -714,10 +715,10 @@ class DashboardFragment : Fragment() {
                 binding.root,
                 onItemClick = { position ->
                     val health = when (position) {
-                        300 -> Health.HIGHLY_VULNERABLE
-                        301 -> Health.VULNERABLE
-                        302 -> Health.HEALTHY
-                        303 -> Health.UNKNOWN
+                        DashboardKeys.DeviceSummary.HIGHLY_VULNERABLE_SYSTEMS -> Health.HIGHLY_VULNERABLE
+                        DashboardKeys.DeviceSummary.VULNERABLE_SYSTEMS -> Health.VULNERABLE
+                        DashboardKeys.DeviceSummary.HEALTHY_SYSTEMS -> Health.HEALTHY
+                        DashboardKeys.DeviceSummary.NOT_AVAILABLE_SYSTEMS -> Health.UNKNOWN
                         else -> null
                     }
                     UiUtils.navigateSafely(findNavController(),
@@ -763,9 +764,9 @@ class DashboardFragment : Fragment() {
                     shouldCenterContentHorizontally = true,
                     onItemClick = { position ->
                         val status = when (position) {
-                            304 -> ScanStatus.SUCCESS
-                            305 -> ScanStatus.FAILURE
-                            306 -> ScanStatus.YET_TO_SCAN
+                            DashboardKeys.ScanSummary.SCAN_SUCCESS -> ScanStatus.SUCCESS
+                            DashboardKeys.ScanSummary.SCAN_FAILED -> ScanStatus.FAILURE
+                            DashboardKeys.ScanSummary.YET_TO_SCAN -> ScanStatus.YET_TO_SCAN
                             else -> null
                         }
                         UiUtils.navigateSafely(findNavController(),
