@@ -15,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.PostLoginNavigationTabletDirections
+import com.calvodex.desktopcentral.constants.AppConstants
 import com.calvodex.desktopcentral.core.security.PrivacySecurityUtil
 import com.calvodex.desktopcentral.helper.laaf.LaaFHelper
 import com.calvodex.desktopcentral.ui.settings.theme.ThemeManager
@@ -62,10 +63,10 @@ class SettingsFragment : Fragment(){
 
         // Item ids: server details, privacy and security, contact support, about us
         val settingsMap = hashSetOf(
-            188,
-            182,
-            183,
-            185
+            AppConstants.Settings.SERVER_SETTINGS,
+            AppConstants.Settings.PRIVACY_AND_SECURITY,
+            AppConstants.Settings.CONTACT_SUPPORT,
+            AppConstants.Settings.ABOUT_US
         )
 
         settingsListAdapter = SettingsListAdapter(settingsMap) { selectedItem ->
@@ -174,7 +175,7 @@ class SettingsFragment : Fragment(){
         when(selectedItem){
 
             // Server details
-            188 -> {
+            AppConstants.Settings.SERVER_SETTINGS -> {
                 LogMaster.debug("Settings", "Settings_Server_Details_Clicked")
             settingsFragmentNavController?.let {
                     UiUtils.navigateSafely(
@@ -185,7 +186,7 @@ class SettingsFragment : Fragment(){
             }
 
             // Privacy and security
-            182 -> {
+            AppConstants.Settings.PRIVACY_AND_SECURITY -> {
                 LogMaster.debug("Settings", "Settings_Privacy_And_Security_Clicked")
                 settingsFragmentNavController?.let {
                     UiUtils.navigateSafely(
@@ -195,21 +196,21 @@ class SettingsFragment : Fragment(){
                 }
             }
             // Theme chooser
-            181->{
+            AppConstants.Settings.THEME->{
                 LogMaster.debug("Settings", "Settings_Theme_Chooser_Clicked")
                 // The cast throws if the fragment is detached and context is null.
                 ThemeManager.showThemeChooser(context as Context)
             }
 
             // Tutorials
-            189->{
+            AppConstants.Settings.TUTORIALS->{
                 LogMaster.info("SettingsFragment", "Tutorials clicked")
                 // This always uses this fragment's own controller, even on tablets.
                 UiUtils.navigateSafely(findNavController(),SettingsFragmentDirections.actionSettingsFragmentToTutorialDialog())
             }
 
             // Contact support
-            183 -> {
+            AppConstants.Settings.CONTACT_SUPPORT -> {
                 LogMaster.debug("Settings", "Settings_Contact_Support_Clicked")
                 LogMaster.debug("Screen_Navigation", "Contact_Support_Screen")
                 // The title is set before navigating. On tablets the detail toolbar is used
@@ -234,7 +235,7 @@ class SettingsFragment : Fragment(){
             }
 
             // About us
-            185 -> {
+            AppConstants.Settings.ABOUT_US -> {
                 LogMaster.debug("Settings", "Settings_About_Us_Clicked")
                     settingsFragmentNavController?.let {
                         UiUtils.navigateSafely(
@@ -244,7 +245,7 @@ class SettingsFragment : Fragment(){
                     }
             }
             // Logout
-            184 -> {
+            AppConstants.Settings.LOGOUT -> {
                 LogMaster.debug("Settings", "Settings_Logout_Clicked")
                 onLogout()
             }

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.constants.AppConstants
 import com.calvodex.uem.framework.repository.userinfo.UserInfoRepository
 import com.calvodex.uem.laaf.core.vault.DataVault
 import com.calvodex.uem.uisdk.dto.ListItemDetails
@@ -78,7 +79,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                     itemDetails = ListItemDetails(
                         primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_server_settings),
                         icon = com.calvodex.uem.uisdk.R.drawable.settings_server_info,
-                        itemId = 188,
+                        itemId = AppConstants.Settings.SERVER_SETTINGS,
                         iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                         endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                         isTablet = false,
@@ -92,7 +93,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 itemDetails = ListItemDetails(
                     primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_personalization),
                     icon = com.calvodex.uem.uisdk.R.drawable.settings_personalization,
-                    itemId = 181,
+                    itemId = AppConstants.Settings.THEME,
                     iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                 )
             )
@@ -103,7 +104,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 itemDetails = ListItemDetails(
                     primaryText = context.getString(R.string.title_tutorials),
                     icon = R.drawable.ic_quick_tour,
-                    itemId = 189,
+                    itemId = AppConstants.Settings.TUTORIALS,
                     iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                 )
             )
@@ -116,7 +117,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                     itemDetails = ListItemDetails(
                         primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_privacy_security),
                         icon = com.calvodex.uem.uisdk.R.drawable.settings_privacy_security,
-                        itemId = 182,
+                        itemId = AppConstants.Settings.PRIVACY_AND_SECURITY,
                         iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                         endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                         isTablet = false,
@@ -130,7 +131,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 itemDetails = ListItemDetails(
                     primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_contact_support),
                     icon = com.calvodex.uem.uisdk.R.drawable.settings_contact_support,
-                    itemId = 183,
+                    itemId = AppConstants.Settings.CONTACT_SUPPORT,
                     iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                     endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                     isTablet = false,
@@ -145,7 +146,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 itemDetails = ListItemDetails(
                     primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_about_us),
                     icon = com.calvodex.uem.uisdk.R.drawable.settings_about_us,
-                    itemId = 185,
+                    itemId = AppConstants.Settings.ABOUT_US,
                     iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                     endIcon = com.calvodex.uem.uisdk.R.drawable.arrow_forward,
                     isTablet = TabletUtils.isTablet(resources)
@@ -158,7 +159,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 itemDetails = ListItemDetails(
                     primaryText = context.getString(com.calvodex.uem.uisdk.R.string.ui_sdk_settings_sign_out),
                     icon = com.calvodex.uem.uisdk.R.drawable.settings_app_logout,
-                    itemId = 184,
+                    itemId = AppConstants.Settings.LOGOUT,
                     iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
                 )
             )
