@@ -16,6 +16,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.calvodex.desktopcentral.ECRootActivity
 import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.constants.AppConstants
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
 import com.calvodex.desktopcentral.core.security.applock.AppLocker
 import com.calvodex.desktopcentral.databinding.FragmentListLocalBinding
@@ -103,7 +104,7 @@ class BackStageFragment : Fragment() {
                             is ExpandableItem.Parent -> {
                                 // A parent with id 104 runs the authentication flow instead of
                                 // following its directions.
-                                if (item.id == 104) {
+                                if (item.id == AppConstants.BackStageFragment.AGENT_UNINSTALL_OTP) {
                                     openAgentUninstallOTP()
                                 } else {
                                     // On a tablet, detail-mode items use the activity's secondary

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvodex.desktopcentral.PostLoginNavigationTabletDirections
 import com.calvodex.desktopcentral.R
+import com.calvodex.desktopcentral.constants.AppConstants
 import com.calvodex.desktopcentral.core.userscope.NavMenuProvider
 import com.calvodex.desktopcentral.ui.devices.DevicesListType
 import com.calvodex.desktopcentral.ui.software.SoftwareViewType
@@ -95,7 +96,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             if (toShowMDMOnboarding) {
                 add(
                     ExpandableItem.Parent(
-                        id = 106,
+                        id = AppConstants.BackStageFragment.MDM_ONBOARDING,
                         titleRes = R.string.title_mdm_onboarding,
                         iconRes = com.calvodex.uem.mdmcore.R.drawable.ic_mobile,
                         content = buildList {
@@ -139,7 +140,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             if (toShowDeployments) {
                 add(
                     ExpandableItem.Parent(
-                        id = 107,
+                        id = AppConstants.BackStageFragment.DEPLOYMENTS,
                         titleRes = R.string.title_deployments,
                         iconRes = com.calvodex.uem.patchcore.R.drawable.ic_patch_deployment,
                         content = buildList {
@@ -181,7 +182,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             // Notifications and Settings are added with no flag, so the list is never empty.
             add(
                 ExpandableItem.Parent(
-                    id = 100,
+                    id = AppConstants.BackStageFragment.NOTIFICATION,
                     titleRes = R.string.title_notifications,
                     iconRes = com.calvodex.uem.notificationcore.R.drawable.ic_notifications,
                     fireClickNav = true,
@@ -197,7 +198,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             if (toShowSoftware) {
                 add(
                     ExpandableItem.Parent(
-                        id = 101,
+                        id = AppConstants.BackStageFragment.SOFTWARE,
                         titleRes = R.string.title_software,
                         iconRes = R.drawable.ic_more_software,
                         content = listOf(
@@ -230,7 +231,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             if (toShowRCHistory) {
                 add(
                     ExpandableItem.Parent(
-                        id = 102,
+                        id = AppConstants.BackStageFragment.REMOTE_CONTROL_HISTORY,
                         titleRes = R.string.title_remote_history,
                         iconRes = com.calvodex.uem.toolscore.R.drawable.nav_history_unselected,
                         navDirections = BackStageFragmentDirections.actionBackStageFragmentToRemoteControlHistory()
@@ -240,7 +241,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             if (toShowRCSettings) {
                 add(
                     ExpandableItem.Parent(
-                        id = 103,
+                        id = AppConstants.BackStageFragment.REMOTE_CONTROL_SETTINGS,
                         titleRes = R.string.title_remote_settings,
                         iconRes = com.calvodex.uem.toolscore.R.drawable.ic_nav_rc_settings,
                         fireClickNav = true,
@@ -256,7 +257,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             if (toShowAgentUninstallOTP) {
                 add(
                     ExpandableItem.Parent(
-                        id = 104,
+                        id = AppConstants.BackStageFragment.AGENT_UNINSTALL_OTP,
                         titleRes = R.string.title_agent_uninstall_otp,
                         iconRes = com.calvodex.uem.somcore.R.drawable.ic_more_agent_uninstall_otp,
                         navDirections = null
@@ -265,7 +266,7 @@ class BackStageViewModel(application: Application) : AndroidViewModel(applicatio
             }
             add(
                 ExpandableItem.Parent(
-                    id = 105,
+                    id = AppConstants.BackStageFragment.SETTINGS,
                     titleRes = R.string.title_settings,
                     iconRes = com.calvodex.uem.uisdk.R.drawable.nav_settings_unselected,
                     navDirections = BackStageFragmentDirections.actionBackStageFragmentToSettingsFragment()
