@@ -319,8 +319,8 @@ public class HardwareActivity<T extends Serializable> extends BaseDrawerActivity
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // Result code 0 (RESULT_CANCELED) keeps the current filter and list untouched.
-      if(resultCode == 0) {
+      // A cancelled result keeps the current filter and list untouched.
+      if(resultCode == RESULT_CANCELED) {
          return;
       } else {
          if(data!=null) {

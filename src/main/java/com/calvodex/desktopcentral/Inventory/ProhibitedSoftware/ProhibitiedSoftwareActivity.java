@@ -312,9 +312,9 @@ public class ProhibitiedSoftwareActivity<T extends Serializable> extends BaseDra
     public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-			// 0 is RESULT_CANCELED, and the current filters are kept. A result without data also
-			// keeps the previous tags.
-			if(resultCode!=0)
+			// A cancelled result keeps the current filters. A result without data also keeps the
+			// previous tags.
+			if(resultCode!=RESULT_CANCELED)
 			{
 				if(data!=null)
 				{

@@ -214,8 +214,8 @@ public class InstallPatchesComputersActivity extends BaseDrawerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Any other result code is read as a new list of "filterTags".
-        if (resultCode != 0) {
+        // Any result code but RESULT_CANCELED is read as a new list of "filterTags".
+        if (resultCode != RESULT_CANCELED) {
             setFilters((ArrayList<FilterView>) data.getSerializableExtra("filterTags"));
         }
     }

@@ -30,6 +30,7 @@ import com.calvodex.desktopcentral.Common.Framework.BaseDrawerActivity;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener;
+import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity;
 import com.calvodex.desktopcentral.Common.Security.devicelockauthentication.DeviceLockAuthHelper;
 import com.calvodex.desktopcentral.Common.SharedPrefHelper;
 import com.calvodex.desktopcentral.Common.StringHelper;
@@ -607,9 +608,9 @@ public class SomComputerActivity extends BaseDrawerActivity implements AbsListVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is RESULT_CANCELED, and a null intent carries no filters; both are ignored,
-        // as is request code 101. The device lock result below is forwarded in every case.
-        if (requestCode != 101 && resultCode != 0 && data != null) {
+        // A cancelled result and a null intent carry no filters; both are ignored, as is the
+        // device lock prompt. The device lock result below is forwarded in every case.
+        if (requestCode != DeviceLockActivity.REQUEST_PWD_PROMPT && resultCode != Activity.RESULT_CANCELED && data != null) {
             ArrayList<FilterView> filterTags = (ArrayList<FilterView>) data.getSerializableExtra("filterTags");
             setFilters(filterTags);
         }

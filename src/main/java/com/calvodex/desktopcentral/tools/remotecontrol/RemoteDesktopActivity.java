@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.calvodex.desktopcentral.Common.Framework.BaseDrawerActivity;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
+import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity;
 import com.calvodex.desktopcentral.Common.Security.devicelockauthentication.DeviceLockAuthHelper;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants;
@@ -46,7 +47,7 @@ public class RemoteDesktopActivity extends BaseDrawerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 101 && resultCode != RESULT_CANCELED && BuildConfigConstants.isRAP(this)) {
+        if (requestCode != DeviceLockActivity.REQUEST_PWD_PROMPT && resultCode != RESULT_CANCELED && BuildConfigConstants.isRAP(this)) {
             AppticsInAppUpdates.INSTANCE.doOnActivityResult(requestCode, resultCode);
         }
         DeviceLockAuthHelper.onActivityResult(requestCode, resultCode);

@@ -168,9 +168,9 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Any result except RESULT_CANCELED (0) reapplies filters. A missing or non-list
+        // Any result except RESULT_CANCELED reapplies filters. A missing or non-list
         // "filterTags" extra clears them.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
                 val filterTags = if (data != null) data.getSerializableExtra("filterTags") else null;
                 val selectedFiltersFromPresets = if (filterTags is ArrayList<*>) filterTags as ArrayList<FilterView> else  null
             setFilters(selectedFiltersFromPresets ?: ArrayList())

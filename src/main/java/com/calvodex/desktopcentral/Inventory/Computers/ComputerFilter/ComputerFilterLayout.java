@@ -137,8 +137,7 @@ public class ComputerFilterLayout<T extends Serializable> extends BaseDrawerActi
 		Intent intent = new Intent(ComputerFilterLayout.this, ComputerActivity.class);
 		intent.putExtra("filterTags", filterTags);
 		intent.putExtra("filterCount", filterCount);
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	

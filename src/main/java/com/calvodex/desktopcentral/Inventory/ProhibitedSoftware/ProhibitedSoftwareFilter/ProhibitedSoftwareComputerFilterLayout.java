@@ -404,8 +404,7 @@ public class ProhibitedSoftwareComputerFilterLayout<T extends Serializable>  ext
             Intent intent = new Intent();
             intent.putExtra("filterTags", filterTags);
             intent.putExtra("filterCount", count);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral.tools.remotecontrol.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.calvodex.desktopcentral.Common.Framework.ApplyFilter;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener;
+import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity;
 import com.calvodex.desktopcentral.Common.Security.devicelockauthentication.DeviceLockAuthHelper;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants;
@@ -87,10 +89,11 @@ public class RdsComputerFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than 101 that carries data and is not cancelled (resultCode 0) is
-        // treated as returned filter tags. Every result is also passed to the device-lock helper.
-        if (requestCode != 101) {
-            if (data != null && resultCode != 0) {
+        // Any result other than the device lock prompt's that carries data and is not cancelled
+        // is treated as returned filter tags. Every result is also passed to the device-lock
+        // helper.
+        if (requestCode != DeviceLockActivity.REQUEST_PWD_PROMPT) {
+            if (data != null && resultCode != Activity.RESULT_CANCELED) {
                 setFilters((ArrayList) data.getSerializableExtra("filterTags"));
             }
         }
@@ -286,9 +289,9 @@ public class RdsComputerFragment extends Fragment {
 
             @Override
             public void onFilterRefresh(Intent data) {
-                // Request code 10 is not 101 and -1 is RESULT_OK, so onActivityResult routes the
+                // Request code 10 is not the device lock prompt's, so onActivityResult routes the
                 // data back into setFilters.
-                onActivityResult(10, -1, data);
+                onActivityResult(10, Activity.RESULT_OK, data);
             }
         }, 3);
     }

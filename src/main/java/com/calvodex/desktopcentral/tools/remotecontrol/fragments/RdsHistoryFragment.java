@@ -140,9 +140,8 @@ public class RdsHistoryFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED. In that case, or with no data, the current
-        // filters stay unchanged.
-        if(data == null || resultCode == 0) return;
+        // With a cancelled result or no data, the current filters stay unchanged.
+        if(data == null || resultCode == Activity.RESULT_CANCELED) return;
         // Unchecked cast: the "filterTags" extra must hold an ArrayList of FilterView.
         ArrayList<FilterView> filters = (ArrayList<FilterView>) data.getSerializableExtra("filterTags");
         setFilters(filters);
