@@ -326,12 +326,12 @@ public class HardwareComputerActivity<T extends Serializable> extends BaseDrawer
         });
 
         tags[3] = (TextView) filterView.findViewById(R.id.filter_tag4);
-        // 8 is View.GONE; only three filter tags are used.
-        tags[3].setVisibility(8);
+        // Only three filter tags are used.
+        tags[3].setVisibility(View.GONE);
         tags[4] = (TextView) filterView.findViewById(R.id.filter_tag5);
-        tags[4].setVisibility(8);
+        tags[4].setVisibility(View.GONE);
         tags[5] = (TextView) filterView.findViewById(R.id.filter_tag6);
-        tags[5].setVisibility(8);
+        tags[5].setVisibility(View.GONE);
 
         // The search header goes first, so with the filter header added the list has exactly two
         // headers.

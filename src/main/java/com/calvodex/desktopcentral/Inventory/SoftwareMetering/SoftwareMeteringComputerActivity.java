@@ -298,11 +298,11 @@ public class SoftwareMeteringComputerActivity <T extends Serializable> extends B
         });
         tags[3] = (TextView) filterView.findViewById(R.id.filter_tag4);
         // Only the first three tags have click handlers. The other three are hidden.
-        tags[3].setVisibility(8);
+        tags[3].setVisibility(View.GONE);
         tags[4] = (TextView) filterView.findViewById(R.id.filter_tag5);
-        tags[4].setVisibility(8);
+        tags[4].setVisibility(View.GONE);
         tags[5] = (TextView) filterView.findViewById(R.id.filter_tag6);
-        tags[5].setVisibility(8);
+        tags[5].setVisibility(View.GONE);
 
         // Added before the first request so the search layout stays header 0.
         listView.addHeaderView(searchLayout);
