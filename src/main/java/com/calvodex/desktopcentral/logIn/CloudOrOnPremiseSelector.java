@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral.logIn;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -243,8 +244,7 @@ public class CloudOrOnPremiseSelector extends AppCompatActivity {
                 Toast.makeText(this, "Please enter both values", Toast.LENGTH_SHORT).show();
 
             } else {
-                // Mode 0 is Context.MODE_PRIVATE.
-                final SharedPreferences setting = getSharedPreferences(getString(R.string.shared_preference_name), 0);
+                final SharedPreferences setting = getSharedPreferences(getString(R.string.shared_preference_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = setting.edit();
 
                 editor.putString(getString(R.string.api_service),inputNumberTwo.getText().toString());

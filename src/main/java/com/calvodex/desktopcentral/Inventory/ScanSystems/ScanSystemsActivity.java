@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral.Inventory.ScanSystems;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -144,7 +145,7 @@ public class ScanSystemsActivity<T extends Serializable> extends BaseDrawerActiv
         listView.setAdapter(scanSystemsListView);
 
         //tutorial
-        SharedPreferences myPrefs = this.getApplicationContext().getSharedPreferences(getString(R.string.shared_preference_name), 0);
+        SharedPreferences myPrefs = this.getApplicationContext().getSharedPreferences(getString(R.string.shared_preference_name), Context.MODE_PRIVATE);
         int tutorialCount = myPrefs.getInt(this.getApplicationContext().getString(R.string.tutorial_count), 0);
         // The swipe tutorial shows only once. Its flag defaults to true, the shared tutorial count
         // must still be 0, the list must have rows, and no tutorial may already be running.
@@ -617,7 +618,7 @@ public class ScanSystemsActivity<T extends Serializable> extends BaseDrawerActiv
         tutorial.setScreenWidthDp(this);
         tutorial.slideTutorial();
 
-        SharedPreferences myPrefs = this.getApplicationContext().getSharedPreferences(getString(R.string.shared_preference_name), 0);
+        SharedPreferences myPrefs = this.getApplicationContext().getSharedPreferences(getString(R.string.shared_preference_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
         editor.putBoolean(getString(R.string.slide_tutorial_scan_systems), false);
         int tutorialCount = myPrefs.getInt(this.getApplicationContext().getString(R.string.tutorial_count), 0);

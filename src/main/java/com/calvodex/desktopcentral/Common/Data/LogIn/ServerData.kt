@@ -73,10 +73,10 @@ class ServerData(json: JSONObject) : Serializable {
 
         @JvmStatic
         fun removeServerUrl(context: Context) {
-            // Mode 0 is private mode. apply() writes asynchronously, so an immediate read
-            // elsewhere may still see old values.
+            // apply() writes asynchronously, so an immediate read elsewhere may still see old
+            // values.
             val sharedPreferences =
-                context.getSharedPreferences(context.getString(R.string.shared_preference_name), 0)
+                context.getSharedPreferences(context.getString(R.string.shared_preference_name), Context.MODE_PRIVATE)
             sharedPreferences.edit()
                 .remove(context.getString(R.string.server_name))
                 .remove(context.getString(R.string.port_number))

@@ -97,7 +97,7 @@ class CloudRDSController {
         fun startRemoteControlSession(context: Context, data: CloudRDSSessionModel, isMDMSession: Boolean) {
             try {
                 val sharedPreferences = context.getSharedPreferences(
-                    context.getString(R.string.shared_preference_name), 0
+                    context.getString(R.string.shared_preference_name), Context.MODE_PRIVATE
                 )
                 // Missing preference entries give empty strings.
                 val technicianName = sharedPreferences.getString(context.getString(R.string.user_name), "")
