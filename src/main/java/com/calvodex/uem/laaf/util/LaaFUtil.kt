@@ -142,10 +142,7 @@ object LaaFUtil {
 
     internal fun String.encodeStringForPassword(): String {
         val byteArray: ByteArray = this.toByteArray()
-        // Flag 10 is URL_SAFE | NO_WRAP: the output has no line breaks and uses '-' and '_' in
-        // place of '+' and '/'.
-        val base64Str = Base64.encodeToString(byteArray, 10)
-        return base64Str
+        return Base64.encodeToString(byteArray, Base64.URL_SAFE or Base64.NO_WRAP)
     }
 
 
