@@ -199,8 +199,8 @@ public class SoftwareComputerActivity<T extends Serializable> extends BaseDrawer
         inflater.inflate(R.layout.custom_list_layout,frameLayout);
         inventoryCurrentPosition = 3;
 
-        // The cast does not affect the null check; only a present extra replaces the static value.
-        if((SoftwareData)this.getIntent().getSerializableExtra("SoftwareDetail") != null)
+        // Only a present extra replaces the static value.
+        if(this.getIntent().getSerializableExtra("SoftwareDetail") != null)
             softwareData = (SoftwareData)this.getIntent().getSerializableExtra("SoftwareDetail");
 
         if (softwareData != null && softwareData.SoftwareId != null) {

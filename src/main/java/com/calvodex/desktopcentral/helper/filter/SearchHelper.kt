@@ -26,8 +26,7 @@ object SearchHelper {
             filterOptions = this.filterValues.map {
                 // Option labels are either localisable resources or plain display text
                 if (it.displayRes is StringResource) {
-                    // An explicit cast is used here instead of relying on a smart cast.
-                    context.getLocalString(it.displayRes as StringResource) to it.apiValue
+                    context.getLocalString(it.displayRes) to it.apiValue
                 } else {
                     (it.displayRes as String) to it.apiValue
                 }
