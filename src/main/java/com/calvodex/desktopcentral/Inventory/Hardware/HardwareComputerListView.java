@@ -169,7 +169,7 @@ public class HardwareComputerListView<T extends Serializable> extends ListViewAd
           // passed to the wrapper.
           DCApplication application = (DCApplication) context.getApplicationContext();
           application.dataHolder = PrimaryList;
-          final HardwareComputerDetailWrapper wrapper = new HardwareComputerDetailWrapper(position, context);
+          new HardwareComputerDetailWrapper(position, context);
         }
       });
 /* Detail Page Launched */

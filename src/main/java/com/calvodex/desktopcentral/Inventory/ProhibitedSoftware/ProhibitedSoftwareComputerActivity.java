@@ -283,7 +283,7 @@ public class ProhibitedSoftwareComputerActivity<T extends Serializable> extends 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_button) {
-            ProhibitedSoftwareDetailWrapper prohibitedSoftwareDetailWrapper = new ProhibitedSoftwareDetailWrapper(ProhibitedSoftwareComputerActivity.this, prohibitedSoftwareData);
+            new ProhibitedSoftwareDetailWrapper(ProhibitedSoftwareComputerActivity.this, prohibitedSoftwareData);
         }
         return true;
     }

@@ -140,7 +140,7 @@ public class SoftwareComputerListView<T extends Serializable> extends ListViewAd
 			@Override
 			public void onClick(View v) {
 				((DCApplication)context.getApplicationContext()).dataHolder = PrimaryList;
-				SoftwareComputerDetailWrapper sdw = new SoftwareComputerDetailWrapper(position, context);
+				new SoftwareComputerDetailWrapper(position, context);
 			}
 		});
 		return rowView;
