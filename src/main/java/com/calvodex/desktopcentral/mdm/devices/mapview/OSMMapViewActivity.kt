@@ -125,8 +125,7 @@ class OSMMapViewActivity : BaseDrawerActivity() {
         deviceID = "${intent.getSerializableExtra("deviceId")}"
         animation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.rotate);
         refreshBtn = findViewById(R.id.refresh_btn)
-        val deviceNameByTitle: TextView = this.titleText
-        deviceNameByTitle.text = deviceName
+        titleText.text = deviceName
 
         deviceNameTextView.text = deviceName
         platformType = DevicePlatformType.setPlatformType(devicePlatform)

@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.trash
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.calvodex.desktopcentral.DCApplication
@@ -32,8 +31,7 @@ class SDConfigTrashActivity : ConfigTrashActivity() {
                 if (hasActionPermission) {
                     intent.putExtra("CONFIG_ACTION_LAYOUT_ID", R.layout.config_trash_action_button_container)
                 }
-                val appContext: Context = applicationContext
-                (appContext as DCApplication<ConfigListModel>).dataHolder = configList
+                (applicationContext as DCApplication<ConfigListModel>).dataHolder = configList
                 startActivity(intent)
             }
         }

@@ -552,8 +552,7 @@ class DashboardFragment : Fragment() {
     }
 
     private fun updateDashboardSOMComponents(dashboardData: SOMSummaryLegacyModel) {
-        val generatedList = dashboardData
-        if (generatedList.isEmpty()) {
+        if (dashboardData.isEmpty()) {
             // handleError hides contentContainer. The patch, inventory and OS sections filled
             // later from the same response are still updated but stay hidden behind the error
             // layout.

@@ -137,8 +137,7 @@ class DevicesListViewActivity : BaseDrawerActivity() {
             }
 
             override fun success(json: JSONObject) {
-                val mdmGroupsFilterModel = MDMGroupsFilterModel
-                mdmGroupsFilterModel.setGroupFilterValues(MDMGroupsFilterModel.parseJSON(json))
+                MDMGroupsFilterModel.setGroupFilterValues(MDMGroupsFilterModel.parseJSON(json))
                 TrackingService.addEvent(ZAEvents.MDM.device_group_fetch_success)
             }
         }, "mdm/groups", hashMapOf("select_all" to "true"), false, false)
