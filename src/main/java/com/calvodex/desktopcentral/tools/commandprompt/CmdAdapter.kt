@@ -54,13 +54,13 @@ class CmdAdapter(context: Context,
             val noDataView = inflater.inflate(R.layout.no_data_list_view, parent, false)
             val isErrorBoolean = isErrorBoolean
             if (isErrorBoolean) {
-                val noDataImageView = noDataView.findViewById<View>(R.id.no_data_text) as TextView
-                noDataImageView.text = parent!!.context.getString(
+                val noDataTextView = noDataView.findViewById<View>(R.id.no_data_text) as TextView
+                noDataTextView.text = parent!!.context.getString(
                     R.string.dc_mobileapp_unable_to_fetch_results
                 )
             } else {
-                val noDataTextView = noDataView.findViewById<View>(R.id.no_data) as ImageView
-                noDataTextView.setImageDrawable(
+                val noDataImageView = noDataView.findViewById<View>(R.id.no_data) as ImageView
+                noDataImageView.setImageDrawable(
                     ContextCompat.getDrawable(
                         parent!!.context,
                         R.drawable.nodata_available_icon
