@@ -58,7 +58,7 @@ public class ScanSystemsDetailViewAdapter extends DetailViewAdapter {
 		holder.MainText = (TextView) view.findViewById(R.id.Value);
 		holder.SideText = (TextView) view.findViewById(R.id.Key);
 		holder.Heading = (TextView) view.findViewById(R.id.heading);
-		holder.DrawLine = (View) view.findViewById(R.id.line);
+		holder.DrawLine = view.findViewById(R.id.line);
 		holder.ProgressBar = (ProgressBar) view
 				.findViewById(R.id.progress_bar);
 		holder.Refresh = (ImageButton) view.findViewById(R.id.refresh);

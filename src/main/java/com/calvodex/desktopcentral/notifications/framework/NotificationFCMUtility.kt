@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.util.Log
-import android.view.View
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -409,7 +408,7 @@ object NotificationFCMUtility {
                             // or message view is missing, the exception is swallowed and the
                             // dialog stays up with plain text.
                             val msgTxt = dialog.window!!.decorView
-                                .findViewById<View>(android.R.id.message) as TextView
+                                .findViewById<TextView>(android.R.id.message)
                             msgTxt.setTextIsSelectable(true)
                         } catch (e: Exception) {
                             //no operation

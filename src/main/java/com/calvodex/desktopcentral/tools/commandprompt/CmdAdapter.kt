@@ -54,12 +54,12 @@ class CmdAdapter(context: Context,
             val noDataView = inflater.inflate(R.layout.no_data_list_view, parent, false)
             val isErrorBoolean = isErrorBoolean
             if (isErrorBoolean) {
-                val noDataTextView = noDataView.findViewById<View>(R.id.no_data_text) as TextView
+                val noDataTextView = noDataView.findViewById<TextView>(R.id.no_data_text)
                 noDataTextView.text = parent!!.context.getString(
                     R.string.dc_mobileapp_unable_to_fetch_results
                 )
             } else {
-                val noDataImageView = noDataView.findViewById<View>(R.id.no_data) as ImageView
+                val noDataImageView = noDataView.findViewById<ImageView>(R.id.no_data)
                 noDataImageView.setImageDrawable(
                     ContextCompat.getDrawable(
                         parent!!.context,

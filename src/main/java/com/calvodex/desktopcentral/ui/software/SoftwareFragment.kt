@@ -238,7 +238,7 @@ class SoftwareFragment : Fragment(), SearchHandler {
             }
         }
 
-        (search.findViewById<View>(androidx.appcompat.R.id.search_src_text) as EditText).hint =
+        search.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).hint =
             getString(R.string.device_detail_software_list_search_hint)
         (search.findViewById<View>(androidx.appcompat.R.id.search_plate)).background
             .setTint(

@@ -160,7 +160,7 @@ class ConfigDetailExecStatusFragment : Fragment() {
         ButterKnife.bind(tags, filterHeaderView!!)
 
         val totalHeaderView = inflater.inflate(R.layout.total_header, listView, false)
-        totalValue = totalHeaderView.findViewById<View>(R.id.total_value) as TextView?
+        totalValue = totalHeaderView.findViewById<TextView>(R.id.total_value)
         listView?.addHeaderView(totalHeaderView, null, false)
     }
 
@@ -194,9 +194,9 @@ class ConfigDetailExecStatusFragment : Fragment() {
 
         val rootView: View = inflater.inflate(R.layout.config_detail_exec_status_layout, container, false)
         var warningLabel: TextView = rootView.findViewById(R.id.warningLabel)
-        listView = rootView.findViewById<View>(R.id.list) as ListView?
-        progressBar = rootView.findViewById<View>(R.id.progress_bar) as ProgressBar?
-        swipeRefreshLayout = rootView.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout?
+        listView = rootView.findViewById<ListView>(R.id.list)
+        progressBar = rootView.findViewById<ProgressBar>(R.id.progress_bar)
+        swipeRefreshLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 
         containerViewContext = container?.context
         // Arguments come first. The saved state is read only when the arguments gave no model, and

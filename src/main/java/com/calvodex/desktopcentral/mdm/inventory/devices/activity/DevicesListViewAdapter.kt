@@ -37,10 +37,10 @@ class DevicesListViewAdapter(
             val v: View = inflater.inflate(R.layout.no_data_list_view, parent, false)
 
             if (isError) {
-                val singleTextView = v.findViewById<View>(R.id.no_data_text) as TextView
+                val singleTextView = v.findViewById<TextView>(R.id.no_data_text)
                 singleTextView.text = parent!!.context.getString(R.string.dc_mobileapp_unable_to_fetch_results)
             } else {
-                val image = v.findViewById<View>(R.id.no_data) as ImageView
+                val image = v.findViewById<ImageView>(R.id.no_data)
                 image.setImageDrawable(ContextCompat.getDrawable(
                         parent!!.context,
                         R.drawable.nodata_available_icon
