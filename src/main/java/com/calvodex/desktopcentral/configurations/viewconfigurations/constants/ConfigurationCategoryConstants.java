@@ -100,7 +100,7 @@ public enum ConfigurationCategoryConstants {
     }
 
     /** The categories whose own details the detail screen shows (ConfigSpecificDetailModel reads each of them). */
-    public static ArrayList<ConfigurationCategoryConstants> getMilestone1ConfigList() {
+    public static ArrayList<ConfigurationCategoryConstants> getDetailedConfigList() {
         return new ArrayList<>(Arrays.asList(
                 ALERTS, CERTIFICATE_DISTRIBUTION, COMMON_FOLDER_REDIRECTION, CUSTOMSCRIPT, DRIVE_MAP, ENVIRONMENT_VARIABLE,
                 FILE_BACKUP, FOLDER_REDIRECTION, FONT, GENERAL, GROUP_MGMT, IP_PRINTER, PATCH_INSTALL, PATCH_UNINSTALL,

@@ -220,41 +220,41 @@ enum class ConfigurationCategory(var configId:String,
          * it is added explicitly. The order is the insertion order below: Windows, then Mac, then
          * Linux.
          */
-        fun getMilestone1ConfigDetailsList(): List<ConfigurationCategory> {
-            val configsMS1 = ArrayList<ConfigurationCategory>()
-            configsMS1.add(ALERTS)
-            configsMS1.add(COMMON_FOLDER_REDIRECTION)
-            configsMS1.add(CUSTOMSCRIPT)
-            configsMS1.add(ENVIRONMENT_VARIABLE)
-            configsMS1.add(FOLDER_REDIRECTION)
-            configsMS1.add(FONT)
-            configsMS1.add(GENERAL)
-            configsMS1.add(APPLICATION_LAUNCHER)
-            configsMS1.add(LEGAL_NOTICE)
-            configsMS1.add(MS_OFFICE)
-            configsMS1.add(OUTLOOK)
-            configsMS1.add(MESSAGE_BOX)
-            configsMS1.add(OUTLOOK_PROFILE)
-            configsMS1.add(PATH)
-            configsMS1.add(SECURE_USB)
-            configsMS1.add(SECURITY_POLICIES)
-            configsMS1.add(SHARED_PRINTER)
+        fun getDetailedConfigList(): List<ConfigurationCategory> {
+            val detailedConfigs = ArrayList<ConfigurationCategory>()
+            detailedConfigs.add(ALERTS)
+            detailedConfigs.add(COMMON_FOLDER_REDIRECTION)
+            detailedConfigs.add(CUSTOMSCRIPT)
+            detailedConfigs.add(ENVIRONMENT_VARIABLE)
+            detailedConfigs.add(FOLDER_REDIRECTION)
+            detailedConfigs.add(FONT)
+            detailedConfigs.add(GENERAL)
+            detailedConfigs.add(APPLICATION_LAUNCHER)
+            detailedConfigs.add(LEGAL_NOTICE)
+            detailedConfigs.add(MS_OFFICE)
+            detailedConfigs.add(OUTLOOK)
+            detailedConfigs.add(MESSAGE_BOX)
+            detailedConfigs.add(OUTLOOK_PROFILE)
+            detailedConfigs.add(PATH)
+            detailedConfigs.add(SECURE_USB)
+            detailedConfigs.add(SECURITY_POLICIES)
+            detailedConfigs.add(SHARED_PRINTER)
 
             // Mac entries in this list. MAC_PATCH_INSTALL, MAC_INSTALLER, MAC_NETWORKSHARES and
             // MAC_WEBCLIPS are not included.
-            configsMS1.add(MAC_CUSTOMSCRIPT)
-            configsMS1.add(MAC_ENERGYSAVER)
-            configsMS1.add(MAC_FONT)
-            configsMS1.add(MAC_GATEKEEPER)
-            configsMS1.add(MAC_LOGINITEMS)
-            configsMS1.add(MAC_LOGINWINDOW)
-            configsMS1.add(MAC_MESSAGE_BOX)
-            configsMS1.add(MAC_SYSTEMPREFERENCE_RESTRICTIONS)
+            detailedConfigs.add(MAC_CUSTOMSCRIPT)
+            detailedConfigs.add(MAC_ENERGYSAVER)
+            detailedConfigs.add(MAC_FONT)
+            detailedConfigs.add(MAC_GATEKEEPER)
+            detailedConfigs.add(MAC_LOGINITEMS)
+            detailedConfigs.add(MAC_LOGINWINDOW)
+            detailedConfigs.add(MAC_MESSAGE_BOX)
+            detailedConfigs.add(MAC_SYSTEMPREFERENCE_RESTRICTIONS)
 
             // Only two Linux entries are listed; the Linux patch and installer entries are not.
-            configsMS1.add(LINUX_CUSTOMSCRIPT)
-            configsMS1.add(LINUX_MESSAGE_BOX)
-            return configsMS1
+            detailedConfigs.add(LINUX_CUSTOMSCRIPT)
+            detailedConfigs.add(LINUX_MESSAGE_BOX)
+            return detailedConfigs
         }
     }
 }

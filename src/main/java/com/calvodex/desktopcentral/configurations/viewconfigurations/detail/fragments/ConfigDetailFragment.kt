@@ -57,12 +57,12 @@ class ConfigDetailFragment : Fragment() {
         if (configDetailData != null)
         {
             configDetailViewList = setUpGeneralConfigDetailsList(configDetailData!!)
-            // Only single configurations whose first category is in the milestone-1 list get extra
+            // Only single configurations whose first category has its own details get extra
             // rows, taken from the first config-specific detail alone.
             if ( configDetailData!!.isSingleConfig )
             {
                 if ( !configDetailData!!.collectionCategory.isNullOrEmpty() &&
-                    ConfigurationCategoryConstants.getMilestone1ConfigList().contains(configDetailData!!.collectionCategory[0]))
+                    ConfigurationCategoryConstants.getDetailedConfigList().contains(configDetailData!!.collectionCategory[0]))
                 {
                     if (!configDetailData!!.configSpecificDetails.isNullOrEmpty())
                         configDetailViewList.addAll(configDetailData!!.configSpecificDetails[0].detailViewListItems)

@@ -83,7 +83,7 @@ public class ConfigDetailModel implements Serializable {
                 // display getter filters DEFAULT out.
                 configDetailModel.collectionCategory.add(configurationCategoryConstants);
                 // Config-specific details are only shown for single configurations of supported categories
-                if (configDetailModel.isSingleConfig && ConfigurationCategoryConstants.getMilestone1ConfigList().contains(configurationCategoryConstants)) {
+                if (configDetailModel.isSingleConfig && ConfigurationCategoryConstants.getDetailedConfigList().contains(configurationCategoryConstants)) {
                     configDetailModel.configSpecificDetails.add(ConfigSpecificDetailModel.getConfigSpecificDetailModel(resources, configurationCategoryConstants, jsonConfigObj, configDetailModel));
                 }
             }
