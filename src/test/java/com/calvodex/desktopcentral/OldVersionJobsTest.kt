@@ -12,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
+import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,6 +24,7 @@ import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerActivity
 import com.calvodex.desktopcentral.Inventory.Computers.ComputerDetailActivity
+import com.calvodex.desktopcentral.Inventory.Computers.ComputerDetailFragments.ComputerSoftware
 import com.calvodex.desktopcentral.Inventory.Hardware.HardwareActivity
 import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity
 import com.calvodex.desktopcentral.Patch.all_patch.AllPatchActivity
@@ -55,6 +57,7 @@ import com.calvodex.desktopcentral.tools.wol.WolDetailActivity
 import com.google.firebase.FirebaseApp
 import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
 import java.nio.file.Files
+import java.nio.file.StandardCopyOption
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
@@ -78,8 +81,15 @@ import standin.server.StandInServer
 class OldVersionJobsTest {
     companion object {
         // One server for the class: the old network layer is a singleton that keeps the address it first read.
+        // It serves a copy of the sample data, so that a test can take an answer away for a while.
         private lateinit var server: StandInServer
-        @JvmStatic @BeforeClass fun startServer() { server = StandInServer.start(0) }
+        private val data = Files.createTempDirectory("server-data")
+        @JvmStatic @BeforeClass fun startServer() {
+            Files.walk(StandInServer.sampleData()).use { paths ->
+                paths.forEach { Files.copy(it, data.resolve(StandInServer.sampleData().relativize(it).toString()), StandardCopyOption.REPLACE_EXISTING) }
+            }
+            server = StandInServer.start(0, data)
+        }
         @JvmStatic @AfterClass fun stopServer() = server.stop()
     }
     private val app get() = ApplicationProvider.getApplicationContext<DCApplication<*>>()
@@ -353,6 +363,28 @@ class OldVersionJobsTest {
         (0 until legend.adapter.count).map { legend.adapter.getView(it, null, legend) }.single { texts(it).contains("Yet To Install") }.performClick()
         val list = Robolectric.buildActivity(SomComputerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor { list.titleText.text.toString() == app.getString(R.string.dc_mobileapp_common_computers) + " (0)" }
+    }
+
+    // A computer's software list that the server cannot answer: the Software tab ends its progress bar and shows no data.
+    @Test
+    fun oldComputerSoftwareTabEndsItsProgressWhenTheListFails() {
+        signIn()
+        val answer = data.resolve("GET/api/_/inventory/installedsoftware.json")
+        val saved = Files.readAllBytes(answer)
+        Files.delete(answer)
+        try {
+            val computers = Robolectric.buildActivity(ComputerActivity::class.java).setup().get().findViewById<ListView>(R.id.list)
+            waitFor { rows(computers).contains("FIN-LAPTOP-01") }
+            // The second computer, whose list no other test has loaded: a failed request falls back to the last answer kept.
+            (computers.adapter as HeaderViewListAdapter).wrappedAdapter.getView(1, null, computers).performClick()
+            val details = Robolectric.buildActivity(ComputerDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            waitFor { details.supportFragmentManager.fragments.any { it is ComputerSoftware<*> && it.view != null } }
+            val software = details.supportFragmentManager.fragments.single { it is ComputerSoftware<*> }.requireView()
+            waitFor { software.findViewById<ProgressBar>(R.id.progress_bar).visibility == View.GONE }
+            assertTrue(rows(software.findViewById(R.id.list)).contains(app.getString(R.string.dc_mobileapp_common_no_data)))
+        } finally {
+            Files.write(answer, saved)
+        }
     }
 
     // A feedback service that answers with an error message instead of the success phrase: the form says so and keeps its text.

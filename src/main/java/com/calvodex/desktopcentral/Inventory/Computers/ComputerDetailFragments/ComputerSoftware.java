@@ -342,7 +342,8 @@ public class ComputerSoftware <T extends Serializable> extends Fragment
 
     /**
      * The parameters shadow the fields of the same names. On success it hides the progress bar,
-     * shows page.total and replaces the adapter. Errors are ignored.
+     * shows page.total and replaces the adapter. On error it hides the progress bar and shows the
+     * no-data row.
      */
     public void sendMessage(final String URL,  HashMap<String,String> searchParams,String resId,String res)
     {
@@ -359,7 +360,8 @@ public class ComputerSoftware <T extends Serializable> extends Fragment
 
             @Override
             public void error(ErrorObject error) {
-
+                progressBar.setVisibility(View.GONE);
+                Display(new ArrayList(),URL);
             }
         };
         NetworkConnection.getInstance(getActivity()).sendRequest(api,URL,searchParams,resId,res);
