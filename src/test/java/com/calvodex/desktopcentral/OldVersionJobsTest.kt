@@ -2,6 +2,7 @@ package com.calvodex.desktopcentral
 
 import android.app.Activity
 import android.app.KeyguardManager
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -137,6 +138,17 @@ class OldVersionJobsTest {
     @Test
     fun oldSignInOpensTheOldDashboard() {
         assertEquals(DashBoardActivity::class.java.name, signIn().component?.className)
+    }
+
+    // Two stored domains and a saved default: the sign-in screen's domain picker starts on the default.
+    @Test
+    fun oldSignInPicksTheSavedDefaultDomain() {
+        app.getSharedPreferences(app.getString(R.string.shared_preference_name), Context.MODE_PRIVATE).edit()
+            .putBoolean(app.getString(R.string.is_local_authentication_only), false)
+            .putStringSet(app.getString(R.string.domain_list), setOf("CORP", "LAB"))
+            .putString(app.getString(R.string.default_domain), "LAB").commit()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals("LAB", login.findViewById<Spinner>(R.id.login_spinner).selectedItem)
     }
 
     private fun <T : Activity> signedIn(type: Class<T>): T {

@@ -252,6 +252,7 @@ public class LoginActivity extends AppCompatActivity {
         domain.Title = getString(R.string.dc_mobileapp_common_domains);
         domainAdapter = new FilterDialog(this, R.layout.custom_spinner, domainListForSpinner);
         domainAdapter.setDropDownViewResource(R.layout.custom_spinner);
+        domain.setAdapter(domainAdapter);
 
         // A length of 2 means exactly one stored domain, so the picker is hidden. With zero
         // domains this branch does not hide it. If defaultDomain is not in the list, no selection
@@ -267,7 +268,6 @@ public class LoginActivity extends AppCompatActivity {
             domain.setVisibility(View.INVISIBLE);
             domainTitle.setVisibility(View.INVISIBLE);
         }
-        domain.setAdapter(domainAdapter);
         // domainValue is set only from this listener, when the spinner reports a selection.
         // sendAuthentication reads it.
         domain.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
