@@ -38,6 +38,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Set first so getContext() returns this context for the logout and analytics calls that
         // follow. It returns null before this line runs.
         MyApplication.context = getApplicationContext();
+        registerActivityLifecycleCallbacks(this);
 
         // A signed-in user whose prefix contains "eu" is logged out until the EU change is marked
         // handled. The flag is stored as the string "false".
