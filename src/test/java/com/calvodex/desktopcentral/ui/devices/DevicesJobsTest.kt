@@ -25,11 +25,13 @@ import com.calvodex.desktopcentral.R
 import com.calvodex.desktopcentral.Start
 import com.calvodex.desktopcentral.core.persistence.LocalPersistenceService
 import com.calvodex.desktopcentral.ui.actions.ComputersActionsFragment
+import com.calvodex.desktopcentral.ui.devices.details.ComputerDetailsViewModel
 import com.calvodex.desktopcentral.ui.devices.devices.DevicesListPagingAdapter
 import com.calvodex.desktopcentral.ui.devices.devices.DevicesViewModel
 import com.calvodex.desktopcentral.ui.devices.filter.DeviceFilterFragment
 import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.framework.filters.LiveStatus
+import com.calvodex.uem.framework.filters.OSPlatformType
 import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.framework.network.authentication.AppData
@@ -358,5 +360,15 @@ class DevicesJobsTest {
         waitFor { list.findViewHolderForAdapterPosition(2)?.takeIf { it === ubuntu } }
         ubuntu.itemView.findViewById<View>(com.calvodex.uem.uisdk.R.id.right_icon).performClick()
         assertEquals(listOf<Int?>(2), tapped)
+    }
+
+    // A Mac's security data is not requested: the loading ends and an error is there to show.
+    @Test
+    fun securityDataOfAMacEndsItsLoading() {
+        val model = ComputerDetailsViewModel(app)
+        model.getSecurityData("303", OSPlatformType.MAC)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, model.progress.value)
+        assertTrue(model.bitlockerDetailsData.value?.third != null)
     }
 }

@@ -154,8 +154,8 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
     fun getSecurityData(resourceId: String, resourcePlatform: OSPlatformType) {
         progress.postValue(true)
         val context = getApplication<Application>().applicationContext
-        // Only Windows resources start a request; for any other platform nothing is posted after
-        // progress is set to true.
+        // Only Windows resources start a request; any other platform gets an empty result with a
+        // default ErrorModel, and progress is reset.
         if (resourcePlatform == OSPlatformType.WINDOWS) {
             viewModelScope.launch {
                 // Both requests start together, so the wait is the slower of the two rather than
@@ -174,6 +174,9 @@ class ComputerDetailsViewModel(application: Application) : AndroidViewModel(appl
                 bitlockerDetailsData.postValue(Triple(bitLockerDetails,isBitlockerAvailable,bitLockerError))
                 progress.postValue(false)
             }
+        } else {
+            bitlockerDetailsData.postValue(Triple(null, false, ErrorModel()))
+            progress.postValue(false)
         }
     }
 
