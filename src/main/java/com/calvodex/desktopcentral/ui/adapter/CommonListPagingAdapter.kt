@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.desktopcentral.helper.actions.ActionHelper
 import com.calvodex.uem.laaf.core.permission.UserPermission
 import com.calvodex.uem.uisdk.R
 import com.calvodex.uem.uisdk.adapter.ItemViewHolder
@@ -153,7 +154,7 @@ class CommonListPagingAdapter(
                 itemView.setOnLongClickListener {
                     val position = bindingAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
-                        handleLongClick(position, emptyList())
+                        handleLongClick(position, ActionHelper.userPermissionList)
                     } else false
                 }
             }

@@ -29,6 +29,7 @@ import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.module.inventory.helper.SoftwareComplianceStatus
 import com.calvodex.uem.module.inventory.helper.SoftwareLicenseType
 import com.calvodex.uem.uisdk.dto.ListItemDetails
+import com.calvodex.uem.laaf.core.permission.UserPermission
 import com.calvodex.uem.laaf.core.storage.Persistence
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -188,5 +189,22 @@ class SoftwareJobsTest {
         ServerDataHandler.setServerData("http", server.host(), server.port(), "token-1")
         val licences = show(LicenseDetailFragment().apply { arguments = bundleOf("list_data" to """{"software_id":"1003"}""") })
         licences.shows(app.getString(com.calvodex.desktopcentral.R.string.dc_error_software_load_error))
+    }
+
+    // A list built with multiselect: a long press by a user with action rights selects the row.
+    @Test
+    fun aLongPressSelectsARowOfAMultiselectList() {
+        UserPermission.storePermissions(emptyList(), listOf("SOM_Write"), emptyList())
+        try {
+            val adapter = CommonListPagingAdapter({}, enableMultiselect = true)
+            val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+            activity.setContentView(list)
+            adapter.submitData(activity.lifecycle, PagingData.from(listOf(ListItemDetails(primaryText = "7-Zip", listItemDetailId = "1001"))))
+            waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
+            assertTrue(adapter.snapshot().items.single().isSelected)
+        } finally {
+            UserPermission.clearCache()
+        }
     }
 }
