@@ -35,6 +35,7 @@ import com.calvodex.desktopcentral.Patch.patch_configuration.InstallMissingPatch
 import com.calvodex.desktopcentral.Patch.patch_configuration.InstallPatchesComputersActivity
 import com.calvodex.desktopcentral.Patch.summary.PatchSummaryActivity
 import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity
+import com.calvodex.desktopcentral.configurations.viewconfigurations.trash.ConfigTrashActivity
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity
 import com.calvodex.desktopcentral.logIn.LoginActivity
 import com.calvodex.desktopcentral.mdm.devices.mapview.OSMMapViewActivity
@@ -168,6 +169,15 @@ class OldVersionJobsTest {
         waitFor { rows(list).contains("Install 7-Zip") }
         list.findViewById<SearchView>(R.id.search).setQuery("wall", true)
         waitFor { rows(list).contains("Desktop wallpaper") && !rows(list).contains("Install 7-Zip") }
+    }
+
+    // The trash's toolbar offers Empty Trash to a user who may change configurations; confirming it asks the server.
+    @Test
+    fun oldConfigurationTrashEmptiesFromItsToolbar() {
+        val screen = signedIn(ConfigTrashActivity::class.java)
+        assertTrue(screen.toolbar.menu.performIdentifierAction(R.id.emptyTrashConfig, 0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { server.actions().any { it.method() == "DELETE" && it.path().endsWith("trash/empty") } }
     }
 
     /** Taps the list's first computer and pages forward on the details it opens; returns the two titles. */

@@ -313,6 +313,7 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
         // Handle action bar clicks
         when (item.itemId) {
             android.R.id.home -> navigationDrawer.openDrawer()
+            R.id.emptyTrashConfig -> emptyTrash()
         }
         // Returns true for every item, so the base class never handles it.
         return true
