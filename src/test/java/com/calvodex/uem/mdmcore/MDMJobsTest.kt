@@ -1,6 +1,7 @@
 package com.calvodex.uem.mdmcore
 
 import android.app.Application
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -21,11 +22,13 @@ import com.calvodex.uem.mdmcore.inventory.actions.MDMActionHelper
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListViewModel
 import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
 import com.calvodex.uem.mdmcore.inventory.actions.RecentCommandsHandler
+import com.calvodex.uem.mdmcore.inventory.actions.remotecontrol.MDMCloudRdsController
 import com.calvodex.uem.mdmcore.inventory.devices.details.MobDeviceDetailsViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.details.pager.MDMDeviceDetailPagerViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.details.recentactivities.MobRecentActivitiesViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.list.MDMDevicesPagingDataSource
 import com.calvodex.uem.mdmcore.inventory.search.SearchFilterModel
+import com.calvodex.uem.module.mdm.actions.MDMRCSessionStatus
 import com.calvodex.uem.module.mdm.actions.MDMRecentCommandStatus
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
 import com.calvodex.uem.module.mdm.datamodels.mdm.MDMDeviceModel
@@ -199,5 +202,26 @@ class MDMJobsTest {
         waitFor { statuses.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         assertEquals(listOf(MDMRecentCommandStatus.SUCCESS), statuses.toList())
+    }
+
+    @Test
+    fun remoteSessionPollWhoseRequestCannotBeIssuedReportsFetchFailed() {
+        // The app's key store is cleared, so the stored server data no longer opens and the status request throws.
+        app.getSharedPreferences("uem_framework_crypto", Context.MODE_PRIVATE).edit().clear().commit()
+        val statuses = CopyOnWriteArrayList<MDMRCSessionStatus>()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MDMCloudRdsController.checkAndSyncRemoteSessionStatus(activity, activity.lifecycleScope, "9001") { statuses += it }
+        waitFor { statuses.isNotEmpty() }
+        assertEquals(listOf(MDMRCSessionStatus.FETCH_FAILED), statuses.toList())
+    }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun timedRemoteSessionPollWhoseRequestCannotBeIssuedReportsFetchFailed() {
+        app.getSharedPreferences("uem_framework_crypto", Context.MODE_PRIVATE).edit().clear().commit()
+        val statuses = CopyOnWriteArrayList<MDMRCSessionStatus>()
+        MDMCloudRdsController.checkIfDeviceIsReadyForRemoteSession(app, "9001") { statuses += it }
+        waitFor { statuses.isNotEmpty() }
+        assertEquals(listOf(MDMRCSessionStatus.FETCH_FAILED), statuses.toList())
     }
 }

@@ -139,8 +139,13 @@ object MDMCloudRdsController {
                         }
                     })
                 } catch (e: Exception) {
-                    // An exception while issuing the request stops polling.
+                    // An exception while issuing the request stops polling and is reported as
+                    // FETCH_FAILED; a cancelled poll reports nothing.
                     LogMaster.debug("ExceptionCaughtInFetchingSessionStatus", e.toString())
+                    if (isActive) {
+                        isNetworkCallCancelled = true
+                        onSessionStatusFetched.invoke(MDMRCSessionStatus.FETCH_FAILED)
+                    }
                     syncJob?.cancel()
                 }
                 // A cancel from any listener takes effect here. The delay then throws
@@ -215,6 +220,11 @@ object MDMCloudRdsController {
                     }
                 } catch (e: Exception) {
                     LogMaster.debug("ExceptionCaughtInFetchingSessionStatus", e.toString())
+                    // A listener's own cancel has already reported its status; any other
+                    // exception is reported as FETCH_FAILED.
+                    if (!isNetworkCallCancelled) {
+                        onSessionStatusFetched.invoke(MDMRCSessionStatus.FETCH_FAILED)
+                    }
                     networkTimer.cancel()
                 }
             }
