@@ -31,6 +31,7 @@ import com.calvodex.uem.mdmcore.inventory.search.SearchFilterModel
 import com.calvodex.uem.module.mdm.actions.MDMRCSessionStatus
 import com.calvodex.uem.module.mdm.actions.MDMRecentCommandStatus
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
+import com.calvodex.uem.module.mdm.datamodels.actions.MDMActionsModel
 import com.calvodex.uem.module.mdm.datamodels.mdm.MDMDeviceModel
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
@@ -223,5 +224,10 @@ class MDMJobsTest {
         MDMCloudRdsController.checkIfDeviceIsReadyForRemoteSession(app, "9001") { statuses += it }
         waitFor { statuses.isNotEmpty() }
         assertEquals(listOf(MDMRCSessionStatus.FETCH_FAILED), statuses.toList())
+    }
+
+    @Test
+    fun actionNamedDeleteGroupMemberIsTheGroupMemberAction() {
+        assertEquals(MDMSupportedActions.DELETE_GROUP_MEMBER, MDMActionsModel(name = "delete_group_member").supportedActionEnum)
     }
 }

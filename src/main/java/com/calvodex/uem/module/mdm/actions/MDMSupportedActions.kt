@@ -238,13 +238,8 @@ enum class MDMSupportedActions(
         isAdditionalAuthRequired = true
     ),
 
-    /**
-     * This shares the endpoint "delete_group_member" with DELETE_GROUP_MEMBER. Because associateBy
-     * keeps the last entry for a repeated key, getMDMAction("delete_group_member") returns
-     * DELETE_USER, never DELETE_GROUP_MEMBER. Reach DELETE_GROUP_MEMBER by item id 519 instead.
-     */
     DELETE_USER(
-        530, actionEndpoint = "delete_group_member",
+        530, actionEndpoint = "delete_user",
         actionDisplayName = MDMFWResHub.strings.mdm_delete_user,
         actionDialogMsg = MDMFWResHub.strings.mdm_delete_user_confirmation,
         dialogPositiveBtn = UEMMobileFWResHub.strings.mobilefw_common_delete,
