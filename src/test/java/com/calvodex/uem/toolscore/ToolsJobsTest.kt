@@ -2,6 +2,7 @@ package com.calvodex.uem.toolscore
 
 import android.app.Application
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -32,6 +33,7 @@ import com.calvodex.uem.toolscore.actions.ToolsActionHandler
 import com.calvodex.uem.toolscore.actions.ToolsActionUtils
 import com.calvodex.uem.toolscore.sysmngr.CmdConsoleFragment
 import com.calvodex.uem.toolscore.sysmngr.CmdConsoleFragmentArgs
+import com.calvodex.uem.toolscore.sysmngr.CommandEditTextFragment
 import com.calvodex.uem.toolscore.sysmngr.SysMgrUtil
 import com.calvodex.uem.toolscore.toolsbuilder.BuilderData
 import com.calvodex.uem.toolscore.toolsbuilder.ServerConfig
@@ -133,6 +135,16 @@ class ToolsJobsTest {
             onEditorAction(EditorInfo.IME_ACTION_DONE)
         }
         waitFor { output.text.contains("Stand-in ran: dir") }
+    }
+
+    @Test
+    fun commandFieldHandsAnEnteredCommandOnAndClears() {
+        val entered = mutableListOf<String>()
+        val field = show(CommandEditTextFragment().apply { onCommandEntered = { entered += it } }).requireView().findViewById<EditText>(R.id.commandInput)
+        field.setText("dir")
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        assertEquals(listOf("dir"), entered)
+        assertEquals("", field.text.toString())
     }
 
     @Test
