@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -18,6 +19,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity
 import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity
@@ -49,6 +51,7 @@ import com.calvodex.desktopcentral.supportandsettings.ContactUs
 import com.calvodex.desktopcentral.supportandsettings.ContactUsHelper
 import com.calvodex.desktopcentral.tools.commandprompt.CmdComputersActivity
 import com.calvodex.desktopcentral.tools.commandprompt.CmdConsoleActivity
+import com.calvodex.desktopcentral.tools.commandprompt.view.CommandEditTextFragment
 import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity
 import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsComputerFragment
 import com.calvodex.desktopcentral.tools.remotecontrol.fragments.RdsSettingsFragment
@@ -251,6 +254,19 @@ class OldVersionJobsTest {
         console.findViewById<EditText>(R.id.dummyEditText).apply { setText("hostname") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitFor { output.text.contains("Stand-in ran: hostname") }
         assertEquals("resource_id=301", server.actions().last { it.path().endsWith("sysmanager/rcp/connect") }.query())
+    }
+
+    @Test
+    fun oldCommandFieldHandsAnEnteredCommandOnAndClears() {
+        val entered = mutableListOf<String>()
+        val fragment = CommandEditTextFragment().apply { onCommandEntered = { entered += it } }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val field = fragment.requireView().findViewById<EditText>(R.id.commandInput)
+        field.setText("hostname")
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        assertEquals(listOf("hostname"), entered)
+        assertEquals("", field.text.toString())
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.calvodex.administrator.desktopcentral.R
 
 class CommandEditTextFragment : Fragment() {
     var onCommandTextEntered: ((String) -> Unit)? = null
-    private var onCommandEntered: ((String) -> Unit)? = null
+    var onCommandEntered: ((String) -> Unit)? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
