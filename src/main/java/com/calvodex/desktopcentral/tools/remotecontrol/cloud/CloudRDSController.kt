@@ -109,7 +109,7 @@ class CloudRDSController {
                         portalId = null,
                         mode = ConnectionMode.REMOTE_ACCESS,
                         sessionToken = data.sessionToken,
-                        serverType = technicianEmail,
+                        technicianEmail = technicianEmail,
                         src = getSrcForAssistSDK(context),
                         baseUrl = data.baseUrl
                     ).launch(context)
