@@ -5,6 +5,8 @@ import android.app.Application
 import android.app.KeyguardManager
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.FragmentActivity
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
@@ -21,11 +23,13 @@ import com.calvodex.uem.mdmcore.inventory.actions.OnActionBtnClick
 import com.calvodex.uem.mdmcore.inventory.groups.actions.GroupEditorViewModel
 import com.calvodex.uem.mdmcore.inventory.groups.actions.addmembers.AddMembersViewModel
 import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsPagingDataSource
+import com.calvodex.uem.mdmcore.inventory.groups.members.detail.GroupInfoBottomSheetFragment
 import com.calvodex.uem.mdmcore.inventory.profiles.ProfileSourcePoint
 import com.calvodex.uem.mdmcore.inventory.profiles.association.ProfileAssociationViewModel
 import com.calvodex.uem.mdmcore.inventory.users.list.action.UserEditorViewModel
 import com.calvodex.uem.mdmcore.ui.state.UiState
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
+import com.calvodex.uem.module.mdm.datamodels.devicemgmt.groups.GroupDetailModel
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.profiles.ProfileObject
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
@@ -37,6 +41,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +54,7 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MDMGroupsJobsTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
     private lateinit var app: Application
     private val results = mutableListOf<String>()
@@ -169,5 +175,16 @@ class MDMGroupsJobsTest {
         waitFor { results.isNotEmpty() }
         assertEquals(listOf("ok"), results)
         assertTrue(server.actions().any { it.method() == "POST" && it.body().contains("\"9001\"") && it.body().contains("\"71\"") })
+    }
+
+    @Test
+    fun groupInfoSheetIsShownAgainAfterRotation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        GroupInfoBottomSheetFragment(GroupDetailModel(groupId = "41", name = "Sales phones"))
+            .show(controller.get().supportFragmentManager, "GroupInfoBottomSheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText("Sales phones").assertExists()
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.localisation.getLocalString
@@ -16,10 +17,18 @@ import com.calvodex.uem.uisdk.theme.AppTheme
 
 /**
  * The detail may be null; every row then still appears, with a null name and description and a
- * created time converted from 0.
+ * created time converted from 0. It travels in the arguments, so the sheet the fragment manager
+ * rebuilds after a rotation or process restore shows it again.
  */
-class GroupInfoBottomSheetFragment(private val currGroupDetail: GroupDetailModel?) :
+class GroupInfoBottomSheetFragment(groupDetail: GroupDetailModel? = null) :
     BottomSheetDialogFragment() {
+    init {
+        arguments = bundleOf("groupDetail" to groupDetail?.let { Utilities.json.encodeToString(GroupDetailModel.serializer(), it) })
+    }
+
+    private val currGroupDetail: GroupDetailModel?
+        get() = arguments?.getString("groupDetail")?.let { Utilities.json.decodeFromString(GroupDetailModel.serializer(), it) }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
