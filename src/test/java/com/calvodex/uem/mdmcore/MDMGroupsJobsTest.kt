@@ -27,10 +27,12 @@ import com.calvodex.uem.mdmcore.inventory.groups.members.detail.GroupInfoBottomS
 import com.calvodex.uem.mdmcore.inventory.profiles.ProfileSourcePoint
 import com.calvodex.uem.mdmcore.inventory.profiles.association.ProfileAssociationViewModel
 import com.calvodex.uem.mdmcore.inventory.users.list.action.UserEditorViewModel
+import com.calvodex.uem.mdmcore.inventory.users.list.detail.UserInfoBottomSheetFragment
 import com.calvodex.uem.mdmcore.ui.state.UiState
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.groups.GroupDetailModel
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.profiles.ProfileObject
+import com.calvodex.uem.module.mdm.datamodels.devicemgmt.users.UserDetailModel
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
 import com.calvodex.uem.module.mdm.network.MDMAPIServiceWrapper
 import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
@@ -186,5 +188,16 @@ class MDMGroupsJobsTest {
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         compose.onNodeWithText("Sales phones").assertExists()
+    }
+
+    @Test
+    fun userInfoSheetIsShownAgainAfterRotation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        UserInfoBottomSheetFragment(userDetailModel = UserDetailModel(userName = "alice", userEmail = "alice@example.com"))
+            .show(controller.get().supportFragmentManager, "UserInfoBottomSheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText("alice@example.com").assertExists()
     }
 }

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.localisation.getLocalString
 import com.calvodex.uem.mdmcore.inventory.users.detail.UserInfoViewModel
 import com.calvodex.uem.module.mdm.MDMFWResHub
@@ -17,12 +19,23 @@ import com.calvodex.uem.uisdk.theme.AppTheme
 
 /**
  * Takes either a userId or a ready userDetailModel. With both set, both sheets are composed. With
- * neither, the sheet is empty.
+ * neither, the sheet is empty. Both travel in the arguments, so the sheet the fragment manager
+ * rebuilds after a rotation or process restore shows them again.
  */
 class UserInfoBottomSheetFragment(
-    val userId: String? = null,
-    val userDetailModel: UserDetailModel? = null
+    userId: String? = null,
+    userDetailModel: UserDetailModel? = null
 ) : BottomSheetDialogFragment() {
+    init {
+        arguments = bundleOf(
+            "userId" to userId,
+            "userDetailModel" to userDetailModel?.let { Utilities.json.encodeToString(UserDetailModel.serializer(), it) }
+        )
+    }
+
+    val userId: String? get() = arguments?.getString("userId")
+    val userDetailModel: UserDetailModel?
+        get() = arguments?.getString("userDetailModel")?.let { Utilities.json.decodeFromString(UserDetailModel.serializer(), it) }
 
     private val viewModel by viewModels<UserInfoViewModel>()
 
