@@ -8,7 +8,10 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.FragmentActivity
+import androidx.paging.PagingData
 import androidx.paging.PagingSource
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.desktopcentral.ui.mdm.ECMDMDialogProvider
 import com.calvodex.uem.framework.core.ServerDataHandler
@@ -22,6 +25,7 @@ import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
 import com.calvodex.uem.mdmcore.inventory.actions.OnActionBtnClick
 import com.calvodex.uem.mdmcore.inventory.groups.actions.GroupEditorViewModel
 import com.calvodex.uem.mdmcore.inventory.groups.actions.addmembers.AddMembersViewModel
+import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsListPagingAdapter
 import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsPagingDataSource
 import com.calvodex.uem.mdmcore.inventory.groups.members.detail.GroupInfoBottomSheetFragment
 import com.calvodex.uem.mdmcore.inventory.profiles.ProfileSourcePoint
@@ -30,6 +34,7 @@ import com.calvodex.uem.mdmcore.inventory.users.list.action.UserEditorViewModel
 import com.calvodex.uem.mdmcore.inventory.users.list.detail.UserInfoBottomSheetFragment
 import com.calvodex.uem.mdmcore.ui.state.UiState
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
+import com.calvodex.uem.module.mdm.datamodels.devicemgmt.groups.Group
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.groups.GroupDetailModel
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.profiles.ProfileObject
 import com.calvodex.uem.module.mdm.datamodels.devicemgmt.users.UserDetailModel
@@ -199,5 +204,22 @@ class MDMGroupsJobsTest {
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         compose.onNodeWithText("alice@example.com").assertExists()
+    }
+
+    @Test
+    fun selectedGroupsStayTheSameWhenARefreshShiftsTheList() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = GroupsListPagingAdapter { _, _ -> }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        val sales = Group(groupId = "41", name = "Sales phones")
+        val warehouse = Group(groupId = "42", name = "Warehouse devices")
+        adapter.submitData(activity.lifecycle, PagingData.from(listOf(sales, warehouse)))
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        // A group created elsewhere comes first after the refresh.
+        adapter.submitData(activity.lifecycle, PagingData.from(listOf(Group(groupId = "40", name = "Drivers"), sales, warehouse)))
+        waitFor { adapter.itemCount == 3 }
+        assertEquals(listOf("42"), adapter.getSelectedGroups().map { it.groupId })
     }
 }

@@ -13,7 +13,7 @@ import com.calvodex.uem.uisdk.dto.ListItemDetails
 
 /**
  * Paged list of groups. A tap reports a plain click, and a long press starts multi-select.
- * Selection is tracked by adapter position.
+ * Selection is tracked by group id.
  */
 class GroupsListPagingAdapter(
     private val onItemClick: (isSelectionMode: Boolean, item: Group) -> Unit
@@ -21,10 +21,9 @@ class GroupsListPagingAdapter(
 
     private var isSelectionMode = false
     /**
-     * This holds adapter positions, not group ids. If a refresh shifts items, the selection stays
-     * on whatever now sits at those positions.
+     * This holds group ids, so a refresh that shifts items keeps the selection on the same groups.
      */
-    private val selectedItems = mutableSetOf<Int>()
+    private val selectedItems = mutableSetOf<String?>()
     private var lastSelectedPosition = -1
     private var itemClickEnabled = true
 
@@ -45,7 +44,7 @@ class GroupsListPagingAdapter(
                     icon         = getIconBasedOnGroupType(item),
                     listItemDetailId                = item.groupId ?: "",
                     iconBackground = com.calvodex.uem.uisdk.R.drawable.common_background,
-                    isSelected        = selectedItems.contains(position)
+                    isSelected        = selectedItems.contains(item.groupId)
                 )
             )
 
@@ -82,11 +81,11 @@ class GroupsListPagingAdapter(
     }
 
     private fun toggleSelection(position: Int, item: Group) {
-        if (selectedItems.contains(position)) {
-            selectedItems.remove(position)
+        if (selectedItems.contains(item.groupId)) {
+            selectedItems.remove(item.groupId)
             setSelectedState(position)
         } else {
-            selectedItems.add(position)
+            selectedItems.add(item.groupId)
             setSelectedState(position)
         }
         // Removing the last selected item leaves selection mode, but this toggle is still reported
@@ -108,7 +107,7 @@ class GroupsListPagingAdapter(
     }
 
     /**
-     * This clears positions without redrawing rows or leaving selection mode. clearAllSelections
+     * This clears the selection without redrawing rows or leaving selection mode. clearAllSelections
      * does both.
      */
     fun clearSelectedItems() { selectedItems.clear() }
@@ -125,10 +124,8 @@ class GroupsListPagingAdapter(
 
     fun clearAllSelections() {
         // The set is emptied before notifying, so the rebound rows read isSelected as false.
-        val copy = selectedItems.toMutableSet()
         selectedItems.clear()
-        copy.forEach { notifyItemChanged(it) }
-        copy.clear()
+        notifyItemRangeChanged(0, itemCount)
         isSelectionMode = false
     }
 
@@ -178,13 +175,13 @@ class GroupsListPagingAdapter(
     fun hasSelectedItems(): Boolean = selectedItems.isNotEmpty()
 
     /**
-     * Positions are resolved against the items loaded now, and null entries are skipped. The order
-     * follows when each position was selected.
+     * Ids are resolved against the items loaded now, and groups no longer loaded are skipped. The
+     * order follows when each group was selected.
      */
     fun getSelectedGroups(): MutableList<Group> {
         val selectedGroupList = mutableListOf<Group>()
-        selectedItems.forEach { pos ->
-            getItem(pos)?.let { selectedGroupList.add(it) }
+        selectedItems.forEach { id ->
+            snapshot().items.firstOrNull { it.groupId == id }?.let { selectedGroupList.add(it) }
         }
         return selectedGroupList
     }
