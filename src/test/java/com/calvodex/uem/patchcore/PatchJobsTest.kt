@@ -51,6 +51,7 @@ import com.calvodex.uem.uisdk.fragmentdialog.CustomDialog
 import com.calvodex.uem.laaf.core.storage.Persistence
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,6 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.nio.file.Files
@@ -258,6 +260,16 @@ class PatchJobsTest {
         confirm("TestGroupDetailFragment")
         waitFor { action("/dcapi/patch/deployment/testGroup/601/suspend") != null }
         PatchCoreBuilder.hasPatchAdminPermission = { false }
+    }
+
+    @Test
+    fun testGroupDetailLeavesTheUpButtonToTheActivity() {
+        val fragment = show(TestGroupDetailFragment().apply { arguments = TestGroupDetailFragmentArgs("601", "Finance").toBundle() })
+        waitFor { (list(fragment, R.id.detailsOverviewList).adapter?.itemCount ?: 0) > 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(android.R.id.home)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("TestGroupDetailFragment"))
     }
 
     @Test

@@ -169,6 +169,9 @@ internal class TestGroupDetailFragment : Fragment() {
                     }
 
                     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                        // Items this menu does not hold, such as the up button, are left to the
+                        // activity and other providers.
+                        if (menuItem.itemId != R.id.suspend_group_detail && menuItem.itemId != R.id.resume_group_detail) return false
                         // In demo mode no action runs. The demo handler is invoked only when the
                         // dialog callback reports true.
                         if (PatchCoreBuilder.isDemo) {
@@ -248,8 +251,8 @@ internal class TestGroupDetailFragment : Fragment() {
                                 )
                             }
                         }
-                        // Every selected item is reported as consumed, so no other provider
-                        // receives it.
+                        // Suspend and resume are reported as consumed, so no other provider
+                        // receives them.
                         return true
                     }
                 },
