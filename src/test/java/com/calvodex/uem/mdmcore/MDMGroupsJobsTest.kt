@@ -222,4 +222,24 @@ class MDMGroupsJobsTest {
         waitFor { adapter.itemCount == 3 }
         assertEquals(listOf("42"), adapter.getSelectedGroups().map { it.groupId })
     }
+
+    @Test
+    fun appSettingsArrivingAfterTheSheetClosesAreDropped() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = UpdateAppsBottomSheetFragment.newDistributionInstance(
+            appDetails = listOf("71" to "1"), targetIds = listOf("9001"), isDeviceTarget = true, onActionBtnClick = listener)
+        sheet.showNow(activity.supportFragmentManager, "distribute")
+        sheet.dismissNow() // closed before the settings answer is handled
+        val end = System.currentTimeMillis() + 10_000
+        while (server.requests().none { it.path() == "api/v1/mdm/apps/settings" } && System.currentTimeMillis() < end) Thread.sleep(20)
+        val crashes = mutableListOf<Throwable>() // a coroutine's crash reaches the thread's handler, which ends the app
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
 }

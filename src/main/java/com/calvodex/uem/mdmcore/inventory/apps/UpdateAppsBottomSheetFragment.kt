@@ -304,15 +304,15 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun loadSettings() {
         // Settings are fetched off the main thread. The onSuccess callback then posts
-        // applySettings() to Main because it changes views. A failure is only logged, and the
-        // local defaults stay in place.
+        // applySettings() to Main because it changes views, and skips it once the sheet has left.
+        // A failure is only logged, and the local defaults stay in place.
         CoroutineScope(Dispatchers.IO).launch {
             MDMRepository.getAppUpdateSettings(
                 apiResponseParser = object : APIResponseParser<AppUpdateSettingsModel> {
                     override fun onSuccess(response: AppUpdateSettingsModel) {
                         serverSettings = response
                         CoroutineScope(Dispatchers.Main).launch {
-                            applySettings(response)
+                            if (isAdded) applySettings(response)
                         }
                     }
 
