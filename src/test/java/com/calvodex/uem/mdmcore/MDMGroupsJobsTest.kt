@@ -3,6 +3,7 @@ package com.calvodex.uem.mdmcore
 import android.app.Activity
 import android.app.Application
 import android.app.KeyguardManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -241,5 +242,39 @@ class MDMGroupsJobsTest {
             Thread.currentThread().uncaughtExceptionHandler = handler
         }
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun distributionResultAfterTheAppIsBackgroundedClosesTheSheet() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val sheet = UpdateAppsBottomSheetFragment.newDistributionInstance(
+            appDetails = listOf("71" to "1"), targetIds = listOf("9001"), isDeviceTarget = true, onActionBtnClick = listener)
+        sheet.show(controller.get().supportFragmentManager, "distribute")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireDialog().findViewById<View>(com.calvodex.uem.mdmcore.R.id.updateButton).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (server.actions().none { it.method() == "POST" } && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().saveInstanceState(Bundle()).stop() // the app goes to the background during the delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(listOf("ok"), results)
+    }
+
+    @Test
+    fun distributionResultAfterTheScreenRotatesIsDropped() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val sheet = UpdateAppsBottomSheetFragment.newDistributionInstance(
+            appDetails = listOf("71" to "1"), targetIds = listOf("9001"), isDeviceTarget = true, onActionBtnClick = listener)
+        sheet.show(controller.get().supportFragmentManager, "distribute")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireDialog().findViewById<View>(com.calvodex.uem.mdmcore.R.id.updateButton).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (server.actions().none { it.method() == "POST" } && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate() // the screen rotates during the delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(!sheet.isAdded)
     }
 }

@@ -465,14 +465,16 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                 // Whatever the outcome, the spinner is kept up for 1500 ms before
                                 // results show. Then the snackbar is raised on the parent's view,
                                 // the callback is told, and only then is the sheet dismissed. The
-                                // callback always receives 0 and an empty string.
+                                // callback always receives 0 and an empty string. A sheet that has
+                                // left by then skips all of it.
                                 CoroutineScope(Dispatchers.Main).launch {
                                     showLoading(true)
                                     Handler(Looper.getMainLooper()).postDelayed({
+                                        if (!isAdded) return@postDelayed
                                         showLoading(false)
                                         showSuccessMessage()
                                         onActionBtnClick?.onActionSuccess(0, "")
-                                        dismiss()
+                                        dismissAllowingStateLoss()
                                     }, 1500)
                                 }
                             }
@@ -498,10 +500,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showSuccessMessage()
                                             onActionBtnClick?.onActionSuccess(0, "")
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 } else {
@@ -516,12 +519,13 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showErrorMessage(errorModel)
                                             // The failure is reported with code 0, whatever the
                                             // HTTP status was.
                                             onActionBtnClick?.onActionFailed(0, ErrorParser.toErrorHandler(errorModel))
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 }
@@ -553,10 +557,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     showLoading(true)
                                     Handler(Looper.getMainLooper()).postDelayed({
+                                        if (!isAdded) return@postDelayed
                                         showLoading(false)
                                         showSuccessMessage()
                                         onActionBtnClick?.onActionSuccess(0, "")
-                                        dismiss()
+                                        dismissAllowingStateLoss()
                                     }, 1500)
                                 }
                             }
@@ -578,10 +583,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showSuccessMessage()
                                             onActionBtnClick?.onActionSuccess(0, "")
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 } else {
@@ -594,10 +600,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showErrorMessage(errorModel)
                                             onActionBtnClick?.onActionFailed(0, ErrorParser.toErrorHandler(errorModel))
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 }
@@ -636,10 +643,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     showLoading(true)
                                     Handler(Looper.getMainLooper()).postDelayed({
+                                        if (!isAdded) return@postDelayed
                                         showLoading(false)
                                         showSuccessMessage()
                                         onActionBtnClick?.onActionSuccess(0, "")
-                                        dismiss()
+                                        dismissAllowingStateLoss()
                                     }, 1500)
                                 }
                             }
@@ -661,10 +669,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showSuccessMessage()
                                             onActionBtnClick?.onActionSuccess(0, "")
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 } else {
@@ -677,10 +686,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showErrorMessage(errorModel)
                                             onActionBtnClick?.onActionFailed(0, ErrorParser.toErrorHandler(errorModel))
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 }
@@ -712,10 +722,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     showLoading(true)
                                     Handler(Looper.getMainLooper()).postDelayed({
+                                        if (!isAdded) return@postDelayed
                                         showLoading(false)
                                         showSuccessMessage()
                                         onActionBtnClick?.onActionSuccess(0, "")
-                                        dismiss()
+                                        dismissAllowingStateLoss()
                                     }, 1500)
                                 }
                             }
@@ -737,10 +748,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showSuccessMessage()
                                             onActionBtnClick?.onActionSuccess(0, "")
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 } else {
@@ -753,10 +765,11 @@ class UpdateAppsBottomSheetFragment : BottomSheetDialogFragment() {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         showLoading(true)
                                         Handler(Looper.getMainLooper()).postDelayed({
+                                            if (!isAdded) return@postDelayed
                                             showLoading(false)
                                             showErrorMessage(errorModel)
                                             onActionBtnClick?.onActionFailed(0, ErrorParser.toErrorHandler(errorModel))
-                                            dismiss()
+                                            dismissAllowingStateLoss()
                                         }, 1500)
                                     }
                                 }
