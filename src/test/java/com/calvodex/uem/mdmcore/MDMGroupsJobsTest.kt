@@ -29,6 +29,8 @@ import com.calvodex.uem.mdmcore.inventory.groups.actions.addmembers.AddMembersVi
 import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsListPagingAdapter
 import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsPagingDataSource
 import com.calvodex.uem.mdmcore.inventory.groups.members.detail.GroupInfoBottomSheetFragment
+import com.calvodex.uem.mdmcore.inventory.groups.actions.association.datasource.GroupsTreePagingSource
+import com.calvodex.uem.mdmcore.inventory.profiles.GroupOrProfileAssociationType
 import com.calvodex.uem.mdmcore.inventory.profiles.ProfileSourcePoint
 import com.calvodex.uem.mdmcore.inventory.profiles.association.ProfileAssociationViewModel
 import com.calvodex.uem.mdmcore.inventory.users.list.action.UserEditorViewModel
@@ -276,5 +278,14 @@ class MDMGroupsJobsTest {
         controller.recreate() // the screen rotates during the delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(!sheet.isAdded)
+    }
+
+    @Test
+    fun groupsTreeAsksForThePageItLoads() {
+        runBlocking {
+            GroupsTreePagingSource("9001", GroupOrProfileAssociationType.ASSOCIATED, null, null)
+                .load(PagingSource.LoadParams.Append(25, 25, false))
+        }
+        assertTrue(server.actions().toString(), server.actions().any { it.path() == "api/v1/mdm/devices/tree/102" && it.query().orEmpty().contains("offset=25") })
     }
 }

@@ -47,6 +47,7 @@ class GroupsTreePagingSource(
                     searchString?:"",
                     listOf(mdmFilters?.platform?.platformID?:"")
                 ),
+                hashMap,
                 apiResponseParser = object:APIResponseParser<TreeGroupListModel>{
                     override fun onSuccess(response: TreeGroupListModel) {
                         deferredResult.complete(Pair(response, null))
