@@ -9,8 +9,8 @@ private fun GroupsDetailFragment.applyGroupFilter(pair: Pair<FilterType, MDMFilt
         val filterType = pair.first
         val mdmFilters = pair.second
         if (filterType == FilterType.GROUP_DETAIL && mdmFilters != null) {
-            applyFilters(viewModel.mdmFilter)
             viewModel.mdmFilter = mdmFilters
+            applyFilters(viewModel.mdmFilter)
         }
     }
 }
