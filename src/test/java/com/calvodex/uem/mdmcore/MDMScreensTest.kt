@@ -166,6 +166,18 @@ class MDMScreensTest {
     }
 
     @Test
+    fun groupDetailFilterNarrowsTheMembers() {
+        openGroup()
+        assertTrue(shown("Bob's iPhone 15"))
+        shadowOf(root).clickMenuItem(com.calvodex.uem.mdmcore.R.id.filter_btn)
+        idleUntil { destination() == com.calvodex.uem.mdmcore.R.id.filterFragment }
+        root.findViewById<AutoCompleteTextView>(com.calvodex.uem.mdmcore.R.id.platformAutoComplete).setText("Android", false)
+        root.findViewById<View>(com.calvodex.uem.mdmcore.R.id.apply).performClick()
+        idleUntil { destination() == com.calvodex.uem.mdmcore.R.id.mdmGroupsDetailFragment && !texts(root.window.decorView).contains("Bob's iPhone 15") }
+        assertTrue(shown("Alice's Pixel 8") && !texts(root.window.decorView).contains("Bob's iPhone 15"))
+    }
+
+    @Test
     fun groupsAppDataIsClearedAndTheResultShown() {
         openGroup()
         shadowOf(root).clickMenuItem(com.calvodex.uem.mdmcore.R.id.clear_app_data)

@@ -275,8 +275,11 @@ internal class GroupsDetailFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Each new filter result rebuilds the chips and reloads the list.
+            // Each new filter result rebuilds the chips and reloads the list. A group-detail
+            // result becomes the members' filter first (any other clears it), so the reload uses
+            // it.
             filterViewModel.filterResult.collectLatest { filters ->
+                viewModel.mdmFilter = filters?.takeIf { it.first == FilterType.GROUP_DETAIL }?.second
                 applyFilters(filters?.second)
             }
         }
