@@ -2,6 +2,7 @@ package com.calvodex.uem.mdmcore
 
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingSource
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.uem.framework.actions.ActionStatusListener
 import com.calvodex.uem.framework.core.ServerDataHandler
@@ -19,6 +21,7 @@ import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.storage.PersistenceHelper
 import com.calvodex.uem.mdmcore.enrollment.EnrollmentViewModel
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionHelper
+import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListBSFragment
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListViewModel
 import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
 import com.calvodex.uem.mdmcore.inventory.actions.RecentCommandsHandler
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.time.Duration
@@ -229,5 +233,36 @@ class MDMJobsTest {
     @Test
     fun actionNamedDeleteGroupMemberIsTheGroupMemberAction() {
         assertEquals(MDMSupportedActions.DELETE_GROUP_MEMBER, MDMActionsModel(name = "delete_group_member").supportedActionEnum)
+    }
+
+    @Test
+    fun actionSheetResultAfterTheAppIsBackgroundedOrTheScreenRotatesDoesNotCrash() {
+        val leaves = listOf<(ActivityController<FragmentActivity>) -> Unit>(
+            { it.pause().saveInstanceState(Bundle()).stop() }, { it.recreate() })
+        for ((deviceId, title) in listOf("9001" to "Scan now", "9002" to "Shutdown")) for (leave in leaves) {
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val sheet = MDMActionsListBSFragment.newInstance(deviceId, MDMEnumTypes.DevicePlatformType.ANDROID, "Phone")
+            sheet.show(controller.get().supportFragmentManager, "actions")
+            val list = { sheet.requireView().findViewById<RecyclerView>(com.calvodex.uem.uisdk.R.id.recyclerView) }
+            val row = { (0 until list().childCount).map { list().getChildAt(it) }.firstOrNull { title in texts(it) } }
+            waitFor { sheet.view != null && list().adapter!!.itemCount > 0 }
+            if (row() == null) list().scrollToPosition(list().adapter!!.itemCount - 1)
+            waitFor { row() != null }
+            row()!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<CustomDialog>().singleOrNull()
+            dialog?.rootView?.findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn)?.performClick()
+            val status = { dialog?.rootView?.findViewById<View>(com.calvodex.uem.uisdk.R.id.imgStatus) ?: row()!!.findViewById(com.calvodex.uem.uisdk.R.id.actionStatusIcon) }
+            waitFor { status().visibility == View.VISIBLE } // the result is shown, and the sheet closes after a delay
+            leave(controller)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+            assertTrue(!sheet.isAdded)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -324,8 +324,10 @@ object MDMActionHelper {
 
     fun delayAndShowActionStatus(dialog: CustomDialog) {
         // The dismissal is posted to the main looper, which lets this be called from any thread.
-        // The 1500 ms delay is what keeps the status visible before the dialog closes.
+        // The 1500 ms delay is what keeps the status visible before the dialog closes. A dialog
+        // that has left by then (the screen rotated) is skipped.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!dialog.isAdded) return@postDelayed
             dialog.clearStatus()
             dialog.dismiss()
         }, 1500)

@@ -365,7 +365,9 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
             }
             // After 700 ms the row status is cleared and tracking reset to -1. The sheet stays
             // open for locate, remote view and remote control, and closes for every other action.
+            // A sheet that has left by then skips all of it.
             Handler(Looper.getMainLooper()).postDelayed({
+                if (!isAdded) return@postDelayed
                 if (actionPosition != RecyclerView.NO_POSITION) {
                     listAdapter.clearStatus(actionPosition)
                 }
@@ -374,7 +376,7 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
                     action != MDMSupportedActions.REMOTE_VIEW &&
                     action != MDMSupportedActions.REMOTE_CONTROL
                 )
-                    dismiss()
+                    dismissAllowingStateLoss()
             }, 700)
         }
 
@@ -390,13 +392,14 @@ class MDMActionsListBSFragment : AlertDialogFragment() {
                 if (action != MDMSupportedActions.LOCATE_DEVICE) {
                     listAdapter.successResponse(actionPosition)
 
-                    // Show snackbar and wait before dismiss
+                    // Show snackbar and wait before dismiss, unless the sheet has left by then
                     if (action == MDMSupportedActions.SCAN) {
                         handleActionSuccessResponse(action as MDMSupportedActions)
                         Handler(Looper.getMainLooper()).postDelayed({
+                            if (!isAdded) return@postDelayed
                             listAdapter.clearStatus(actionPosition)
                             actionPosition = RecyclerView.NO_POSITION
-                            dismiss()
+                            dismissAllowingStateLoss()
                         }, 800)
                     } else {
                         // Actions other than scan and locate keep the success mark for 800 ms
