@@ -26,6 +26,7 @@ import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
 import com.calvodex.uem.mdmcore.inventory.actions.OnActionBtnClick
 import com.calvodex.uem.mdmcore.inventory.groups.actions.GroupEditorViewModel
 import com.calvodex.uem.mdmcore.inventory.groups.actions.addmembers.AddMembersViewModel
+import com.calvodex.uem.mdmcore.inventory.groups.actions.list.GroupActionsFragment
 import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsListPagingAdapter
 import com.calvodex.uem.mdmcore.inventory.groups.list.GroupsPagingDataSource
 import com.calvodex.uem.mdmcore.inventory.groups.members.detail.GroupInfoBottomSheetFragment
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
@@ -87,7 +89,7 @@ class MDMGroupsJobsTest {
 
     @After
     fun stop() {
-        MDMCoreBuilder.setAppLockConfigured { false }
+        MDMCoreBuilder.setAppLockConfigured { false }.setHasMDMGrpMgmtWritePermission { false }
         server.stop()
     }
 
@@ -287,5 +289,41 @@ class MDMGroupsJobsTest {
                 .load(PagingSource.LoadParams.Append(25, 25, false))
         }
         assertTrue(server.actions().toString(), server.actions().any { it.path() == "api/v1/mdm/devices/tree/102" && it.query().orEmpty().contains("offset=25") })
+    }
+
+    @Test
+    fun groupDeletedFromItsActionSheetAsTheAppIsBackgroundedOrTheScreenRotatesClosesTheSheet() {
+        MDMCoreBuilder.setHasMDMGrpMgmtWritePermission { true }.setAppLockConfigured { true }
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        val idle = { condition: () -> Boolean -> // the delayed close must not run yet
+            val end = System.currentTimeMillis() + 10_000
+            while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        val leaves = listOf<(ActivityController<FragmentActivity>) -> Unit>(
+            { it.pause().saveInstanceState(Bundle()).stop() }, { it.recreate() })
+        for (leave in leaves) {
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val sheet = GroupActionsFragment.newInstance("41")
+            sheet.show(controller.get().supportFragmentManager, "actions")
+            val list = { sheet.view?.findViewById<RecyclerView>(com.calvodex.uem.mdmcore.R.id.recycler_view) }
+            val row = { list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) } }?.firstOrNull { "Delete group" in texts(it) } }
+            idle { row() != null }
+            row()!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<CustomDialog>().single()
+            dialog.rootView.findViewById<View>(com.calvodex.uem.uisdk.R.id.dialogPositiveBtn).performClick()
+            DeviceLockAuthenticator.handleDeviceAuthenticationResponse(
+                shadowOf(controller.get()).nextStartedActivityForResult.requestCode, Activity.RESULT_OK)
+            idle { dialog.rootView.findViewById<View>(com.calvodex.uem.uisdk.R.id.imgStatus).visibility == View.VISIBLE }
+            leave(controller) // during the delay before the sheet and its dialog close
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+            assertTrue(!sheet.isAdded)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

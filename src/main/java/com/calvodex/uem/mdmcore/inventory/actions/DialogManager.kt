@@ -104,8 +104,10 @@ class DialogManager private constructor(
         /** Clears the shown status and dismisses the dialog after a short delay. */
         fun delayAndShowActionStatus(dialog: CustomDialog) {
             // The handler is posted to the main looper, so it runs on the UI thread whatever
-            // thread calls it. It clears the status and then dismisses after 1500 ms.
+            // thread calls it. It clears the status and then dismisses after 1500 ms, unless the
+            // dialog has left by then (the screen rotated).
             Handler(Looper.getMainLooper()).postDelayed({
+                if (!dialog.isAdded) return@postDelayed
                 dialog.clearStatus()
                 dialog.dismiss()
             }, 1500L)

@@ -145,9 +145,10 @@ class GroupActionsFragment : AlertDialogFragment() {
                                     listAdapter.clearStatus(actionPosition)
                                     if (actionId == MDMSupportedActions.DELETE_GROUP.actionItemId) {
                                         // Tells observers of the shared view model to reload
-                                        // before this sheet closes.
+                                        // before this sheet closes; a sheet that has left by then
+                                        // (the screen rotated) is not closed again.
                                         viewModel.refreshAdapter.value = true
-                                        dismiss()
+                                        if (isAdded) dismissAllowingStateLoss()
                                     }
 
                                 }
