@@ -20,6 +20,7 @@ import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.storage.PersistenceHelper
 import com.calvodex.uem.mdmcore.enrollment.EnrollmentViewModel
+import com.calvodex.uem.mdmcore.enrollment.types.NFCScannerFragment
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionHelper
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListBSFragment
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListViewModel
@@ -264,5 +265,34 @@ class MDMJobsTest {
         is android.widget.TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @Test
+    fun nfcTagResultAfterTheAppIsBackgroundedClosesTheSheet() {
+        val p = "android.app.extra.PROVISIONING_" // an Android Enterprise template's advanced enrollment data
+        val data = org.json.JSONObject(mapOf("${p}DEVICE_ADMIN_COMPONENT_NAME" to "com.example.mdm/.Admin",
+            "${p}DEVICE_ADMIN_PACKAGE_DOWNLOAD_LOCATION" to "http://mdm.example.com/agent.apk", "${p}DEVICE_ADMIN_SIGNATURE_CHECKSUM" to "abc",
+            "${p}SKIP_ENCRYPTION" to "false", "${p}LEAVE_ALL_SYSTEM_APPS_ENABLED" to "true",
+            "${p}ADMIN_EXTRAS_BUNDLE" to mapOf("TV" to "1", "Fqdn" to "mdm.example.com", "CI" to "1", "Port" to "443", "Token" to "t", "TN" to "91"))).toString()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val sheet = NFCScannerFragment().apply { arguments = Bundle().apply { putString("FragmentBundleEnrollmentData", data) } }
+        sheet.show(controller.get().supportFragmentManager, "NFCManagerFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.onNfcDetected(null) // a tag without NDEF: the failure shows, and the sheet closes 1.5 s later
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        controller.pause().saveInstanceState(Bundle()).stop() // the app goes to the background during the delay
+        val crashes = mutableListOf<Throwable>() // a coroutine's crash reaches the thread's handler, which ends the app
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val end = System.currentTimeMillis() + 10_000 // the close's delay runs on the real clock
+            while (sheet.isAdded && crashes.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50)
+            }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(!sheet.isAdded)
     }
 }

@@ -202,9 +202,10 @@ class NFCScannerFragment : BottomSheetDialogFragment() {
                     //Auto dismiss dialog after showing the write status
                     LaunchedEffect(Unit) {
                         // LaunchedEffect(Unit) starts once, when the status branch enters
-                        // composition, so recompositions do not restart the 1500 ms timer.
+                        // composition, so recompositions do not restart the 1500 ms timer. The app
+                        // may be in the background by then, so the close allows state loss.
                         delay(1500)
-                        dismiss()
+                        dismissAllowingStateLoss()
                     }
                 }
             }
