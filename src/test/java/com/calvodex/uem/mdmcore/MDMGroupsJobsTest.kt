@@ -249,37 +249,27 @@ class MDMGroupsJobsTest {
     }
 
     @Test
-    fun distributionResultAfterTheAppIsBackgroundedClosesTheSheet() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val sheet = UpdateAppsBottomSheetFragment.newDistributionInstance(
-            appDetails = listOf("71" to "1"), targetIds = listOf("9001"), isDeviceTarget = true, onActionBtnClick = listener)
-        sheet.show(controller.get().supportFragmentManager, "distribute")
-        shadowOf(Looper.getMainLooper()).idle()
-        sheet.requireDialog().findViewById<View>(com.calvodex.uem.mdmcore.R.id.updateButton).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (server.actions().none { it.method() == "POST" } && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        controller.pause().saveInstanceState(Bundle()).stop() // the app goes to the background during the delay
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+    fun distributionResultAfterTheAppIsBackgroundedOrTheScreenRotatesDoesNotCrash() {
+        val leaves = listOf<(ActivityController<FragmentActivity>) -> Unit>(
+            { it.pause().saveInstanceState(Bundle()).stop() }, { it.recreate() })
+        for (leave in leaves) {
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val sheet = UpdateAppsBottomSheetFragment.newDistributionInstance(
+                appDetails = listOf("71" to "1"), targetIds = listOf("9001"), isDeviceTarget = true, onActionBtnClick = listener)
+            sheet.show(controller.get().supportFragmentManager, "distribute")
+            shadowOf(Looper.getMainLooper()).idle()
+            val posts = server.actions().count { it.method() == "POST" }
+            sheet.requireDialog().findViewById<View>(com.calvodex.uem.mdmcore.R.id.updateButton).performClick()
+            val end = System.currentTimeMillis() + 10_000
+            while (server.actions().count { it.method() == "POST" } == posts && System.currentTimeMillis() < end) Thread.sleep(20)
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            leave(controller) // during the delay before the result shows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+            assertTrue(!sheet.isAdded)
+        }
+        // The backgrounded sheet reports its result; the one that rotated away has left.
         assertEquals(listOf("ok"), results)
-    }
-
-    @Test
-    fun distributionResultAfterTheScreenRotatesIsDropped() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val sheet = UpdateAppsBottomSheetFragment.newDistributionInstance(
-            appDetails = listOf("71" to "1"), targetIds = listOf("9001"), isDeviceTarget = true, onActionBtnClick = listener)
-        sheet.show(controller.get().supportFragmentManager, "distribute")
-        shadowOf(Looper.getMainLooper()).idle()
-        sheet.requireDialog().findViewById<View>(com.calvodex.uem.mdmcore.R.id.updateButton).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (server.actions().none { it.method() == "POST" } && System.currentTimeMillis() < end) Thread.sleep(20)
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        controller.recreate() // the screen rotates during the delay
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        assertTrue(!sheet.isAdded)
     }
 
     @Test
