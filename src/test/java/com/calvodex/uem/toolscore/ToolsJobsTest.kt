@@ -256,4 +256,27 @@ class ToolsJobsTest {
         waitFor { activity.window.decorView.shows(activity.getString(R.string.remotecontrol_settings_saved_success)) }
         assertTrue((viewModel.uiState.value as RCSettingsUiState.Success).isSaveEnabled)
     }
+
+    @Test
+    fun consoleStillRunsCommandsAfterTheAppWasBrieflyInTheBackground() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = controller.get()
+        var ready = false
+        ToolsActionUtils.checkIfAnyPrerequisiteNeeded(activity, RAPSupportedActions.COMMAND_PROMPT, activity.lifecycleScope, "301", "Windows") { ok, _ -> ready = ok }
+        waitFor { ready }
+        confirm(ToolsActionHandler(activity, activity.lifecycleScope)
+            .getDialogForAction(RAPSupportedActions.COMMAND_PROMPT, listOf("301"), "FIN-LAPTOP-01", "Windows", listener))
+        waitFor { results.isNotEmpty() }
+        val console = show(CmdConsoleFragment().apply {
+            arguments = CmdConsoleFragmentArgs(results.single().second, "301", "Windows", RAPSupportedActions.COMMAND_PROMPT).toBundle()
+        }).requireView()
+        val output = console.findViewById<TextView>(R.id.cmdConsole)
+        waitFor { output.text.contains("Stand-in console") }
+        controller.pause().saveInstanceState(android.os.Bundle()).stop().start().resume() // the user switches apps and back
+        console.findViewById<EditText>(R.id.dummyEditText).apply {
+            setText("dir")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        waitFor { output.text.contains("Stand-in ran: dir") }
+    }
 }

@@ -1322,12 +1322,17 @@ class CmdConsoleFragment : Fragment() {
         super.onStop()
         canExitDialogBeShown = false
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        // Leaving the screen closes the socket without popping the back stack.
-        closeWebSocket()
 
         BuilderData.tabletActivityConfig?.setToolbarVisibility(true)
         BuilderData.tabletActivityConfig?.setDetailFragmentVisible(true, true)
         toShowBottomBar()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Leaving the screen closes the socket without popping the back stack; the socket stays
+        // open while the app is only in the background.
+        closeWebSocket()
     }
 
     override fun onDetach() {
