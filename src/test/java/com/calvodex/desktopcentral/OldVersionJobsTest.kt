@@ -482,4 +482,26 @@ class OldVersionJobsTest {
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { texts(it.window!!.decorView).contains(console.getString(R.string.dc_mobileapp_cmd_socket_failed)) } == true }
         assertEquals(console.getString(R.string.dc_mobileapp_cmd_reconnect), (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).text)
     }
+
+    // Two computers' details opened one over the other: the first one's Software tab still searches its own computer.
+    @Test
+    fun oldComputerSoftwareTabSearchesItsOwnComputerAfterAnotherOpened() {
+        signIn()
+        val computers = Robolectric.buildActivity(ComputerActivity::class.java).setup().get().findViewById<ListView>(R.id.list)
+        waitFor { rows(computers).contains("MKT-MAC-03") }
+        val software = { row: Int ->
+            (computers.adapter as HeaderViewListAdapter).wrappedAdapter.getView(row, null, computers).performClick()
+            val details = Robolectric.buildActivity(ComputerDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            waitFor { details.supportFragmentManager.fragments.any { it is ComputerSoftware<*> && it.view != null } }
+            details.supportFragmentManager.fragments.single { it is ComputerSoftware<*> }.requireView().findViewById<ListView>(R.id.list)
+        }
+        val first = software(0)
+        waitFor { rows(first).contains("Mozilla Firefox") }
+        val third = software(2)
+        waitFor { rows(third).contains("7-Zip") }
+        val before = first.adapter
+        first.findViewById<SearchView>(R.id.search).setQuery("fire", true)
+        waitFor { first.adapter !== before }
+        assertTrue(rows(first).contains("Mozilla Firefox"))
+    }
 }

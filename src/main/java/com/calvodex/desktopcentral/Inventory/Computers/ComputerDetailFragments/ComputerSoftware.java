@@ -41,10 +41,9 @@ import org.json.JSONObject;
 public class ComputerSoftware <T extends Serializable> extends Fragment
 {
     /**
-     * Static, so every instance of this fragment shares one value. onCreateView overwrites it from
-     * the arguments each time.
+     * This fragment's own computer. onCreateView sets it from the arguments each time.
      */
-    static ScanComputerData scanComputerData;
+    ScanComputerData scanComputerData;
     ComputerData computerData;
     public  ComputerDetailActivity parent;
     Context context;
