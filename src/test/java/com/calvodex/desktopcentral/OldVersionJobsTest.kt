@@ -46,6 +46,7 @@ import com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListVie
 import com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity
 import com.calvodex.desktopcentral.mdm.inventory.devices.detail.fragments.CommandHistoryFragment
 import com.calvodex.desktopcentral.som.computer.SomComputerActivity
+import com.calvodex.desktopcentral.som.computer.SomComputerDetailActivity
 import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeActivity
 import com.calvodex.desktopcentral.supportandsettings.ContactUs
 import com.calvodex.desktopcentral.supportandsettings.ContactUsHelper
@@ -503,5 +504,31 @@ class OldVersionJobsTest {
         first.findViewById<SearchView>(R.id.search).setQuery("fire", true)
         waitFor { first.adapter !== before }
         assertTrue(rows(first).contains("Mozilla Firefox"))
+    }
+
+    // A SOM computer's details paged from an installed agent to one yet to install: the menu offers what the shown computer needs.
+    @Test
+    fun oldSomComputerDetailsMenuFollowsThePagedComputersAgent() {
+        val answer = data.resolve("GET/api/_/som/computers.json")
+        val saved = Files.readAllBytes(answer)
+        val changed = JSONObject(String(saved))
+        changed.getJSONObject("message_response").getJSONArray("computers").getJSONObject(1).put("installation_status", "21")
+        Files.writeString(answer, changed.toString())
+        try {
+            val list = signedIn(SomComputerActivity::class.java).findViewById<ListView>(R.id.listView)
+            waitFor { rows(list).contains("DEV-UBUNTU-02") }
+            list.performItemClick(null, list.headerViewsCount, 0)
+            val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == SomComputerDetailActivity::class.java.name }
+            val details = Robolectric.buildActivity(SomComputerDetailActivity::class.java, intent).setup().get()
+            val offered = {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                listOf(R.id.install_agent, R.id.uninstall_agent).filter { details.toolbar.menu.findItem(it).isVisible }
+            }
+            assertEquals(listOf(R.id.uninstall_agent), offered())
+            shadowOf(details).clickMenuItem(R.id.forward)
+            assertEquals(listOf(R.id.install_agent), offered())
+        } finally {
+            Files.write(answer, saved)
+        }
     }
 }

@@ -92,6 +92,7 @@ public class DetailActivity extends BaseDrawerActivity {
                     @Override
                     public void onPageSelected(int position) {
                         pageSelection(position);
+                        invalidateOptionsMenu();
                     }
 
                     @Override

@@ -27,6 +27,7 @@ public class SomComputerDetailActivity extends DetailActivity {
     private boolean enableInstallAgentInMenu = false;
     private boolean enableUnInstallAgentInMenu = false;
     private boolean somWritePermission = false;
+    private ArrayList<String> installStatuses;
 
 
     @Override
@@ -36,7 +37,21 @@ public class SomComputerDetailActivity extends DetailActivity {
 
         // A missing extra means no write permission, so no action items are shown.
         somWritePermission = getIntent().getBooleanExtra("som_write_permission", false);
-        String installStatus = getIntent().getStringExtra("som_comp_install_status");
+        // One status per page, in page order.
+        installStatuses = getIntent().getStringArrayListExtra("som_comp_install_status");
+    }
+
+    @Override
+    protected boolean isRootNavigationActivity() {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The findItem calls below rely on the menu items being present once super returns.
+        super.onCreateOptionsMenu(menu);
+        // The menu is built again on each page change, so the status is the shown computer's.
+        String installStatus = installStatuses == null ? null : installStatuses.get(currentPosition);
         // With no status, both flags stay false and neither install nor uninstall is shown.
         if(installStatus != null) {
             // Installed, or a failed uninstall, offers uninstall. Every other status offers
@@ -50,17 +65,6 @@ public class SomComputerDetailActivity extends DetailActivity {
                 enableUnInstallAgentInMenu = false;
             }
         }
-    }
-
-    @Override
-    protected boolean isRootNavigationActivity() {
-        return false;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        // The findItem calls below rely on the menu items being present once super returns.
-        super.onCreateOptionsMenu(menu);
 
         // Enable menu items only when user has write permission
         if(somWritePermission) {

@@ -78,7 +78,7 @@ class SomComputerDetailWrapper {
         computerDetailIntent.putExtra("ComputerPosition", position)
         computerDetailIntent.putExtra("navigationDrawerPosition", 102)
         computerDetailIntent.putExtra("som_write_permission", hasActionPermission)
-        computerDetailIntent.putExtra("som_comp_install_status", computerDetailList[position].installationStatus)
+        computerDetailIntent.putStringArrayListExtra("som_comp_install_status", ArrayList(computerDetailList.map { it.installationStatus }))
         if (hasActionPermission) {
             // Users without action permission get the plain detail menu.
             computerDetailIntent.putExtra("menuId", R.menu.som_computer_detail_menu)
