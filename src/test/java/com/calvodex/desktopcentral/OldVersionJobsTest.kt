@@ -60,6 +60,7 @@ import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity
 import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownDetailActivity
 import com.calvodex.desktopcentral.tools.wol.WolActivity
 import com.calvodex.desktopcentral.tools.wol.WolDetailActivity
+import com.calvodex.notificationlibrary.RemoteMessageWrapper
 import com.google.firebase.FirebaseApp
 import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
 import java.nio.file.Files
@@ -530,5 +531,13 @@ class OldVersionJobsTest {
         } finally {
             Files.write(answer, saved)
         }
+    }
+
+    // A push whose payload is not JSON is dropped: the old Application's message handler does not throw.
+    @Test
+    fun oldPushWhosePayloadIsNotJsonIsDropped() {
+        signIn()
+        val data = mapOf("title" to "Security News", "message" to "New advisories", "payload" to "not json")
+        assertTrue(app.onMessageReceived(RemoteMessageWrapper(null, data, null, "m1", null, null, 0, null, 0)))
     }
 }

@@ -35,6 +35,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -87,10 +88,15 @@ class DCNotificationReceiver(private val context: Context) {
                 jsonContent.put(key, remoteMessage.data?.get(key))
             }
 
-            // JSONObject throws on a payload that is not valid JSON, and the index read throws
-            // when "n_type" is absent. Both happen before the login check below.
-            val payloadData = JSONObject(remoteMessage.data?.get("payload"))
-            val notificationType: Any? = payloadData["n_type"]
+            // A payload that is not valid JSON is tracked and dropped before the login check below.
+            // A missing "n_type" reads as null, which posts nothing further down.
+            val payloadData = try {
+                JSONObject(remoteMessage.data?.get("payload"))
+            } catch (e: JSONException) {
+                TrackingService.addEvent(ZAEvents.Notification.Invalid_Notification_Data, hashMapOf("Error" to "Invalid Payload"))
+                return
+            }
+            val notificationType: Any? = payloadData.opt("n_type")
 
             // A logged-out device unregisters from push so that no further messages arrive.
             if (!LoginActionHandler.isAppLoggedIn(context)) {

@@ -29,6 +29,7 @@ import com.calvodex.notificationlibrary.RemoteMessageWrapper
 import com.calvodex.notificationlibrary.persistence.PopulateDbAsync
 import com.zoho.apptics.analytics.ZAEvents
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import java.text.SimpleDateFormat
@@ -347,7 +348,12 @@ class NotificationReceiver(private val context: Context) {
             notificationJSONObject.put(key, remoteMessage.data?.get(key))
         }
 
-        val notificationData = NotificationData(notificationJSONObject)
+        val notificationData = try {
+            NotificationData(notificationJSONObject)
+        } catch (e: JSONException) {
+            TrackingService.addEvent(ZAEvents.Notification.Invalid_Notification_Data, hashMapOf("error" to "payload is not valid JSON"))
+            return
+        }
 
         // Known modules go through permission and type checks. Any other module id takes the
         // generic path.
