@@ -126,6 +126,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(), SpeechListener.List
         super.onDestroy()
         // shutdown releases the speech engine held since onCreate.
         tts?.shutdown()
+        (mService as? GoogleInBuildListener)?.destroy()
     }
 
     override fun onBeginningOfSpeech() {

@@ -2,6 +2,7 @@ package com.calvodex.desktopcentral
 
 import android.app.Activity
 import android.app.KeyguardManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -60,8 +61,10 @@ import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity
 import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownDetailActivity
 import com.calvodex.desktopcentral.tools.wol.WolActivity
 import com.calvodex.desktopcentral.tools.wol.WolDetailActivity
+import com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity
 import com.calvodex.notificationlibrary.RemoteMessageWrapper
 import com.google.firebase.FirebaseApp
+import com.zoho.chatbotclient.speech_recognizers.VoiceCommandService
 import com.zoho.assist.ui.streaming.streaming.view.StreamActivity
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
@@ -80,6 +83,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import standin.server.StandInServer
 
 /** The other version's screens on its own Application, against the stand-in server. */
@@ -539,5 +543,15 @@ class OldVersionJobsTest {
         signIn()
         val data = mapOf("title" to "Security News", "message" to "New advisories", "payload" to "not json")
         assertTrue(app.onMessageReceived(RemoteMessageWrapper(null, data, null, "m1", null, null, 0, null, 0)))
+    }
+
+    // The voice assistant releases its speech recognizer when the screen is destroyed (no voice service runs, so
+    // the screen keeps its own recognizer).
+    @Test
+    fun oldVoiceAssistantReleasesItsRecognizerAtDestroy() {
+        signIn()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, VoiceCommandService::class.java))
+        Robolectric.buildActivity(ZiaVoiceAsstActivity::class.java).setup().destroy()
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed)
     }
 }

@@ -86,4 +86,11 @@ class GoogleInBuildListener(private val context: Context) : SpeechListener, Reco
     override fun stopListening() {
         recognizer.stopListening()
     }
+
+    /**
+     * Releases the recognizer and its service binding; the owner calls it when it is destroyed.
+     */
+    fun destroy() {
+        recognizer.destroy()
+    }
 }
