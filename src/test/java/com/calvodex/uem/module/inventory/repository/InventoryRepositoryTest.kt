@@ -6,6 +6,7 @@ import com.calvodex.uem.framework.core.ServerDataHandler
 import com.calvodex.uem.framework.helper.UEMMobileFW
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorParser
 import com.calvodex.uem.framework.network.APIModelParser
 import com.calvodex.uem.module.inventory.datamodels.inventorysummary.InvComputerSummaryDCAPIModel
 import com.calvodex.uem.framework.model.datamodels.commondata.summary.inventory.InventorySummaryLegacyAPIModel
@@ -63,5 +64,12 @@ class InventoryRepositoryTest {
         assertNull(summary)
         assertEquals(404, error!!.httpError.statusCode)
         assertEquals("API is not supported by current server", error.serverError.apiErrorDescription)
+    }
+
+    @Test
+    fun validationFailureAfterAServerErrorDoesNotCarryItsDescription() {
+        fetch<InvComputerSummaryDCAPIModel> { InventoryRepository.getInvComputerSummary("999", apiResponseParser = it) }
+        val error = ErrorParser.getDefaultErrorForFailedValidation().second!!
+        assertEquals("", error.serverError.apiErrorDescription)
     }
 }

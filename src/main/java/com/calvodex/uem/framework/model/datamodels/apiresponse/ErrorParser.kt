@@ -58,7 +58,7 @@ object ErrorParser {
     }
 
     fun getDefaultErrorForFailedValidation(): Pair<Boolean, ErrorModel?> =
-        Pair(false, ErrorModel(Enums.Error.UNKNOWN_ERROR, HttpError(0, "Invalid response from server")))
+        Pair(false, ErrorModel(parseError("Invalid response from server"), HttpError(0, "Invalid response from server")))
 
     internal fun toErrorHandler(errorModel: ErrorModel): ErrorHandler = ErrorHandler(
         errorCode = errorModel.httpError.statusCode,
