@@ -295,4 +295,11 @@ class MDMJobsTest {
         assertEquals(emptyList<Throwable>(), crashes)
         assertTrue(!sheet.isAdded)
     }
+
+    @Test
+    fun mobileListKeepsTheDevicesAfterAMalformedOne() {
+        val devices = MDMDeviceModel().parseJSON(
+            """{"devices":["9004",{"device_id":"9005","device_name":"Kiosk phone"}]}""")
+        assertEquals(listOf("9005"), devices.map { it.deviceId })
+    }
 }

@@ -175,8 +175,8 @@ class MDMDeviceModel {
             // A missing "devices" key gives null here, and the cast throws into the outer catch.
             val devices = jsonObjects["devices"] as JsonArray
             for (value in devices) {
-                // A failure on one device stops the whole loop. Devices parsed before it are
-                // returned, and the device that failed and every later one are dropped.
+                // A failure on one device drops only that device; the devices before and after
+                // it are returned.
                 try {
                     val valObject = value as JsonObject
                     val model = MDMDeviceModel()
@@ -221,9 +221,9 @@ class MDMDeviceModel {
                     jsonDataList.add(model)
                 } catch (e: Exception) {
                     Logger.e("ParseErr-MDMDevicesData\n$e")
-                    // This exits the device loop without rethrowing, so the outer catch does not
-                    // run for per-device errors.
-                    break
+                    // This skips to the next device without rethrowing, so the outer catch does
+                    // not run for per-device errors.
+                    continue
                 }
             }
         } catch (e: Exception) {
