@@ -26,6 +26,8 @@ import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListBSFragment
 import com.calvodex.uem.mdmcore.inventory.actions.MDMActionsListViewModel
 import com.calvodex.uem.mdmcore.inventory.actions.MDMInvActionsDialogManager
 import com.calvodex.uem.mdmcore.inventory.actions.RecentCommandsHandler
+import com.calvodex.uem.mdmcore.inventory.actions.locateus.locationhistory.LocationHistoryFragment
+import com.calvodex.uem.mdmcore.inventory.actions.locateus.map.HistoryCallback
 import com.calvodex.uem.mdmcore.inventory.actions.remotecontrol.MDMCloudRdsController
 import com.calvodex.uem.mdmcore.inventory.devices.details.MobDeviceDetailsViewModel
 import com.calvodex.uem.mdmcore.inventory.devices.details.pager.MDMDeviceDetailPagerViewModel
@@ -35,6 +37,7 @@ import com.calvodex.uem.mdmcore.inventory.search.SearchFilterModel
 import com.calvodex.uem.module.mdm.actions.MDMRCSessionStatus
 import com.calvodex.uem.module.mdm.actions.MDMRecentCommandStatus
 import com.calvodex.uem.module.mdm.actions.MDMSupportedActions
+import com.calvodex.uem.module.mdm.datamodels.actions.Location
 import com.calvodex.uem.module.mdm.datamodels.actions.MDMActionsModel
 import com.calvodex.uem.module.mdm.datamodels.mdm.MDMDeviceModel
 import com.calvodex.uem.module.mdm.helper.MDMEnumTypes
@@ -301,5 +304,17 @@ class MDMJobsTest {
         val devices = MDMDeviceModel().parseJSON(
             """{"devices":["9004",{"device_id":"9005","device_name":"Kiosk phone"}]}""")
         assertEquals(listOf("9005"), devices.map { it.deviceId })
+    }
+
+    @Test
+    fun locationHistorySheetClosesAfterRotationWithoutACrash() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val callback = object : HistoryCallback { override fun onClicked(locationData: Location?, address: String) {} }
+        LocationHistoryFragment("9001", callback, controller.get().window.decorView, true)
+            .show(controller.get().supportFragmentManager, "LocationHistory")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate() // the host's listener and view cannot be carried over, so the rebuilt sheet closes
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("LocationHistory"))
     }
 }

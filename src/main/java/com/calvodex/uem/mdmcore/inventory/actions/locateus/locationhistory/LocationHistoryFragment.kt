@@ -23,11 +23,15 @@ import com.calvodex.uem.uisdk.emptydataobserver.GenericErrorTemplate
 import com.calvodex.uem.uisdk.snackbar.SnackBarBuilder
 import com.calvodex.uem.uisdk.snackbar.SnackBarType
 
+/**
+ * The listener and the snackbar view belong to the host and cannot travel in the arguments, so a
+ * sheet the fragment manager rebuilds after a rotation or process restore has neither and closes.
+ */
 class LocationHistoryFragment(
-    val deviceId: String,
-    val listener: HistoryCallback,
-    val snackbarView: View,
-    val dismiss: Boolean,
+    val deviceId: String = "",
+    val listener: HistoryCallback? = null,
+    val snackbarView: View? = null,
+    val dismiss: Boolean = false,
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogLocationHistoryBinding? = null
@@ -71,6 +75,7 @@ class LocationHistoryFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null || snackbarView == null) return dismiss()
 
         emptyViewBinding = LayoutEmptyBinding.bind(binding.emptyViewLocate.root)
         // The device id must be set before the first-load check and the location fetch run.
