@@ -2,6 +2,11 @@ package com.calvodex.uem.mdmcore
 
 import android.app.Application
 import android.content.Context
+import android.nfc.INfcTag
+import android.nfc.NdefMessage
+import android.nfc.Tag
+import android.nfc.tech.Ndef
+import android.nfc.tech.TagTechnology
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -316,5 +321,28 @@ class MDMJobsTest {
         controller.recreate() // the host's listener and view cannot be carried over, so the rebuilt sheet closes
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("LocationHistory"))
+    }
+
+    @Test
+    fun nfcTagIsWrittenOffTheMainThread() {
+        val p = "android.app.extra.PROVISIONING_" // every key the tag's enrollment data needs
+        val data = org.json.JSONObject(listOf("DEVICE_ADMIN_COMPONENT_NAME", "DEVICE_ADMIN_PACKAGE_DOWNLOAD_LOCATION", "DEVICE_ADMIN_SIGNATURE_CHECKSUM",
+            "SKIP_ENCRYPTION", "LEAVE_ALL_SYSTEM_APPS_ENABLED").associate { p + it to "1" } +
+            (p + "ADMIN_EXTRAS_BUNDLE" to listOf("TV", "Fqdn", "CI", "Port", "Token", "TN").associateWith { "1" })).toString()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val sheet = NFCScannerFragment().apply { arguments = Bundle().apply { putString("FragmentBundleEnrollmentData", data) } }
+        sheet.show(controller.get().supportFragmentManager, "NFCManagerFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        var writtenOn: Thread? = null
+        val tagService = object : INfcTag.Default() { // the NFC service behind a tapped tag that holds NDEF data
+            override fun isTagUpToDate(cookie: Long) = true
+            override fun isNdef(nativeHandle: Int) = true
+            override fun ndefWrite(nativeHandle: Int, msg: NdefMessage?): Int { writtenOn = Thread.currentThread(); return 0 }
+        }
+        val tag = Tag(byteArrayOf(1), intArrayOf(TagTechnology.NDEF), arrayOf(Bundle()), 1, 0, tagService)
+        tag.setConnectedTechnology(TagTechnology.NDEF) // the test runtime's connect() does not reach the service
+        sheet.onNfcDetected(Ndef.get(tag))
+        waitFor { writtenOn != null }
+        assertTrue(writtenOn != Looper.getMainLooper().thread)
     }
 }

@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calvodex.uem.framework.apptics.event_tracker.TrackingService
 import com.calvodex.uem.framework.log.LogMaster
@@ -49,7 +50,10 @@ import com.calvodex.uem.mdmcore.enrollment.EnrollmentUtil
 import com.calvodex.uem.mdmcore.enrollment.EnrollmentViewModel
 import com.calvodex.uem.uisdk.snackbar.SnackBarBuilder
 import com.calvodex.uem.uisdk.snackbar.SnackBarType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Bottom sheet that waits for an NFC tap and writes the enrollment data passed in its arguments to
@@ -226,7 +230,8 @@ class NFCScannerFragment : BottomSheetDialogFragment() {
         nfcAdapter?.enableReaderMode(activity, { tag ->
             val ndef = Ndef.get(tag)
             // The reader-mode callback does not run on the main thread, so the state updates and
-            // snackbars in onNfcDetected are posted to the UI thread.
+            // snackbars in onNfcDetected are posted to the UI thread; the tag's blocking connect
+            // and write then move to an IO thread in writeNfcTag.
             activity?.runOnUiThread {
                 onNfcDetected(ndef)
             }
@@ -253,12 +258,12 @@ class NFCScannerFragment : BottomSheetDialogFragment() {
             //Build the ndef message to write to the NFC tag
             val ndefMessage = EnrollmentUtil.getNdefMessageForNFCTag(it)
             ndefMessage?.let { message ->
-                writeNfcTag(ndef, message)
+                lifecycleScope.launch { writeNfcTag(ndef, message) }
             }
         }
     }
 
-    private fun writeNfcTag(ndef: Ndef?, messageToWrite: NdefMessage) {
+    private suspend fun writeNfcTag(ndef: Ndef?, messageToWrite: NdefMessage) {
         // A null Ndef means the tag cannot hold NDEF data, so this branch reports a failure
         // without connecting to the tag.
         if (ndef == null) {
@@ -283,9 +288,11 @@ class NFCScannerFragment : BottomSheetDialogFragment() {
             // Any exception from connect or write, such as a lost, read-only or too-small tag,
             // ends in the failure state.
             try {
-                ndef.connect()
-                ndef.writeNdefMessage(messageToWrite)
-                ndef.close()
+                withContext(Dispatchers.IO) {
+                    ndef.connect()
+                    ndef.writeNdefMessage(messageToWrite)
+                    ndef.close()
+                }
                 viewModel.isSuccessNFC.value = true
                 LogMaster.info("NFCScannerFragment::writeNfcTag", "NFC tag writing is success")
                 TrackingService.addEvent("NFC_Enrollment", "NFC_Write_To_Tag_Success")
