@@ -275,8 +275,8 @@ class MDMJobsTest {
         else -> emptyList()
     }
 
-    @Test
-    fun nfcTagResultAfterTheAppIsBackgroundedClosesTheSheet() {
+    /** The NFC sheet shown over an activity, holding a template's advanced enrollment data. */
+    private fun showNfcScanner(): Pair<ActivityController<FragmentActivity>, NFCScannerFragment> {
         val p = "android.app.extra.PROVISIONING_" // an Android Enterprise template's advanced enrollment data
         val data = org.json.JSONObject(mapOf("${p}DEVICE_ADMIN_COMPONENT_NAME" to "com.example.mdm/.Admin",
             "${p}DEVICE_ADMIN_PACKAGE_DOWNLOAD_LOCATION" to "http://mdm.example.com/agent.apk", "${p}DEVICE_ADMIN_SIGNATURE_CHECKSUM" to "abc",
@@ -286,6 +286,12 @@ class MDMJobsTest {
         val sheet = NFCScannerFragment().apply { arguments = Bundle().apply { putString("FragmentBundleEnrollmentData", data) } }
         sheet.show(controller.get().supportFragmentManager, "NFCManagerFragment")
         shadowOf(Looper.getMainLooper()).idle()
+        return controller to sheet
+    }
+
+    @Test
+    fun nfcTagResultAfterTheAppIsBackgroundedClosesTheSheet() {
+        val (controller, sheet) = showNfcScanner()
         sheet.onNfcDetected(null) // a tag without NDEF: the failure shows, and the sheet closes 1.5 s later
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         controller.pause().saveInstanceState(Bundle()).stop() // the app goes to the background during the delay
@@ -325,14 +331,7 @@ class MDMJobsTest {
 
     @Test
     fun nfcTagIsWrittenOffTheMainThread() {
-        val p = "android.app.extra.PROVISIONING_" // every key the tag's enrollment data needs
-        val data = org.json.JSONObject(listOf("DEVICE_ADMIN_COMPONENT_NAME", "DEVICE_ADMIN_PACKAGE_DOWNLOAD_LOCATION", "DEVICE_ADMIN_SIGNATURE_CHECKSUM",
-            "SKIP_ENCRYPTION", "LEAVE_ALL_SYSTEM_APPS_ENABLED").associate { p + it to "1" } +
-            (p + "ADMIN_EXTRAS_BUNDLE" to listOf("TV", "Fqdn", "CI", "Port", "Token", "TN").associateWith { "1" })).toString()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val sheet = NFCScannerFragment().apply { arguments = Bundle().apply { putString("FragmentBundleEnrollmentData", data) } }
-        sheet.show(controller.get().supportFragmentManager, "NFCManagerFragment")
-        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = showNfcScanner().second
         var writtenOn: Thread? = null
         val tagService = object : INfcTag.Default() { // the NFC service behind a tapped tag that holds NDEF data
             override fun isTagUpToDate(cookie: Long) = true

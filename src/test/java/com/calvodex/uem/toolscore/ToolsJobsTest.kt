@@ -54,6 +54,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -65,6 +66,7 @@ import standin.server.StandInServer
 class ToolsJobsTest {
     private lateinit var server: StandInServer
     private lateinit var activity: FragmentActivity
+    private lateinit var controller: ActivityController<FragmentActivity>
     private val results = mutableListOf<Pair<ActionsInterface, String>>()
     private val listener = object : ActionStatusListener {
         override fun onActionSuccess(action: ActionsInterface, response: String) { results += action to response }
@@ -83,7 +85,8 @@ class ToolsJobsTest {
         // No signed-in user, no console gateway ports: a test that signs in leaves them in the tools core.
         BuilderData.userDetails = UserDetails()
         SysMgrUtil.sysManagerPrerequisites = null
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = controller.get()
     }
 
     @After
@@ -135,6 +138,12 @@ class ToolsJobsTest {
             onEditorAction(EditorInfo.IME_ACTION_DONE)
         }
         waitFor { output.text.contains("Stand-in ran: dir") }
+        controller.pause().saveInstanceState(android.os.Bundle()).stop().start().resume() // the user switches apps and back
+        console.findViewById<EditText>(R.id.dummyEditText).apply {
+            setText("ver")
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        waitFor { output.text.contains("Stand-in ran: ver") }
     }
 
     @Test
@@ -255,28 +264,5 @@ class ToolsJobsTest {
         viewModel.toggleSetting(RAPFWEnums.RCGeneralSettingsEnum.DISABLE_AERO_THEME, true)
         waitFor { activity.window.decorView.shows(activity.getString(R.string.remotecontrol_settings_saved_success)) }
         assertTrue((viewModel.uiState.value as RCSettingsUiState.Success).isSaveEnabled)
-    }
-
-    @Test
-    fun consoleStillRunsCommandsAfterTheAppWasBrieflyInTheBackground() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        activity = controller.get()
-        var ready = false
-        ToolsActionUtils.checkIfAnyPrerequisiteNeeded(activity, RAPSupportedActions.COMMAND_PROMPT, activity.lifecycleScope, "301", "Windows") { ok, _ -> ready = ok }
-        waitFor { ready }
-        confirm(ToolsActionHandler(activity, activity.lifecycleScope)
-            .getDialogForAction(RAPSupportedActions.COMMAND_PROMPT, listOf("301"), "FIN-LAPTOP-01", "Windows", listener))
-        waitFor { results.isNotEmpty() }
-        val console = show(CmdConsoleFragment().apply {
-            arguments = CmdConsoleFragmentArgs(results.single().second, "301", "Windows", RAPSupportedActions.COMMAND_PROMPT).toBundle()
-        }).requireView()
-        val output = console.findViewById<TextView>(R.id.cmdConsole)
-        waitFor { output.text.contains("Stand-in console") }
-        controller.pause().saveInstanceState(android.os.Bundle()).stop().start().resume() // the user switches apps and back
-        console.findViewById<EditText>(R.id.dummyEditText).apply {
-            setText("dir")
-            onEditorAction(EditorInfo.IME_ACTION_DONE)
-        }
-        waitFor { output.text.contains("Stand-in ran: dir") }
     }
 }
